@@ -1,0 +1,13 @@
+package cn.telnevio.remote.service.key;
+
+import cn.telnevio.remote.util.ArcVal;
+
+/**
+ * The overload with a flag takes an explicit value instead of the no-argument form.
+ */
+public interface SetAirClearFalg {
+
+	public byte[] airCleanKey();
+	
+	public byte[] airCleanKey(ArcVal.AIRCLEAR_FLAG airClearFlag);
+}

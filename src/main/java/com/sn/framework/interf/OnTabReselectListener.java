@@ -1,0 +1,8 @@
+package com.sn.framework.interf;
+
+/**
+ * Callback for selecting a tab that is already selected.
+ */
+public interface OnTabReselectListener {
+    void onTabReselect();
+}

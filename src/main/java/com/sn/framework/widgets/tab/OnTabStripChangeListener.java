@@ -1,0 +1,10 @@
+package com.sn.framework.widgets.tab;
+
+public interface OnTabStripChangeListener {
+
+	/**
+	 * Carries no page index, so listeners must read the current selection themselves.
+	 */
+	void onPageSelected();
+
+}

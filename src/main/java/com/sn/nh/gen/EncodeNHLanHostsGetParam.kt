@@ -1,0 +1,11 @@
+package com.sn.nh.gen
+
+import com.sn.nh.utils.JsonUtil
+
+/**
+ * Exposes JsonUtil's control point encoder as a function value typed Any.
+ */
+internal object EncodeNHLanHostsGetParam : (NHControlPointModel) -> Any {
+	override operator fun invoke(subModel: NHControlPointModel): Any =
+			JsonUtil.encodeNHControlPointModel(subModel)
+}

@@ -1,0 +1,19 @@
+package com.sn.nh.model
+
+import com.sn.nh.gen.GetDevType
+
+/**
+ * type stays null unless given; toString then prints "type:null".
+ */
+open class GetSimpleDevicesFromGwP(
+    var type: GetDevType? = null) 
+{
+    override fun toString(): String {
+        return StringBuffer().let {
+            it.append("[ Class: GetSimpleDevicesFromGwP").append("\t")
+            it.append("type:" + type).append(";")
+            it.append(" ]")
+            it.toString()
+        }
+    }
+}

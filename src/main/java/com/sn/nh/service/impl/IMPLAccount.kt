@@ -1,0 +1,144 @@
+package com.sn.nh.service.impl
+
+import com.sn.nh.Logger
+import com.sn.nh.R
+import com.sn.nh.db.removeFromDB
+import com.sn.nh.gen.ThirdAppType
+import com.sn.nh.gen.VcodeInfoUserExistType
+import com.sn.nh.manager.updateMsgTotal
+import com.sn.nh.model.toMsg
+import com.sn.nh.service.NHService
+import com.sn.nh.service.mAccountManager
+import com.sn.nh.utils.subscribeNone
+
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+
+/**
+ * Each call forwards to a helper taking mService. The listener methods below wrap service
+ * observables and map their items to messages.
+ */
+internal interface IMPLAccount {
+
+    val mService: NHService
+
+    fun loginByThirdApp(usrId: String?,accessToken: String?,appType: ThirdAppType): Observable<Void>
+        = mLoginByThirdApp(mService, usrId, accessToken, appType)
+
+    fun login(account: String?, pwd: String?): Observable<Void>
+        = mLogin(mService, account, pwd)
+
+    fun isConnected(): Boolean
+        = mIsConnected(mService)
+
+    fun logout(): Observable<Void>
+        = mLogout(mService)
+
+    fun autoLogin(): Observable<String>
+        = mAutoLogin(mService)
+
+
+    fun autoConnect()
+        = mAutoConnectOrLogin(mService)
+
+
+    fun vcode(phoneNum: String?, exist: VcodeInfoUserExistType?): Observable<Unit>
+        = mVcode(mService, phoneNum, exist)
+
+
+    fun registerAccount(user: String?, password: String?, vcode: String?): Observable<Unit>
+        = mRegisterAccount(mService, user, password, vcode)
+
+
+    fun resetPwd(user: String?, password: String?, vcode: String?): Observable<Unit>
+        = mResetPassWord(mService, user, password, vcode)
+
+
+    fun setPwd(oldPwd: String?, newPwd: String?): Observable<Unit>
+        = mSetPassWord(mService, oldPwd, newPwd)
+
+
+    // A repeated login elsewhere logs this client out and reports it
+    fun subscribeConflitListener(): Observable<String>
+        = Observable.create { emitter: ObservableEmitter<String> ->
+        mService.loginRepeatObservable.subscribe {
+            // Logout is started but not awaited, so subscribers may get the message before logout
+            // finishes.
+            mLogout(mService, true).subscribeNone()
+            emitter.onNext(it.toMsg(mService))
+        }
+    }
+
+
+    fun updateConfigInfo(nid: String?) {
+        Logger.w(LOG_TAG, "Start Update $nid-Conf")
+
+        // Does nothing when there is no account manager or the gateway is unknown.
+        mAccountManager?.getGateway(nid)?.let {
+            mAccountManager?.appModelGetCloud(it)
+        }
+
+    }
+
+    fun subscribeConfigUpdateListener(): Observable<Pair<String, String>>
+        = Observable.create { emitter: ObservableEmitter<Pair<String, String>> ->
+        mService.configUpdateObservable.subscribe {
+            val gw = mAccountManager?.getGateway(it.dnid)
+            // Falls back to the dnid text when the gateway is unknown or has no name.
+            val gwTitle = gw?.name?.value ?: "${it.dnid}"
+            val gwMsg = String.format(mService.getString(R.string.msg_config_update), gwTitle)
+            emitter.onNext(Pair(it.dnid, gwMsg))
+        }
+    }
+
+
+    fun subscribeGwRemovedListener(): Observable<Pair<String, String>>
+        = Observable.create { emitter: ObservableEmitter<Pair<String, String>> ->
+        mService.gwRemovedObservable.subscribe {
+            val gw = mAccountManager?.getGateway(it)
+            val gwTitle = gw?.name?.value ?: "$it"
+            val gwMsg = String.format(mService.getString(R.string.msg_now_gw_removed),gwTitle)
+            emitter.onNext(Pair(it,gwMsg))
+        }
+    }
+
+    fun subscribeGwKickedListener(): Observable<Pair<String, String>>
+        = Observable.create { emitter: ObservableEmitter<Pair<String, String>> ->
+        mService.gwKickedObservable.subscribe {
+            val gw = mAccountManager?.getGateway(it)
+            val gwTitle = gw?.name?.value ?: "$it"
+            val gwMsg = String.format(mService.getString(R.string.msg_now_gw_kick),gwTitle)
+            emitter.onNext(Pair(it,gwMsg))
+        }
+    }
+
+    fun resetGwWithRemove(nid: String?) {
+
+        // For an unknown gateway, nothing is removed and the message total is not updated.
+        val gw = mAccountManager?.getGateway(nid) ?: return
+        gw.removeFromDB()
+        updateMsgTotal()
+
+        // The list is written back through the gateways property, not only changed in place. This
+        // is skipped when there is no list.
+        mAccountManager?.gateways?.let {
+            it.remove(gw)
+            mAccountManager?.gateways = it
+        }
+
+    }
+
+    fun subscribeWebConnectListener(): Observable<Pair<Boolean, String>>
+        = Observable.create { emitter: ObservableEmitter<Pair<Boolean,String>> ->
+        mService.webConnectObservable.subscribe {
+            emitter.onNext(it)
+        }
+    }
+
+    /**
+     * Returned directly, unlike the listeners above, which wrap a service observable in
+     * Observable.create.
+     */
+    fun subscribeLocalConnectListener(): Observable<Pair<Boolean, String>>
+        = mService.localConnectObservable
+}

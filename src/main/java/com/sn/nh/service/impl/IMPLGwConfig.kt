@@ -1,0 +1,23 @@
+package com.sn.nh.service.impl
+
+import com.sn.nh.gen.ZigbeeWhite
+import com.sn.nh.service.NHService
+import io.reactivex.Observable
+
+/**
+ * Implementers supply only mService; each default passes it through unchanged.
+ */
+interface IMPLGwConfig {
+    val mService: NHService
+
+    fun startUpdateGwConf(sn: String?): Observable<GwConfigSwitchState> = mStartUpdateGwConf(mService, sn)
+
+    fun getZigbeeList(sn: String?): Observable<List<ZigbeeWhite>> = mGetZigbeeList(mService, sn)
+
+    /**
+     * A null sn or list is forwarded unchecked.
+     */
+    fun uploadZigbeeList(sn: String?, zigbeeWhite: Array<ZigbeeWhite>?): Observable<Unit> = mUploadZigbeeList(mService, sn, zigbeeWhite)
+
+    fun setZigbeeEnable(sn: String?): Observable<Unit> = mSetZigbeeEnable(mService, sn)
+}

@@ -1,0 +1,11 @@
+package com.sn.nh.service.impl
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Success consumer that discards the Unit value it receives.
+ */
+internal object StudyIRDone : Consumer<Unit> {
+    override fun accept(t: Unit) {
+    }
+}

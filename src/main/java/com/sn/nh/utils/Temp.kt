@@ -1,0 +1,8 @@
+package com.sn.nh.utils
+
+import com.sn.nh.model.NHBaseViewModel
+
+/**
+ * Private, so nothing outside this file can reference it.
+ */
+private class Temp:NHBaseViewModel()

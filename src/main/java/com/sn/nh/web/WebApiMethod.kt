@@ -1,0 +1,9 @@
+package com.sn.nh.web
+
+/**
+ * HTTP methods a web API request can use.
+ */
+enum class WebApiMethod{
+    GET,
+    POST
+}

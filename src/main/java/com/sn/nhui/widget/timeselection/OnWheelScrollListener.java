@@ -1,0 +1,20 @@
+package com.sn.nhui.widget.timeselection;
+
+/**
+ * Lets callers react to the start and end of wheel scrolling instead of to each item change.
+ */
+public interface OnWheelScrollListener {
+    /**
+     * Callback method to be invoked when scrolling started.
+     * @param wheel
+     *     the wheel view whose state has changed.
+     */
+    void onScrollingStarted(WheelView wheel);
+
+    /**
+     * Callback method to be invoked when scrolling ended.
+     * @param wheel
+     *     the wheel view whose state has changed.
+     */
+    void onScrollingFinished(WheelView wheel);
+}

@@ -1,0 +1,141 @@
+package org.telnevio.vsip.service.impl.ethernet.reflect;
+
+import java.lang.reflect.Method;
+
+import org.telnevio.vsip.util.Log;
+
+/**
+ * Reflective wrapper around an already obtained platform EthernetManager object. Calls return
+ * defaults instead of throwing.
+ */
+public class EthernetManager extends Reflection {
+	private static final String TAG = "EthernetManager";
+	private static final String ETHERNETMANAGER_CLASSNAME = "android.net.ethernet.EthernetManager";
+	public static final String ETH_SERVICE = "ethernet";
+
+
+	public static int ETH_DEVICE_SCAN_RESULT_READY;
+	public static String ETH_STATE_CHANGED_ACTION;
+	public static String NETWORK_STATE_CHANGED_ACTION;
+	public static String EXTRA_NETWORK_INFO;
+	public static String EXTRA_ETH_STATE;
+	public static String EXTRA_PREVIOUS_ETH_STATE;
+	public static int ETH_STATE_UNKNOWN;
+	public static int ETH_STATE_DISABLED;
+	public static int ETH_STATE_ENABLED;
+
+	static {
+		// Lookups run in order inside one try. The first missing field leaves it and every later
+		// field at null or 0, so all three ETH_STATE_* values may read 0.
+		try {
+			ETH_DEVICE_SCAN_RESULT_READY = (Integer) getStaticProperty(
+					ETHERNETMANAGER_CLASSNAME, "ETH_DEVICE_SCAN_RESULT_READY");
+			ETH_STATE_CHANGED_ACTION = (String) getStaticProperty(
+					ETHERNETMANAGER_CLASSNAME, "ETH_STATE_CHANGED_ACTION");
+			NETWORK_STATE_CHANGED_ACTION = (String) getStaticProperty(
+					ETHERNETMANAGER_CLASSNAME, "NETWORK_STATE_CHANGED_ACTION");
+			EXTRA_NETWORK_INFO = (String) getStaticProperty(
+					ETHERNETMANAGER_CLASSNAME, "EXTRA_NETWORK_INFO");
+			EXTRA_ETH_STATE = (String) getStaticProperty(
+					ETHERNETMANAGER_CLASSNAME, "EXTRA_ETH_STATE");
+			EXTRA_PREVIOUS_ETH_STATE = (String) getStaticProperty(
+					ETHERNETMANAGER_CLASSNAME, "EXTRA_PREVIOUS_ETH_STATE");
+			ETH_STATE_UNKNOWN = (Integer) getStaticProperty(
+					ETHERNETMANAGER_CLASSNAME, "ETH_STATE_UNKNOWN");
+			ETH_STATE_DISABLED = (Integer) getStaticProperty(
+					ETHERNETMANAGER_CLASSNAME, "ETH_STATE_DISABLED");
+			ETH_STATE_ENABLED = (Integer) getStaticProperty(
+					ETHERNETMANAGER_CLASSNAME, "ETH_STATE_ENABLED");
+
+		} catch (Exception e) {
+		}
+	};
+
+	public Object mEthManager;
+
+	public EthernetManager(Object ethManager) {
+		this.mEthManager = ethManager;
+	}
+
+	/**
+	 * Returns 0 on failure, which cannot be told apart from a state constant equal to 0.
+	 */
+	public int getEthState() {
+		int result = 0;
+		try {
+			result = (Integer) invokeMethod(mEthManager,
+					"getEthernetConnectState");
+		} catch (Exception e) {
+		}
+		return result;
+	}
+
+	/**
+	 * The method is looked up with boolean.class directly. invokeMethod would search for
+	 * Boolean.class, taken from the boxed argument, and getMethod treats that as a different
+	 * parameter type.
+	 */
+	public void setEthEnabled(boolean enable) {
+		try {
+			Class c = mEthManager.getClass();
+			Object[] params = new Object[] { enable };
+			Method method = c.getMethod("setEthernetEnabled", boolean.class);
+			method.invoke(mEthManager, params);
+			Log.e(TAG, "setEthEnabled success");
+		} catch (Exception e) {
+			Log.e(TAG, "setEthEnabled failed" + e);
+		}
+	}
+
+	public boolean ethConfigured() {
+		boolean result = false;
+		try {
+			result = (Boolean) invokeMethod(mEthManager, "ethConfigured");
+		} catch (Exception e) {
+		}
+		return result;
+	}
+
+	/**
+	 * Returns null, not an empty array, when the call fails.
+	 */
+	public String[] getDeviceNameList() {
+		String[] result = null;
+		try {
+			result = (String[]) invokeMethod(mEthManager, "getDeviceNameList");
+		} catch (Exception e) {
+		}
+		return result;
+	}
+
+	public boolean isEthConfigured() {
+		boolean result = false;
+		try {
+			result = (Boolean) invokeMethod(mEthManager, "isEthConfigured");
+		} catch (Exception e) {
+		}
+		return result;
+	}
+	public Object getSavedEthConfig() {
+		Object result = null;
+		try {
+			result = invokeMethod(mEthManager, "getSavedEthConfig");
+		} catch (Exception e) {
+		}
+		return result;
+	}
+
+	/**
+	 * A null info throws NullPointerException here, outside the try. The log line below runs
+	 * whether or not the update succeeded.
+	 */
+	public void UpdateEthDevInfo(EthernetDevInfo info) {
+		Object[] params = new Object[] { (Object) info.getEthernetDevInfo() };
+		try {
+			invokeMethod(mEthManager, "UpdateEthDevInfo", params);
+		} catch (Exception e) {
+		}
+		Log.i(TAG, "UpdateEthDevInfo");
+	}
+
+}

@@ -1,0 +1,64 @@
+package utils
+
+import io.reactivex.Emitter
+
+/**
+ * Operator stack for infix-to-postfix conversion; operators leave through opEmitter in output
+ * order.
+ */
+internal class MyStack(private val opEmitter: Emitter<OP>?) {
+    private var top: OP? = null
+    private var strs = ArrayList<OP>()
+
+    /**
+     * Returns null on an empty stack because removeAt throws; top follows the new last element.
+     */
+    private fun pop(): OP? {
+        return try {
+            val result = strs.lastOrNull()
+            strs.removeAt(strs.size - 1)
+            top = strs.lastOrNull()
+            result
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    fun push(op: OP?) {
+        if (op != null) {
+            var bool = top?.canPush(op)
+            // Pops and emits while top has equal or higher priority, stopping if the stack
+            // empties.
+            while (bool != null && !bool) {
+                (pop() ?: break).let {
+                    opEmitter?.onNext(it)
+                }
+                bool = top?.canPush(op)
+            }
+            // ')' is never pushed: it drops the '(' or function left on top, emitting functions
+            // but not '('.
+            if (op == OP.Right) {
+                if (top != null) {
+                    val op = pop()
+                    if (op != null && op != OP.Left) opEmitter?.onNext(op)
+                }
+            } else {
+                top = op
+                strs.add(op)
+            }
+            // Once on the stack, functions and '(' take the lowest priority
+            if (op.continueLeft()) op.num = -2
+        }
+    }
+
+    /**
+     * Emits the remaining operators top first, then empties the stack.
+     */
+    fun clear() {
+        for (op in strs.reversed()) {
+            opEmitter?.onNext(op)
+        }
+        strs.clear()
+        top = null
+    }
+}

@@ -1,0 +1,65 @@
+package utils
+
+/**
+ * num is priority: higher binds tighter, 100 marks '(' and functions; num is mutable.
+ */
+enum class OP(var op: String, var num: Int) {
+    Left("(", 100),
+
+    Random("random(", 100),
+    Abs("abs(", 100),
+    ACos("acos(", 100),
+    ASin("asin(", 100),
+    ATan("atan(", 100),
+    Cos("cos(", 100),
+    Len("len(", 100),
+    Round("round(", 100),
+    Sin("sin(", 100),
+    Tan("tan(", 100),
+    Urlencode("urlencode(", 100),
+    Max("max(", 100),
+    Min("min(", 100),
+    Pow("pow(", 100),
+    If("if(", 100),
+
+    And("&&", 3),
+    Or("||", 3),
+    Not("!", 3),
+
+    Mul("×", 2),
+    Div("÷", 2),
+    Mod("%", 2),
+
+    Add("+", 1),
+    Del("-", 1),
+
+    Less("<", 0),
+    LessEqual("≦", 0),
+    Equal("=", 0),
+    UnEqual("!=", 0),
+    More(">", 0),
+    MoreEqual("≧", 0),
+
+    Right(")", -1),
+
+    Comma(",", -1);
+
+    /**
+     * Strictly lower only, so an equal-priority top is popped first and equal operators apply left
+     * to right.
+     */
+    fun canPush(op: OP):Boolean {
+        return num < op.num
+    }
+    fun continueLeft(): Boolean {
+        return num==100
+    }
+    companion object {
+        /**
+         * Exact match on the symbol; unknown strings give null.
+         */
+        fun getOp(str: String):OP? {
+            return values().firstOrNull { str == it.op }
+        }
+    }
+}
