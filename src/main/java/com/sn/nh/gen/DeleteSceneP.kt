@@ -1,7 +1,7 @@
 package com.sn.nh.gen
 
 /** 删除场景参数列表 */
-internal open class DeleteSceneP(
+open class DeleteSceneP(
         var sn: String,
         var sceneId: String
 ) {

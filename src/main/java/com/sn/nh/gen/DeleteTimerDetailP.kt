@@ -1,7 +1,7 @@
 package com.sn.nh.gen
 
 /** 删除自定义定时器 */
-internal open class DeleteTimerDetailP(
+open class DeleteTimerDetailP(
         /** 流水号 */
         var sn: String? = null,
         /** 自定义定时器ID */

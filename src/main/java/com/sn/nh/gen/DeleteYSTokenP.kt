@@ -1,6 +1,6 @@
 package com.sn.nh.gen
 
-internal open class DeleteYSTokenP(
+open class DeleteYSTokenP(
         /** 流水号 */
         var sn: String? = null,
         /** 分类 */

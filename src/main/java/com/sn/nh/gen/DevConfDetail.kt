@@ -1,7 +1,7 @@
 package com.sn.nh.gen
 
 /** 设备配置详情 */
-internal open class DevConfDetail(
+open class DevConfDetail(
         /** 配置的名称 */
         var name: String? = null,
         /** 配置的值 */

@@ -7,6 +7,6 @@ import com.sn.nh.utils.JsonUtil
  */
 internal object DevConfDetailEncoder: ((DevConfDetail) -> Any) {
     override fun invoke(subModel: DevConfDetail): Any {
-        return encodeDevConfDetail(JsonUtil, subModel)
+        return JsonUtil.encodeDevConfDetail(subModel)
     }
 }

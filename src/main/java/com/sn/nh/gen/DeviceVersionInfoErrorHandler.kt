@@ -13,7 +13,7 @@ internal class DeviceVersionInfoErrorHandler (private val remoteFun: Observable<
         if (it is NHError) {
             arrayOf(NHErrorCode.FeatureNotImplemented, NHErrorCode.TimeoutError).forEach { code ->
                 if (code == it.error) {
-                    remoteFun lineTo emitter
+                    (remoteFun as Observable<Any?>).lineTo(emitter as ObservableEmitter<Any?>)
                     // Returning here keeps onError from firing after the fallback is wired.
                     return
                 }
@@ -22,6 +22,6 @@ internal class DeviceVersionInfoErrorHandler (private val remoteFun: Observable<
         }
 
         // Other NHError codes and non-NHError throwables pass through to onError unchanged.
-        emitter.onError(it)
+        emitter.onError(it ?: NullPointerException("onError called with null"))
     }
 }

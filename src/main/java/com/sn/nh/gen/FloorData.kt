@@ -1,7 +1,7 @@
 package com.sn.nh.gen
 
 /** 楼层数据对象 */
-internal open class FloorData(
+open class FloorData(
         /** 楼层id */
         var id: String? = null,
         /** 楼层名称对象 */

@@ -13,7 +13,7 @@ internal object GetDevFunctionTypeListDecoder: ((String) -> Array<FuncType?>?) {
             val list = ArrayList<FuncType>()
             for (i in 0..(jArr.length() - 1)) {
                 val json: String = jArr.get(i).toString()
-                val mdl = decodeFuncType(JsonUtil, json)
+                val mdl = JsonUtil.decodeFuncType(json)
                 // Elements that decode to null are dropped, so the result can be shorter than the
                 // input.
                 if (mdl != null) {

@@ -13,7 +13,7 @@ internal object GetDevTypeListDecoder: ((String) -> Array<DevType?>?) {
             val list = ArrayList<DevType>()
             for (i in 0..(jArr.length() - 1)) {
                 val json: String = jArr.get(i).toString()
-                val mdl = decodeDevType(JsonUtil, json)
+                val mdl = JsonUtil.decodeDevType(json)
                 // Entries decoding to null are skipped rather than kept as null slots.
                 if (mdl != null) {
                     list.add(mdl)

@@ -7,6 +7,6 @@ import com.sn.nh.utils.JsonUtil
  */
 internal object GetDeviceConfTemplateDecoder: ((String) -> DeviceConfTemplate?) {
     override fun invoke(subStr: String): DeviceConfTemplate? {
-        return decodeDeviceConfTemplate(JsonUtil, subStr)
+        return JsonUtil.decodeDeviceConfTemplate(subStr)
     }
 }

@@ -7,6 +7,6 @@ import com.sn.nh.utils.JsonUtil
  */
 internal object GetDeviceInfoDecoder: ((String) -> OutDevice?) {
     override fun invoke(subStr: String): OutDevice? {
-        return decodeOutDevice(JsonUtil, subStr)
+        return JsonUtil.decodeOutDevice(subStr)
     }
 }

@@ -7,6 +7,6 @@ import com.sn.nh.utils.JsonUtil
  */
 internal object GetNoticeModelDetailDecoder: ((String) -> NHNoticeModel?) {
     override fun invoke(subStr: String): NHNoticeModel? {
-        return decodeNHNoticeModel(JsonUtil, subStr)
+        return JsonUtil.decodeNHNoticeModel(subStr)
     }
 }

@@ -12,7 +12,7 @@ internal object GetNoticeModelListDecoder: ((String) -> Array<NHNoticeInfo?>?) {
             val list = ArrayList<NHNoticeInfo>()
             for (i in 0..(jArr.length() - 1)) {
                 val json: String = jArr.get(i).toString()
-                val mdl = decodeNHNoticeInfo(JsonUtil, json)
+                val mdl = JsonUtil.decodeNHNoticeInfo(json)
                 // Null decodes are left out, so indexes need not line up with the source array.
                 if (mdl != null) {
                     list.add(mdl)

@@ -26,10 +26,10 @@ open class NHBackGroundImageBtnModel(
         this.imageAddr = Dynamic(imageAddr)
         this.clickSequence = clickSequence
         this.longClickSequence = longClickSequence
-        setId(id)
-        setNotes(notes)
-        setType(type)
-        setBgColor(bgColor)
+        this.id = id
+        this.notes = notes
+        this.type = type
+        this.bgColor = bgColor
     }
 
     override fun toString(): String {
@@ -39,10 +39,10 @@ open class NHBackGroundImageBtnModel(
         sb.append("imageAddr:$imageAddr").append(";")
         sb.append("clickSequence:$clickSequence").append(";")
         sb.append("longClickSequence:$longClickSequence").append(";")
-        sb.append("id:${getId()}").append(";")
-        sb.append("notes:${getNotes()}").append(";")
-        sb.append("type:${getType()}").append(";")
-        sb.append("bgColor:${getBgColor()}").append(";")
+        sb.append("id:${id}").append(";")
+        sb.append("notes:${notes}").append(";")
+        sb.append("type:${type}").append(";")
+        sb.append("bgColor:${bgColor}").append(";")
         sb.append(" ]")
         return sb.toString()
     }

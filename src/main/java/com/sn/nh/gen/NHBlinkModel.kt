@@ -51,10 +51,10 @@ open class NHBlinkModel(
         this.leftClickSequence = leftClickSequence
         this.rightClickSequence = rightClickSequence
         this.pinType = pinType
-        setId(id)
-        setNotes(notes)
-        setType(type)
-        setBgColor(bgColor)
+        this.id = id
+        this.notes = notes
+        this.type = type
+        this.bgColor = bgColor
     }
 
     override fun toString(): String {
@@ -71,10 +71,10 @@ open class NHBlinkModel(
         sb.append("leftClickSequence:$leftClickSequence").append(";")
         sb.append("rightClickSequence:$rightClickSequence").append(";")
         sb.append("pinType:$pinType").append(";")
-        sb.append("id:${getId()}").append(";")
-        sb.append("notes:${getNotes()}").append(";")
-        sb.append("type:${getType()}").append(";")
-        sb.append("bgColor:${getBgColor()}").append(";")
+        sb.append("id:${id}").append(";")
+        sb.append("notes:${notes}").append(";")
+        sb.append("type:${type}").append(";")
+        sb.append("bgColor:${bgColor}").append(";")
         sb.append(" ]")
         return sb.toString()
     }

@@ -48,10 +48,10 @@ open class NHBrokenLineViewModel(
     var rightRead: NHReadExpressionModel? = null
 
     init {
-        setId(id)
-        setNotes(notes)
-        setType(type)
-        setBgColor(bgColor)
+        this.id = id
+        this.notes = notes
+        this.type = type
+        this.bgColor = bgColor
         this.label = label
         this.viewMode = viewMode
         this.symbols = symbols
@@ -71,10 +71,10 @@ open class NHBrokenLineViewModel(
         val sb = StringBuffer()
         sb.append("[ Class: NHBrokenLineViewModel").append("\t")
         sb.append(super.toString())
-        sb.append("id:${getId()}").append(";")
-        sb.append("notes:${getNotes()}").append(";")
-        sb.append("type:${getType()}").append(";")
-        sb.append("bgColor:${getBgColor()}").append(";")
+        sb.append("id:${id}").append(";")
+        sb.append("notes:${notes}").append(";")
+        sb.append("type:${type}").append(";")
+        sb.append("bgColor:${bgColor}").append(";")
         sb.append("label:$label").append(";")
         sb.append("viewMode:$viewMode").append(";")
         sb.append("symbols:$symbols").append(";")

@@ -32,11 +32,11 @@ open class NHButtonModel(
         this.labelTextColor = Dynamic(labelTextColor)
         this.clickSequence = clickSequence
         this.longClickSequence = longClickSequence
-        setId(id)
+        this.id = id
         this.pinType = pinType
-        setNotes(notes)
-        setType(type)
-        setBgColor(bgColor)
+        this.notes = notes
+        this.type = type
+        this.bgColor = bgColor
     }
 
     /**
@@ -51,11 +51,11 @@ open class NHButtonModel(
         sb.append("labelTextColor:$labelTextColor").append(";")
         sb.append("clickSequence:$clickSequence").append(";")
         sb.append("longClickSequence:$longClickSequence").append(";")
-        sb.append("id:${getId()}").append(";")
+        sb.append("id:${id}").append(";")
         sb.append("pinType:$pinType").append(";")
-        sb.append("notes:${getNotes()}").append(";")
-        sb.append("type:${getType()}").append(";")
-        sb.append("bgColor:${getBgColor()}").append(";")
+        sb.append("notes:${notes}").append(";")
+        sb.append("type:${type}").append(";")
+        sb.append("bgColor:${bgColor}").append(";")
         sb.append(" ]")
         return sb.toString()
     }

@@ -18,10 +18,10 @@ open class NHColorLightColorfulModel : NHBaseViewModel {
         readExp: NHReadExpressionModel? = null,
         eventSeq: Array<NHControlPointModel>? = null
     ) : super() {
-        this.setId(id)
-        this.setNotes(notes)
-        this.setType(type)
-        this.setBgColor(bgColor)
+        this.id = id
+        this.notes = notes
+        this.type = type
+        this.bgColor = bgColor
         // Property initializers below run before this body, so these assignments are not reset to
         // null.
         this.label = label
@@ -42,10 +42,10 @@ open class NHColorLightColorfulModel : NHBaseViewModel {
         val sb: StringBuffer = java.lang.StringBuffer()
         sb.append("[ Class: NHColorLightColorfulModel").append("\t")
         sb.append(super.toString())
-        sb.append("id:" + this.getId()).append(";")
-        sb.append("notes:" + this.getNotes()).append(";")
-        sb.append("type:" + this.getType()).append(";")
-        sb.append("bgColor:" + this.getBgColor()).append(";")
+        sb.append("id:" + this.id).append(";")
+        sb.append("notes:" + this.notes).append(";")
+        sb.append("type:" + this.type).append(";")
+        sb.append("bgColor:" + this.bgColor).append(";")
         sb.append("label:" + this.label).append(";")
         sb.append("labeltextcolor:" + this.labeltextcolor).append(";")
         sb.append("colorful:" + this.colorful).append(";")

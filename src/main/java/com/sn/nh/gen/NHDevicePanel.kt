@@ -26,7 +26,7 @@ class NHDevicePanel(
      * built base.
      */
     init {
-        this.setControlListStr(controlListStr)
+        this.controlListStr = controlListStr
     }
 
     override fun toString(): String {
@@ -41,7 +41,7 @@ class NHDevicePanel(
         sb.append("name:" + this.name).append(";");
         // The value is read back through the getter because this class keeps no field of its own
         // for it.
-        sb.append("controlListStr:" + this.getControlListStr()).append(";");
+        sb.append("controlListStr:" + this.controlListStr).append(";");
         sb.append("layoutList:" + this.layoutList).append(";");
         sb.append("icon:" + this.icon).append(";");
         sb.append(" ]");

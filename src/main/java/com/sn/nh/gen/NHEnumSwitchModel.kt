@@ -35,10 +35,10 @@ class NHEnumSwitchModel(
      * label and labelTextColor are already wrapped by then, because their initializers come first.
      */
     init {
-        setId(id)
-        setNotes(notes)
-        setType(type)
-        setBgColor(bgColor)
+        this.id = id
+        this.notes = notes
+        this.type = type
+        this.bgColor = bgColor
     }
 
     /**
@@ -55,10 +55,10 @@ class NHEnumSwitchModel(
         sb.append("items:" + this.items).append(";");
         sb.append("eventReadExpression:" + this.eventReadExpression).append(";");
         sb.append("eventSequence:" + this.eventSequence).append(";");
-        sb.append("id:" + this.getId()).append(";");
-        sb.append("notes:" + this.getNotes()).append(";");
-        sb.append("type:" + this.getType()).append(";");
-        sb.append("bgColor:" + this.getBgColor()).append(";");
+        sb.append("id:" + this.id).append(";");
+        sb.append("notes:" + this.notes).append(";");
+        sb.append("type:" + this.type).append(";");
+        sb.append("bgColor:" + this.bgColor).append(";");
         sb.append(" ]");
         return sb.toString()
     }

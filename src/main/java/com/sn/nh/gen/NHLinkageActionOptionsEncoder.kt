@@ -7,6 +7,6 @@ import com.sn.nh.utils.JsonUtil
  */
 internal object NHLinkageActionOptionsEncoder: ((NHLinkageActionOptions) -> Any) {
     override fun invoke(subModel: NHLinkageActionOptions): Any {
-        return encodeNHLinkageActionOptions(JsonUtil, subModel)
+        return JsonUtil.encodeNHLinkageActionOptions(subModel)
     }
 }

@@ -6,7 +6,7 @@ open class NHPageLayoutModel {
     var bgImageAddr: Dynamic<String>? = null
     var splitRows: Int = 0
     var splitCols: Int = 0
-    var views: Array<NHViewLayoutModel> = Array<NHViewLayoutModel>(0) {NHViewLayoutModel()}
+    var views: Array<NHViewLayoutModel> = arrayOf()
     /**
      * Rows, columns and views have no defaults; only the background address may be left out.
      */

@@ -4,7 +4,7 @@ open class NHReadExpressionModel {
     /**
      * Size zero, so the placeholder lambda never runs, and the constructor replaces this array.
      */
-    var read: Array<NHControlPointModel> = Array<NHControlPointModel>(0) {NHControlPointModel("", "", "")}
+    var read: Array<NHControlPointModel> = Array<NHControlPointModel>(0) {NHControlPointModel()}
     var expression: String
     constructor(read: Array<NHControlPointModel>, expression: String) {
         this.read = read

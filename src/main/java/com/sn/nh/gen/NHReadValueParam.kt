@@ -1,7 +1,7 @@
 package com.sn.nh.gen
 
 open class NHReadValueParam {
-    var read: Array<NHControlPointModel> = Array<NHControlPointModel>(0) {NHControlPointModel("", "", "")}
+    var read: Array<NHControlPointModel> = Array<NHControlPointModel>(0) {NHControlPointModel()}
     /**
      * The only constructor, so read must always be passed; an empty array is accepted.
      */

@@ -7,6 +7,6 @@ import com.sn.nh.utils.JsonUtil
  */
 internal object NHTimerTimeConditionEncoder: ((NHTimerTimeCondition) -> Any) {
     override fun invoke(subModel: NHTimerTimeCondition): Any {
-        return encodeNHTimerTimeCondition(JsonUtil, subModel)
+        return JsonUtil.encodeNHTimerTimeCondition(subModel)
     }
 }

@@ -13,11 +13,11 @@ internal class RouterFlowGetErrorHandler(private val remoteFun: Observable<*>,
 		// Unsupported or timed-out requests are handed over to remoteFun
 		if (error is NHError && error.error in listOf(NHErrorCode.FeatureNotImplemented,
 				NHErrorCode.TimeoutError)) {
-			remoteFun lineTo emitter
+			(remoteFun as Observable<Any?>).lineTo(emitter as ObservableEmitter<Any?>)
 		} else {
 			// Errors other than the two fallback codes, null included, are reported through
 			// onError, which ends the emitter's stream.
-			emitter.onError(error)
+			emitter.onError(error ?: NullPointerException("onError called with null"))
 		}
 	}
 }

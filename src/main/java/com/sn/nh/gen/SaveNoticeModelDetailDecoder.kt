@@ -7,6 +7,6 @@ import com.sn.nh.utils.JsonUtil
  */
 internal object SaveNoticeModelDetailDecoder: ((String) -> SaveNoticeModelDetailQ?) {
     override fun invoke(subStr: String): SaveNoticeModelDetailQ? {
-        return decodeSaveNoticeModelDetailQ(JsonUtil, subStr)
+        return JsonUtil.decodeSaveNoticeModelDetailQ(subStr)
     }
 }

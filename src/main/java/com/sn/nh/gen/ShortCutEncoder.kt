@@ -7,6 +7,6 @@ import com.sn.nh.utils.JsonUtil
  */
 internal object ShortCutEncoder: ((ShortCut) -> Any) {
     override fun invoke(subModel: ShortCut): Any {
-        return encodeShortCut(JsonUtil, subModel)
+        return JsonUtil.encodeShortCut(subModel)
     }
 }

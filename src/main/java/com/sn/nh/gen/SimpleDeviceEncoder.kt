@@ -7,6 +7,6 @@ import com.sn.nh.utils.JsonUtil
  */
 internal object SimpleDeviceEncoder: ((SimpleDevice) -> Any) {
     override fun invoke(subModel: SimpleDevice): Any {
-        return encodeSimpleDevice(JsonUtil, subModel)
+        return JsonUtil.encodeSimpleDevice(subModel)
     }
 }

@@ -707,7 +707,7 @@ fun NHGatewayType.getDeviceVersionInfo(): Observable<VersionInfo> {
             // true. A null from either one counts as false and sends the call remote.
             val remoteFun: Observable<VersionInfo> = getDeviceVersionInfoVia(RequestPath.Remote)
             // prefer the local connection and fall back to the remote one on error
-            if (it.isLocal().value == true && NHLocalClient.instance.connect.value == true) {
+            if (it.isLocal.value == true && NHLocalClient.instance.connect.value == true) {
                 val observable: Observable<VersionInfo> = getDeviceVersionInfoVia(RequestPath.Local)
                 observable.lineToErrorWithoutReport(emitter) { remoteFun.lineTo(emitter) }
             } else {
@@ -753,7 +753,7 @@ private fun NHGatewayType._upgradeVersion(parameter: NHUpgradeVersionParam): Obs
     return Observable.create { emitter ->
         this.gateway?.let {
             val remoteFun: Observable<Unit> = upgradeVersionVia(RequestPath.Remote, parameter)
-            if (it.isLocal().value == true && NHLocalClient.instance.connect.value == true) {
+            if (it.isLocal.value == true && NHLocalClient.instance.connect.value == true) {
                 val observable: Observable<Unit> = upgradeVersionVia(RequestPath.Local, parameter)
                 observable.lineToErrorWithoutReport(emitter) { remoteFun.lineTo(emitter) }
             } else {
@@ -807,7 +807,7 @@ private fun NHGatewayType._lanHostsGetWithParam(parameter: NHLanHostsGetParam): 
     return Observable.create { emitter ->
         this.gateway?.let {
             val remoteFun: Observable<Array<NHControlPointModel>> = lanHostsGetWithParamVia(RequestPath.Remote, parameter)
-            if (it.isLocal().value == true && NHLocalClient.instance.connect.value == true) {
+            if (it.isLocal.value == true && NHLocalClient.instance.connect.value == true) {
                 val observable: Observable<Array<NHControlPointModel>> = lanHostsGetWithParamVia(RequestPath.Local, parameter)
                 observable.lineToErrorWithoutReport(emitter) { remoteFun.lineTo(emitter) }
             } else {
@@ -858,7 +858,7 @@ private fun NHGatewayType._lanHostSetWithParam(parameter: NHLanHostsSetParam): O
     return Observable.create { emitter ->
         this.gateway?.let {
             val remoteFun: Observable<Unit> = lanHostSetWithParamVia(RequestPath.Remote, parameter)
-            if (it.isLocal().value == true && NHLocalClient.instance.connect.value == true) {
+            if (it.isLocal.value == true && NHLocalClient.instance.connect.value == true) {
                 val observable: Observable<Unit> = lanHostSetWithParamVia(RequestPath.Local, parameter)
                 observable.lineToErrorWithoutReport(emitter) { remoteFun.lineTo(emitter) }
             } else {
@@ -910,7 +910,7 @@ private fun NHGatewayType._routerFlowGetWithParam(parameter: NHRouterFlowGetPara
     return Observable.create { emitter ->
         this.gateway?.let {
             val remoteFun: Observable<Array<NHControlPointModel>> = routerFlowGetWithParamVia(RequestPath.Remote, parameter)
-            if (it.isLocal().value == true && NHLocalClient.instance.connect.value == true) {
+            if (it.isLocal.value == true && NHLocalClient.instance.connect.value == true) {
                 val observable: Observable<Array<NHControlPointModel>> = routerFlowGetWithParamVia(RequestPath.Local, parameter)
                 observable.lineToErrorWithoutReport(emitter) { remoteFun.lineTo(emitter) }
             } else {
@@ -962,7 +962,7 @@ private fun NHGatewayType._wanConfigureGetWithParam(parameter: NHRouterWanConfig
     return Observable.create { emitter ->
         this.gateway?.let {
             val remoteFun: Observable<NHRouterWanConfigureParam> = wanConfigureGetWithParamVia(RequestPath.Remote, parameter)
-            if (it.isLocal().value == true && NHLocalClient.instance.connect.value == true) {
+            if (it.isLocal.value == true && NHLocalClient.instance.connect.value == true) {
                 val observable: Observable<NHRouterWanConfigureParam> = wanConfigureGetWithParamVia(RequestPath.Local, parameter)
                 observable.lineToErrorWithoutReport(emitter) { remoteFun.lineTo(emitter) }
             } else {

@@ -16,7 +16,7 @@ fun JsonUtil.Companion.decodeDeviceVersionParams(jsonStr: String?): DeviceVersio
     // caller gets null rather than an exception. Input flagged by isCustomNull returns null
     // without being parsed.
     return try {
-        return if (jsonStr.isCustomNull) {
+        return if (jsonStr.isCustomNull()) {
             null
         } else {
             val json = JSONObject(jsonStr)
@@ -51,7 +51,7 @@ fun JsonUtil.Companion.encodeDeviceVersionParams(model: DeviceVersionParams?): A
 
 fun JsonUtil.Companion.decodeTimeInfo(jsonStr: String?): TimeInfo? {
     return try {
-        return if (jsonStr.isCustomNull) {
+        return if (jsonStr.isCustomNull()) {
             null
         } else {
             val json = JSONObject(jsonStr)
@@ -77,7 +77,7 @@ fun JsonUtil.Companion.encodeTimeInfo(model: TimeInfo?): Any {
 
 fun JsonUtil.Companion.decodeAppVersion(jsonStr: String?): AppVersion? {
     return try {
-        return if (jsonStr.isCustomNull) {
+        return if (jsonStr.isCustomNull()) {
             null
         } else {
             val json = JSONObject(jsonStr)
@@ -107,7 +107,7 @@ fun JsonUtil.Companion.encodeAppVersion(model: AppVersion?): Any {
 
 fun JsonUtil.Companion.decodeGetAppVersionInfoP(jsonStr: String?): GetAppVersionInfoP? {
     return try {
-        return if (jsonStr.isCustomNull) {
+        return if (jsonStr.isCustomNull()) {
             null
         } else {
             val json = JSONObject(jsonStr)
@@ -131,7 +131,7 @@ fun JsonUtil.Companion.encodeGetAppVersionInfoP(model: GetAppVersionInfoP?): Any
 
 fun JsonUtil.Companion.decodeLocationInfo(jsonStr: String?): LocationInfo? {
     return try {
-        return if (jsonStr.isCustomNull) {
+        return if (jsonStr.isCustomNull()) {
             null
         } else {
             val json = JSONObject(jsonStr)
@@ -157,7 +157,7 @@ fun JsonUtil.Companion.encodeLocationInfo(model: LocationInfo?): Any {
 
 fun JsonUtil.Companion.decodeGetLocationInfoP(jsonStr: String?): GetLocationInfoP? {
     return try {
-        return if (jsonStr.isCustomNull) {
+        return if (jsonStr.isCustomNull()) {
             null
         } else {
             val json = JSONObject(jsonStr)
@@ -181,7 +181,7 @@ fun JsonUtil.Companion.encodeGetLocationInfoP(model: GetLocationInfoP?): Any {
 
 fun JsonUtil.Companion.decodeSetLocationInfoP(jsonStr: String?): SetLocationInfoP? {
     return try {
-        return if (jsonStr.isCustomNull) {
+        return if (jsonStr.isCustomNull()) {
             null
         } else {
             val json = JSONObject(jsonStr)

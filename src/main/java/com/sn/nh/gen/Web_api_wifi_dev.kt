@@ -35,7 +35,7 @@ fun JsonUtil.Companion.decodeSimpleDevice(jsonStr: String?): SimpleDevice? {
 		val addr = decodeString(obj, "addr")
 		// The JSON holds Base64 text. The model keeps the decoded bytes, so callers never see the
 		// encoded string.
-		val name = decodeString(obj, "name")?.let { decodeBase64(it) }
+		val name = decodeString(obj, "name")?.let { it.decodeBase64() }
 		val devTypeId = decodeString(obj, "devTypeId")
 		val busId = decodeString(obj, "busId")
 		// The wire key is "CStatus" with a capital C, unlike the property name. encodeSimpleDevice
@@ -61,7 +61,7 @@ fun JsonUtil.Companion.encodeSimpleDevice(model: SimpleDevice?): Any {
 	model.addr?.let { obj.put("addr", it) }
 	// Mirrors decodeSimpleDevice. Raw bytes go out as Base64 text, so decode(encode(x)) gives back
 	// the same bytes.
-	model.name?.let { obj.put("name", encodeToBase64(it)) }
+	model.name?.let { obj.put("name", it.encodeToBase64()) }
 	model.devTypeId?.let { obj.put("devTypeId", it) }
 	model.busId?.let { obj.put("busId", it) }
 	model.cStatus?.let { obj.put("CStatus", encodeBoolEnum(it)) }
@@ -846,6 +846,7 @@ fun JsonUtil.Companion.encodeGetDevType(model: GetDevType?): Int? {
 		GetDevType.all -> return 0
 		GetDevType.zigbee -> return 1
 		GetDevType.ipc -> return 4
+		null -> {}
 	}
 	// Only reached for a null model. The caller then omits the "type" key, since encoders skip
 	// null properties.

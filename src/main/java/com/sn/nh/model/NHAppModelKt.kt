@@ -351,13 +351,13 @@ fun appModelGet(type: NHAppConfigType, gateway: NHGateway): Observable<NHAppMode
                     _appModelGet(
                             path = url,
                             parameter = AppModelInfo(
-                                    nid = nid,
-                                    hash = model2,
+                                    dnid = nid,
+                                    configHash = model2,
                                     width = Math.min(width, height),
                                     height = Math.max(width, height),
-                                    pt = model,
-                                    size = size,
-                                    v = Constants.appType.toString().toLowerCase()
+                                    clientModel = model,
+                                    screenSize = size,
+                                    clientType = Constants.appType.toString().toLowerCase()
                             ),
                             hashCheck = true,
                             hashReport = { hash -> nHash = hash })
@@ -492,7 +492,7 @@ fun JsonUtil.Companion.encodeNHChangeValueParam(model: NHChangeValueParam?): Any
     if (model == null) throw NullPointerException("NHChangeValueParam is null")
     val obj = JSONObject()
     // Written under "request", the key the decoder reads back into the same list.
-    if (model.eventSequence != null) obj.put("request", encodeArray(model.eventSequence) { e -> encodeNHControlPointModel(e) })
+    if (model.eventSequence != null) obj.put("request", encodeArray(model.eventSequence!!) { e -> encodeNHControlPointModel(e) })
     if (model.value != null) obj.put("val", model.value)
     return obj
 }

@@ -18,6 +18,6 @@ open class NHBaseMessageDataModel {
    * Result may be null.
    */
   fun parseNHLabelText(ctx: Context): NHLabelText? {
-    return mParseNHLabelText(this, ctx)
+    return mParseNHLabelText(ctx)
   }
 }

@@ -27,19 +27,19 @@ abstract class NHBaseViewModel {
     var gateway:NHGateway? = null
 
     fun readValue(read:Array<NHControlPointModel>, status:Map<String, String>){
-        subscribeNone(readValueWithReturn(read, status))
+        readValueWithReturn(read, status).subscribeNone()
     }
     fun readValueWithReturn(read:Array<NHControlPointModel>, status:Map<String, String>) : Observable<Array<NHControlPointModel>> {
         return Observable.create(ObservableOnSubscribe<Array<NHControlPointModel>> {
 
             // updateStatus and the write-back below act on the copy(...) results in a new array,
             // not on the array passed in.
-            val nRead = read.map { copy(it) }.toTypedArray()
+            val nRead = read.map { it.copy() }.toTypedArray()
 
             // An exception from updateStatus is logged and emitted as NHError; the subscriber then
             // receives nothing else.
             val finish = try {
-                updateStatus(nRead, status)
+                nRead.updateStatus(status)
             } catch (e:Exception){
                 Logger.w("Calc", e.message)
                 it.onError(NHError("'@' has Error"))
@@ -56,14 +56,14 @@ abstract class NHBaseViewModel {
 
                     nRead.forEach { point ->
                         point.value?.value = status[point.oid]
-                        (gateway?.let { gateway -> updateNHControlPointModel(gateway, point) })
+                        (gateway?.let { gateway -> gateway.updateNHControlPointModel(point) })
                     }
 
                     it.onComplete()
                 }
             }
 
-            val inner = mReadValue(this, nRead)
+            val inner = mReadValue(nRead)
 
             inner.lineTo(it)
 
@@ -71,16 +71,16 @@ abstract class NHBaseViewModel {
     }
 
     fun changeValue(param:NHChangeValueParam, status:Map<String, String>) : Observable<Unit> {
-        val eventSequence = param.eventSequence?.map { copy(it) }?.toTypedArray()
+        val eventSequence = param.eventSequence?.map { it.copy() }?.toTypedArray()
         try {
-            (eventSequence?.let { updateStatus(it, status) })
+            (eventSequence?.let { it.updateStatus(status) })
         } catch (e:Exception){
             Logger.w("Calc", e.message)
             return Observable.create {
                 it.onError(NHError("'@' has Error"))
             }
         }
-        return mChangeValue(this, eventSequence, param.value)
+        return mChangeValue(eventSequence, param.value)
     }
     /**
      * Appends a JSON object keyed by DBConstants.EXTEND_KEY_PWD after the first point's existing
@@ -88,10 +88,10 @@ abstract class NHBaseViewModel {
      * caught exception itself is emitted.
      */
     fun changeValue(param:NHChangeValueParam, status:Map<String, String>, pwd:String? = null) : Observable<Unit> {
-        val eventSequence = param.eventSequence?.map { copy(it) }?.toTypedArray()
+        val eventSequence = param.eventSequence?.map { it.copy() }?.toTypedArray()
 
         try {
-            (eventSequence?.let { updateStatus(it, status) })
+            (eventSequence?.let { it.updateStatus(status) })
 
             val oldSeq = eventSequence?.firstOrNull()?.extra?.data
 
@@ -113,7 +113,7 @@ abstract class NHBaseViewModel {
             }
         }
 
-        return mChangeValue(this, eventSequence, param.value)
+        return mChangeValue(eventSequence, param.value)
     }
 
     fun observeValue(model: NHReadExpressionModel?, status:Map<String, String>): Observable<ResultRead> {
@@ -126,7 +126,7 @@ abstract class NHBaseViewModel {
         } else {
 
             val nRead = model.read.map {
-                val inner = copy(it)
+                val inner = it.copy()
                 // Values are cleared on the copies, so only updateStatus supplies values before
                 // observeValueInner.
                 inner.value?.value = null
@@ -134,12 +134,12 @@ abstract class NHBaseViewModel {
             }.toTypedArray()
 
             try {
-                (nRead.let { updateStatus(it, status) })
+                (nRead.let { it.updateStatus(status) })
             } catch (e:Exception){
                 // A failure is only logged; observing still goes ahead with the copies.
                 Logger.w("Calc", e.message)
             }
-            observeValueInner(gateway, nRead, model.expression)
+            gateway.observeValueInner(nRead, model.expression)
         }
     }
 

@@ -10,7 +10,7 @@ abstract class NHDevicePanelExtra {
      * Null controlListStr gives an empty array; otherwise it is decoded again on every call.
      */
     fun controlList():Array<NHBaseViewModel> {
-        return controlListStr?.let { decodeNHBaseViewModels(JsonUtil, it) } ?: emptyArray()
+        return controlListStr?.let { JsonUtil.decodeNHBaseViewModels(it) } ?: emptyArray()
     }
 
 }

@@ -46,7 +46,7 @@ class NHEventMessage {
     }
 
     val dataModel
-        get() = getDataModel(this)
+        get() = getDataModel()
 
     /**
      * A null msg leaves every field null and id at -1.
@@ -92,7 +92,7 @@ class NHEventMessage {
      * msgTotalCount drop by one, but only when from names a gateway that mAccountManager returns.
      */
     fun setRead(){
-        if(mRead(this)){
+        if(mRead()){
             // DB 中更新状态成功
             this.isRead = true
             from?.let {

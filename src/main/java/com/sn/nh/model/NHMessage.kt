@@ -25,7 +25,7 @@ import com.sn.nh.utils.JsonUtil
 import org.json.JSONArray
 import java.text.SimpleDateFormat
 
-private val LOG_TAG: String = NHEventMessage::class.java.canonicalName
+val LOG_TAG: String = NHEventMessage::class.java.canonicalName
 
 fun NHEventMessage.getGateway(): NHGateway? {
     // The gateway id is the last dot-separated segment of "from". The result is null when "from"
@@ -33,12 +33,12 @@ fun NHEventMessage.getGateway(): NHGateway? {
     return this.from?.split(".")?.lastOrNull()?.let { mAccountManager?.getGateway(it) }
 }
 
-private val sdf: SimpleDateFormat = SimpleDateFormat("MM-dd HH:mm:ss")
+val sdf: SimpleDateFormat = SimpleDateFormat("MM-dd HH:mm:ss")
 
 fun NHEventMessage.getDataModel(): NHBaseMessageDataModel? {
     return when (this.method) {
         "TReactor" -> {
-            val rawData = decodeNHReactorMsgRawData(JsonUtil, this.request)
+            val rawData = JsonUtil.decodeNHReactorMsgRawData(this.request)
             // current config first, then clouder configs, then all other configs
             val appInfos = listOfNotNull(
                 this.getGateway()?.currentConfig?.value,
@@ -56,18 +56,15 @@ fun NHEventMessage.getDataModel(): NHBaseMessageDataModel? {
             ) ?: rawData
         }
         "TVersion" -> {
-            decodeNHVersionMsgData(
-                JsonUtil, this.request
+            JsonUtil.decodeNHVersionMsgData(this.request
             )
         }
         "TUpgrade" -> {
-            decodeNHUpgradeFinishedMsgData(
-                JsonUtil, this.request
+            JsonUtil.decodeNHUpgradeFinishedMsgData(this.request
             )
         }
         "TConflit" -> {
-            decodeNHConflictInfo(
-                JsonUtil, this.request
+            JsonUtil.decodeNHConflictInfo(this.request
             )
         }
         "TBus" -> {
@@ -79,7 +76,7 @@ fun NHEventMessage.getDataModel(): NHBaseMessageDataModel? {
             val rawData = try {
                 val array = JSONArray(json)
                 (0..(array.length() - 1)).mapNotNull {
-                    decodeNHTBusMsgRawItem(JsonUtil, array.get(it).toString())
+                    JsonUtil.decodeNHTBusMsgRawItem(array.get(it).toString())
                 }.toTypedArray()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -102,18 +99,15 @@ fun NHEventMessage.getDataModel(): NHBaseMessageDataModel? {
             )
         }
         "TConfigUpdate" -> {
-            decodeNHTConfigUpdate(
-                JsonUtil, this.request
+            JsonUtil.decodeNHTConfigUpdate(this.request
             )
         }
         "TMember" -> {
-            decodeNHTMemberMsgData(
-                JsonUtil, this.request
+            JsonUtil.decodeNHTMemberMsgData(this.request
             )
         }
         "TDeviceConfig" -> {
-            decodeNHDeviceConfig(
-                JsonUtil, this.request
+            JsonUtil.decodeNHDeviceConfig(this.request
             )
         }
         // Branches are matched in order, so this key is only reached when it differs from every

@@ -28,7 +28,7 @@ class NHNoticeBusMsgData(items: Array<NHNoticeBusMsgDataItem>) :
             rawDatas?.let {
                 val sub = mutableListOf<NHNoticeBusMsgDataItem>()
                 for (rawData in it) {
-                    val mExtendStr = rawData.extra.extendToString()
+                    val mExtendStr = extendToString(rawData.extra)
                     // Raw items without a value are skipped and never matched.
                     val value = rawData.value?.value
                     value?.let { v ->
@@ -52,7 +52,7 @@ class NHNoticeBusMsgData(items: Array<NHNoticeBusMsgDataItem>) :
                                                 }
                                                 watch.displayMap?.also {
                                                     for (display in it) {
-                                                        val disExtendStr = display?.extend.extendToString()
+                                                        val disExtendStr = extendToString(display?.extend)
                                                         // A display with no extend accepts any raw extra;
                                                         // otherwise both extend strings must be equal.
                                                         if (disExtendStr == null || (mExtendStr != null

@@ -60,7 +60,7 @@ class JsonUtil {
             return jsonObj
         }
 
-        private inline fun <reified T> decodeArray(
+        inline fun <reified T> decodeArray(
             jsonObj: JSONObject,
             key: String,
             decode: (String) -> T?
@@ -87,7 +87,7 @@ class JsonUtil {
         }
 
 
-        private inline fun <reified T> decodeArray(jsonStr: String, decode: (String) -> T?): Array<T>? {
+        inline fun <reified T> decodeArray(jsonStr: String, decode: (String) -> T?): Array<T>? {
             try {
                 val ja = JSONArray(jsonStr)
                 val list = ArrayList<T>()
