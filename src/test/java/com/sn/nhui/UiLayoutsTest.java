@@ -59,6 +59,22 @@ public class UiLayoutsTest {
         }
     }
 
+    /**
+     * Adapters cast the row root's params to AbsListView.LayoutParams, the sort lists cast the
+     * name's to FrameLayout.LayoutParams and the panel casts the grid's to FrameLayout's.
+     */
+    @Test
+    public void viewsWhoseParamsAreCastSitInTheParentTheCastNeeds() {
+        assertEquals(R.id.item_outLayout, inflate(R.layout.item_adapter_page_device).getId());
+        assertEquals(R.id.item_outLayout, inflate(R.layout.item_adapter_home_device).getId());
+        assertEquals(R.id.item_out_layout, inflate(R.layout.item_adapter_device_pannel).getId());
+        assertEquals(R.id.item_layout, inflate(R.layout.item_adapter_scene_icon).getId());
+        View sort = inflate(R.layout.item_adapter_page_home_sort_list);
+        assertTrue(sort.findViewById(R.id.item_name).getParent() instanceof FrameLayout);
+        View panel = inflate(R.layout.layout_device_pannel);
+        assertTrue(panel.findViewById(R.id.gridView).getParent() instanceof FrameLayout);
+    }
+
     /** DeviceValueLineActivity switches day/month/year through one RadioGroup. */
     @Test
     public void valueLineRangeButtonsShareOneGroup() {
