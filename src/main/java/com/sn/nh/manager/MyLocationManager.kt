@@ -11,6 +11,7 @@ import android.location.LocationManager
 import android.os.Bundle
 import android.util.Xml
 import com.sn.nh.Logger
+import com.sn.nh.utils.Constants
 import java.net.HttpURLConnection
 import java.net.URLEncoder
 import java.util.Calendar
@@ -103,7 +104,7 @@ class MyLocationManager(private var ctx: Context) {
 
         if (cityName != null) {
 
-            val geturl = java.net.URL("http://wthrcdn.etouch.cn/WeatherApi?city=" + URLEncoder.encode(cityName, "UTF-8"))
+            val geturl = java.net.URL(Constants.WEATHER_URL + URLEncoder.encode(cityName, "UTF-8"))
             Logger.d(LOG_TAG, geturl.toString())
 
             val con = geturl.openConnection() as HttpURLConnection

@@ -497,7 +497,7 @@ class NHAccountManager(
 
     }
 
-    private fun unTarFailure(emitter: Emitter<Unit>, msg: String) {
+    internal fun unTarFailure(emitter: Emitter<*>, msg: String) {
         Logger.w(LOG_TAG, msg)
         emitter.onError(NHError(msg))
     }

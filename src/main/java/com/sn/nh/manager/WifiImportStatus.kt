@@ -10,5 +10,6 @@ enum class WifiImportStatus {
     LoadingSource,// AP接收配置信息中
     LoadingSourceSuccess, // AP接收配置信息成功
     Success,
-    Failure
+    Failure,
+    NoneData // 无数据
 }

@@ -15,8 +15,11 @@ class NHLocalClient private constructor() : NHWSClient("") {
             }
             // Reapplied on every call, so the shared client is switched to the local config each
             // time.
-            client?.setConfigType(RequestPath.Local)
+            client?.configType = RequestPath.Local
             return client!!
         }
+
+        val instance: NHWSClient
+            @JvmName("instance") get() = getInstance()
     }
 }

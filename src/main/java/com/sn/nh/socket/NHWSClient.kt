@@ -191,7 +191,7 @@ open class NHWSClient constructor(log : String) : STOMPClient() {
         // The error callback is cleared first so that disconnecting an old session is not reported
         // through it.
         if (connect.value == true) {
-            setMErrorCallBack(null)
+            mErrorCallBack = null
             disConnect()
         }
 
@@ -205,7 +205,7 @@ open class NHWSClient constructor(log : String) : STOMPClient() {
 
                 // The error callback is set only once a connect result arrives, and it is set for
                 // both success and failure.
-                this@NHWSClient.setMErrorCallBack(error)
+                this@NHWSClient.mErrorCallBack = error
 
                 if (result) {
                     Logger.d(LOG_TAG, "WebWSClient Connect Success")

@@ -19,5 +19,8 @@ class NHWebClient private constructor() : NHWSClient("") {
 
             return client ?: throw NullPointerException()
         }
+
+        val instance: NHWSClient
+            @JvmName("instance") get() = getInstance()
     }
 }

@@ -2,8 +2,16 @@ package com.sn.nh.utils
 
 class Constants {
     companion object {
-        val SERVER_URL_NORMAL = "https://sc.smarthome.example:8443/os"
-        val SERVER_URL_QC = "https://qc.smarthome.example:8443/os"
+        /**
+         * Settings (System properties) nh.server.url and nh.server.url.qc move the cloud; without
+         * nh.server.url.qc, the QC URL follows nh.server.url.
+         */
+        val SERVER_URL_NORMAL: String = System.getProperty("nh.server.url", "https://sc.smarthome.example:8443/os")
+        val SERVER_URL_QC: String = System.getProperty("nh.server.url.qc") ?: System.getProperty("nh.server.url", "https://qc.smarthome.example:8443/os")
+        /**
+         * Setting nh.weather.url; the URL-encoded city is appended.
+         */
+        val WEATHER_URL: String = System.getProperty("nh.weather.url", "http://wthrcdn.etouch.cn/WeatherApi?city=")
         /**
          * Reassigning this moves every URL below that has a getter, since each getter reads
          * SERVER_URL on access; the plain vals keep their fixed hosts.

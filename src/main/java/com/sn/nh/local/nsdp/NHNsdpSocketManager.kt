@@ -84,7 +84,7 @@ class NHNsdpSocketManager{
     fun send(data: String) {
         val sendBuffer = data.toByteArray()
         // The destination port is fixed here and does not follow the port the socket binds to.
-        val dp = DatagramPacket(sendBuffer, sendBuffer.size, broadcastAddress, 1912)
+        val dp = DatagramPacket(sendBuffer, sendBuffer.size, broadcastAddress, NsdpConstants.NSDP_SEND_PORT)
         try {
             if (isConnected && mMultSocket != null) {//广播数据
                 mMultSocket!!.send(dp)
