@@ -1,32 +1,10 @@
 package com.sn.nh.db
 
-import org.greenrobot.greendao.annotation.Entity
-import org.greenrobot.greendao.annotation.Id
+import com.sn.nh.gen.NHAppConfigType
 
 /**
- * A report that still waits to be uploaded to the cloud: cmd (a DBConstants.ReportType name) with
- * its JSON parameter, for the device addr under the gateway nid and its config gatewayId. They are
- * kept as type, value, extra and configType.
+ * A new report for the device addr under the gateway nid and its config gatewayId: cmd is the
+ * report type and jsonParam its value. The config is kept by name.
  */
-@Entity
-class DBReportWait(
-        var nid: String?,
-        cmd: String?,
-        jsonParam: String?,
-        addr: String?,
-        gatewayId: String?
-) {
-    /**
-     * A null _id means not yet inserted; greenDAO then lets the database assign the row id.
-     */
-    @Id
-    var _id: Long? = null
-
-    var type: String? = cmd
-
-    var value: String? = jsonParam
-
-    var extra: String? = addr
-
-    var configType: String? = gatewayId
-}
+fun DBReportWait(nid: String?, cmd: String?, jsonParam: String?, addr: String?, gatewayId: NHAppConfigType?): DBReportWait =
+        DBReportWait(null, nid, cmd, jsonParam, addr, gatewayId?.toString())

@@ -122,6 +122,15 @@ fun getReadDaoSession(): DaoSession? {
     return readSession
 }
 
+/**
+ * The sessions as properties: null while access is disabled or no user (nid) is stored.
+ */
+val readDaoSession: DaoSession?
+    get() = getReadDaoSession()
+
+val writeDaoSession: DaoSession?
+    get() = getWriteDaoSession()
+
 @Suppress("UNCHECKED_CAST")
 fun <T> fetchModels(enum: FetchAble, arg: WhereCondition? = null, vararg args: WhereCondition): ArrayList<T> {
     val session = getReadDaoSession()
@@ -291,6 +300,24 @@ fun <T> fetchModel(enum: FetchAble, arg: WhereCondition? = null, vararg args: Wh
         null
     }
 }
+
+/**
+ * The same fetches with the kind as receiver; the caller casts the result to the model it asked for.
+ */
+@JvmName("fetchModelOf")
+fun FetchAble.fetchModel(arg: WhereCondition? = null, vararg args: WhereCondition): Any? = fetchModel<Any>(this, arg, *args)
+
+@JvmName("fetchModelsOf")
+fun FetchAble.fetchModels(arg: WhereCondition? = null, vararg args: WhereCondition): ArrayList<Any> = fetchModels<Any>(this, arg, *args)
+
+@JvmName("saveObjToDB")
+fun saveToDB(obj: Any): Long = obj.saveToDB()
+
+@JvmName("removeObjFromDB")
+fun removeFromDB(obj: Any) = obj.removeFromDB()
+
+@JvmName("mReadMessage")
+fun mRead(msg: NHEventMessage): Boolean = msg.mRead()
 
 fun Any.saveToDB(): Long {
     val session = getWriteDaoSession()

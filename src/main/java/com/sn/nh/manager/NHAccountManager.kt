@@ -2,6 +2,7 @@ package com.sn.nh.manager
 
 import com.sn.nh.BuildConfig
 import com.sn.nh.Logger
+import com.sn.nh.db.DBReportWait
 import com.sn.nh.db.FetchAble
 import com.sn.nh.db.fetchModel
 import com.sn.nh.db.fetchModels
@@ -366,7 +367,7 @@ class NHAccountManager(
         val combineIR = hashMapOf<String , IrCodeData?>()
         // Reports are keyed by device addr. A later report for the same addr replaces an earlier
         // one.
-        fetchModels(FetchAble.NHReportInfo, DBReportWaitDao.Properties.Nid.eq(nid) , DBReportWaitDao.Properties.Type.eq(DBConstants.ReportType .IRDevice.toString()) , DBReportWaitDao.Properties.ConfigType.eq(configType.toString())).mapNotNull {
+        fetchModels<DBReportWait>(FetchAble.NHReportInfo, DBReportWaitDao.Properties.Nid.eq(nid) , DBReportWaitDao.Properties.Type.eq(DBConstants.ReportType .IRDevice.toString()) , DBReportWaitDao.Properties.ConfigType.eq(configType.toString())).mapNotNull {
             JsonUtil.decodeReportIRCodeResultP(it.value)
         }.forEach { report ->
             report.irCodeData?.forEach {data->
@@ -393,7 +394,7 @@ class NHAccountManager(
         }
 
         //ColorLightPlans
-        fetchModels(FetchAble.NHReportInfo, DBReportWaitDao.Properties.Nid.eq(nid) , DBReportWaitDao.Properties.Type.eq(DBConstants.ReportType.ColorPlan.toString()) , DBReportWaitDao.Properties.ConfigType.eq(configType.toString())).also {r->
+        fetchModels<DBReportWait>(FetchAble.NHReportInfo, DBReportWaitDao.Properties.Nid.eq(nid) , DBReportWaitDao.Properties.Type.eq(DBConstants.ReportType.ColorPlan.toString()) , DBReportWaitDao.Properties.ConfigType.eq(configType.toString())).also {r->
             val colorLights = device?.filter { it.devTypeId == DBConstants.DEV_TYPE_COLOR_ID }
             r.forEach { needUpdate ->
                 if (colorLights != null) {

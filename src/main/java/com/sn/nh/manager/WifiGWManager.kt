@@ -1,6 +1,7 @@
 package com.sn.nh.manager
 
 import com.sn.nh.Logger
+import com.sn.nh.db.DBFavorite
 import com.sn.nh.db.fetchModels
 import com.sn.nh.db.FetchAble
 import com.sn.nh.gen.DevType
@@ -132,7 +133,7 @@ fun initFavorite(nid: String?) {
         // A fresh list replaces any previous one for every non-null nid, even when no favorites
         // are stored. With a null nid, favoriteMap stays empty.
         favoriteMap[FavoriteType.dev] = ArrayList()
-        fetchModels(FetchAble.DBFavorite, DBFavoriteDao.Properties.Nid.eq(nid)).forEach {
+        fetchModels<DBFavorite>(FetchAble.DBFavorite, DBFavoriteDao.Properties.Nid.eq(nid)).forEach {
             Logger.d("=====", "Fetch Favorite: ${it.id}")
             when {
                 it.type == FavoriteType.dev.toString() -> {

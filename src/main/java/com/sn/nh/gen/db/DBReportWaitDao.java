@@ -12,7 +12,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * DAO for DBReportWait, a report still waiting to be uploaded. The entity is built from nid, type, value, extra and configType; _id is set on it afterwards.
+ * DAO for DBReportWait, a report still waiting to be uploaded. Every column except _id is nullable TEXT.
  */
 public class DBReportWaitDao extends AbstractDao<DBReportWait, Long> {
 
@@ -137,13 +137,13 @@ public class DBReportWaitDao extends AbstractDao<DBReportWait, Long> {
     @Override
     public DBReportWait readEntity(Cursor cursor, int offset) {
         DBReportWait entity = new DBReportWait( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // _id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // nid
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // type
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // value
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // extra
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5) // configType
         );
-        entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         return entity;
     }
      

@@ -107,9 +107,9 @@ fun NHService.mDelHostDevice(nid: String?, mac: String?): Observable<Unit> {
 //获取连接设备的数量
 fun NHService.mGetHostDeviceCount(nid: String?): Int {
     // Only the first stored row for this nid is used.
-    val host = fetchModels(
-        fetchable = FetchAble.DBHost,
-        where = DBHostDao.Properties.Nid.eq(nid)
+    val host = fetchModels<DBHost>(
+        enum = FetchAble.DBHost,
+        arg = DBHostDao.Properties.Nid.eq(nid)
     ).firstOrNull()
     try {
         host?.let { dbHost ->
@@ -136,9 +136,9 @@ fun NHService.mGetHostDevice(nid: String?): Observable<Array<NHRouterLanHost>> {
             return@create
         }
 
-        val host = fetchModels(
-            fetchable = FetchAble.DBHost,
-            where = DBHostDao.Properties.Nid.eq(nid)
+        val host = fetchModels<DBHost>(
+            enum = FetchAble.DBHost,
+            arg = DBHostDao.Properties.Nid.eq(nid)
         ).firstOrNull()
         // The cached list from the database is emitted first, then the gateway result, so
         // subscribers may receive two arrays.

@@ -145,7 +145,7 @@ fun NHService.mFetchSortList(nid: String?, sortType: SortType?): Observable<Arra
         val list = ArrayList<String>()
         var result = fetchModels<DBSort>(FetchAble.DBSort, DBSortDao.Properties.Nid.eq(nid), DBSortDao.Properties.Type.eq(sortType.toString()))
         // Entries are ordered by ascending order value before their ids are returned.
-        result.sortBy { it.order }
+        result.sortBy { it.rank }
         result.map { it.devId }.forEach {
             list.add(it)
         }
