@@ -170,7 +170,7 @@ fun NHService.mRequestOpenDoor(): Boolean {
 fun NHService.mRequestAcceptCall(): Observable<Pair<SurfaceView, NiPlayUrlState>> {
     return Observable.create {
         // Registered before accepting so the accepted stream's result reaches this subscriber.
-        vsipManager?.setNotifyObservable(it)
+        vsipManager?.notifyObservable = it
         vsipManager?.requestAcceptCall()
     }
 }
