@@ -710,6 +710,8 @@ public class vapiJNI {
   public final static native String acc_param_ka_data_get(long jarg1, acc_param jarg1_);
   public final static native void acc_param_contact_use_src_port_set(long jarg1, acc_param jarg1_, int jarg2);
   public final static native int acc_param_contact_use_src_port_get(long jarg1, acc_param jarg1_);
+  public final static native void acc_param_publish_enabled_set(long jarg1, acc_param jarg1_, int jarg2);
+  public final static native int acc_param_publish_enabled_get(long jarg1, acc_param jarg1_);
   public final static native void acc_param_session_timer_min_sec_set(long jarg1, acc_param jarg1_, int jarg2);
   public final static native int acc_param_session_timer_min_sec_get(long jarg1, acc_param jarg1_);
   public final static native void acc_param_session_timer_sec_set(long jarg1, acc_param jarg1_, int jarg2);

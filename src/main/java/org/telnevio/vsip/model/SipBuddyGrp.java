@@ -1,0 +1,7 @@
+package org.telnevio.vsip.model;
+
+/**
+ * A group of buddies.
+ */
+public class SipBuddyGrp {
+}
