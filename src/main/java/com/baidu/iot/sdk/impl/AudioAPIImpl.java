@@ -24,7 +24,7 @@ public class AudioAPIImpl implements AudioAPI {
     /**
      * Every endpoint in this class is built on this prefix.
      */
-    private static final String URL_PREFIX = "https://xiaodu.baidu.com/unicast";
+    private static final String URL_PREFIX = AppConfig.url("https://xiaodu.baidu.com/unicast");
 
     public AudioAPIImpl(Context context) {
         this.mContext = context.getApplicationContext();

@@ -70,7 +70,7 @@ public class DeviceApiImpl implements DeviceAPI {
     public void bindDevice(String deviceUUID, String deviceToken, IoTRequestListener<Boolean> listener) {
         String url = AppConfig.getBaseUrl() + "/device/bind/dcs3";
         url = RandomUtils.buildUrl(appContext, url);
-        HttpRequest<Boolean, String> request = new HttpJsonRequest<>(url, RequestMethod.POST, listener, Boolean.class);
+        HttpRequest<Boolean> request = new HttpJsonRequest<>(url, RequestMethod.POST, listener, Boolean.class);
         String refreshToken = IoTSDKManager.getInstance().getAccessToken().getRefreshToken();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -90,7 +90,7 @@ public class DeviceApiImpl implements DeviceAPI {
                             final String clientSecret, IoTRequestListener<Boolean> listener) {
         String url = AppConfig.getBaseUrl() + "/device/oauth/bind";
         url = RandomUtils.buildUrl(appContext, url);
-        final HttpRequest<Boolean, String> request = new HttpJsonRequest<>(url, RequestMethod.POST, listener, Boolean.class);
+        final HttpRequest<Boolean> request = new HttpJsonRequest<>(url, RequestMethod.POST, listener, Boolean.class);
         Intent intent = new Intent(appContext, SdkOauthActivity.class);
         intent.putExtra("client_id", clientid);
         intent.putExtra("client_secret", clientSecret);
@@ -127,7 +127,7 @@ public class DeviceApiImpl implements DeviceAPI {
     public void setDeviceName(String deviceUUID, String nickName, IoTRequestListener<DeviceInfo> listener) {
         String url = AppConfig.getBaseUrl() + "/device/name/update";
         url = RandomUtils.buildUrl(appContext, url);
-        HttpRequest<DeviceInfo, String> request = new HttpJsonRequest<>(url, RequestMethod.PUT, listener, DeviceInfo.class);
+        HttpRequest<DeviceInfo> request = new HttpJsonRequest<>(url, RequestMethod.PUT, listener, DeviceInfo.class);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("deviceUuid", deviceUUID);
@@ -144,7 +144,7 @@ public class DeviceApiImpl implements DeviceAPI {
     public void unBindDevice(String deviceUUID, IoTRequestListener<Boolean> listener) {
         String url = AppConfig.getBaseUrl() + "/device/unbind";
         url = RandomUtils.buildUrl(appContext, url);
-        HttpRequest<Boolean, String> request = new HttpJsonRequest<>(url, RequestMethod.POST, listener, Boolean.class);
+        HttpRequest<Boolean> request = new HttpJsonRequest<>(url, RequestMethod.POST, listener, Boolean.class);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("deviceUuid", deviceUUID);
@@ -181,7 +181,7 @@ public class DeviceApiImpl implements DeviceAPI {
                               IoTRequestListener<ControlResult> listener) {
         String url = AppConfig.getBaseUrl() + "/device/control/send";
         url = RandomUtils.buildUrl(appContext, url);
-        HttpRequest<ControlResult, String> request = new HttpJsonRequest<>(url, RequestMethod.POST, listener, ControlResult.class);
+        HttpRequest<ControlResult> request = new HttpJsonRequest<>(url, RequestMethod.POST, listener, ControlResult.class);
 
         IoTException exception = null;
         if (resource == null) {
@@ -248,7 +248,7 @@ public class DeviceApiImpl implements DeviceAPI {
                                        IoTRequestListener<List<DeviceOnlineStatus>> listener) {
         String url = AppConfig.getBaseUrl() + "/device/query/data/connect";
         url = RandomUtils.buildUrl(appContext, url);
-        HttpRequest<List<DeviceOnlineStatus>, String> request = new HttpJsonRequest<List<DeviceOnlineStatus>>(
+        HttpRequest<List<DeviceOnlineStatus>> request = new HttpJsonRequest<List<DeviceOnlineStatus>>(
                 url, RequestMethod.POST, listener, new TypeToken<List<DeviceOnlineStatus>>() {}.getType());
         JSONObject jsonObject = new JSONObject();
         try {
@@ -269,7 +269,7 @@ public class DeviceApiImpl implements DeviceAPI {
     public void play(String deviceUUID, String playUrl, IoTRequestListener<ControlResult> listener) {
         String url = AppConfig.getBaseUrl() + "/device/control/send";
         url = RandomUtils.buildUrl(appContext, url);
-        HttpRequest<ControlResult, String> request = new HttpJsonRequest<>(url, RequestMethod.POST,
+        HttpRequest<ControlResult> request = new HttpJsonRequest<>(url, RequestMethod.POST,
                 listener, ControlResult.class);
 
         JSONObject contentObj = new JSONObject();

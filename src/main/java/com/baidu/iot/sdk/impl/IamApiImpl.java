@@ -21,7 +21,7 @@ public class IamApiImpl {
     public void fetchUserInfo(final Context context, IoTRequestListener<UserInfo> listener) {
         String accessToken = CookieUtils.getString(context, "access_token", "");
         if (!TextUtils.isEmpty(accessToken)) {
-            String url="https://openapi.baidu.com/rest/2.0/passport/users/getLoggedInUser?access_token="+accessToken;
+            String url=AppConfig.url("https://openapi.baidu.com/rest/2.0/passport/users/getLoggedInUser?access_token=")+accessToken;
             HttpJsonRequest<UserInfo> request = new HttpJsonRequest<>(url, RequestMethod.GET,
                     listener, UserInfo.class);
             RequestQueue.getInstance().addRequest(request);

@@ -28,7 +28,7 @@ public class MusicApiImpl implements MusicAPI {
 
     @Override
     public void getSongDetail(String songId, final MusicRequestListener<MusicSong> listener) {
-        String url = "http://s.xiaodu.baidu.com/v20161223/resource/musicdetail?song_id=" + songId;
+        String url = AppConfig.url("http://s.xiaodu.baidu.com/v20161223/resource/musicdetail?song_id=") + songId;
         MusicHttpJsonRequest<MusicSong> request = new MusicHttpJsonRequest<MusicSong>(appContext,
                 url, RequestMethod.GET, listener, MusicSong.class);
         RequestQueue.getInstance().addRequest(request);
@@ -36,7 +36,7 @@ public class MusicApiImpl implements MusicAPI {
 
     @Override
     public void getPlayHistoryList(MusicRequestListener<List<MusicSong>> listener, MusicPageInfo pageInfo) {
-        String url = "http://s.xiaodu.baidu.com/v20161223/user/musicplayhistorylist";
+        String url = AppConfig.url("http://s.xiaodu.baidu.com/v20161223/user/musicplayhistorylist");
         url = appendPageParams(url, pageInfo);
         MusicHttpJsonRequest<List<MusicSong>> request = new MusicHttpJsonRequest<>(
                 appContext, url, RequestMethod.GET, listener, new TypeToken<List<MusicSong>>() {
@@ -47,7 +47,7 @@ public class MusicApiImpl implements MusicAPI {
     @Override
     public void querySongSheet(String queryString, MusicQueryEnum queryType,
                                MusicRequestListener<List<MusicSong>> listener, MusicPageInfo pageInfo) {
-        String url = "https://openapi-iot.baidu.com/v1/music/query";
+        String url = AppConfig.url("https://openapi-iot.baidu.com/v1/music/query");
         try {
             queryString = URLEncoder.encode(queryString, "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -55,13 +55,13 @@ public class MusicApiImpl implements MusicAPI {
         }
         switch (queryType) {
             case SINGER:
-                url = "https://openapi-iot.baidu.com/v1/music/query/singer?singer=" + queryString;
+                url = AppConfig.url("https://openapi-iot.baidu.com/v1/music/query/singer?singer=") + queryString;
                 break;
             case TAG:
-                url = "https://openapi-iot.baidu.com/v1/music/query/tag?tag=" + queryString;
+                url = AppConfig.url("https://openapi-iot.baidu.com/v1/music/query/tag?tag=") + queryString;
                 break;
             case TOP:
-                url = "https://openapi-iot.baidu.com/v1/music/query/top?top=" + queryString;
+                url = AppConfig.url("https://openapi-iot.baidu.com/v1/music/query/top?top=") + queryString;
                 break;
         }
         url = appendPageParams(url, pageInfo);
@@ -74,7 +74,7 @@ public class MusicApiImpl implements MusicAPI {
     @Override
     public void getPlayList(String deviceKey, MusicRequestListener<List<MusicSong>> listener,
                             MusicPageInfo pageInfo) {
-        String url = "http://s.xiaodu.baidu.com/v20161223/resource/music?user_id=" + deviceKey
+        String url = AppConfig.url("http://s.xiaodu.baidu.com/v20161223/resource/music?user_id=") + deviceKey
                 + "&appid=" + readMetaData(appContext, "com.baidu.dueriot.APP_KEY");
         url = appendPageParams(url, pageInfo);
         MusicHttpJsonRequest<List<MusicSong>> request = new MusicHttpJsonRequest<>(

@@ -1,0 +1,9 @@
+package com.baidu.iot.sdk.model;
+
+/**
+ * 音频分类
+ */
+public class AudioCategory {
+    public String id;
+    public String name;
+}
