@@ -71,6 +71,7 @@ public class VsipEngineAccountTest {
         assertEquals(0, account.id);
         assertSame(account, VsipAccountService.accountMap.get(1));
         assertSame(account, VsipAccountService.getAccountByID(0));
+        assertEquals(1, engine.getAccountService().hasAccount("127.0.0.1:5060"));
         assertEquals(VsipRegistrationEventTypes.REGISTRATION_INPROGRESS, regEvents.get(0).getEventType());
 
         // What the stack calls when the registrar answers 200 OK with a 3600 s expiry.

@@ -520,6 +520,19 @@ public class VsipAccountService extends VsipBaseService implements IVsipAccountS
     }
 
     /**
+     * 1 when an account registers on the given server (its reg_server, e.g. "10.0.0.5:5060"),
+     * otherwise 0.
+     */
+    public int hasAccount(String server) {
+        for (Account account : accountMap.values()) {
+            if (server != null && server.equals(account.reg_server)) {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    /**
      * @param uri
      * @return Account
      */
