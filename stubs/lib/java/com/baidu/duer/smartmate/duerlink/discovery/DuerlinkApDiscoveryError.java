@@ -1,0 +1,7 @@
+// Stand-in for the Baidu DuerOS SDK (com.baidu.duer.*), an outside sign-in and device-pairing SDK
+// that no Maven registry serves. Only the members the app calls; no network.
+package com.baidu.duer.smartmate.duerlink.discovery;
+
+/** Failures of AP discovery; the stand-in reports none. */
+public enum DuerlinkApDiscoveryError {
+}

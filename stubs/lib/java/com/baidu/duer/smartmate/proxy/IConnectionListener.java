@@ -1,0 +1,13 @@
+// Stand-in for the Baidu DuerOS SDK (com.baidu.duer.*), an outside sign-in and device-pairing SDK
+// that no Maven registry serves. Only the members the app calls; no network.
+package com.baidu.duer.smartmate.proxy;
+
+public interface IConnectionListener {
+    void onConnected();
+
+    void onLocalConnected();
+
+    void onConnectionFailed();
+
+    void onDisconnected();
+}
