@@ -21,21 +21,25 @@ fun WebApi.request(method: WebApiMethod, uri: String, parameter: String? = null)
     return request(method, path = uri, parameter = parameter)
 }
 
+/**
+ * Without convert, T is the caller's (Unit?) and the call only completes.
+ */
+@Suppress("UNCHECKED_CAST")
 @JvmName("requestUrl")
-fun <T> WebApi.request(method: WebApiMethod, url: String, body: String? = null, convert: (String) -> T): Observable<T & Any> {
-    return request(method, url, body, mapping = convert)
-}
-
-@JvmName("requestUrl")
-fun WebApi.request(method: WebApiMethod, url: String, body: String? = null): Observable<Unit> {
-    return request(method, path = url, parameter = body)
+fun <T> WebApi.request(method: WebApiMethod, url: String, body: String? = null, convert: ((String) -> T)? = null): Observable<T> {
+    return if (convert == null) {
+        request(method, path = url, parameter = body) as Observable<T>
+    } else {
+        request(method, url, body, mapping = convert) as Observable<T>
+    }
 }
 
 /**
  * address is an absolute base (a third party), so the reply is the raw body.
  */
-fun <T> WebApi.request(method: WebApiMethod, address: String, url: String, body: String?, convert: (String) -> T): Observable<T & Any> {
-    return request(method, address, url, body, convert, isHTTPS = false)
+@Suppress("UNCHECKED_CAST")
+fun <T> WebApi.request(method: WebApiMethod, address: String, url: String, body: String?, convert: (String) -> T): Observable<T> {
+    return request(method, address, url, body, convert, isHTTPS = false) as Observable<T>
 }
 // endregion
 

@@ -17,6 +17,8 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 
+private val LOG_TAG = NHAccountManager::class.java.canonicalName
+
 internal class AppModelGetCloudObserver(
     private val accountManager: NHAccountManager,
     private val gateway: NHGateway

@@ -11,6 +11,8 @@ import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
+private val LOG_TAG = NHAccountManager::class.java.canonicalName
+
 internal class AppModelGetTestConsumer(
     private val accountManager: NHAccountManager,
     private val gateway: NHGateway

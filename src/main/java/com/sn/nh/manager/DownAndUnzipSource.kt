@@ -6,6 +6,8 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import java.io.File
 
+private val LOG_TAG = NHAccountManager::class.java.canonicalName
+
 class DownAndUnzipSource(
     private val manager: NHAccountManager,
     private val cusName: String,

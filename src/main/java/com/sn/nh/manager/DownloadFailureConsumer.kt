@@ -4,6 +4,8 @@ import com.sn.nh.Logger
 import io.reactivex.ObservableEmitter
 import io.reactivex.functions.Consumer
 
+private val LOG_TAG = NHAccountManager::class.java.canonicalName
+
 internal class DownloadFailureConsumer(
     private val task: DownloadTask,
     private val emitter: ObservableEmitter<Any>

@@ -3,6 +3,8 @@ package com.sn.nh.manager
 import com.sn.nh.Logger
 import io.reactivex.functions.Consumer
 
+private val LOG_TAG = NHAccountManager::class.java.canonicalName
+
 internal class DownloadProgressConsumer(private val task: DownloadTask) : Consumer<Float> {
     /**
      * Only logs progress; a null value is printed as "null".

@@ -89,7 +89,7 @@ fun loadMemoryAccountInfo(service: NHService): NHAccountManager? {
             manager = NHAccountManager(mSession)
             // Passes no update flag, so loading never calls bindDevice.
             loadGatewaySyn(service,manager)
-            manager.setMService(service)
+            manager.mService = service
             Logger.d(LOG_TAG, "Load Memory Success")
             return manager;
         }
@@ -103,7 +103,7 @@ fun loadMemoryAccountInfo(service: NHService): NHAccountManager? {
             mSession = NHNetSessions(WebApi.getInstance(service), usr, nid, pwd)
             manager = NHAccountManager(mSession)
             loadGatewaySyn(service,manager)
-            manager.setMService(service)
+            manager.mService = service
             Logger.d(LOG_TAG, "Load Memory Success")
             return manager;
         }

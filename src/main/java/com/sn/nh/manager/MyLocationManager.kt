@@ -18,6 +18,8 @@ import java.util.Calendar
 import java.util.Locale
 import org.xmlpull.v1.XmlPullParser
 
+private val LOG_TAG = MyLocationManager::class.java.canonicalName
+
 class MyLocationManager(private var ctx: Context) {
 
     companion object {

@@ -40,6 +40,8 @@ import org.json.JSONArray
 import java.io.File
 import java.io.FileOutputStream
 
+private val LOG_TAG = NHAccountManager::class.java.canonicalName
+
 class NHAccountManager(
     val net: NHNetSessions
 ) {
@@ -82,7 +84,7 @@ class NHAccountManager(
 
         // Whenever the list is re-set, check that the current gateway still matches one entry by
         // nid or did. If not, fall back to the first entry, or null when the list is empty.
-        gateways.getObservable().subscribe {
+        gateways.observable.subscribe {
             val gws = getGateways()
             Logger.d(LOG_TAG,"Gateways Change!!")
             Logger.d(LOG_TAG,"Check now gateway is exist?")
@@ -102,17 +104,17 @@ class NHAccountManager(
         // Each new current gateway is persisted as the user setting and starts a local search. It
         // also gets its config checked and its wifi info initialised. Re-setting the same gateway
         // re-runs all of this.
-        nowGateway.getObservable().subscribe {newGW->
+        nowGateway.observable.subscribe {newGW->
             Logger.d(LOG_TAG, "Now GW is -> ${newGW.nid}")
             val userSetting = NHUserSetting(newGW.nid, newGW.currentConfig.value?.id , refreshInterval.value)
             userSetting.saveToDB()
             NHLocalManager.getInstance(net.webAPi.ctx).also {
-                it.setSearchNum(1)
+                it.searchNum = 1
             }.requestNsdpSearch()
             checkGWConf(newGW)
             initWifiManagerInfo(mService, newGW)
         }
-        net.closed.getObservable().subscribe { }
+        net.closed.observable.subscribe { }
         getNeutralObservable().subscribe { }
     }
 
@@ -480,7 +482,7 @@ class NHAccountManager(
         if (hasNew){
             Logger.d(LOG_TAG, "Nsdp Start Search")
             NHLocalManager.getInstance(net.webAPi.ctx).also {
-                it.setSearchNum(2)
+                it.searchNum = 2
             }.requestNsdpSearch()
         }
 

@@ -52,7 +52,7 @@ class NHServiceManager private constructor(private val context: Context) {
         // on a Looper thread. The start is delayed by 100 ms.
         Handler().postDelayed({
             try {
-                val intent = NHService.getIntent()
+                val intent = NHService.intent
                 intent.setPackage(this.context.packageName)
                 this.context.startService(intent)
             } catch (e: Exception) {
@@ -65,7 +65,7 @@ class NHServiceManager private constructor(private val context: Context) {
         // printed.
         val serviceNSDPThread = Thread {
             try {
-                val intent = NHNsdpService.getIntent()
+                val intent = NHNsdpService.intent
                 intent.setPackage(this.context.packageName)
                 this.context.startService(intent)
             } catch (e: Exception) {
@@ -78,7 +78,7 @@ class NHServiceManager private constructor(private val context: Context) {
     fun startServantService() {
         val serviceServantThread = Thread {
             try {
-                val intent = NHServantService.getIntent()
+                val intent = NHServantService.intent
                 intent.setPackage(this.context.packageName)
                 this.context.startService(intent)
             } catch (e: Exception) {
@@ -91,18 +91,18 @@ class NHServiceManager private constructor(private val context: Context) {
     fun stopService() {
         // Unlike the start methods, the stop methods have no try block, so exceptions reach the
         // caller.
-        val intent = NHService.getIntent()
+        val intent = NHService.intent
         intent.setPackage(this.context.packageName)
         this.context.stopService(intent)
     }
 
     fun stopNsdpService() {
-        val intent = NHNsdpService.getIntent()
+        val intent = NHNsdpService.intent
         intent.setPackage(this.context.packageName)
         this.context.stopService(intent)
     }
     fun stopServantService() {
-        val intent = NHServantService.getIntent()
+        val intent = NHServantService.intent
         intent.setPackage(this.context.packageName)
         this.context.stopService(intent)
     }

@@ -275,7 +275,7 @@ class NHNsdpService : Service() {
                             nsdpManger.receive()?.also receive@ { msg ->// DatagramPacket
                                 var text: NsdpText?
                                 try {
-                                    text = PacketProvider(NsdpText, msg)
+                                    text = NsdpText.PacketProvider(msg)
                                     if (text == null) {
                                         return@receive
                                     }
@@ -316,10 +316,10 @@ class NHNsdpService : Service() {
 
                             } ?: run {
                                 // No packet: recreate the socket if it is still down after a delay
-                                if (!nsdpManger.isConnected()) {
+                                if (!nsdpManger.isConnected) {
                                     Logger.d(LOG_TAG, "recreate Nsdp isConnected false")
                                     sleep(NsdpConstants.NSDP_RECONNECTED_DELAY)
-                                    if (!nsdpManger.isConnected()) {
+                                    if (!nsdpManger.isConnected) {
                                         nsdpManger.createSocket()
                                         Logger.d(LOG_TAG, "recreate Nsdp Socket")
                                         receiveReplyMsg()
@@ -352,7 +352,7 @@ class NHNsdpService : Service() {
     fun receiveReply(text: NsdpText) {
         if (text.code == 200) {
             Logger.d(LOG_TAG, "receive time: " + System.currentTimeMillis())
-            toRecord(text)?.also {
+            text.toRecord()?.also {
                 synchronized(deviceList) {
                     val existsDeviceList = mutableListOf<NsdpRecord>()
                     deviceList.value?.also { deviceList1 ->
@@ -427,8 +427,8 @@ class NHNsdpService : Service() {
                                                 discoverNid = gw.nid
                                                 Logger.d(LOG_TAG, "Will Local Connect: Nid=" + discoverNid)
 
-                                                connectLocalSocket(
-                                                    mAccountManager!!.net.webAPi, host, port,
+                                                mAccountManager!!.net.webAPi.connectLocalSocket(
+                                                    host, port,
                                                     mAccountManager!!.net.nid, key, connect, errorHandler
                                                 )
                                             }
@@ -522,7 +522,7 @@ class NHNsdpService : Service() {
             try {
                 while (true) {
                     // Only In this case,the socket is normal.don't send any message.
-                    if (mNsdpManager?.isConnected() == true) {
+                    if (mNsdpManager?.isConnected == true) {
                         break
                     }
                     sleep(waiting() * 1000.toLong())
@@ -534,14 +534,14 @@ class NHNsdpService : Service() {
                         sleep(2000)
                     }
 
-                    if (mNsdpManager?.isConnected() == false) {
+                    if (mNsdpManager?.isConnected == false) {
                         mNsdpManager?.closeNsdpSocket()
                         sleep(5000)
 
                         mNsdpManager?.createSocket()
                         sleep(2000)
 
-                        if (mNsdpManager?.isConnected() == true) {
+                        if (mNsdpManager?.isConnected == true) {
                             Logger.d("NSDP", "Nsdp Reconnection Seccuss.")
                             // Restored, reconnect seccussly.
                             receiveMessage()

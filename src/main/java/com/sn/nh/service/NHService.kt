@@ -127,7 +127,7 @@ class NHService : Service(), IMPLAccount, IMPLMember, IMPLMessage, IMPLIPC, IMPL
                 // Login is cleared first, so any failure pushed through connect meanwhile takes
                 // the logged-out branch in onCreate.
                 isLogin.value = false
-                mAutoLogin(this@NHService).subscribe({}, { it.printStackTrace() }, {})
+                mAutoLogin().subscribe({}, { it.printStackTrace() }, {})
             } else if (code == DO_DISCONNECT_CODE) {
                 Logger.e("=====", "CanAutoConnect FALSE3!!!")
                 // Must be cleared before connect turns false, or the observer in onCreate would
@@ -147,7 +147,7 @@ class NHService : Service(), IMPLAccount, IMPLMember, IMPLMessage, IMPLIPC, IMPL
         get() = this
 
     override fun onCreate() {
-        mMessageManager.setService(this)
+        mMessageManager.service = this
 
         connect.observable.subscribe {
             Logger.d(LOG_TAG, "NHServer's Connect : $it")
@@ -198,7 +198,7 @@ class NHService : Service(), IMPLAccount, IMPLMember, IMPLMessage, IMPLIPC, IMPL
         }
 
         webApiReLoginObservable.subscribe {
-            mAutoLogin(this).subscribe({}, { e -> e.printStackTrace() }, {})
+            mAutoLogin().subscribe({}, { e -> e.printStackTrace() }, {})
         }
 
 
@@ -258,13 +258,13 @@ class NHService : Service(), IMPLAccount, IMPLMember, IMPLMessage, IMPLIPC, IMPL
 
 
     fun exitWifiListener() {
-        mAccountManager?.setWifiListener(false)
+        mAccountManager?.isWifiListener = false
         wifiDispose?.dispose()
     }
 
     fun subscribeWifiImportListener(nid: String?): Observable<WifiImportStatus> {
         return Observable.create { emit ->
-            mAccountManager?.setWifiListener(true)
+            mAccountManager?.isWifiListener = true
         }
     }
 
@@ -273,7 +273,7 @@ class NHService : Service(), IMPLAccount, IMPLMember, IMPLMessage, IMPLIPC, IMPL
     }
 
     fun requestNsdpSearch() {
-        NHLocalManager.getInstance(this).setSearchNum(1)
+        NHLocalManager.getInstance(this).searchNum = 1
         NHLocalManager.getInstance(this).requestNsdpSearch()
     }
 

@@ -24,7 +24,7 @@ import org.json.JSONObject
  * Stomp v1.2
  * */
 
-class STOMPClient : WebSocketListener() {
+open class STOMPClient : WebSocketListener() {
 	var LOG_TAG = STOMPClient::class.java.canonicalName
 	var host: String? = null
 	var port: Int? = null

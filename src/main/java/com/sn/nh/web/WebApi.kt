@@ -22,7 +22,7 @@ fun WebApi.initWebConnect(result: Boolean, code: Int?) {
     if (result) {
         Logger.d(LOG_TAG, "Connect WebSocket Success")
         NHMessageManager.webReset()
-        NHMessageManager.setNid(nid)
+        NHMessageManager.nid = nid
         NHMessageManager.addRSMsgRecv(RequestPath.Remote, NHWebClient.instance.rsMsgObservable)
         NHMessageManager.addSMsgRecv(RequestPath.Remote, NHWebClient.instance.sMsgObservable)
     } else {
@@ -34,7 +34,7 @@ fun WebApi.initLocalConnect(result: Boolean, code: Int?) {
     if (result) {
         Logger.d(LOG_TAG, "Connect LocalWebSocket Success")
         NHMessageManager.localReset()
-        NHMessageManager.setNid(nid)
+        NHMessageManager.nid = nid
         NHMessageManager.addRSMsgRecv(RequestPath.Local, NHLocalClient.instance.rsMsgObservable)
         NHMessageManager.addSMsgRecv(RequestPath.Local, NHLocalClient.instance.sMsgObservable)
     } else {
@@ -89,7 +89,7 @@ fun WebApi.connectWebSocket(ip: String? = null, port: Int? = null, nid: String? 
 }
 
 fun allDeviceLocalOffLine() {
-    mAccountManager?.gateways?.forEach { gw: NHGateway ->
+    mAccountManager?.gateways?.value?.forEach { gw: NHGateway ->
         gw.isLocal.value = false
     }
 }

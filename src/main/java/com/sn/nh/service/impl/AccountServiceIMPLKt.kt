@@ -182,7 +182,7 @@ private fun NHService.doLoginSuccess(
                     LOG_TAG,
                     "Connecting WebSocket: address:" + address + ", expIp:" + expIp
                 )
-                WebApi.getInstance().setAccessToken(accessToken)
+                WebApi.getInstance().accessToken = accessToken
                 WebApi.getInstance().connectWebSocket(
                     ip,
                     port,
@@ -335,10 +335,10 @@ internal fun NHService.mAutoLogin(): Observable<String> {
             mAccountManager = myAccountManager
         }
         Logger.d(LOG_TAG, "Will Do Login...")
-        if (myAccountManager.net.getLoginType() == null) {
+        if (myAccountManager.net.loginType == null) {
             this@mAutoLogin.mLogin(
-                myAccountManager.net.getUserName(),
-                myAccountManager.net.getPasswordMd5(), true
+                myAccountManager.net.userName,
+                myAccountManager.net.passwordMd5, true
             ).subscribe({}, {
                 Logger.d(LOG_TAG, "Auto Logging Fail." + it.toLog())
                 if (it is NHError) {
@@ -354,9 +354,9 @@ internal fun NHService.mAutoLogin(): Observable<String> {
             })
         } else {
             this@mAutoLogin.mLoginByThirdApp(
-                myAccountManager.net.getUserName(),
-                myAccountManager.net.getPasswordMd5(),
-                myAccountManager.net.getLoginType()
+                myAccountManager.net.userName,
+                myAccountManager.net.passwordMd5,
+                myAccountManager.net.loginType
             ).subscribe({}, {
                 Logger.d(LOG_TAG, "Auto Logging Fail." + it.toLog())
                 if (it is NHError) {

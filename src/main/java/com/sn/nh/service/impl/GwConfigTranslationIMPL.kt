@@ -30,7 +30,6 @@ import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 
 /* ====== API ====*/
-class SetConfigUpdateP(val confUrl: String?, val confMd5: String?, val confVersion: String?)
 
 /**
  * File-level state shared by every update flow, so only one discover listener and one HTTP server

@@ -14,6 +14,8 @@ import com.sn.nh.utils.subscribeNone
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 
+private val LOG_TAG = IMPLAccount::class.java.canonicalName
+
 /**
  * Each call forwards to a helper taking mService. The listener methods below wrap service
  * observables and map their items to messages.

@@ -46,19 +46,19 @@ import io.reactivex.subjects.PublishSubject
 import org.json.JSONException
 
 /**
- * Every default method delegates to getMService(), so an implementer only has to supply that
+ * Every default method delegates to mService, so an implementer only has to supply that
  * service.
  */
 interface IMPLGwWifi {
 
-    fun getMService():NHService
+    val mService: NHService
 
     /**
      * 读取wifi外设的实体属性信息
      * 网关sn,外设addr,要读取的属性oid数组
      */
     fun readDeviceState(sn:String?,addr:String?,oids:Array<WifiCmdEnum>?):Observable<Array<NHControlPointModel>>{
-        return mWifiReadValue(getMService(),sn,addr,oids)
+        return mWifiReadValue(mService,sn,addr,oids)
     }
 
     /**
@@ -68,13 +68,13 @@ interface IMPLGwWifi {
     fun controlDeviceState(sn:String?, addr:String?, oid: WifiCmdEnum?, value:Any?, valueType:NHCPValueType): Observable<Unit>{
         // The three overloads differ only in which optional argument is set. This one passes null
         // for both pwd and extend, and none of the overloads passes both.
-        return mWifiWriteValue(getMService(),sn,addr,oid,value,valueType,null,null)
+        return mWifiWriteValue(mService,sn,addr,oid,value,valueType,null,null)
     }
     fun controlDeviceState(sn:String?, addr:String?, oid: WifiCmdEnum?, value:Any?, valueType:NHCPValueType, extend: NHControlSeqExtend?): Observable<Unit>{
-        return mWifiWriteValue(getMService(),sn,addr,oid,value,valueType,null,extend)
+        return mWifiWriteValue(mService,sn,addr,oid,value,valueType,null,extend)
     }
     fun controlDeviceState(sn:String?, addr:String?, oid: WifiCmdEnum?, value:Any?, valueType:NHCPValueType, pwd:String?): Observable<Unit>{
-        return mWifiWriteValue(getMService(),sn,addr,oid,value,valueType,pwd,null)
+        return mWifiWriteValue(mService,sn,addr,oid,value,valueType,pwd,null)
     }
 
     /**
@@ -85,21 +85,21 @@ interface IMPLGwWifi {
         // passed on is still null if there is no account manager, no current gateway, or no value
         // in it. The same fallback is used by the zigbee, download, upload, floor and favorite
         // methods below.
-        return mGetIpcDeviceFromGW(getMService(),nid?:mAccountManager?.nowGateway?.value?.nid)
+        return mGetIpcDeviceFromGW(mService,nid?:mAccountManager?.nowGateway?.value?.nid)
     }
 
     /**
      * 获取网关下的zigbee外设信息
      */
     fun getZigbeeDeviceFromGW(nid:String?): Observable<Array<SimpleDevice>>{
-        return mGetZigbeeDeviceFromGW(getMService(),nid?:mAccountManager?.nowGateway?.value?.nid)
+        return mGetZigbeeDeviceFromGW(mService,nid?:mAccountManager?.nowGateway?.value?.nid)
     }
 
     /**
      * 下载网关存储的外设和上传到平台
      */
     fun downDeviceAndUploadClouder(nid:String?): Observable<ArrayList<SimpleDevice>>{
-        return mDownDeviceAndUploadClouder(getMService(),nid?:mAccountManager?.nowGateway?.value?.nid)
+        return mDownDeviceAndUploadClouder(mService,nid?:mAccountManager?.nowGateway?.value?.nid)
     }
 
     /**
@@ -108,7 +108,7 @@ interface IMPLGwWifi {
      * @param nid 带上网关id
      */
     fun uploadDeviceToClouder(nid:String?, devs:List<SimpleDevice>,type:GetDevType?):Observable<Unit>{
-        return mUploadDeviceToClouder(getMService(),nid?:mAccountManager?.nowGateway?.value?.nid, devs, type)
+        return mUploadDeviceToClouder(mService,nid?:mAccountManager?.nowGateway?.value?.nid, devs, type)
     }
 
     /**
@@ -116,14 +116,14 @@ interface IMPLGwWifi {
      */
     fun stopCfgDown(){
         // This is fire-and-forget: nothing is returned to confirm that the download stopped.
-        mStopDownCfg(getMService())
+        mStopDownCfg(mService)
     }
 
     /**
      * 保存设备信息
      */
     fun saveDevice(sn:String?,deviceInfo: DeviceInfo?):Observable<Unit>{
-        return mSaveDevice(  getMService(),sn,deviceInfo)
+        return mSaveDevice(  mService,sn,deviceInfo)
     }
 
     /***
@@ -131,7 +131,7 @@ interface IMPLGwWifi {
      */
     fun getFloors(nid:String?, hasDefault:Boolean=false): Array<NHFirstModel>{
         // hasDefault defaults to false, so Kotlin callers can omit it.
-        return mGetFloors(getMService(),nid?:mAccountManager?.nowGateway?.value?.nid,hasDefault)
+        return mGetFloors(mService,nid?:mAccountManager?.nowGateway?.value?.nid,hasDefault)
     }
 
     /**
@@ -142,28 +142,28 @@ interface IMPLGwWifi {
        // Unlike getFloors, nid is passed through as given with no gateway fallback. A null nid
        // reaches mGetAreas unchanged. The same holds for the sort, area, notice and out-device
        // calls.
-       return mGetAreas(getMService(),nid,floorId)
+       return mGetAreas(mService,nid,floorId)
     }
 
     /**
      * 保存排序列表
      */
     fun saveSortList(nid:String?,idList:ArrayList<String>?,sortType: SortType?): Observable<Unit> {
-        return mSaveSortList(getMService(),nid,idList,sortType)
+        return mSaveSortList(mService,nid,idList,sortType)
     }
 
     /**
      * 保存设备所在区域
      */
     fun saveDevsArea(nid:String?,devIdList:ArrayList<String>?,areaId:String?): Observable<Unit> {
-        return mSaveDevsArea(getMService(),nid,devIdList,areaId)
+        return mSaveDevsArea(mService,nid,devIdList,areaId)
     }
 
     /**
      * 获取排序列表
      */
     fun fetchRankList(nid:String?, sortType: SortType?): Observable<ArrayList<String>?> {
-        return mFetchSortList(getMService(),nid,sortType)
+        return mFetchSortList(mService,nid,sortType)
     }
 
     /**
@@ -172,14 +172,14 @@ interface IMPLGwWifi {
     fun fetchFavorite(nid:String?, type: FavoriteType?): Any? {
         // The return type is Any?, so the caller has to cast according to the FavoriteType it
         // asked for.
-        return getMService()?.mFetchFavorite(nid,type)
+        return mService?.mFetchFavorite(nid,type)
     }
 
     /**
      * 添加
      */
     fun addFavorite(nid:String?,id:String?, type: FavoriteType?):Boolean {
-        return mAddFavorite(getMService(),nid?:mAccountManager?.nowGateway?.value?.nid,id,type)
+        return mAddFavorite(mService,nid?:mAccountManager?.nowGateway?.value?.nid,id,type)
     }
 
     /**
@@ -188,28 +188,28 @@ interface IMPLGwWifi {
     fun addFavoriteList(nid:String?,ids:List<String>?, type: FavoriteType?){
      // Nothing is returned, so a caller cannot tell whether any of the ids was added. addFavorite
      // reports a Boolean for a single id.
-     return mAddFavoriteList(getMService(),nid?:mAccountManager?.nowGateway?.value?.nid,ids,type)
+     return mAddFavoriteList(mService,nid?:mAccountManager?.nowGateway?.value?.nid,ids,type)
     }
 
     /**
      * 删除
      */
     fun delFavorite(nid:String?,id:String?, type: FavoriteType?):Boolean{
-        return mDelFavorite(getMService(),nid?:mAccountManager?.nowGateway?.value?.nid,id,type)
+        return mDelFavorite(mService,nid?:mAccountManager?.nowGateway?.value?.nid,id,type)
     }
 
     /**
      * 删除
      */
     fun delFavoriteList(nid:String?,ids:List<String>?, type: FavoriteType?){
-        return mDelFavoriteList(getMService(),nid?:mAccountManager?.nowGateway?.value?.nid,ids,type)
+        return mDelFavoriteList(mService,nid?:mAccountManager?.nowGateway?.value?.nid,ids,type)
     }
 
     /**
      * 是否收藏
      */
     fun isFavorite(nid:String?,id:String?, type: FavoriteType?):Boolean{
-        return mIsFavorite(getMService(),nid?:mAccountManager?.nowGateway?.value?.nid,id,type)
+        return mIsFavorite(mService,nid?:mAccountManager?.nowGateway?.value?.nid,id,type)
     }
 
     /**
@@ -219,7 +219,7 @@ interface IMPLGwWifi {
         // The weather refresh is requested before the subject is returned. A PublishSubject only
         // delivers items emitted after a subscriber attaches. If updateWeather emits
         // synchronously, that value is lost to this caller, who sees only later updates.
-        getMService()?.updateWeather()
+        mService?.updateWeather()
         return weatherChangeObservable
     }
 
@@ -276,35 +276,35 @@ interface IMPLGwWifi {
      * 获取通知模版成员
      */
     fun getNoticeModelMemList():ArrayList<NHNoticeInfo>{
-        return mGetNoticeModelMemList(getMService())
+        return mGetNoticeModelMemList(mService)
     }
 
     /***
      * 保存通知模版信息
      */
     fun saveNoticeModelDetail(sn: String?, model: NHNoticeModel?): Observable<Unit>{
-        return mSaveNoticeModelDetail(getMService(),sn, model)
+        return mSaveNoticeModelDetail(mService,sn, model)
     }
 
     /***
      * 获取通知模版列表
      */
     fun getNoticeModelList(sn:String?,searchKey:String?): Observable<Array<NHNoticeInfo>>{
-        return mGetNoticeModelList(getMService(),sn, searchKey)
+        return mGetNoticeModelList(mService,sn, searchKey)
     }
 
     /***
      * 获取通知模版详情
      */
     fun getNoticeModelDetail(sn:String?,id:String?):Observable<NHNoticeModel>{
-        return mGetNoticeModel(getMService(),sn,id)
+        return mGetNoticeModel(mService,sn,id)
     }
 
     /***
      * 删除通知模版
      */
     fun deleteNoticeModel(sn:String?,id:String?):Observable<Unit>{
-        return mDeleteNoticeModel(getMService(),sn, id)
+        return mDeleteNoticeModel(mService,sn, id)
     }
 
 
@@ -312,7 +312,7 @@ interface IMPLGwWifi {
      * 删除第三方设备
      */
     fun deleteOutDevice(nid:String?, devId:String?):Observable<Unit>{
-        return mDeleteOutDevice(getMService(), nid, devId)
+        return mDeleteOutDevice(mService, nid, devId)
     }
 
     /***
@@ -343,65 +343,65 @@ interface IMPLGwWifi {
      * 保存红外数据
      */
     fun saveUniversalIRData(sn: String?, devId: String?, remoteInfo: IRRemoteController?): Observable<Unit>{
-        return mSaveUniversalIRData(getMService(), sn, devId, remoteInfo)
+        return mSaveUniversalIRData(mService, sn, devId, remoteInfo)
     }
 
     /***
      * 保存红外数据
      */
     fun saveHmIRData(sn: String?, devId: String?, remoteInfo: HMIRRemoteController?): Observable<Unit>{
-        return mSaveHmIRData(getMService(), sn, devId, remoteInfo)
+        return mSaveHmIRData(mService, sn, devId, remoteInfo)
     }
 
     /***
      * 获取设备库
      */
     fun getDevLib(devTypeId: String?): Observable<Array<DevType>>{
-        return mGetDevLib(getMService(),devTypeId)
+        return mGetDevLib(mService,devTypeId)
     }
 
     /***
      * 获取设备特殊属性
      */
     fun getDeviceConfTemplate(devTypeId: String?): Observable<DeviceConfTemplate>{
-        return mGetDevConfTemplate(getMService(),devTypeId)
+        return mGetDevConfTemplate(mService,devTypeId)
     }
 
     /***
      * 获取设备功能类型
      */
     fun getDevFunTypeList(devTypeId: String?): Observable<Array<FuncType>>{
-        return mGetDevFunTypeList(getMService(), devTypeId)
+        return mGetDevFunTypeList(mService, devTypeId)
     }
 
     /***
      * 获取机顶盒运营商列表
      */
     fun getSTBServiceProviderList(cityId:String?): Observable<Array<STBProvider>>{
-        return mGetSTBServiceProviderList(getMService(), cityId)
+        return mGetSTBServiceProviderList(mService, cityId)
     }
     fun getIrCityAreaList(irDeviceType: com.sn.nh.gen.IRType?): Observable<Array<ProvinceData>>{
-        return mGetIrCityAreaList(getMService(), irDeviceType)
+        return mGetIrCityAreaList(mService, irDeviceType)
     }
     fun matchIRBrand(type: com.sn.nh.gen.IRType?, id:String?): Observable<Array<IRRemote>>{
-        return mMatchIRBrand(getMService(), type, id)
+        return mMatchIRBrand(mService, type, id)
     }
     fun getIRBrandList(type: com.sn.nh.gen.IRType?): Observable<Array<IRBrand>>{
-        return mGetIRBrand(getMService(),type)
+        return mGetIRBrand(mService,type)
     }
     fun getDevTypeList(nid:String?):ArrayList<String>{
-        return mGetDevTypeList(getMService(),nid)
+        return mGetDevTypeList(mService,nid)
     }
     fun createIRPanel(nid:String?, name: NHLabelText, floorId:String?,
                       areaId:String?, parentId:String?, type: IRType?): Observable<Unit>{
-        return mCreateIRPanel(getMService(),nid,name,floorId,areaId, parentId, type)
+        return mCreateIRPanel(mService,nid,name,floorId,areaId, parentId, type)
     }
 
     fun matchSTBIRBrand(cityId:String?, serviceProvider:String?): Observable<Array<IRRemote>>{
-        return mMatchSTBIRBrand(getMService(),cityId, serviceProvider)
+        return mMatchSTBIRBrand(mService,cityId, serviceProvider)
     }
     fun getHmIRData(typeId: String?, cityId:String?, spId:String?, ppId:String?):Observable<HmIRResult>{
-        return mGetHmIRData(getMService(), typeId,cityId, spId, ppId)
+        return mGetHmIRData(mService, typeId,cityId, spId, ppId)
     }
 
     /***
@@ -409,7 +409,7 @@ interface IMPLGwWifi {
      * @param[id]  父设备id
      */
     fun getPanelDevByParentId(id:String?):ArrayList<OutDevice> =
-        mGetPanelDevByParentId(getMService(), id)
+        mGetPanelDevByParentId(mService, id)
 
 
     /**
@@ -420,7 +420,7 @@ interface IMPLGwWifi {
      */
     fun getAllListByArea(floorId:String?, areaId:String?, type: FavoriteType?, onlyParent:Boolean?):Any?{
         // A null onlyParent is treated as false.
-        return mGetAllListByArea(getMService(),floorId,areaId,type, onlyParent?:false)
+        return mGetAllListByArea(mService,floorId,areaId,type, onlyParent?:false)
     }
 
 
@@ -432,7 +432,7 @@ interface IMPLGwWifi {
      */
     fun getAllListByDevType(id: DevTypeEnum?,  type: FavoriteType?, onlyParent:Boolean?):Any?{
         // A null onlyParent is treated as false, the same as in getAllListByArea.
-        return mGetAllListByDevType(getMService(),id,type, onlyParent?:false)
+        return mGetAllListByDevType(mService,id,type, onlyParent?:false)
     }
 
     /**
@@ -443,7 +443,7 @@ interface IMPLGwWifi {
     fun getSceneListByOutDevice(outDevice: OutDevice?):ArrayList<NHSceneInfo> {
         // JSONException is declared so that Java callers must handle it. Kotlin callers are not
         // forced to catch it.
-        return mGetSceneListByOutDevice(getMService(),outDevice)
+        return mGetSceneListByOutDevice(mService,outDevice)
     }
 
 

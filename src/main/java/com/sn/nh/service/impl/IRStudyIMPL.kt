@@ -115,10 +115,6 @@ fun initIrStatus(list:List<Pair<String,String>>){
     }
 }
 
-internal fun getNowGateway(): NHGateway? {
-    return mAccountManager?.nowGateway
-}
-
 
 internal fun NHService.mHasIRStudyResultUpload(nid: String?, address: String?): Boolean {
     var result = false

@@ -59,7 +59,7 @@ import io.reactivex.disposables.Disposable
  */
 internal var linkageStatusEmitter: Emitter<Pair<String, Boolean>>? = null
 
-internal var LOG_TAG = "Linkage"
+private var LOG_TAG = "Linkage"
 
 private val sceneNameMap = hashMapOf<String, String>()
 

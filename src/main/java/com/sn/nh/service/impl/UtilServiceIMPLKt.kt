@@ -39,7 +39,7 @@ import java.util.HashMap
 import kotlin.Pair
 import kotlin.Unit
 
-internal val LOG_TAG = IMPLUtil::class.java.canonicalName
+private val LOG_TAG = IMPLUtil::class.java.canonicalName
 
 @JvmField
 internal var nAppVersion = Dynamic<AppVersion?>(null)

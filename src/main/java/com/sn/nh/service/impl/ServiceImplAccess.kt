@@ -1,0 +1,17 @@
+package com.sn.nh.service.impl
+
+import com.sn.nh.gen.NHAppConfigType
+import io.reactivex.subjects.PublishSubject
+
+/**
+ * Accessors of the service implementations' state, in the getter form their callers use.
+ */
+fun getNeutralObservable(): PublishSubject<Pair<String, NHAppConfigType>> = neutralObservable
+
+fun getExpIp(): String? = expIp
+
+/**
+ * The ring state stream; only non-null values are pushed (notifyIpcRing).
+ */
+@Suppress("UNCHECKED_CAST")
+fun getRingObservable(): PublishSubject<Boolean> = ringObservable as PublishSubject<Boolean>
