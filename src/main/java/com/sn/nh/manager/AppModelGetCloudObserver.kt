@@ -32,7 +32,7 @@ internal class AppModelGetCloudObserver(
 
     override fun onError(e: Throwable?) {
         Logger.w(LOG_TAG, "Down Conf Fail $: <${e?.message}> : ${gateway.nid}")
-        val nowGateway = accountManager.nowGateway
+        val nowGateway = accountManager.getNowGateway()
         nowGateway?.let { ng ->
             if (ng.nid == gateway.nid && ng.currentConfig?.value?.id != NHAppConfigType.test) {
                 accountManager.net.webAPi.ctx?.let {
@@ -43,8 +43,8 @@ internal class AppModelGetCloudObserver(
             }
             // Failure still starts the next config download while isFirst() holds, so one bad
             // gateway does not stop the chain.
-            if (ng.nid == gateway.nid && accountManager.isFirst()) {
-                accountManager.nowGateway = ng
+            if (ng.nid == gateway.nid && accountManager.isFirst) {
+                accountManager.setNowGateway(ng)
                 accountManager.downConfObservable.subscribeNone()
             }
         }
@@ -87,7 +87,7 @@ internal class AppModelGetCloudObserver(
                         it,
                         fileName,
                         folder.path
-                    ) lineTo emitter
+                    ).lineTo(emitter)
                 }.subscribeOn(Schedulers.io())
                     .subscribe({
                     }, {
@@ -103,9 +103,9 @@ internal class AppModelGetCloudObserver(
         }
         // Same follow-up as in onError, run after the resource download has been started but not
         // finished.
-        accountManager.nowGateway?.let { ng ->
-            if (ng.nid == gateway.nid && accountManager.isFirst()) {
-                accountManager.nowGateway = ng
+        accountManager.getNowGateway()?.let { ng ->
+            if (ng.nid == gateway.nid && accountManager.isFirst) {
+                accountManager.setNowGateway(ng)
                 accountManager.downConfObservable.subscribeNone()
             }
         }

@@ -37,7 +37,7 @@ internal class AppModelGetTestConsumer(
                         version,
                         "LocalRes.tar",
                         folder.path
-                    ) lineTo emitter
+                    ).lineTo(emitter)
                 }.subscribeOn(Schedulers.io())
                     .subscribe({
                     }, {

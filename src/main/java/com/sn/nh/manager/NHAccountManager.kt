@@ -70,7 +70,7 @@ class NHAccountManager(
      * Each subscription re-runs the config check for every gateway and clears isFirst. Nothing is
      * ever emitted or completed.
      */
-    private val downConfObservable = Observable.create<Unit> {
+    internal val downConfObservable = Observable.create<Unit> {
         Logger.d(LOG_TAG,"Down Each Gw Conf...")
         isFirst = false
         getGateways()?.forEach {
@@ -278,7 +278,7 @@ class NHAccountManager(
      * Removes one occurrence only. A nid added twice needs two removals before refreshGateways
      * runs.
      */
-    private fun rmConf(nid: String?){
+    internal fun rmConf(nid: String?){
         nid?.also {
             confDownList.remove(it)
             checkConfDownStatu()
@@ -363,7 +363,7 @@ class NHAccountManager(
     }
 
 
-    private fun updateDeviceMem(nid:String?,  device: Array<OutDevice>? , configType: NHAppConfigType?){
+    internal fun updateDeviceMem(nid:String?,  device: Array<OutDevice>? , configType: NHAppConfigType?){
         //IRMatchCodeResult
 
         val combineIR = hashMapOf<String , IrCodeData?>()
@@ -511,7 +511,7 @@ class NHAccountManager(
 
 
 
-    private fun downAndUnzipPkg(url:String, cusName: String, pkg:String): Observable<Unit> {
+    internal fun downAndUnzipPkg(url:String, cusName: String, pkg:String): Observable<Unit> {
         return Observable.create   ok@{ emitter ->
 
             val ctx = net.webAPi.ctx

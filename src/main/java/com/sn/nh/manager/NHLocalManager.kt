@@ -115,7 +115,7 @@ class NHLocalManager constructor(private val ctx: Context) {
                 // deviceList - Nsdp裝置
                 // gatewayList - OO已配對的裝置
                 if(mNsdpService != null){
-                    (mNsdpService!!.application as BaseApplication).service.getGateWayList ()?.value?.let{
+                    (mNsdpService!!.application as BaseApplication).service.gateWayList?.value?.let{
                         synchronized(it){
                             for (gw in it){
                                 val nowTime = Date().time

@@ -117,9 +117,9 @@ fun initWifiManagerInfo(service: NHService?, gw: NHGateway) {
 
     // Without a service, no lists are requested; nothing here waits for the requests.
     service?.let {
-        subscribeNone(it.getLinkageList(gw.nid))
-        subscribeNone(it.getTimerList(gw.nid, null))
-        subscribeNone(it.getNoticeModelList(gw.nid, null))
+        it.getLinkageList(gw.nid).subscribeNone()
+        it.getTimerList(gw.nid, null).subscribeNone()
+        it.getNoticeModelList(gw.nid, null).subscribeNone()
     }
 
     refreshDeviceUI()

@@ -8,7 +8,7 @@ import io.reactivex.disposables.Disposable
  * Forwards every signal unchanged; disposing the result stops forwarding but does not terminate
  * emitter.
  */
-fun <T> Observable<T>.lineTo(emitter: Emitter<T>): Disposable {
+infix fun <T> Observable<T>.lineTo(emitter: Emitter<T>): Disposable {
 
     return subscribe(
             { emitter.onNext(it) },
