@@ -9,6 +9,7 @@ import com.sn.nh.gen.NHNMAInfo
 import com.sn.nh.gen.NHReadExpressionModel
 import com.sn.nh.gen.NHSpeakButtonModel
 import com.sn.nh.gen.decodeNHNMAInfo
+import com.sn.nh.model.IsBehindNat
 import com.sn.nh.model.NMAInfo
 import com.sn.nh.model.NiPlayUrlState
 import com.sn.nh.service.NHService
@@ -36,7 +37,7 @@ val controlPointMap: HashMap<String, Pair<NHIPCPlayerModel, Map<String, String>>
 val nmaDisposable = hashMapOf<String, Disposable>()
 val msgMap = hashMapOf<String, Emitter<String>>()
 val infoMap = hashMapOf<String, Emitter<Pair<Int, Int>>>()
-val micMap = hashMapOf<String, Emitter<Pair<Boolean, Throwable>>>()
+val micMap = hashMapOf<String, Emitter<Pair<Boolean, Throwable?>>>()
 val micEnableMap = hashMapOf<String, Emitter<Boolean>>()
 val sipCmdObservable = PublishSubject.create<Array<NHControlPointModel>>()
 
@@ -99,10 +100,10 @@ fun NHService.mSubscribeIPCInfoListener(model: NHIPCPlayerModel): Observable<Pai
     }
 }
 
-fun NHService.mSubscribeMicListener(model: NHSpeakButtonModel): Observable<Pair<Boolean, Throwable>> {
+fun NHService.mSubscribeMicListener(model: NHSpeakButtonModel): Observable<Pair<Boolean, Throwable?>> {
     // When no matching player control exists, no emitter is stored and the stream never emits.
     val model = model.toIpcPlayModel()
-    return Observable.create<Pair<Boolean, Throwable>> {
+    return Observable.create<Pair<Boolean, Throwable?>> {
         if (model != null && model is NHIPCPlayerModel) {
             val key = model.id + "_" + model.targetIPCId
             micMap[key] = it
@@ -152,14 +153,14 @@ fun NHNMAInfo.toNmaInfo(did: String): NMAInfo {
     nmaInfo.idlUrl = niIdlUrl
     nmaInfo.imlUrl = niImlUrl
     nmaInfo.mslUrl = niMslUrl
-    nmaInfo.isBehindNat = niIsBehindNat?.toString()
+    nmaInfo.isBehindNat = IsBehindNat.values().firstOrNull { it.key == niIsBehindNat } ?: IsBehindNat.unknown
     return nmaInfo
 }
 
 fun NHSpeakButtonModel.toIpcPlayModel(): NHIPCPlayerModel? {
     // Matches targetIPCId case-sensitively and returns the first match; null if any step of the
     // chain is null.
-    return mAccountManager?.nowGateway?.currentConfig?.value?.appModel?.controls?.firstOrNull { it is NHIPCPlayerModel && targetIPCId.equals((it as NHIPCPlayerModel).targetIPCId, false) } as? NHIPCPlayerModel
+    return mAccountManager?.nowGateway?.value?.currentConfig?.value?.appModel?.controls?.firstOrNull { it is NHIPCPlayerModel && targetIPCId.equals((it as NHIPCPlayerModel).targetIPCId, false) } as? NHIPCPlayerModel
 }
 
 fun NHService.mRequestOpenDoor(): Boolean {

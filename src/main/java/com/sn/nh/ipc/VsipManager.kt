@@ -377,13 +377,13 @@ class VsipManager private constructor(private val ctx: Context) {
 
             vcs.setOpenNACK(true)
           
-            vcs.openFir = 1
+            vcs.setOpenFir(1)
      
             vcs.setOpenDBC(false)
           
             vcs.setOpenErrorConceal(false)
           
-            vcs.openSipInfo = 0
+            vcs.setOpenSipInfo(0)
             vcs.aecMode = 0
             vcs.commit()
             VsipEngine.set_audio_codec()
@@ -392,9 +392,9 @@ class VsipManager private constructor(private val ctx: Context) {
 
 
             //sdp
-            vcs.useCompactForm = true
-            vcs.natTypeInSdp = 0
-            vcs.sdpSessName = "nex"
+            vcs.setUseCompactForm(true)
+            vcs.setNatTypeInSdp(0)
+            vcs.setSdpSessName("nex")
          
      
       
@@ -632,7 +632,7 @@ class VsipManager private constructor(private val ctx: Context) {
 
         Logger.d(LOGTAG, "IPC requestIPCPlay")
 
-        val localMslUrl = getIDLUrl(did)
+        val localMslUrl = did?.let { getIDLUrl(it) }
         // The local IDL URL is tried only once: isLocal flips to true here, so the next call for
         // this device takes the remote branch. stopPlay() clears the flag again.
         if (!isLocal && localMslUrl != null) {
@@ -1159,7 +1159,7 @@ class VsipManager private constructor(private val ctx: Context) {
             idlUrl = nmaInfo?.idlUrl
             Logger.d(LOGTAG, "IPC DB idlUrl : $idlUrl" + "did : $did")
             if (idlUrl == null) {
-                val host = NHLocalManager.getInstance()?.getHost(did)
+                val host = NHLocalManager.getInstance(ctx)?.getHost(did)
                 if (host != null && host.trim { it <= ' ' }.isNotEmpty()) {
                     // Only the host part of "host:port" is kept, and the port is always replaced
                     // by VSIP_Default_PORT.
@@ -1376,26 +1376,26 @@ class VsipManager private constructor(private val ctx: Context) {
             val mVsipTempConfigService = mVsipEngine!!.tempConfigService
             if (mVsipTempConfigService != null) {
                 if (NiPlayUrlState.IDLUrl == state) {
-                    mVsipTempConfigService.sipPrivateEncrypt = true
-                    mVsipTempConfigService.rtpPrivateEncrypt = false
+                    mVsipTempConfigService.setSipPrivateEncrypt(true)
+                    mVsipTempConfigService.setRtpPrivateEncrypt(false)
                     Logger.d(LOGTAG, "IPC Sip Rtp Encrypt : false")
                 } else if (NiPlayUrlState.IMLUrl == state) {//map key.
-                    mVsipTempConfigService.sipPrivateEncrypt = true
-                    mVsipTempConfigService.rtpPrivateEncrypt = true
+                    mVsipTempConfigService.setSipPrivateEncrypt(true)
+                    mVsipTempConfigService.setRtpPrivateEncrypt(true)
                     if (passwd != null) {
                         mVsipTempConfigService.setPayLoadMap(passwd)
                     }
                     Logger.d(LOGTAG, "IPC Sip Rtp Encrypt : true")
                 } else if (NiPlayUrlState.MSLUrl == state) {//map key.
-                    mVsipTempConfigService.sipPrivateEncrypt = true
-                    mVsipTempConfigService.rtpPrivateEncrypt = true
+                    mVsipTempConfigService.setSipPrivateEncrypt(true)
+                    mVsipTempConfigService.setRtpPrivateEncrypt(true)
                     if (passwd != null) {
                         mVsipTempConfigService.setPayLoadMap(passwd)
                     }
                     Logger.d(LOGTAG, "IPC Sip Rtp Encrypt : true")
                 } else {
-                    mVsipTempConfigService.sipPrivateEncrypt = true
-                    mVsipTempConfigService.rtpPrivateEncrypt = true
+                    mVsipTempConfigService.setSipPrivateEncrypt(true)
+                    mVsipTempConfigService.setRtpPrivateEncrypt(true)
                     Logger.d(LOGTAG, "IPC Sip Rtp Encrypt : true")
                     if (passwd != null) {
                         mVsipTempConfigService.setPayLoadMap(passwd)
@@ -2348,7 +2348,6 @@ class VsipManager private constructor(private val ctx: Context) {
         }
 
 
-        private var lastNetworkState: VsipNetworkEventTypes? = null
 
         override fun callbackInvite(eventArgs: VsipInviteEventArgs) {
 
@@ -2443,6 +2442,8 @@ class VsipManager private constructor(private val ctx: Context) {
                     }
                 }
 
+                else -> {
+                }
             }
         }
 
@@ -2500,6 +2501,8 @@ class VsipManager private constructor(private val ctx: Context) {
                 }
 
 
+                else -> {
+                }
             }
         }
 
@@ -2540,6 +2543,8 @@ class VsipManager private constructor(private val ctx: Context) {
                     if (isPlayOK) {
                     }
                 }
+                else -> {
+                }
             }
 
         }
@@ -2578,6 +2583,8 @@ class VsipManager private constructor(private val ctx: Context) {
 
                     networkEnable = true
                     handler.sendEmptyMessage(WHAT_RE_REGISTRATION_ALL)
+                }
+                else -> {
                 }
             }
 
@@ -2621,6 +2628,8 @@ class VsipManager private constructor(private val ctx: Context) {
                 }
                 VsipRegistrationEventTypes.REGISTRATION_NOK -> {
 
+                }
+                else -> {
                 }
             }
 
@@ -2681,7 +2690,6 @@ class VsipManager private constructor(private val ctx: Context) {
         }
 
 
-        private var bitRoteI: Int = 0
 
         override fun callbackShowVideoArgs(args: VideoShowArgs) {
             Logger.d(LOGTAG, "IPC callbackShowVideoArgs()...")
@@ -2919,34 +2927,6 @@ class VsipManager private constructor(private val ctx: Context) {
 
         private val CALL_AUDIO_MODE = true
         private val CHECK_VOICE_TIME = 20
-        val cameraList: Array<String>
-            get() {
-                var cameraNames = arrayOf<String>()
-                if (VsipSipService.mVoiceVideoEngine != null) {
-                    cameraNames = VsipSipService.mVoiceVideoEngine.cameraList
-                    Logger.d(LOGTAG, "IPC Vsip Camera list:")
-                    if (cameraNames != null && cameraNames.size > 0) {
-                        var i = 0
-                        for (camera in cameraNames) {
-                            Logger.d(LOGTAG, "IPC Vsip Camera Name [$i] : $camera")
-                            i++
-                        }
-                    }
-                }
-                return cameraNames
-            }
-
-        fun openCamera(cameraName: String?) {
-            if (VsipSipService.mVoiceVideoEngine != null && !cameraName.isNullOrBlank()) {
-                VsipSipService.mVoiceVideoEngine.openCamera(cameraName)
-                Logger.d(LOGTAG, "IPC Vsip Open Camera : $cameraName")
-            }
-        }
-
-        fun closeCamera() {
-            VsipSipService.mVoiceVideoEngine?.closeCamera()
-            Logger.d(LOGTAG, "IPC closeCamera.")
-        }
 
         private fun runOnUiThread(runnable: Runnable) {
             val mHandler = Handler(Looper.getMainLooper())

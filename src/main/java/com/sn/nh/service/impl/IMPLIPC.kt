@@ -52,7 +52,7 @@ interface IMPLIPC {
 
     fun requestMegaphone(model: NHSpeakButtonModel, enable: Boolean) = mRequestMegaphone(mService, model, enable)
 
-    fun subscribeMicListner(model: NHSpeakButtonModel): Observable<Pair<Boolean, Throwable>> = mSubscribeMicListener(mService, model)
+    fun subscribeMicListner(model: NHSpeakButtonModel): Observable<Pair<Boolean, Throwable?>> = mSubscribeMicListener(mService, model)
 
     fun subscribeMicEnableListener(model: NHSpeakButtonModel): Observable<Boolean> = mSubscribeMicEnableListener(mService, model)
 
