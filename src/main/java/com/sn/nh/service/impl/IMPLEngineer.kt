@@ -85,7 +85,7 @@ interface IMPLEngineer {
      */
     fun getEngineerOldData() : Array<DBEngineer> {
         return if (account != null && pwd != null) {
-            val info = fetchModels(
+            val info = fetchModels<DBEngineer>(
                 FetchAble.DBEngineer
                 , DBEngineerDao.Properties.Account.eq(account)
                 , DBEngineerDao.Properties.Pwd.eq(pwd)
