@@ -15,20 +15,27 @@ public class ColorUtils {
 	 * 把 "rrggbb" 十六进制串（可带 # 前缀）转成不透明颜色；空串或格式错误返回 0。
 	 */
 	public static int getColor(Context context, String value) {
+		return getColor(value, 0);
+	}
+
+	/**
+	 * 把 "rrggbb" 十六进制串（可带 # 前缀）转成不透明颜色；null、空串或格式错误返回 defColor。
+	 */
+	public static int getColor(String value, int defColor) {
 		if (value == null) {
-			return 0;
+			return defColor;
 		}
 		String hex = value.trim();
 		if (hex.startsWith("#")) {
 			hex = hex.substring(1);
 		}
 		if (hex.length() == 0 || hex.length() > 6) {
-			return 0;
+			return defColor;
 		}
 		try {
 			return Color.BLACK | Integer.parseInt(hex, 16);
 		} catch (NumberFormatException e) {
-			return 0;
+			return defColor;
 		}
 	}
 
