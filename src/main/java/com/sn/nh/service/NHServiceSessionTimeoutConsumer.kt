@@ -21,7 +21,7 @@ internal class NHServiceSessionTimeoutConsumer(val service: NHService) : Consume
         Logger.d(service.LOG_TAG, "Re Http Login")
         // Marked logged out before re-login subscribes.
         isLogin.value = false
-        val loginSubscriber = mAutoLogin(service)
+        val loginSubscriber = service.mAutoLogin()
         loginSubscriber.subscribe(
             NHServiceReLoginConsumer,
             NHServiceReLoginErrorConsumer(this),

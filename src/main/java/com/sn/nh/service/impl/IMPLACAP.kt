@@ -16,26 +16,26 @@ internal interface IMPLACAP {
     val mService: NHService
 
     fun subscribeApList(nid: String?): Observable<ArrayList<ApModel>>
-        = mSubscribeAPList(mService, nid)
+        = mService.mSubscribeAPList(nid)
 
     fun getApList(nid: String?): Observable<Array<NHControlPointModel>>
-        = mGetApList(mService, nid)
+        = mService.mGetApList(nid)
 
     fun subscribeApInfo(nid: String?): Observable<ApModel>
-        = mSubscribeApInfo(mService, nid)
+        = mService.mSubscribeApInfo(nid)
 
     /**
      * open is forwarded as given, including null.
      */
     fun setApInfo(nid: String?, apModel: ApModel?, open: Boolean?): Observable<Unit>
-        = mSetApInfo(mService, nid, apModel, open)
+        = mService.mSetApInfo(nid, apModel, open)
 
     fun subscribeAcInfo(nid: String?): Observable<AcModel>
-        = mSubscribeAcInfo(mService, nid)
+        = mService.mSubscribeAcInfo(nid)
 
     fun getAcModel(nid: String?): Observable<Array<NHControlPointModel>>
-        = mGetAcModel(mService, nid)
+        = mService.mGetAcModel(nid)
 
     fun setAcInfo(nid: String?, acModel: AcModel?): Observable<Unit>
-        = mSetAcInfo(mService, nid, acModel)
+        = mService.mSetAcInfo(nid, acModel)
 }

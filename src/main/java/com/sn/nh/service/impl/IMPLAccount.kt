@@ -25,39 +25,39 @@ internal interface IMPLAccount {
     val mService: NHService
 
     fun loginByThirdApp(usrId: String?,accessToken: String?,appType: ThirdAppType): Observable<Void>
-        = mLoginByThirdApp(mService, usrId, accessToken, appType)
+        = mService.mLoginByThirdApp(usrId, accessToken, appType)
 
     fun login(account: String?, pwd: String?): Observable<Void>
-        = mLogin(mService, account, pwd)
+        = mService.mLogin(account, pwd)
 
     fun isConnected(): Boolean
-        = mIsConnected(mService)
+        = mService.mIsConnected()
 
     fun logout(): Observable<Void>
-        = mLogout(mService)
+        = mService.mLogout()
 
     fun autoLogin(): Observable<String>
-        = mAutoLogin(mService)
+        = mService.mAutoLogin()
 
 
     fun autoConnect()
-        = mAutoConnectOrLogin(mService)
+        = mService.mAutoConnectOrLogin()
 
 
     fun vcode(phoneNum: String?, exist: VcodeInfoUserExistType?): Observable<Unit>
-        = mVcode(mService, phoneNum, exist)
+        = mService.mVcode(phoneNum, exist)
 
 
     fun registerAccount(user: String?, password: String?, vcode: String?): Observable<Unit>
-        = mRegisterAccount(mService, user, password, vcode)
+        = mService.mRegisterAccount(user, password, vcode)
 
 
     fun resetPwd(user: String?, password: String?, vcode: String?): Observable<Unit>
-        = mResetPassWord(mService, user, password, vcode)
+        = mService.mResetPassWord(user, password, vcode)
 
 
     fun setPwd(oldPwd: String?, newPwd: String?): Observable<Unit>
-        = mSetPassWord(mService, oldPwd, newPwd)
+        = mService.mSetPassWord(oldPwd, newPwd)
 
 
     // A repeated login elsewhere logs this client out and reports it
@@ -66,7 +66,7 @@ internal interface IMPLAccount {
         mService.loginRepeatObservable.subscribe {
             // Logout is started but not awaited, so subscribers may get the message before logout
             // finishes.
-            mLogout(mService, true).subscribeNone()
+            mService.mLogout(true).subscribeNone()
             emitter.onNext(it.toMsg(mService))
         }
     }

@@ -10,14 +10,14 @@ import io.reactivex.Observable
 interface IMPLGwConfig {
     val mService: NHService
 
-    fun startUpdateGwConf(sn: String?): Observable<GwConfigSwitchState> = mStartUpdateGwConf(mService, sn)
+    fun startUpdateGwConf(sn: String?): Observable<GwConfigSwitchState> = mService.mStartUpdateGwConf(sn)
 
-    fun getZigbeeList(sn: String?): Observable<List<ZigbeeWhite>> = mGetZigbeeList(mService, sn)
+    fun getZigbeeList(sn: String?): Observable<List<ZigbeeWhite>> = mService.mGetZigbeeList(sn)
 
     /**
      * A null sn or list is forwarded unchecked.
      */
-    fun uploadZigbeeList(sn: String?, zigbeeWhite: Array<ZigbeeWhite>?): Observable<Unit> = mUploadZigbeeList(mService, sn, zigbeeWhite)
+    fun uploadZigbeeList(sn: String?, zigbeeWhite: Array<ZigbeeWhite>?): Observable<Unit> = mService.mUploadZigbeeList(sn, zigbeeWhite)
 
-    fun setZigbeeEnable(sn: String?): Observable<Unit> = mSetZigbeeEnable(mService, sn)
+    fun setZigbeeEnable(sn: String?): Observable<Unit> = mService.mSetZigbeeEnable(sn)
 }

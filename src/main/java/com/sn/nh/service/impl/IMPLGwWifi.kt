@@ -58,7 +58,7 @@ interface IMPLGwWifi {
      * 网关sn,外设addr,要读取的属性oid数组
      */
     fun readDeviceState(sn:String?,addr:String?,oids:Array<WifiCmdEnum>?):Observable<Array<NHControlPointModel>>{
-        return mWifiReadValue(mService,sn,addr,oids)
+        return mService.mWifiReadValue(sn,addr,oids)
     }
 
     /**
@@ -68,13 +68,13 @@ interface IMPLGwWifi {
     fun controlDeviceState(sn:String?, addr:String?, oid: WifiCmdEnum?, value:Any?, valueType:NHCPValueType): Observable<Unit>{
         // The three overloads differ only in which optional argument is set. This one passes null
         // for both pwd and extend, and none of the overloads passes both.
-        return mWifiWriteValue(mService,sn,addr,oid,value,valueType,null,null)
+        return mService.mWifiWriteValue(sn,addr,oid,value,valueType,null,null)
     }
     fun controlDeviceState(sn:String?, addr:String?, oid: WifiCmdEnum?, value:Any?, valueType:NHCPValueType, extend: NHControlSeqExtend?): Observable<Unit>{
-        return mWifiWriteValue(mService,sn,addr,oid,value,valueType,null,extend)
+        return mService.mWifiWriteValue(sn,addr,oid,value,valueType,null,extend)
     }
     fun controlDeviceState(sn:String?, addr:String?, oid: WifiCmdEnum?, value:Any?, valueType:NHCPValueType, pwd:String?): Observable<Unit>{
-        return mWifiWriteValue(mService,sn,addr,oid,value,valueType,pwd,null)
+        return mService.mWifiWriteValue(sn,addr,oid,value,valueType,pwd,null)
     }
 
     /**
@@ -85,21 +85,21 @@ interface IMPLGwWifi {
         // passed on is still null if there is no account manager, no current gateway, or no value
         // in it. The same fallback is used by the zigbee, download, upload, floor and favorite
         // methods below.
-        return mGetIpcDeviceFromGW(mService,nid?:mAccountManager?.nowGateway?.value?.nid)
+        return mService.mGetIpcDeviceFromGW(nid?:mAccountManager?.nowGateway?.value?.nid)
     }
 
     /**
      * 获取网关下的zigbee外设信息
      */
     fun getZigbeeDeviceFromGW(nid:String?): Observable<Array<SimpleDevice>>{
-        return mGetZigbeeDeviceFromGW(mService,nid?:mAccountManager?.nowGateway?.value?.nid)
+        return mService.mGetZigbeeDeviceFromGW(nid?:mAccountManager?.nowGateway?.value?.nid)
     }
 
     /**
      * 下载网关存储的外设和上传到平台
      */
     fun downDeviceAndUploadClouder(nid:String?): Observable<ArrayList<SimpleDevice>>{
-        return mDownDeviceAndUploadClouder(mService,nid?:mAccountManager?.nowGateway?.value?.nid)
+        return mService.mDownDeviceAndUploadClouder(nid?:mAccountManager?.nowGateway?.value?.nid)
     }
 
     /**
@@ -108,7 +108,7 @@ interface IMPLGwWifi {
      * @param nid 带上网关id
      */
     fun uploadDeviceToClouder(nid:String?, devs:List<SimpleDevice>,type:GetDevType?):Observable<Unit>{
-        return mUploadDeviceToClouder(mService,nid?:mAccountManager?.nowGateway?.value?.nid, devs, type)
+        return mService.mUploadDeviceToClouder(nid?:mAccountManager?.nowGateway?.value?.nid, devs, type)
     }
 
     /**
@@ -116,7 +116,7 @@ interface IMPLGwWifi {
      */
     fun stopCfgDown(){
         // This is fire-and-forget: nothing is returned to confirm that the download stopped.
-        mStopDownCfg(mService)
+        mService.mStopDownCfg()
     }
 
     /**
@@ -131,7 +131,7 @@ interface IMPLGwWifi {
      */
     fun getFloors(nid:String?, hasDefault:Boolean=false): Array<NHFirstModel>{
         // hasDefault defaults to false, so Kotlin callers can omit it.
-        return mGetFloors(mService,nid?:mAccountManager?.nowGateway?.value?.nid,hasDefault)
+        return mService.mGetFloors(nid?:mAccountManager?.nowGateway?.value?.nid,hasDefault)
     }
 
     /**
@@ -142,28 +142,28 @@ interface IMPLGwWifi {
        // Unlike getFloors, nid is passed through as given with no gateway fallback. A null nid
        // reaches mGetAreas unchanged. The same holds for the sort, area, notice and out-device
        // calls.
-       return mGetAreas(mService,nid,floorId)
+       return mService.mGetAreas(nid,floorId)
     }
 
     /**
      * 保存排序列表
      */
     fun saveSortList(nid:String?,idList:ArrayList<String>?,sortType: SortType?): Observable<Unit> {
-        return mSaveSortList(mService,nid,idList,sortType)
+        return mService.mSaveSortList(nid,idList,sortType)
     }
 
     /**
      * 保存设备所在区域
      */
     fun saveDevsArea(nid:String?,devIdList:ArrayList<String>?,areaId:String?): Observable<Unit> {
-        return mSaveDevsArea(mService,nid,devIdList,areaId)
+        return mService.mSaveDevsArea(nid,devIdList,areaId)
     }
 
     /**
      * 获取排序列表
      */
     fun fetchRankList(nid:String?, sortType: SortType?): Observable<ArrayList<String>?> {
-        return mFetchSortList(mService,nid,sortType)
+        return mService.mFetchSortList(nid,sortType)
     }
 
     /**
@@ -179,7 +179,7 @@ interface IMPLGwWifi {
      * 添加
      */
     fun addFavorite(nid:String?,id:String?, type: FavoriteType?):Boolean {
-        return mAddFavorite(mService,nid?:mAccountManager?.nowGateway?.value?.nid,id,type)
+        return mService.mAddFavorite(nid?:mAccountManager?.nowGateway?.value?.nid,id,type)
     }
 
     /**
@@ -188,28 +188,28 @@ interface IMPLGwWifi {
     fun addFavoriteList(nid:String?,ids:List<String>?, type: FavoriteType?){
      // Nothing is returned, so a caller cannot tell whether any of the ids was added. addFavorite
      // reports a Boolean for a single id.
-     return mAddFavoriteList(mService,nid?:mAccountManager?.nowGateway?.value?.nid,ids,type)
+     return mService.mAddFavoriteList(nid?:mAccountManager?.nowGateway?.value?.nid,ids,type)
     }
 
     /**
      * 删除
      */
     fun delFavorite(nid:String?,id:String?, type: FavoriteType?):Boolean{
-        return mDelFavorite(mService,nid?:mAccountManager?.nowGateway?.value?.nid,id,type)
+        return mService.mDelFavorite(nid?:mAccountManager?.nowGateway?.value?.nid,id,type)
     }
 
     /**
      * 删除
      */
     fun delFavoriteList(nid:String?,ids:List<String>?, type: FavoriteType?){
-        return mDelFavoriteList(mService,nid?:mAccountManager?.nowGateway?.value?.nid,ids,type)
+        return mService.mDelFavoriteList(nid?:mAccountManager?.nowGateway?.value?.nid,ids,type)
     }
 
     /**
      * 是否收藏
      */
     fun isFavorite(nid:String?,id:String?, type: FavoriteType?):Boolean{
-        return mIsFavorite(mService,nid?:mAccountManager?.nowGateway?.value?.nid,id,type)
+        return mService.mIsFavorite(nid?:mAccountManager?.nowGateway?.value?.nid,id,type)
     }
 
     /**
@@ -276,35 +276,35 @@ interface IMPLGwWifi {
      * 获取通知模版成员
      */
     fun getNoticeModelMemList():ArrayList<NHNoticeInfo>{
-        return mGetNoticeModelMemList(mService)
+        return mService.mGetNoticeModelMemList()
     }
 
     /***
      * 保存通知模版信息
      */
     fun saveNoticeModelDetail(sn: String?, model: NHNoticeModel?): Observable<Unit>{
-        return mSaveNoticeModelDetail(mService,sn, model)
+        return mService.mSaveNoticeModelDetail(sn, model)
     }
 
     /***
      * 获取通知模版列表
      */
     fun getNoticeModelList(sn:String?,searchKey:String?): Observable<Array<NHNoticeInfo>>{
-        return mGetNoticeModelList(mService,sn, searchKey)
+        return mService.mGetNoticeModelList(sn, searchKey)
     }
 
     /***
      * 获取通知模版详情
      */
     fun getNoticeModelDetail(sn:String?,id:String?):Observable<NHNoticeModel>{
-        return mGetNoticeModel(mService,sn,id)
+        return mService.mGetNoticeModel(sn,id)
     }
 
     /***
      * 删除通知模版
      */
     fun deleteNoticeModel(sn:String?,id:String?):Observable<Unit>{
-        return mDeleteNoticeModel(mService,sn, id)
+        return mService.mDeleteNoticeModel(sn, id)
     }
 
 
@@ -312,7 +312,7 @@ interface IMPLGwWifi {
      * 删除第三方设备
      */
     fun deleteOutDevice(nid:String?, devId:String?):Observable<Unit>{
-        return mDeleteOutDevice(mService, nid, devId)
+        return mService.mDeleteOutDevice(nid, devId)
     }
 
     /***
@@ -343,65 +343,65 @@ interface IMPLGwWifi {
      * 保存红外数据
      */
     fun saveUniversalIRData(sn: String?, devId: String?, remoteInfo: IRRemoteController?): Observable<Unit>{
-        return mSaveUniversalIRData(mService, sn, devId, remoteInfo)
+        return mService.mSaveUniversalIRData(sn, devId, remoteInfo)
     }
 
     /***
      * 保存红外数据
      */
     fun saveHmIRData(sn: String?, devId: String?, remoteInfo: HMIRRemoteController?): Observable<Unit>{
-        return mSaveHmIRData(mService, sn, devId, remoteInfo)
+        return mService.mSaveHmIRData(sn, devId, remoteInfo)
     }
 
     /***
      * 获取设备库
      */
     fun getDevLib(devTypeId: String?): Observable<Array<DevType>>{
-        return mGetDevLib(mService,devTypeId)
+        return mService.mGetDevLib(devTypeId)
     }
 
     /***
      * 获取设备特殊属性
      */
     fun getDeviceConfTemplate(devTypeId: String?): Observable<DeviceConfTemplate>{
-        return mGetDevConfTemplate(mService,devTypeId)
+        return mService.mGetDevConfTemplate(devTypeId)
     }
 
     /***
      * 获取设备功能类型
      */
     fun getDevFunTypeList(devTypeId: String?): Observable<Array<FuncType>>{
-        return mGetDevFunTypeList(mService, devTypeId)
+        return mService.mGetDevFunTypeList(devTypeId)
     }
 
     /***
      * 获取机顶盒运营商列表
      */
     fun getSTBServiceProviderList(cityId:String?): Observable<Array<STBProvider>>{
-        return mGetSTBServiceProviderList(mService, cityId)
+        return mService.mGetSTBServiceProviderList(cityId)
     }
     fun getIrCityAreaList(irDeviceType: com.sn.nh.gen.IRType?): Observable<Array<ProvinceData>>{
-        return mGetIrCityAreaList(mService, irDeviceType)
+        return mService.mGetIrCityAreaList(irDeviceType)
     }
     fun matchIRBrand(type: com.sn.nh.gen.IRType?, id:String?): Observable<Array<IRRemote>>{
-        return mMatchIRBrand(mService, type, id)
+        return mService.mMatchIRBrand(type, id)
     }
     fun getIRBrandList(type: com.sn.nh.gen.IRType?): Observable<Array<IRBrand>>{
-        return mGetIRBrand(mService,type)
+        return mService.mGetIRBrand(type)
     }
     fun getDevTypeList(nid:String?):ArrayList<String>{
-        return mGetDevTypeList(mService,nid)
+        return mService.mGetDevTypeList(nid)
     }
     fun createIRPanel(nid:String?, name: NHLabelText, floorId:String?,
                       areaId:String?, parentId:String?, type: IRType?): Observable<Unit>{
-        return mCreateIRPanel(mService,nid,name,floorId,areaId, parentId, type)
+        return mService.mCreateIRPanel(nid,name,floorId,areaId, parentId, type)
     }
 
     fun matchSTBIRBrand(cityId:String?, serviceProvider:String?): Observable<Array<IRRemote>>{
-        return mMatchSTBIRBrand(mService,cityId, serviceProvider)
+        return mService.mMatchSTBIRBrand(cityId, serviceProvider)
     }
     fun getHmIRData(typeId: String?, cityId:String?, spId:String?, ppId:String?):Observable<HmIRResult>{
-        return mGetHmIRData(mService, typeId,cityId, spId, ppId)
+        return mService.mGetHmIRData(typeId,cityId, spId, ppId)
     }
 
     /***
@@ -409,7 +409,7 @@ interface IMPLGwWifi {
      * @param[id]  父设备id
      */
     fun getPanelDevByParentId(id:String?):ArrayList<OutDevice> =
-        mGetPanelDevByParentId(mService, id)
+        mService.mGetPanelDevByParentId(id)
 
 
     /**
@@ -420,7 +420,7 @@ interface IMPLGwWifi {
      */
     fun getAllListByArea(floorId:String?, areaId:String?, type: FavoriteType?, onlyParent:Boolean?):Any?{
         // A null onlyParent is treated as false.
-        return mGetAllListByArea(mService,floorId,areaId,type, onlyParent?:false)
+        return mService.mGetAllListByArea(floorId,areaId,type, onlyParent?:false)
     }
 
 
@@ -432,7 +432,7 @@ interface IMPLGwWifi {
      */
     fun getAllListByDevType(id: DevTypeEnum?,  type: FavoriteType?, onlyParent:Boolean?):Any?{
         // A null onlyParent is treated as false, the same as in getAllListByArea.
-        return mGetAllListByDevType(mService,id,type, onlyParent?:false)
+        return mService.mGetAllListByDevType(id,type, onlyParent?:false)
     }
 
     /**
@@ -443,7 +443,7 @@ interface IMPLGwWifi {
     fun getSceneListByOutDevice(outDevice: OutDevice?):ArrayList<NHSceneInfo> {
         // JSONException is declared so that Java callers must handle it. Kotlin callers are not
         // forced to catch it.
-        return mGetSceneListByOutDevice(mService,outDevice)
+        return mService.mGetSceneListByOutDevice(outDevice)
     }
 
 

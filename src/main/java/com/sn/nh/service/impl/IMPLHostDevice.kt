@@ -10,16 +10,16 @@ interface IMPLHostDevice {
     /**
      * Returns the count synchronously, unlike the Observable-based calls below.
      */
-    fun requestGetHostDeviceCount(nid: String?): Int = mGetHostDeviceCount(mService, nid)
+    fun requestGetHostDeviceCount(nid: String?): Int = mService.mGetHostDeviceCount(nid)
 
-    fun requestGetHostDevice(nid: String?): Observable<Array<NHRouterLanHost>> = mGetHostDevice(mService, nid)
+    fun requestGetHostDevice(nid: String?): Observable<Array<NHRouterLanHost>> = mService.mGetHostDevice(nid)
 
-    fun requestSetHostDevice(nid: String?, host: NHRouterLanHost): Observable<Unit> = mSetHostDevice(mService, nid, host)
+    fun requestSetHostDevice(nid: String?, host: NHRouterLanHost): Observable<Unit> = mService.mSetHostDevice(nid, host)
 
     /**
      * Deletion is keyed by mac, and a null mac is passed on unchecked.
      */
-    fun requestDelHostDevice(nid: String?, mac: String?): Observable<Unit> = mDelHostDevice(mService, nid, mac)
+    fun requestDelHostDevice(nid: String?, mac: String?): Observable<Unit> = mService.mDelHostDevice(nid, mac)
 
-    fun subscribeHostDelListener(nid: String?, mac: String?): Observable<String> = mSubscribeHostDeviceDelListener(mService, nid, mac)
+    fun subscribeHostDelListener(nid: String?, mac: String?): Observable<String> = mService.mSubscribeHostDeviceDelListener(nid, mac)
 }

@@ -30,42 +30,42 @@ import io.reactivex.subjects.PublishSubject
 interface IMPLIPC {
     val mService: NHService
 
-    fun playIpc(model: NHIPCPlayerModel, status: Map<String, String>): Observable<Pair<SurfaceView, NiPlayUrlState>> = mPlayerIpc(mService, model, status)
+    fun playIpc(model: NHIPCPlayerModel, status: Map<String, String>): Observable<Pair<SurfaceView, NiPlayUrlState>> = mService.mPlayerIpc(model, status)
 
-    fun stopPlayIPC(model: NHIPCPlayerModel) = mStopPlayIpc(mService, model)
+    fun stopPlayIPC(model: NHIPCPlayerModel) = mService.mStopPlayIpc(model)
 
     /**
      * Device lookup and command lookup return plain values synchronously, not Observables.
      */
-    fun getIpcDevices(sn: String?): List<OutDevice> = mGetIpcDevices(mService, sn)
+    fun getIpcDevices(sn: String?): List<OutDevice> = mService.mGetIpcDevices(sn)
 
-    fun getIpcSipCmd(sn: String?, ipcId: String?): Array<NHControlPointModel> = mGetIpcCmd(mService, sn, ipcId)
+    fun getIpcSipCmd(sn: String?, ipcId: String?): Array<NHControlPointModel> = mService.mGetIpcCmd(sn, ipcId)
 
     /**
      * The return type is nullable, so callers must handle a missing error stream.
      */
-    fun subscribeErrorListener(model: NHIPCPlayerModel): Observable<Throwable>? = mSubscribeErrorListener(mService, model)
+    fun subscribeErrorListener(model: NHIPCPlayerModel): Observable<Throwable>? = mService.mSubscribeErrorListener(model)
 
-    fun subscribeMsgListener(model: NHIPCPlayerModel): Observable<String> = mSubscribeMsgListener(mService, model)
+    fun subscribeMsgListener(model: NHIPCPlayerModel): Observable<String> = mService.mSubscribeMsgListener(model)
 
-    fun subscribeIPCInfoListener(model: NHIPCPlayerModel): Observable<Pair<Int, Int>> = mSubscribeIPCInfoListener(mService, model)
+    fun subscribeIPCInfoListener(model: NHIPCPlayerModel): Observable<Pair<Int, Int>> = mService.mSubscribeIPCInfoListener(model)
 
-    fun requestMegaphone(model: NHSpeakButtonModel, enable: Boolean) = mRequestMegaphone(mService, model, enable)
+    fun requestMegaphone(model: NHSpeakButtonModel, enable: Boolean) = mService.mRequestMegaphone(model, enable)
 
-    fun subscribeMicListner(model: NHSpeakButtonModel): Observable<Pair<Boolean, Throwable?>> = mSubscribeMicListener(mService, model)
+    fun subscribeMicListner(model: NHSpeakButtonModel): Observable<Pair<Boolean, Throwable?>> = mService.mSubscribeMicListener(model)
 
-    fun subscribeMicEnableListener(model: NHSpeakButtonModel): Observable<Boolean> = mSubscribeMicEnableListener(mService, model)
+    fun subscribeMicEnableListener(model: NHSpeakButtonModel): Observable<Boolean> = mService.mSubscribeMicEnableListener(model)
 
     /**
      * These call-control methods pass only mService, so no per-player model selects the target.
      */
-    fun requestSpeakerMute(enable: Boolean): Boolean = mRequestSpeakerMute(mService, enable)
+    fun requestSpeakerMute(enable: Boolean): Boolean = mService.mRequestSpeakerMute(enable)
 
-    fun requestAcceptCall(): Observable<Pair<SurfaceView, NiPlayUrlState>> = mRequestAcceptCall(mService)
+    fun requestAcceptCall(): Observable<Pair<SurfaceView, NiPlayUrlState>> = mService.mRequestAcceptCall()
 
-    fun requestHangUpCall() = mRequestHangUpCall(mService)
+    fun requestHangUpCall() = mService.mRequestHangUpCall()
 
-    fun requestOpenDoor(): Boolean = mRequestOpenDoor(mService)
+    fun requestOpenDoor(): Boolean = mService.mRequestOpenDoor()
 
     /**
      * It does not use mService. Returning a PublishSubject rather than an Observable lets callers
@@ -73,7 +73,7 @@ interface IMPLIPC {
      */
     fun requestGetRingObservable(): PublishSubject<Boolean> = getRingObservable()
 
-    fun setIPCMuteOn(enable: Boolean) = mSetIPCMuteOn(mService, enable)
+    fun setIPCMuteOn(enable: Boolean) = mService.mSetIPCMuteOn(enable)
 
 
 }

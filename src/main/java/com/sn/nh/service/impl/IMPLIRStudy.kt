@@ -53,7 +53,7 @@ internal interface IMPLIRStudy {
     }
 
     fun getIRGroup(): Pair<ArrayList<Brand>, Brand> {
-        return mGetIRGroup(mService)
+        return mService.mGetIRGroup()
     }
 
     fun setIRGroup(brand: Brand) {
@@ -64,7 +64,7 @@ internal interface IMPLIRStudy {
     }
 
     fun startIRCodeSearch(second: Int?, nid: String?, irAddr: String?): Observable<Pair<Int, Int>> {
-        return mStartIRCodeSearch(mService, second, nid, irAddr)
+        return mService.mStartIRCodeSearch(second, nid, irAddr)
     }
 
     fun stopIRCodeSearch() {
@@ -76,24 +76,24 @@ internal interface IMPLIRStudy {
     }
 
     fun setIRCode(nid: String?, address: String?, code: String?): Observable<Unit> {
-        return mSetIRCode(mService, nid, address, code)
+        return mService.mSetIRCode(nid, address, code)
     }
 
     fun sendIRCmd(clickSeq: Array<NHControlPointModel>?, value: String?, isTest: Boolean?): Observable<Unit> {
         // A null isTest is sent as a normal command.
-        return mSendIRCmd(mService, clickSeq, value, isTest ?: false)
+        return mService.mSendIRCmd(clickSeq, value, isTest ?: false)
     }
 
     fun startIRStudy(nid: String?, clickSeq: Array<NHControlPointModel>?, value: String?): Observable<Pair<String, String>> {
-        return mStartIRStudy(mService, nid, clickSeq, value)
+        return mService.mStartIRStudy(nid, clickSeq, value)
     }
 
     fun hasIRStudyUpload(nid: String?, address: String?): Boolean {
-        return mHasIRStudyResultUpload(mService, nid, address)
+        return mService.mHasIRStudyResultUpload(nid, address)
     }
 
     fun uploadIRStudyResult(nid: String?, address: String?): Observable<Unit> {
-        return mUploadIRStudyResult(mService, nid, address)
+        return mService.mUploadIRStudyResult(nid, address)
     }
 
 

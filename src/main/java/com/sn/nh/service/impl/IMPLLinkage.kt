@@ -24,7 +24,7 @@ interface IMPLLinkage {
      * [sn] sn of the gateway
      */
     fun getLinkageList(sn: String?): Observable<Array<NHLinkageInfo>> =
-            mGetLinkageList(mService, sn)
+            mService.mGetLinkageList(sn)
 
 
     /**
@@ -42,7 +42,7 @@ interface IMPLLinkage {
                          writeEnable: Boolean?,
                          sipEnable: Boolean?
     ): NHLinkageDriver? =
-            mGetLinkageDriver(mService, sn, outDevice, readEnable ?: true, writeEnable ?: true, sipEnable ?: true)
+            mService.mGetLinkageDriver(sn, outDevice, readEnable ?: true, writeEnable ?: true, sipEnable ?: true)
 
 
     /**
@@ -50,14 +50,14 @@ interface IMPLLinkage {
      * [sn] sn of the gateway
      */
     fun getLinkageOutDevice(sn: String?): Array<OutDevice> =
-            mGetLinkageOutDevice(mService, sn)
+            mService.mGetLinkageOutDevice(sn)
 
 
     /**
      * Emits pairs of a String and a Boolean enable flag for the gateway given by sn.
      */
     fun subscribeLinkageEnable(sn: String?): Observable<Pair<String, Boolean>> =
-            mSubscribeLinkageEnable(mService, sn)
+            mService.mSubscribeLinkageEnable(sn)
 
 
     /**
@@ -66,7 +66,7 @@ interface IMPLLinkage {
      * [linkageId] id of the linkage
      */
     fun getLinkageDetail(sn: String?, linkageId: String?): Observable<NHLinkageDetail> =
-            mGetLinkageDetail(mService, sn, linkageId)
+            mService.mGetLinkageDetail(sn, linkageId)
 
 
     /**
@@ -76,7 +76,7 @@ interface IMPLLinkage {
      * [enable] if open the linkage or not
      */
     fun setLinkageEnable(sn: String?, id: String?, enable: Boolean?): Observable<Unit> =
-            mSetLinkageEnable(mService, sn, id, enable)
+            mService.mSetLinkageEnable(sn, id, enable)
 
     /**
      * Save or Update Linkage Info
@@ -84,7 +84,7 @@ interface IMPLLinkage {
      * [linkageInfo] linkage details
      */
     fun submitLinkageInfo(sn: String?, linkageInfo: NHLinkageDetail?): Observable<Unit> =
-            mSaveLinkageDetail(mService, sn, linkageInfo)
+            mService.mSaveLinkageDetail(sn, linkageInfo)
 
 
     /**
@@ -93,7 +93,7 @@ interface IMPLLinkage {
      * [linkageId] id of the linkage
      */
     fun delLinkage(sn: String?, linkageId: String?): Observable<Unit> =
-            mDelLinkage(mService, sn, linkageId)
+            mService.mDelLinkage(sn, linkageId)
 
 
     /**
@@ -102,7 +102,7 @@ interface IMPLLinkage {
      * [timerId] id of the timer
      */
     fun getTimerDetail(sn: String?, timerId: String?): Observable<NHTimerDetail> =
-            mGetTimerDetail(mService, sn, timerId)
+            mService.mGetTimerDetail(sn, timerId)
 
 
     /**
@@ -111,7 +111,7 @@ interface IMPLLinkage {
      * [timerDetail] timer details
      */
     fun saveTimerDetail(sn: String?, timerDetail: NHTimerDetail): Observable<Unit> =
-            mSaveTimerDetail(mService, sn, timerDetail)
+            mService.mSaveTimerDetail(sn, timerDetail)
 
 
     /**
@@ -120,7 +120,7 @@ interface IMPLLinkage {
      * [timerId] id of the timer
      */
     fun deleteTimerDetail(sn: String?, timerId: String?): Observable<Unit> =
-            mDeleteTimerDetail(mService, sn, timerId)
+            mService.mDeleteTimerDetail(sn, timerId)
 
 
     /**
@@ -129,7 +129,7 @@ interface IMPLLinkage {
      * [searchKey] key to search the timers
      */
     fun getTimerList(sn: String?, searchKey: String?): Observable<Array<NHTimerInfo>> =
-            mGetTimerList(mService, sn, searchKey)
+            mService.mGetTimerList(sn, searchKey)
 
 
     /**
@@ -138,7 +138,7 @@ interface IMPLLinkage {
      * [sceneId] id of the scene
      */
     fun runScene(sn: String?, sceneId: String?): Observable<Unit> =
-            mRunScene(mService, sn, sceneId)
+            mService.mRunScene(sn, sceneId)
 
 
     /**
@@ -147,7 +147,7 @@ interface IMPLLinkage {
      * [sceneId] id of the scene
      */
     fun deleteSceneInfo(sn: String?, sceneId: String?): Observable<Unit> =
-            mDeleteSceneInfo(mService, sn, sceneId)
+            mService.mDeleteSceneInfo(sn, sceneId)
 
 
     /**
@@ -156,7 +156,7 @@ interface IMPLLinkage {
      * [sceneData] data of the scene
      */
     fun saveSceneInfo(sn: String?, sceneData: NHSceneDetail?, floorId: String?, areaId: String?): Observable<Unit> =
-            mSaveSceneInfo(mService, sn, sceneData, floorId, areaId)
+            mService.mSaveSceneInfo(sn, sceneData, floorId, areaId)
 
 
     /**
@@ -165,7 +165,7 @@ interface IMPLLinkage {
      * [sceneId] id of the scene
      */
     fun getSceneInfo(sn: String?, sceneId: String?): Observable<NHSceneDetail> =
-            mGetSceneInfo(mService, sn, sceneId)
+            mService.mGetSceneInfo(sn, sceneId)
 
 
     /**
@@ -173,18 +173,18 @@ interface IMPLLinkage {
      * [sn] sn of the gateway
      */
     fun getSceneList(sn: String?): Observable<Array<NHSceneInfo>> =
-            mGetSceneList(mService, sn)
+            mService.mGetSceneList(sn)
 
 
     /**
      * Unlike the other getters, these three return an ArrayList synchronously instead of through
      * an Observable.
      */
-    fun getLinkageMemList(): ArrayList<NHLinkageInfo> = mGetLinkageMemList(mService)
+    fun getLinkageMemList(): ArrayList<NHLinkageInfo> = mService.mGetLinkageMemList()
 
-    fun getSceneMemList(): ArrayList<NHSceneInfo> = mGetSceneMemList(mService)
+    fun getSceneMemList(): ArrayList<NHSceneInfo> = mService.mGetSceneMemList()
 
-    fun getTimerMemList(): ArrayList<NHTimerInfo> = mGetTimerMemList(mService)
+    fun getTimerMemList(): ArrayList<NHTimerInfo> = mService.mGetTimerMemList()
 
     /**
      * Passed to every helper call above. It must be ready before any default method runs.

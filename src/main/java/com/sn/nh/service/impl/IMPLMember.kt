@@ -18,28 +18,28 @@ interface IMPLMember {
      * [nid] the new id of the device
      */
     fun bindDevice(mac: String?, nid: String? = null): Observable<String> =
-        mBindDevice(mService, mac, nid)
+        mService.mBindDevice(mac, nid)
 
     /**
      * Unbind device by user himself
      * [sn] the serial number of the device
      */
     fun unbindDevice(sn: String?): Observable<Unit> =
-        mUnbindDevice(mService, sn)
+        mService.mUnbindDevice(sn)
 
     /**
      * Re-config device when wiped by factory reset
      * [sn] the serial number of the device
      */
     fun resetGWConfig(sn: String?): Observable<Unit> =
-        mResetGWConfig(mService, sn)
+        mService.mResetGWConfig(sn)
 
     /**
      * Get all bind gateways of special user
      * [nid] the id of the user
      */
     fun getMember(nid: String?): Observable<MemberReply> =
-        mGetMember(mService, nid)
+        mService.mGetMember(nid)
 
     /**
      * Transfer creator to special user
@@ -47,7 +47,7 @@ interface IMPLMember {
      * [uid] the user id of the special user
      */
     fun transformAdmin(sn: String?, uid: String?): Observable<Unit> =
-        mTransformAdmin(mService, sn, uid)
+        mService.mTransformAdmin(sn, uid)
 
     /**
      * Invite one user to special gateway
@@ -55,7 +55,7 @@ interface IMPLMember {
      * [uid] the user id of the special user
      */
     fun inviteUser(sn: String?, uid: String?): Observable<Unit> =
-        mInviteUser(mService, sn, uid)
+        mService.mInviteUser(sn, uid)
 
     /**
      * Remove one user from special geteway
@@ -63,26 +63,26 @@ interface IMPLMember {
      * [uid] the user id of the special user
      */
     fun kickUser(sn: String?, uid: String?): Observable<Unit> =
-        mKickUser(mService, sn, uid)
+        mService.mKickUser(sn, uid)
 
     /**
      * Get user's avatar
      * [nid] the special user id
      */
     fun getUserAvatar(nid: String?): Observable<UserAvatar> =
-        mGetUserAvatar(mService, nid)
+        mService.mGetUserAvatar(nid)
 
     /**
      * Set user avatar
      */
     fun setUserAvatar(binval: ByteArray?): Observable<Unit> =
-        mSetUserAvatar(mService, binval)
+        mService.mSetUserAvatar(binval)
 
     /**
      * Get one user's profile info
      */
     fun getUserProfile(): Observable<UserProfile> =
-        mGetUserProfile(mService)
+        mService.mGetUserProfile()
 
     /**
      * Set one user's profile info
@@ -91,12 +91,12 @@ interface IMPLMember {
      * [email] the user email
      */
     fun setUserProfile(name: String? = null, phone: String? = null, email: String? = null): Observable<Unit> =
-        mSetUserProfile(mService, name, phone, email)
+        mService.mSetUserProfile(name, phone, email)
 
     /**
      * A listener to receive downloaded user avatars
      */
-    fun subscribeAvatarListener(): Observable<Pair<String, ByteArray>> = mSubscribeAvatarDownListener(mService)
+    fun subscribeAvatarListener(): Observable<Pair<String, ByteArray>> = mService.mSubscribeAvatarDownListener()
 
     /**
      * Passed to every helper call in this interface. Implementers must provide it before any

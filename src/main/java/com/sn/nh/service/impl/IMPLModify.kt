@@ -44,46 +44,46 @@ interface IMPLModify  {
     fun getUi4App(resolutionType: String?): Observable<UIInfo>{
         // nid of the current gateway, null when there is none
         val nid = mAccountManager?.nowGateway?.nid
-        return mGetUi4App(mService, nid, resolutionType)
+        return mService.mGetUi4App(nid, resolutionType)
     }
 
     fun saveFloorInfo(floorData: FloorData?): Observable<NHFirstModel>{
         val nid = mAccountManager?.nowGateway?.nid
-        return mSaveFloorInfo(mService, nid, floorData)
+        return mService.mSaveFloorInfo(nid, floorData)
     }
 
     fun deleteFloor(floorIds: String?): Observable<Unit> {
         val nid = mAccountManager?.nowGateway?.nid
-        return mDeleteFloor(mService, nid, floorIds)
+        return mService.mDeleteFloor(nid, floorIds)
     }
 
     fun saveAreaInfo(floorId: String?, areaData: AreaData?): Observable<NHSecondModel> {
         val nid = mAccountManager?.nowGateway?.nid
-        return mSaveAreaInfo(mService, nid, floorId, areaData)
+        return mService.mSaveAreaInfo(nid, floorId, areaData)
     }
     fun copyResolutionOverall(fromResolutionType: String?,
                               toResolutionType: String?,
                               areaID: String?,
                               clearPage: BoolEnum?): Observable<Unit>{
         val nid = mAccountManager?.nowGateway?.nid
-        return mCopyResolutionOverall(mService, nid, fromResolutionType,
+        return mService.mCopyResolutionOverall(nid, fromResolutionType,
             toResolutionType,areaID,clearPage)
     }
     fun deleteArea(areaIds: String?): Observable<Unit> {
         val nid = mAccountManager?.nowGateway?.nid
-        return mDeleteArea(mService, nid, areaIds)
+        return mService.mDeleteArea(nid, areaIds)
     }
     fun saveAreaBackground(floorId: String?, areaID: String?, backgroundImgData: String?): Observable<UpdateAreaBackgroundQ>{
         val nid = mAccountManager?.nowGateway?.nid
-        return mSaveAreaBackground(mService, nid, floorId, areaID, backgroundImgData)
+        return mService.mSaveAreaBackground(nid, floorId, areaID, backgroundImgData)
     }
     fun savePageInfo(floorId: String?, areaId: String?, verticalImgData: String?, horizontalImgData: String?, resolutionType: String?, pageData: NHPageModel?): Observable<NHPageModel>{
         val nid = mAccountManager?.nowGateway?.nid
-        return mSavePageInfo(mService, nid, floorId, areaId, verticalImgData, horizontalImgData, resolutionType, pageData)
+        return mService.mSavePageInfo(nid, floorId, areaId, verticalImgData, horizontalImgData, resolutionType, pageData)
     }
     fun deletePage(pageIds: String?, floorId: String?, areaId: String?): Observable<Unit> {
         val nid = mAccountManager?.nowGateway?.nid
-        return mDeletePage(mService, nid, pageIds, floorId, areaId)
+        return mService.mDeletePage(nid, pageIds, floorId, areaId)
     }
 
     /**
@@ -92,39 +92,39 @@ interface IMPLModify  {
      */
     fun getControlInfo(controlId: String?): NHBaseViewModel? {
         val nid = mAccountManager?.nowGateway?.nid
-        return mGetControlInfo(mService, nid, controlId)
+        return mService.mGetControlInfo(nid, controlId)
     }
 
     fun saveControlInfo(controlData: NHBaseViewModel?): Observable<NHBaseViewModel> {
         val nid = mAccountManager?.nowGateway?.nid
-        return mSaveControlInfo(mService, nid, controlData)
+        return mService.mSaveControlInfo(nid, controlData)
     }
 
     fun deleteControl(controlId: String?): Observable<Unit> {
         val nid = mAccountManager?.nowGateway?.nid
-        return mDeleteControl(mService, nid, controlId)
+        return mService.mDeleteControl(nid, controlId)
     }
 
     fun getResolutionInfo4App(width: String?, height: String?, size: String?): Observable<ResolutionList> {
         val nid = mAccountManager?.nowGateway?.nid
         // Constants.appType is sent as a string along with the caller's width, height and size.
-        return mGetResolutionInfo4App(mService, nid, width, height, size, Constants.appType.toString())
+        return mService.mGetResolutionInfo4App(nid, width, height, size, Constants.appType.toString())
     }
     fun addResolution(resolutionType: String?): Observable<Unit>{
         val nid = mAccountManager?.nowGateway?.nid
-        return mAddResolution(mService, nid, resolutionType)
+        return mService.mAddResolution(nid, resolutionType)
     }
     fun applyCfg(sn: String?): Observable<CfgInfo>{
         val nid = mAccountManager?.nowGateway?.nid
-        return mApplyCfg(mService, nid)
+        return mService.mApplyCfg(nid)
     }
     fun getCfg(sn: String?): Observable<CfgInfo>{
         val nid = mAccountManager?.nowGateway?.nid
-        return mGetCfg(mService, nid)
+        return mService.mGetCfg(nid)
     }
     fun getControlAndPanel(): Observable<GetControlAndPanelQ>{
         val nid = mAccountManager?.nowGateway?.nid
-        return mGetControlAndPanel(mService, nid)
+        return mService.mGetControlAndPanel(nid)
     }
 
     /**
@@ -132,7 +132,7 @@ interface IMPLModify  {
      */
     fun getControlList(type: NHViewType?): Array<NHBaseViewModel> {
         val nid = mAccountManager?.nowGateway?.nid
-        return mGetControlList(mService, nid, type)
+        return mService.mGetControlList(nid, type)
     }
 
     /**
@@ -140,25 +140,25 @@ interface IMPLModify  {
      * never read the current gateway's nid.
      */
     fun getYSToken(sn: String?): Observable<YSToken>{
-        return mGetYSToken(mService,sn)
+        return mService.mGetYSToken(sn)
     }
 
     fun addYSToken(userName: String?, sn: String?, token: String?): Observable<Unit>{
-        return mAddYSToken(mService,userName, sn, token)
+        return mService.mAddYSToken(userName, sn, token)
     }
 
     fun updateYSToken(userName: String?, token: String?): Observable<Unit>{
-        return mUpdateYSToken(mService, userName, token)
+        return mService.mUpdateYSToken(userName, token)
     }
 
     fun delYSToken(sn: String?): Observable<Unit>{
-        return mDelYSToken(mService, sn)
+        return mService.mDelYSToken(sn)
     }
     fun addYSDevice(sn: String?, deviceSerial: String?, validateCode: String?): Observable<Unit> {
-        return mAddYSDevice(mService, sn, deviceSerial, validateCode)
+        return mService.mAddYSDevice(sn, deviceSerial, validateCode)
     }
 
     fun deleteYSDevice(sn: String?, deviceSerial: String?): Observable<Unit> {
-        return mDeleteYSDevice(mService, sn, deviceSerial)
+        return mService.mDeleteYSDevice(sn, deviceSerial)
     }
 }

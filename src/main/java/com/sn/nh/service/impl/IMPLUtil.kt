@@ -69,7 +69,7 @@ internal interface IMPLUtil {
 
 
     fun versionCheck(): Observable<AppVersion> {
-        return mVersionCheck(mService)
+        return mService.mVersionCheck()
     }
 
     val isEnginnerMode: Boolean
@@ -89,18 +89,18 @@ internal interface IMPLUtil {
 
     /*<-----------------------------------app的图片文件，下载-------------------------------------->*/
 
-    fun isImageExist(addr: String?): Boolean = mIsImageExist(mService, addr = addr)
+    fun isImageExist(addr: String?): Boolean = mService.mIsImageExist(addr = addr)
 
-    fun isImageExist(nid: String?, addr: String?): Boolean = mIsImageExist(mService, nid, addr)
+    fun isImageExist(nid: String?, addr: String?): Boolean = mService.mIsImageExist(nid, addr)
 
     fun loadImageView(addr: String?, isEdit: Boolean?): Observable<String> =
-        mLoadImageView(mService, addr = addr, isEdit = isEdit)
+        mService.mLoadImageView(addr = addr, isEdit = isEdit)
 
     fun loadImageView(nid: String?, addr: String?, isEdit: Boolean?): Observable<String> =
-        mLoadImageView(mService, nid, addr, isEdit)
+        mService.mLoadImageView(nid, addr, isEdit)
 
     fun requestDownloadNewVersion(appVersion: AppVersion?): Observable<Float> {
-        return mRequestApkDownload(mService, appVersion)
+        return mService.mRequestApkDownload(appVersion)
     }
 
     fun setAPPType(appType: AppType) {
@@ -226,7 +226,7 @@ internal interface IMPLUtil {
         seq: Array<NHControlPointModel>?,
         pinVal: String?
     ): Observable<Unit> {
-        return mResetViewPin(mService, nid, seq, pinVal)
+        return mService.mResetViewPin(nid, seq, pinVal)
     }
 
     /*<-----------------------------------百度日程设备--------------------------------------*/
@@ -237,7 +237,7 @@ internal interface IMPLUtil {
                 // receive two values for the same sn.
                 if (bdDeviceMap.isNotEmpty() && bdDeviceMap.containsKey(sn))
                     it.onNext(bdDeviceMap[sn])
-                val result = requestBDDeviceBySN(WebApi, sn)
+                val result = WebApi.requestBDDeviceBySN(sn)
 
                 result.lineToNext(it) {
                     if (it.sn != null)
@@ -264,7 +264,7 @@ internal interface IMPLUtil {
                 val bdDevices2 = bdDevices.toTypedArray()
                 it.onNext(bdDevices2)
             }
-            requestBDDeviceList(WebApi).lineToNext(it) {
+            WebApi.requestBDDeviceList().lineToNext(it) {
                 it.forEach {
                     if (it.sn != null)
                         bdDeviceMap[it.sn] = it

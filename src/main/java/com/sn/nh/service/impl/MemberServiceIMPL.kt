@@ -63,7 +63,7 @@ fun NHService.mKickUser(sn: String?, uid: String?): Observable<Unit> = Observabl
 	}
 	// After the server accepts the change, the member list is refreshed in the background to
 	// update the DB and avatar listeners.
-	kickUser(WebApi, sn, uid).lineToComplete(emitter) {
+	WebApi.kickUser(sn, uid).lineToComplete(emitter) {
 		this.mGetMember(sn).subscribeNone()
 	}
 }
@@ -73,7 +73,7 @@ fun NHService.mTransformAdmin(sn: String?, uid: String?): Observable<Unit> = Obs
 		emitter.onError(NHError(getString(R.string.error_param_null)))
 		return@create
 	}
-	transferAdmin(WebApi, sn, uid).lineToComplete(emitter) {
+	WebApi.transferAdmin(sn, uid).lineToComplete(emitter) {
 		this.mGetMember(sn).subscribeNone()
 	}
 }
@@ -83,7 +83,7 @@ fun NHService.mInviteUser(sn: String?, uid: String?): Observable<Unit> = Observa
 		emitter.onError(NHError(getString(R.string.error_param_null)))
 		return@create
 	}
-	inviteUser(WebApi, sn, uid).lineToComplete(emitter) {
+	WebApi.inviteUser(sn, uid).lineToComplete(emitter) {
 		this.mGetMember(sn).subscribeNone()
 	}
 }
@@ -95,7 +95,7 @@ fun NHService.mBindDevice(mac: String?, nid: String?): Observable<String> = Obse
 	}
 	// With no nid, the serial is derived from the MAC through toSn.
 	val sn = nid ?: toSn(mac)
-	bindDevice(WebApi, mac).subscribe({
+	WebApi.bindDevice(mac).subscribe({
 		emitter.onNext(sn)
 	}, {
 		Logger.w(LOG_TAG, "BindDevice Fail:" + it.message)
@@ -142,15 +142,15 @@ fun NHService.mUnbindDevice(sn: String?): Observable<Unit> = Observable.create {
 	}
 	// drops the unbound gateway from the local cache and the DB
 	val delFun = {
-		val gateways = mAccountManager?.gateways
+		val gateways = mAccountManager?.getGateways()
 		val gateway = gateways?.find{ sn == it.did || sn == it.nid }
 		if(gateway != null && gateways != null) {
 			gateway.removeFromDB()
 			gateways.remove(gateway)
-			mAccountManager?.gateways = gateways
+			mAccountManager?.setGateways(gateways)
 		}
 	}
-	unbindDevice(WebApi, sn).subscribe({}, {
+	WebApi.unbindDevice(sn).subscribe({}, {
 		Logger.w(LOG_TAG, "UnBindDevice Fail:" + it.message)
 		// Any NHError except ERROR_BIND_ADMIN_EXIST counts as unbound and the gateway is dropped
 		// locally. That code and errors of other types reach the subscriber and keep the gateway.
@@ -180,7 +180,7 @@ fun NHService.mSetUserAvatar(binval: ByteArray?): Observable<Unit> = Observable.
 	val manager = mAccountManager
 	if(manager != null) {
 		// The profile is refetched afterwards so the new avatar hash is picked up.
-		userAvatarSet(WebApi, manager.net.nid, Constants.avatarType, binval).lineToNext(emitter) {
+		WebApi.userAvatarSet(manager.net.nid, Constants.avatarType, binval).lineToNext(emitter) {
 			mGetUserProfile().subscribeNone()
 		}
 	}else {
@@ -195,7 +195,7 @@ fun NHService.mSetUserProfile(name: String? = null, phone: String? = null, email
 			emitter.onError(NHError(getString(R.string.email_valid)))
 			return@create
 		}
-		userProfileSet(WebApi, manager.net.nid, name, phone, null, email).lineToComplete(emitter) {
+		WebApi.userProfileSet(manager.net.nid, name, phone, null, email).lineToComplete(emitter) {
 			UserProfile(manager.net.nid, name, phone, null, email).saveToDB()
 		}
 	}else {
@@ -219,7 +219,7 @@ fun NHService.mGetUserProfile(): Observable<UserProfile> = Observable.create { e
 			}
 			Thread.sleep(1000)
 		}
-		userProfileGet(WebApi, manager.net.nid).lineToNext(emitter) { next ->
+		WebApi.userProfileGet(manager.net.nid).lineToNext(emitter) { next ->
 			Logger.d(LOG_TAG, "Get User Info Success: $next")
 
 			val nHash = next.avatarHash ?: ""
@@ -287,7 +287,7 @@ internal fun NHService.mGetMember(nid: String?): Observable<MemberReply> = Obser
 			this.sortBy { it.role.toString() }
 			emitter.onNext(MemberReply(this))
 		}
-		memberGet(WebApi, nid).subscribe({
+		WebApi.memberGet(nid).subscribe({
 			// Same two-pass stable sort as for the cached list, so cached and server replies come
 			// in the same order.
 			it.user?.sortBy { it.nid }
@@ -380,7 +380,7 @@ private fun NHService.getMemberAvatar(member: DBMember) {
 
 private fun NHService.getUserAvatarAndSave(nid: String): Observable<UserAvatar> = Observable.create { emitter ->
 	if (mAccountManager != null) {
-		userAvatarGet(WebApi, nid).lineToNext(emitter) { next ->
+		WebApi.userAvatarGet(nid).lineToNext(emitter) { next ->
 			val binval = next.binval
 			// Each downloaded avatar is announced to listeners before the caller saves it.
 			if (binval != null) avatarLinstener.onNext(Pair(nid, binval))
@@ -395,5 +395,5 @@ internal fun NHService.mResetGWConfig(sn: String?): Observable<Unit> = Observabl
 		emitter.onError(NHError(getString(R.string.error_param_null)))
 		return@create
 	}
-	resetDevice(WebApi, sn, "1").lineTo(emitter)
+	WebApi.resetDevice(sn, "1").lineTo(emitter)
 }

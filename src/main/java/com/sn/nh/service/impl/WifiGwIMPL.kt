@@ -110,7 +110,7 @@ fun NHService.mDeleteOutDevice(nid: String?, devId: String?): Observable<Unit> {
             emitter.onError(NHError(getString(R.string.error_param_null)))
             return@create
         }
-        val call = WebApi.deleteOutDevice(token = "1", nid = nid, devId = devId)
+        val call = WebApi.deleteOutDevice(sn = nid, devId = devId)
         call.lineTo(emitter = emitter)//发起网络请求
     }
 }
@@ -131,7 +131,7 @@ fun NHService.mSaveDevsArea(nid: String?, devIdList: ArrayList<String>?, areaId:
         }
         val json = JSONArray()
         devIdList.forEach { json.put(it) }
-        val call = WebApi.saveDevsArea(token = "1", nid = nid, devIdList = json, naId = areaId)
+        val call = WebApi.saveDevsArea(sn = nid, devIdList = json, areaId = areaId)
         call.lineTo(emitter = emitter)
     }
 }
@@ -160,7 +160,7 @@ fun NHService.mSaveSortList(nid: String?, idList: ArrayList<String>?, sortType: 
             emitter.onError(NHError(getString(R.string.error_param_null)))
             return@create
         }
-        saveToDB(ObjSortModel(nid = nid, idList = idList, sortType = sortType))
+        saveToDB(ObjSortModel(nid = nid, key = idList, sortType = sortType))
         emitter.onComplete()
     })
 }
@@ -173,18 +173,18 @@ fun NHService.mSaveSortList(nid: String?, idList: ArrayList<String>?, sortType: 
 private var isDownCfg = false
 fun NHService.mGetHmIRData(typeId: String?, cityId: String?, spId: String?, ppId: String?): Observable<HmIRResult> {
     return Observable.create { emitter ->
-        val call = WebApi.getHmIRData(typeId = typeId, cityId = cityId, spId = spId, ppId = ppId)
+        val call = WebApi.getHmIRData(typeId = typeId, cityId = cityId, spId = spId, brandId = ppId)
         call.lineTo(emitter)
     }
 }
 
-fun NHService.mDeleteNoticeModel(sn: String, id: String): Observable<Unit> {
+fun NHService.mDeleteNoticeModel(sn: String?, id: String?): Observable<Unit> {
     return Observable.create { emitter ->
         if (sn == null || id == null) {
             emitter.onError(NHError(getString(R.string.error_param_null)))
             return@create
         }
-        val call = WebApi.deleteNoticeModel(sn = sn, id = id)
+        val call = WebApi.deleteNoticeModel(sn = sn, noticeModelId = id)
         call.lineToComplete(emitter){
             // The cached notice is dropped in the block given to lineToComplete, after the server
             // delete call.
@@ -195,7 +195,7 @@ fun NHService.mDeleteNoticeModel(sn: String, id: String): Observable<Unit> {
     }
 }
 
-fun NHService.mSaveNoticeModelDetail(sn: String, model: NHNoticeModel): Observable<Unit> {
+fun NHService.mSaveNoticeModelDetail(sn: String?, model: NHNoticeModel?): Observable<Unit> {
     return Observable.create { emitter ->
         if (sn == null || model == null) {
             emitter.onError(NHError(getString(R.string.error_param_null)))
@@ -204,7 +204,7 @@ fun NHService.mSaveNoticeModelDetail(sn: String, model: NHNoticeModel): Observab
         // A model with no id is a new notice. The server's reply supplies the id, which is written
         // back into the model in onNext.
         val isAdd = model.id == null
-        val call = WebApi.saveNoticeModelDetail(sn = sn, model = model, token = "1")
+        val call = WebApi.saveNoticeModelDetail(sn = sn, noticeModelData = model)
         call.subscribe(Consumer<SaveNoticeModelDetailQ> {
             model.id = it.id
         }, Consumer<Throwable> { emitter.onError(it) }, Action {
@@ -224,17 +224,17 @@ fun NHService.mSaveNoticeModelDetail(sn: String, model: NHNoticeModel): Observab
 }
 
 
-fun NHService.mGetNoticeModel(sn: String, id: String): Observable<NHNoticeModel> {
+fun NHService.mGetNoticeModel(sn: String?, id: String?): Observable<NHNoticeModel> {
     return Observable.create { emitter ->
         if (sn == null || id == null) {
             emitter.onError(NHError(getString(R.string.error_param_null)))
             return@create
         }
-        val call = WebApi.getNoticeModelDetail(sn = sn, id = id)
+        val call = WebApi.getNoticeModelDetail(sn = sn, noticeModelId = id)
         call.lineToNext(emitter) {
             // Area and floor fields come from the local device copy. They stay as returned by the
             // server when the device is not known locally.
-            val dev = getOutDevice(devId = it.devId)
+            val dev = getOutDevice(id = it.devId)
             if (dev != null) {
                 it.area = dev.area
                 it.areaName = dev.areaNameIntl
@@ -245,16 +245,16 @@ fun NHService.mGetNoticeModel(sn: String, id: String): Observable<NHNoticeModel>
     }
 }
 
-fun NHService.mGetNoticeModelList(sn: String, searchKey: String?): Observable<Array<NHNoticeInfo>> {
+fun NHService.mGetNoticeModelList(sn: String?, searchKey: String?): Observable<Array<NHNoticeInfo>> {
     return Observable.create { emitter ->
         if (sn == null) {
             emitter.onError(NHError(getString(R.string.error_param_null)))
             return@create
         }
-        val call = WebApi.getNoticeModelList(sn = sn, search = searchKey)
+        val call = WebApi.getNoticeModelList(sn = sn, searchKey = searchKey)
         call.lineToNext(emitter) {
             it.forEach { info ->
-                val dev = getOutDevice(devId = info.devId)
+                val dev = getOutDevice(id = info.devId)
                 if (dev != null) {
                     info.area = dev.area
                     info.areaName = dev.areaNameIntl
@@ -271,7 +271,7 @@ fun NHService.mGetNoticeModelList(sn: String, searchKey: String?): Observable<Ar
     }
 }
 
-fun NHService.mGetSTBServiceProviderList(cityId: String): Observable<Array<STBProvider>> {
+fun NHService.mGetSTBServiceProviderList(cityId: String?): Observable<Array<STBProvider>> {
     return Observable.create { emitter ->
         if (cityId == null) {
             emitter.onError(NHError(getString(R.string.error_param_null)))
@@ -293,8 +293,8 @@ fun NHService.mCreateIRPanel(nid: String, name: NHLabelText, floorId: String, ar
                              parentId: String?, type: com.sn.nh.model.IRType): Observable<Unit> {
     // A null id marks a new device. devTypeId and driverType both take the IR panel id, and
     // parentId links the panel to its parent in panelDevTree.
-    val dev = DeviceInfo(id = null, name = name, area = areaId, floor = floorId, devTypeId = DBConstants.DEV_TYPE_IR_PANEL_ID,
-            driverType = DBConstants.DEV_TYPE_IR_PANEL_ID, irType = type.toString(), irParentDev = parentId)
+    val dev = DeviceInfo(id = null, nameIntl = name, area = areaId, floor = floorId, devTypeId = DBConstants.DEV_TYPE_IR_PANEL_ID,
+            driver = DBConstants.DEV_TYPE_IR_PANEL_ID, functionType = type.toString(), irParentDev = parentId)
     return mSaveDevice(sn = nid, devInfo = dev)
 }
 
@@ -310,7 +310,7 @@ fun NHService.mGetPanelDevByParentId(id: String): ArrayList<OutDevice> {
 }
 
 
-fun NHService.mWifiReadValue(sn: String, addr: String, oids: Array<WifiCmdEnum>): Observable<Array<NHControlPointModel>> {
+fun NHService.mWifiReadValue(sn: String?, addr: String?, oids: Array<WifiCmdEnum>?): Observable<Array<NHControlPointModel>> {
     return Observable.create { emitter ->
         if (sn == null || addr == null || oids == null) {
             emitter.onError(NHError(getString(R.string.error_param_null)))
@@ -319,84 +319,84 @@ fun NHService.mWifiReadValue(sn: String, addr: String, oids: Array<WifiCmdEnum>)
         val cps = oids.map {
             // This builds one read control point per requested oid, all at the same address, and
             // sends them in one request.
-            return@map NHControlPointModel(cpActionType = NHCPActionType.read, cpAddr = addr, cpOid = it.oid)
+            return@map NHControlPointModel(action = NHCPActionType.read, address = addr, oid = it.oid)
         }.toTypedArray()
-        val call = temp(nid = sn).readValueWithReturn(cps = cps, addrOidValueMaps = HashMap())
+        val call = temp(nid = sn).readValueWithReturn(read = cps, status = HashMap())
         call.lineTo(emitter = emitter)
     }
 }
 
-fun NHService.mGetIRBrand(type: IRType): Observable<Array<IRBrand>> {
+fun NHService.mGetIRBrand(type: IRType?): Observable<Array<IRBrand>> {
     return Observable.create { emitter ->
         if (type == null) {
             emitter.onError(NHError(getString(R.string.error_param_null)))
             return@create
         }
-        val call = WebApi.getIrBrandList(irType = type)
+        val call = WebApi.getIrBrandList(irDeviceType = type)
         call.lineTo(emitter = emitter)//发起网络请求
     }
 }
 
-fun NHService.mMatchIRBrand(type: IRType, brandId: String): Observable<Array<IRRemote>> {
+fun NHService.mMatchIRBrand(type: IRType?, brandId: String?): Observable<Array<IRRemote>> {
     return Observable.create { emitter ->
         if (type == null || brandId == null) {
             emitter.onError(NHError(getString(R.string.error_param_null)))
             return@create
         }
-        val call = WebApi.getRemoteControlList(irType = type, brandId = brandId)
+        val call = WebApi.getRemoteControlList(irDeviceType = type, irBrandId = brandId)
         call.lineTo(emitter = emitter)//发起网络请求
     }
 }
 
-fun NHService.mMatchSTBIRBrand(cityId: String, serviceProvider: String): Observable<Array<IRRemote>> {
+fun NHService.mMatchSTBIRBrand(cityId: String?, serviceProvider: String?): Observable<Array<IRRemote>> {
     return Observable.create { emitter ->
         if (cityId == null || serviceProvider == null) {
             emitter.onError(NHError(getString(R.string.error_param_null)))
             return@create
         }
-        val call = WebApi.getRemoteControlList(cityId = cityId, spId = serviceProvider)
+        val call = WebApi.getRemoteControlList(cityId = cityId, serviceProvider = serviceProvider)
         call.lineTo(emitter = emitter)//发起网络请求
     }
 }
 
-fun NHService.mSaveUniversalIRData(sn: String, devId: String, remoteInfo: IRRemoteController): Observable<Unit> {
+fun NHService.mSaveUniversalIRData(sn: String?, devId: String?, remoteInfo: IRRemoteController?): Observable<Unit> {
     return Observable.create { emitter ->
         if (sn == null || devId == null || remoteInfo == null) {
             emitter.onError(NHError(getString(R.string.error_param_null)))
             return@create
         }
-        val call = WebApi.saveUniversaIRData(sn = sn, devId = devId, remoteInfo = remoteInfo)
+        val call = WebApi.saveUniversaIRData(sn = sn, devId = devId, irRemoteController = remoteInfo)
         call.lineTo(emitter)
     }
 }
 
-fun NHService.mSaveHmIRData(sn: String, devId: String, remoteInfo: HMIRRemoteController): Observable<Unit> {
+fun NHService.mSaveHmIRData(sn: String?, devId: String?, remoteInfo: HMIRRemoteController?): Observable<Unit> {
     return Observable.create { emitter ->
         if (sn == null || devId == null || remoteInfo == null) {
             emitter.onError(NHError(getString(R.string.error_param_null)))
             return@create
         }
-        val call = WebApi.saveHmIRData(sn = sn, devId = devId, remoteInfo = remoteInfo)
+        val call = WebApi.saveHmIRData(sn = sn, devId = devId, hmRemoteController = remoteInfo)
         call.lineTo(emitter)
     }
 }
 
-fun NHService.mWifiWriteValue(sn: String, addr: String, oid: WifiCmdEnum, value: Any?,valueType: NHCPValueType?,pwd: String?
+fun NHService.mWifiWriteValue(sn: String?, addr: String?, oid: WifiCmdEnum?, value: Any?,valueType: NHCPValueType?,pwd: String?
                               ,extend: NHControlSeqExtend?): Observable<Unit> {
     return Observable.create { emitter ->
         if (sn == null || addr == null || oid == null) {
             emitter.onError(NHError(getString(R.string.error_param_null)))
             return@create
         }
-        val cps = arrayOf(NHControlPointModel(cpActionType = NHCPActionType.write, cpAddr = addr, cpOid = oid.oid
-                , cpSequence = extend, cpValueNew = if (value is BoolEnum) { when(value){BoolEnum.Yes->"1"
-            BoolEnum.No->"0"} }else{if (value is String){value}else{""}}, cpValueType = valueType))
-        val call = temp(nid = sn).changeValue(NHChangeValueParam(cps = cps), addrOidValueMaps = HashMap(),password = pwd)
+        val cps = arrayOf(NHControlPointModel(action = NHCPActionType.write, address = addr, oid = oid.oid
+                , extra = extend, value = if (value is BoolEnum) { when(value){BoolEnum.Yes->"1"
+            BoolEnum.No->"0"} }else{if (value is String){value}else{""}}, valueType = valueType))
+        val call = temp(nid = sn).changeValue(NHChangeValueParam(eventSequence = cps), status = HashMap(), pwd = pwd)
         call.lineTo(emitter = emitter)
     }
 }
 
-private fun NHService.mControlDevice(addr: String, oid: WifiCmdEnum, value: String?): Observable<Unit>{
+private fun NHService.mControlDevice(addr: String?, oid: WifiCmdEnum?, value: String?): Observable<Unit>{
     return Observable.create { emitter ->
         if (addr == null || oid == null || value == null) {
             emitter.onError(NHError(getString(R.string.error_param_null)))
@@ -408,7 +408,7 @@ private fun NHService.mControlDevice(addr: String, oid: WifiCmdEnum, value: Stri
 
 
 
-fun NHService.mIsFavorite(nid: String, id: String, type: FavoriteType): Boolean {
+fun NHService.mIsFavorite(nid: String?, id: String?, type: FavoriteType?): Boolean {
     var result = false
     if (type == null || nid == null || id == null) {
         return result
@@ -428,7 +428,7 @@ fun NHService.mIsFavorite(nid: String, id: String, type: FavoriteType): Boolean 
     return result
 }
 
-fun NHService.mGetAllListByArea(floorId: String?, areaId: String?, type: FavoriteType, onlyParent: Boolean = false): Any? {
+fun NHService.mGetAllListByArea(floorId: String?, areaId: String?, type: FavoriteType?, onlyParent: Boolean = false): Any? {
     var result: Any? = null
     if (type == null || floorId == null || areaId == null) {
         return result
@@ -459,7 +459,7 @@ fun NHService.mGetAllListByArea(floorId: String?, areaId: String?, type: Favorit
     return result
 }
 
-fun NHService.mGetAllListByDevType(id: DevTypeEnum?, type: FavoriteType, onlyParent: Boolean = false): Any? {
+fun NHService.mGetAllListByDevType(id: DevTypeEnum?, type: FavoriteType?, onlyParent: Boolean = false): Any? {
     var result: Any? = null
     if (type == null || id == null) {
         return result
@@ -503,7 +503,7 @@ fun NHService.mGetSceneListByOutDevice(outDevice: OutDevice?): ArrayList<NHScene
     return scenes
 }
 
-fun NHService.mFetchFavorite(nid: String, type: FavoriteType): Any? {
+fun NHService.mFetchFavorite(nid: String?, type: FavoriteType?): Any? {
     if (nid == null || type == null) return null
     // favoriteMap is filled from the database once per type. After that, the in-memory list is
     // returned even if the database rows change.
@@ -605,7 +605,7 @@ fun NHService.mDelFavoriteList(nid: String, ids: List<String>, type: FavoriteTyp
     }
 }
 
-fun NHService.mAddFavorite(nid: String, id: String, type: FavoriteType): Boolean {
+fun NHService.mAddFavorite(nid: String?, id: String?, type: FavoriteType?): Boolean {
     var result = false
     if (nid == null || id == null || type == null) return result
     var added: Any? = null
@@ -691,13 +691,13 @@ fun NHService.mGetDevTypeList(nid: String): ArrayList<String> {
     return list
 }
 
-fun NHService.mSaveDevice(sn: String, devInfo: DeviceInfo): Observable<Unit> {
+fun NHService.mSaveDevice(sn: String?, devInfo: DeviceInfo?): Observable<Unit> {
     return Observable.create { emitter ->
         if (sn == null || devInfo == null) {
             emitter.onError(NHError(getString(R.string.error_param_null)))
             return@create
         }
-        val call = WebApi.saveDeviceInfo(sn = sn, deviceInfo = devInfo,token = "1")
+        val call = WebApi.saveDeviceInfo(sn = sn, devData = devInfo)
         call.lineToComplete(emitter = emitter) {
             // Only a device already in deviceDatas with the same id is updated locally. A new
             // device, whose id is null as in mCreateIRPanel, is saved remotely but not added here.
@@ -757,7 +757,7 @@ fun NHService.mGetZigbeeDeviceFromGW(nid: String): Observable<Array<SimpleDevice
             return@create
         }
         // location was checked for null just above, and discovery is limited to zigbee devices.
-        val call = WebApi.getSimpleDevicesFromGw(location = gw.location!!, type = GetDevType.zigbee)
+        val call = WebApi.getSimpleDevicesFromGw(baseUrl = gw.location!!, type = GetDevType.zigbee)
         call.lineToNext(emitter = emitter) {
         }
     }
@@ -772,19 +772,19 @@ fun NHService.mGetIpcDeviceFromGW(nid: String): Observable<Array<SimpleDevice>> 
             return@create
         }
         // Same as mGetZigbeeDeviceFromGW, but only IPC devices are requested.
-        val call = WebApi.getIPCFromGw(location = gw.location!!, type = GetDevType.ipc)
+        val call = WebApi.getIPCFromGw(baseUrl = gw.location!!, type = GetDevType.ipc)
         call.lineToNext(emitter = emitter) {
         }
     }
 }
 
-fun NHService.mUploadDeviceToClouder(nid: String, devs: List<SimpleDevice>, type: GetDevType): Observable<Unit> {
+fun NHService.mUploadDeviceToClouder(nid: String?, devs: List<SimpleDevice>?, type: GetDevType?): Observable<Unit> {
     return Observable.create { emitter ->
         if (nid == null || type == null || devs == null) {
             emitter.onError(NHError(getString(R.string.error_param_null)))
             return@create
         }
-        val call = WebApi.uploadSimpleDevicesToCloud(nid = nid, devs = devs.toTypedArray(), type = type)
+        val call = WebApi.uploadSimpleDevicesToCloud(sn = nid, searchDevList = devs.toTypedArray(), type = type)
         call.lineTo(emitter = emitter)
     }
 }
@@ -801,7 +801,7 @@ fun NHService.mGetDevLib(devTypeId: String?): Observable<Array<DevType>> {
             emitter.onNext(libChangeMap[devTypeId])
             emitter.onComplete()
         } else {
-            val call = WebApi.getDevTypeList(token = "1", lang = "1", devTypeId = devTypeId)
+            val call = WebApi.getDevTypeList(devTypeId = devTypeId)
             call.lineToNext(emitter = emitter) {
                 libChangeMap[devTypeId] = it
             }
@@ -815,7 +815,7 @@ fun NHService.mGetDevConfTemplate(devTypeId: String?): Observable<DeviceConfTemp
             emitter.onError(NHError(getString(R.string.error_param_null)))
             return@create
         }
-        val call = WebApi.getDevConfTemplate(token = "1", devTypeId = devTypeId)
+        val call = WebApi.getDevConfTemplate(devTypeId = devTypeId)
         call.lineTo(emitter = emitter)
     }
 }
@@ -838,8 +838,8 @@ fun NHService.mStopDownCfg() {
     // up to 10 s more to exit after this call.
     isDownCfg = false
     mAccountManager?.getNowGateway()?.nid?.let {
-        val call = temp(it).changeValue(NHChangeValueParam(arrayOf(NHControlPointModel(cpActionType = NHCPActionType.write, cpAddr = "0001FFFF", cpOid = "0001FFFA", cpValueType = NHCPValueType.string
-                , cpValueNew = "1", cmdType = CmdTypeEnum.device)), null), HashMap())
+        val call = temp(it).changeValue(NHChangeValueParam(arrayOf(NHControlPointModel(action = NHCPActionType.write, address = "0001FFFF", oid = "0001FFFA", valueType = NHCPValueType.string
+                , value = "1", cmdType = CmdTypeEnum.device)), null), HashMap())
         // The stop command is sent without waiting, and its result or error is not reported to the
         // caller.
         call.subscribeNone()
@@ -863,7 +863,7 @@ fun NHService.mDownDeviceAndUploadClouder(nid: String): Observable<ArrayList<Sim
                 // uploaded holds only the most recent gateway response, not the union of all
                 // polls.
                 list.clear()
-                WebApi.getSimpleDevicesFromGw(location = gw.location!!, type = GetDevType.zigbee).subscribe(Consumer<Array<SimpleDevice>> {
+                WebApi.getSimpleDevicesFromGw(baseUrl = gw.location!!, type = GetDevType.zigbee).subscribe(Consumer<Array<SimpleDevice>> {
                     list.addAll(it)
                     emitter.onNext(list)
                 }, Consumer<Throwable> { }, Action { })
@@ -873,7 +873,7 @@ fun NHService.mDownDeviceAndUploadClouder(nid: String): Observable<ArrayList<Sim
 
             // This runs after the loop exits, whether 17 rounds elapsed or mStopDownCfg lowered
             // the flag. If no poll has answered yet, an empty device array is uploaded.
-            WebApi.uploadSimpleDevicesToCloud(nid = nid, devs = list.toTypedArray(), type = GetDevType.zigbee,token = "1").subscribe(Consumer<Any> { }, Consumer<Throwable> { emitter.onError(it) }, Action { emitter.onComplete() })
+            WebApi.uploadSimpleDevicesToCloud(sn = nid, searchDevList = list.toTypedArray(), type = GetDevType.zigbee).subscribe(Consumer<Any> { }, Consumer<Throwable> { emitter.onError(it) }, Action { emitter.onComplete() })
         } else {
             emitter.onError(NHError(getString(R.string.error_param_null)))
         }
