@@ -40,6 +40,8 @@ import org.json.JSONArray
 import java.io.File
 import java.io.FileOutputStream
 
+private val LOG_TAG = NHAccountManager::class.java.canonicalName
+
 class NHAccountManager(
     val net: NHNetSessions
 ) {
@@ -68,7 +70,7 @@ class NHAccountManager(
      * Each subscription re-runs the config check for every gateway and clears isFirst. Nothing is
      * ever emitted or completed.
      */
-    private val downConfObservable = Observable.create<Unit> {
+    internal val downConfObservable = Observable.create<Unit> {
         Logger.d(LOG_TAG,"Down Each Gw Conf...")
         isFirst = false
         getGateways()?.forEach {
@@ -82,7 +84,7 @@ class NHAccountManager(
 
         // Whenever the list is re-set, check that the current gateway still matches one entry by
         // nid or did. If not, fall back to the first entry, or null when the list is empty.
-        gateways.getObservable().subscribe {
+        gateways.observable.subscribe {
             val gws = getGateways()
             Logger.d(LOG_TAG,"Gateways Change!!")
             Logger.d(LOG_TAG,"Check now gateway is exist?")
@@ -102,17 +104,17 @@ class NHAccountManager(
         // Each new current gateway is persisted as the user setting and starts a local search. It
         // also gets its config checked and its wifi info initialised. Re-setting the same gateway
         // re-runs all of this.
-        nowGateway.getObservable().subscribe {newGW->
+        nowGateway.observable.subscribe {newGW->
             Logger.d(LOG_TAG, "Now GW is -> ${newGW.nid}")
             val userSetting = NHUserSetting(newGW.nid, newGW.currentConfig.value?.id , refreshInterval.value)
             userSetting.saveToDB()
             NHLocalManager.getInstance(net.webAPi.ctx).also {
-                it.setSearchNum(1)
+                it.searchNum = 1
             }.requestNsdpSearch()
             checkGWConf(newGW)
             initWifiManagerInfo(mService, newGW)
         }
-        net.closed.getObservable().subscribe { }
+        net.closed.observable.subscribe { }
         getNeutralObservable().subscribe { }
     }
 
@@ -187,7 +189,7 @@ class NHAccountManager(
             val curId = gw.currentConfig?.value?.id
             // Fill configs from the DB copy first, keeping the current config id when present,
             // else the first one. The cloud download still runs afterwards when a token exists.
-            val localGw = fetchModel(FetchAble.NHGateWay, DBGatewayDao.Properties.Nid.eq(gw.nid))
+            val localGw = fetchModel<NHGateway>(FetchAble.NHGateWay, DBGatewayDao.Properties.Nid.eq(gw.nid))
             ((localGw as? NHGateway)?.configs?.value)?.takeIf { it.size != 0 }?.also { ls ->
                 Logger.d(LOG_TAG, "GW-Conf [${gw.nid}] LocalLoad Success: conf-size:${ls.size}")
                 detailConfigs(gw, ls)
@@ -276,7 +278,7 @@ class NHAccountManager(
      * Removes one occurrence only. A nid added twice needs two removals before refreshGateways
      * runs.
      */
-    private fun rmConf(nid: String?){
+    internal fun rmConf(nid: String?){
         nid?.also {
             confDownList.remove(it)
             checkConfDownStatu()
@@ -361,7 +363,7 @@ class NHAccountManager(
     }
 
 
-    private fun updateDeviceMem(nid:String?,  device: Array<OutDevice>? , configType: NHAppConfigType?){
+    internal fun updateDeviceMem(nid:String?,  device: Array<OutDevice>? , configType: NHAppConfigType?){
         //IRMatchCodeResult
 
         val combineIR = hashMapOf<String , IrCodeData?>()
@@ -480,7 +482,7 @@ class NHAccountManager(
         if (hasNew){
             Logger.d(LOG_TAG, "Nsdp Start Search")
             NHLocalManager.getInstance(net.webAPi.ctx).also {
-                it.setSearchNum(2)
+                it.searchNum = 2
             }.requestNsdpSearch()
         }
 
@@ -509,7 +511,7 @@ class NHAccountManager(
 
 
 
-    private fun downAndUnzipPkg(url:String, cusName: String, pkg:String): Observable<Unit> {
+    internal fun downAndUnzipPkg(url:String, cusName: String, pkg:String): Observable<Unit> {
         return Observable.create   ok@{ emitter ->
 
             val ctx = net.webAPi.ctx
