@@ -84,6 +84,10 @@ internal val LOGTAG = VsipManager::class.java.canonicalName
 internal val UDP_Default_PORT = Random().nextInt(30001) + 20000
 internal val nmaInfos: HashMap<String, NMAInfo> = HashMap()
 
+/**
+ * Drives IPC playback over VSIP sessions. It picks the next NMA URL to call, and handles
+ * microphone, megaphone and speaker requests and accepting or hanging up calls.
+ */
 class VsipManager private constructor(private val ctx: Context) {
 
 
@@ -118,8 +122,9 @@ class VsipManager private constructor(private val ctx: Context) {
     val WHAT_SPEAKER_ON = 0x6025
 
 
-    private val SIGNAL_ZERO_CNT_STOPPLAY = 60
-    private val SIGNAL_ZERO_CNT_NEXTPLAY = 20
+    // Consecutive zero frame-rate reports before stopping or switching to the next URL
+    private val SIGNAL_ZERO_CNT_STOPPLAY = 30
+    private val SIGNAL_ZERO_CNT_NEXTPLAY = 12
     private val MEGAPHONE_ENABLE_DELAYED_TIME = 300L
 
     private val signals = IntArray(6)
@@ -134,7 +139,7 @@ class VsipManager private constructor(private val ctx: Context) {
 
     var state: NiPlayUrlState = NiPlayUrlState.MSLUrl
     private var networkEnable = true
-    private var threadId = 1L
+    private var threadId: Long = 0
     private var mService: NHService? = null
 
     internal var accountControl: AccountControl
