@@ -126,9 +126,11 @@ fun getReadDaoSession(): DaoSession? {
  * The sessions as properties: null while access is disabled or no user (nid) is stored.
  */
 val readDaoSession: DaoSession?
+    @JvmName("readDaoSession")
     get() = getReadDaoSession()
 
 val writeDaoSession: DaoSession?
+    @JvmName("writeDaoSession")
     get() = getWriteDaoSession()
 
 @Suppress("UNCHECKED_CAST")
