@@ -131,7 +131,7 @@ public class SimplePagerSlidingTabStrip extends HorizontalScrollView {
         TextView tab = new TextView(getContext());
         tab.setText(title);
         tab.setGravity(Gravity.CENTER);
-        tab.setSingleLine();
+        tab.setMaxLines(1);
         tab.setFocusable(true);
         tab.setOnClickListener(new OnClickListener() {
             @Override
