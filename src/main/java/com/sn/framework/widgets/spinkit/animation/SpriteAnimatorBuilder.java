@@ -3,11 +3,10 @@ package com.sn.framework.widgets.spinkit.animation;
 import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
-import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
+import android.util.Property;
 
 import com.sn.framework.widgets.spinkit.animation.interpolator.Ease;
-import com.sn.framework.widgets.spinkit.animation.interpolator.KeyFrameInterpolator;
 import com.sn.framework.widgets.spinkit.sprite.Sprite;
 
 import java.util.ArrayList;
@@ -20,29 +19,32 @@ import java.util.List;
 public class SpriteAnimatorBuilder {
 
     private final Sprite sprite;
-    private final List<PropertyValuesHolder> holders = new ArrayList<>();
+    private final List<Property<Sprite, ?>> properties = new ArrayList<>();
+    private final List<Keyframe[]> keyframes = new ArrayList<>();
     private long duration = 2000;
-    private TimeInterpolator interpolator;
+    private float[] easeFractions;
 
     public SpriteAnimatorBuilder(Sprite sprite) {
         this.sprite = sprite;
     }
 
     public SpriteAnimatorBuilder scale(float[] fractions, float... scale) {
-        Keyframe[] keyframes = new Keyframe[fractions.length];
+        Keyframe[] frames = new Keyframe[fractions.length];
         for (int i = 0; i < fractions.length; i++) {
-            keyframes[i] = Keyframe.ofFloat(fractions[i], scale[i]);
+            frames[i] = Keyframe.ofFloat(fractions[i], scale[i]);
         }
-        holders.add(PropertyValuesHolder.ofKeyframe(Sprite.SCALE, keyframes));
+        properties.add(Sprite.SCALE);
+        keyframes.add(frames);
         return this;
     }
 
     public SpriteAnimatorBuilder alpha(float[] fractions, int... alpha) {
-        Keyframe[] keyframes = new Keyframe[fractions.length];
+        Keyframe[] frames = new Keyframe[fractions.length];
         for (int i = 0; i < fractions.length; i++) {
-            keyframes[i] = Keyframe.ofInt(fractions[i], alpha[i]);
+            frames[i] = Keyframe.ofInt(fractions[i], alpha[i]);
         }
-        holders.add(PropertyValuesHolder.ofKeyframe(Sprite.ALPHA, keyframes));
+        properties.add(Sprite.ALPHA);
+        keyframes.add(frames);
         return this;
     }
 
@@ -51,20 +53,31 @@ public class SpriteAnimatorBuilder {
         return this;
     }
 
-    /** Eases in and out inside every interval between the given key fractions. */
+    /** Eases in and out on the way to each keyframe at one of the given fractions. */
     public SpriteAnimatorBuilder easeInOut(float... fractions) {
-        this.interpolator = new KeyFrameInterpolator(Ease.inOut(), fractions);
+        this.easeFractions = fractions;
         return this;
     }
 
     public ValueAnimator build() {
-        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(sprite,
-                holders.toArray(new PropertyValuesHolder[0]));
+        PropertyValuesHolder[] holders = new PropertyValuesHolder[properties.size()];
+        for (int i = 0; i < holders.length; i++) {
+            Keyframe[] frames = keyframes.get(i);
+            if (easeFractions != null) {
+                for (Keyframe frame : frames) {
+                    for (float fraction : easeFractions) {
+                        if (frame.getFraction() == fraction) {
+                            // A keyframe's interpolator shapes the interval that ends at it.
+                            frame.setInterpolator(Ease.inOut());
+                        }
+                    }
+                }
+            }
+            holders[i] = PropertyValuesHolder.ofKeyframe(properties.get(i), frames);
+        }
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(sprite, holders);
         animator.setDuration(duration);
         animator.setRepeatCount(ValueAnimator.INFINITE);
-        if (interpolator != null) {
-            animator.setInterpolator(interpolator);
-        }
         return animator;
     }
 }
