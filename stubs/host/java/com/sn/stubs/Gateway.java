@@ -1,0 +1,159 @@
+/*
+ * Stand-in for the gateway's STOMP side (reached through the cloud broker or its own local STOMP):
+ * answers TVersion, TUpgrade and TBus reads and writes from the values it keeps, runs scenes and
+ * takes linkage enable writes, and pushes each change to the app as a type-5 TBus message with a
+ * timestamp. A gateway commands real devices; here the devices are the values in the Store.
+ */
+package com.sn.stubs;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class Gateway {
+    /** Where pushes go: each broker hands them to the sessions that may see that gateway. */
+    public interface PushSink {
+        void push(JSONObject home, JSONObject message);
+    }
+
+    static final int CMD_SCENE = 2, CMD_REACTOR = 4;
+    static final int ACTION_PAUSE = 2, ACTION_READ = 3, ACTION_SIP = 4;
+
+    private final Store store;
+    private final List<PushSink> sinks = new CopyOnWriteArrayList<>();
+    private int pushSeq;
+
+    public Gateway(Store store) {
+        this.store = store;
+    }
+
+    void addSink(PushSink sink) {
+        sinks.add(sink);
+    }
+
+    /**
+     * Answers one request of the app ({type, tid, from, method, to?, ...params}) sent to the gateway
+     * of home; the reply carries the request's tid and a "response".
+     */
+    JSONObject handle(JSONObject home, JSONObject req) throws JSONException {
+        String method = req.optString("method");
+        int type = req.optInt("type");
+        JSONObject pushes = new JSONObject();
+        Object response;
+        synchronized (store) {
+            JSONObject g = home.getJSONObject("gateway");
+            switch (method) {
+                case "TVersion":
+                    response = new JSONObject().put("version1", g.optString("version1"))
+                            .put("version2", g.optString("version2")).put("description", g.optString("description"));
+                    break;
+                case "TUpgrade":
+                    JSONObject up = req.optJSONObject("request");
+                    g.put("version1", g.optString("version2"));
+                    response = new JSONObject();
+                    pushes.put("TUpgrade", new JSONObject().put("actor", up == null ? g.optString("name") : up.optString("actor"))
+                            .put("action", up == null ? null : up.opt("action")).put("state", "1"));
+                    break;
+                case "TBus":
+                    JSONArray points = req.optJSONArray("request");
+                    if (points == null) points = new JSONArray();
+                    if (type == 2) {
+                        JSONArray changed = new JSONArray();
+                        write(home, points, req.optString("val", null), changed);
+                        if (changed.length() > 0) pushes.put("TBus", changed);
+                        response = new JSONObject();
+                    } else {
+                        response = new JSONObject().put("request", read(home, points));
+                    }
+                    break;
+                default:
+                    response = new JSONObject();
+            }
+        }
+        JSONObject reply = new JSONObject().put("type", 3).put("tid", req.optString("tid"))
+                .put("from", Store.address(home)).put("to", req.optString("from")).put("method", method)
+                .put("response", response);
+        for (java.util.Iterator<String> it = pushes.keys(); it.hasNext(); ) {
+            String m = it.next();
+            push(home, m, pushes.get(m));
+        }
+        return reply;
+    }
+
+    /** Points with the values kept for them (a point never written keeps its own "val"). */
+    private JSONArray read(JSONObject home, JSONArray points) throws JSONException {
+        JSONObject values = home.getJSONObject("values");
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < points.length(); i++) {
+            JSONObject p = new JSONObject(points.getJSONObject(i).toString());
+            String v = values.optString(Store.pointKey(p.optString("addr"), p.optString("oid", null)), null);
+            if (v != null) p.put("val", v);
+            out.put(p);
+        }
+        return out;
+    }
+
+    /**
+     * Keeps each written point's value (its own "val", else the request's), runs the scene a
+     * scene point names and sets the enable flag of the linkage a reactor point names.
+     */
+    private void write(JSONObject home, JSONArray points, String val, JSONArray changed) throws JSONException {
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < points.length(); i++) {
+            JSONObject p = points.getJSONObject(i);
+            int action = p.optInt("action", 1);
+            if (action == ACTION_PAUSE || action == ACTION_READ || action == ACTION_SIP) continue;
+            String v = p.optString("val", val);
+            int cmd = p.optInt("cmdType", 1);
+            String target = p.optString("devId", p.optString("addr"));
+            if (cmd == CMD_SCENE) {
+                JSONObject scene = Store.find(Store.list(home, "scene"), "id", target);
+                if (scene != null) write(home, actions(home, scene.optJSONArray("linked")), null, changed);
+                continue;
+            }
+            if (cmd == CMD_REACTOR) {
+                JSONObject linkage = Store.find(Store.list(home, "linkage"), "id", target);
+                if (linkage != null) linkage.put("enable", v);
+            }
+            String addr = p.optString("addr", null);
+            if (addr == null || v == null) continue;
+            String oid = p.optString("oid", null);
+            Store.record(home, Store.pointKey(addr, oid), v, now);
+            JSONObject c = new JSONObject().put("addr", addr).put("val", v);
+            if (oid != null) c.put("oid", oid);
+            changed.put(c);
+        }
+    }
+
+    /** A scene's actions as points: each devId is turned into the device's addr. */
+    private JSONArray actions(JSONObject home, JSONArray linked) throws JSONException {
+        JSONArray out = new JSONArray();
+        if (linked == null) return out;
+        JSONArray devices = Store.list(home, "device");
+        for (int i = 0; i < linked.length(); i++) {
+            JSONObject a = new JSONObject(linked.getJSONObject(i).toString());
+            JSONObject dev = Store.find(devices, "id", a.optString("devId"));
+            if (a.optInt("cmdType", 1) != CMD_SCENE && dev != null) {
+                a.put("addr", dev.optString("addr"));
+                a.remove("devId");
+            }
+            out.put(a);
+        }
+        return out;
+    }
+
+    /** Sends a type-5 message of the gateway to everyone who may see it. */
+    void push(JSONObject home, String method, Object request) throws JSONException {
+        JSONObject msg = new JSONObject().put("type", 5).put("tid", "srv-" + nextPush())
+                .put("from", Store.address(home)).put("method", method).put("request", request)
+                .put("timestamp", System.currentTimeMillis());
+        for (PushSink s : sinks) s.push(home, msg);
+    }
+
+    private synchronized int nextPush() {
+        return ++pushSeq;
+    }
+}
