@@ -33,6 +33,8 @@ public class CloudServer extends NanoHTTPD {
     static final byte[] PNG = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
     private static final int PAGE = 100;
+    /** how long a session lasts unless refreshed */
+    static final int SESSION_SECONDS = 86400;
 
     static class ApiError extends RuntimeException {
         final int code;
@@ -73,7 +75,8 @@ public class CloudServer extends NanoHTTPD {
             }
             String auth = s.getHeaders().get("authorization");
             String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : null;
-            String nid = token == null ? null : store.tokens.get(token);
+            Long expiry = token == null ? null : store.expiries.get(token);
+            String nid = expiry == null || expiry < System.currentTimeMillis() ? null : store.tokens.get(token);
             Object data;
             synchronized (store) {
                 data = call(path, p, nid, token);
@@ -145,7 +148,7 @@ public class CloudServer extends NanoHTTPD {
                 return session(store.users.getJSONObject(u));
             }
             case "/api/auth/logout":
-                if (token != null) store.tokens.remove(token);
+                if (token != null) store.expiries.remove(token);
                 return null;
             case "/api/common/systime": {
                 long now = System.currentTimeMillis();
@@ -167,6 +170,9 @@ public class CloudServer extends NanoHTTPD {
         JSONObject me = nid == null ? null : store.userByNid(nid);
         if (me == null) throw new ApiError(401, "not logged in");
         switch (path) {
+            case "/api/auth/refreshSession":
+                store.expiries.put(token, System.currentTimeMillis() + SESSION_SECONDS * 1000L);
+                return null;
             // ---- the user
             case "/api/user/getProfile": {
                 JSONObject u = user(p.optString("nid", nid));
@@ -281,7 +287,7 @@ public class CloudServer extends NanoHTTPD {
             }
             // ---- project config and downloads
             case "/api/project/getConfig": {
-                JSONObject h = home(p.optString("dnid"), nid);
+                JSONObject h = home(p.optString("dnid", p.optString("nid")), nid);
                 Response r = json(new JSONObject().put("code", 0).put("msg", "ok").put("data", h.getJSONObject("config")));
                 r.addHeader("Hash", Store.configHash(h));
                 return r;
@@ -410,6 +416,16 @@ public class CloudServer extends NanoHTTPD {
                 }
                 placeDevice(h, dev);
                 saved(h, p);
+                return null;
+            }
+            case "/api/appCfg/saveColorLightPlan": {
+                JSONObject h = home(p.optString("dnid"), nid);
+                JSONArray plans = p.getJSONArray("planData");
+                for (int i = 0; i < plans.length(); i++) {
+                    JSONObject up = plans.getJSONObject(i);
+                    found(Store.find(Store.list(h, "device"), "addr", up.optString("addr"))).put("plan", up.optJSONArray("plan"));
+                }
+                saved(h, null);
                 return null;
             }
             case "/api/appCfg/saveSearchDevlist": {
@@ -603,7 +619,7 @@ public class CloudServer extends NanoHTTPD {
             }
             // ---- the engineer's templates
             case "/api/eng/logout":
-                store.tokens.remove(token);
+                store.expiries.remove(token);
                 return null;
             case "/api/eng/getTemplateList": {
                 JSONArray out = new JSONArray();
@@ -634,8 +650,9 @@ public class CloudServer extends NanoHTTPD {
     private JSONObject session(JSONObject user) throws JSONException {
         String token = store.newToken();
         store.tokens.put(token, user.getString("nid"));
+        store.expiries.put(token, System.currentTimeMillis() + SESSION_SECONDS * 1000L);
         return new JSONObject().put("nid", user.get("nid")).put("access_token", token).put("extip", "127.0.0.1")
-                .put("ws", wsAddress).put("expired", 86400);
+                .put("ws", wsAddress).put("expired", SESSION_SECONDS);
     }
 
     private void checkVcode(String phone, String vcode) {

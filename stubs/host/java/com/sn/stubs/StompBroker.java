@@ -124,7 +124,8 @@ public class StompBroker extends NanoWSD implements Gateway.PushSink {
                 case "STOMP":
                     String clientId = headers.get("client-id");
                     JSONObject home = localDid == null ? null : store.home(localDid);
-                    boolean ok = home == null ? clientId != null && store.tokens.containsKey(clientId)
+                    Long expiry = clientId == null ? null : store.expiries.get(clientId);
+                    boolean ok = home == null ? expiry != null && expiry > System.currentTimeMillis()
                             : home.getJSONObject("gateway").optString("key").equals(clientId);
                     if (!ok) {
                         Map<String, String> h = new LinkedHashMap<>();

@@ -24,6 +24,8 @@ public class Store {
     final JSONObject users = new JSONObject();
     /** access token -> user nid */
     final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** access token -> when its session ends (ms) */
+    final Map<String, Long> expiries = new ConcurrentHashMap<>();
     /** phone -> vcode last issued */
     final Map<String, String> vcodes = new ConcurrentHashMap<>();
     /** gateway did -> home {gateway, members, config, scene, timer, linkage, values, history, ...} */
