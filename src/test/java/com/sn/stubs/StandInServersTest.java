@@ -119,4 +119,62 @@ public class StandInServersTest {
         assertEquals(LIGHT, point.getString("addr"));
         assertEquals("1", point.getString("val"));
     }
+
+    @Test
+    public void sceneRunPushesTheValuesOfItsActions() throws Exception {
+        connect(login("13800000000"));
+        send(new JSONObject().put("request", new org.json.JSONArray()
+                        .put(new JSONObject().put("action", 1).put("devId", "scene1").put("cmdType", 2).put("val", "1")))
+                .put("type", 2).put("tid", "2").put("from", "SmartControl.U1001").put("method", "TBus").put("to", "SN8001.GW2001"));
+        JSONObject push = body(next());
+        if (push.optInt("type") != 5) push = body(next());
+        String points = push.getJSONArray("request").toString();
+        assertTrue(points, points.contains("\"addr\":\"" + LIGHT + "\"") && points.contains("\"addr\":\"00124B0000000004\""));
+    }
+
+    @Test
+    public void brokerRefusesAnUnknownToken() throws Exception {
+        JSONObject login = login("13800000000").put("access_token", "stale");
+        Request r = new Request.Builder().url("ws://" + login.getString("ws")).build();
+        ws = http.newWebSocket(r, new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                frames.add(text);
+            }
+        });
+        ws.send("CONNECT\nclient-id:stale\naccept-version:1.2\n\n\0");
+        String f = next();
+        assertTrue(f, f.startsWith("ERROR\n") && f.contains("message:{\"code\":2"));
+    }
+
+    @Test
+    public void onlyTheAdminLetsAnotherUserIn() throws Exception {
+        String guest = login("13800000001").getString("access_token");
+        String admin = login("13800000000").getString("access_token");
+        String bind = new JSONObject().put("sn", "GW2001").toString();
+        assertEquals(3002, post("/api/member/bindDevice", guest, bind).getInt("code"));
+        String invite = new JSONObject().put("sn", "GW2001").put("unid", "U1002").toString();
+        assertEquals(0, post("/api/member/inviteUser", admin, invite).getInt("code"));
+        JSONObject gw = post("/api/member/roster", guest, "").getJSONObject("data").getJSONArray("roster").getJSONObject(0);
+        assertEquals("GW2001", gw.getString("did"));
+        assertEquals(2, gw.getInt("role"));
+        assertEquals(3011, post("/api/member/bindDevice", guest, bind).getInt("code"));
+        String kick = new JSONObject().put("sn", "GW2001").put("unid", "U1001").toString();
+        assertEquals(3011, post("/api/member/kickUser", guest, kick).getInt("code"));
+    }
+
+    @Test
+    public void nsdpSearchIsAnsweredWithTheGatewaysAddresses() throws Exception {
+        try (java.net.DatagramSocket app = new java.net.DatagramSocket(0, java.net.InetAddress.getByName("127.0.0.1"))) {
+            app.setSoTimeout(5000);
+            byte[] search = "M-SEARCH * HTTP/1.1\r\nMan: nsdp:discover\r\nSt: nsdp:all\r\nSN: 1\r\n\r\n".getBytes("UTF-8");
+            app.send(new java.net.DatagramPacket(search, search.length, java.net.InetAddress.getByName("127.0.0.1"), servers.nsdpPort));
+            java.net.DatagramPacket in = new java.net.DatagramPacket(new byte[1024], 1024);
+            app.receive(in);
+            String reply = new String(in.getData(), 0, in.getLength(), "UTF-8");
+            String[] gw = servers.gateways.get("GW2001");
+            assertTrue(reply, reply.startsWith("HTTP/1.1 200") && reply.contains("USN: GW2001\r\n")
+                    && reply.contains("LOCATION: " + gw[0] + "\r\n") && reply.contains("WS: " + gw[1] + "\r\n"));
+        }
+    }
 }
