@@ -177,4 +177,20 @@ public class StandInServersTest {
                     && reply.contains("LOCATION: " + gw[0] + "\r\n") && reply.contains("WS: " + gw[1] + "\r\n"));
         }
     }
+
+    @Test
+    public void openingTheDoorRunsItsLinkage() throws Exception {
+        connect(login("13800000000"));
+        send(new JSONObject().put("request", new org.json.JSONArray()
+                        .put(new JSONObject().put("action", 1).put("addr", "00124B000000000B").put("oid", "0001000A").put("val", "1")))
+                .put("type", 2).put("tid", "3").put("from", "SmartControl.U1001").put("method", "TBus").put("to", "SN8001.GW2001"));
+        String reactor = null, bus = null;
+        for (int i = 0; i < 3; i++) {
+            JSONObject b = body(next());
+            if ("TReactor".equals(b.optString("method"))) reactor = b.getJSONObject("request").toString();
+            if (b.optInt("type") == 5 && "TBus".equals(b.optString("method"))) bus = b.getJSONArray("request").toString();
+        }
+        assertTrue(String.valueOf(reactor), reactor != null && reactor.contains("linkage1"));
+        assertTrue(String.valueOf(bus), bus != null && bus.contains(LIGHT));
+    }
 }

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the gateway's STOMP side (reached through the cloud broker or its own local STOMP):
- * answers TVersion, TUpgrade and TBus reads and writes from the values it keeps, runs scenes and
- * takes linkage enable writes, and pushes each change to the app as a type-5 TBus message with a
- * timestamp. A gateway commands real devices; here the devices are the values in the Store.
+ * answers TVersion, TUpgrade and TBus reads and writes from the values it keeps, runs scenes, takes
+ * linkage enable writes and runs the linkages a change triggers, and pushes each change to the app
+ * as a type-5 TBus message with a timestamp. A gateway commands real devices; here the devices are
+ * the values in the Store.
  */
 package com.sn.stubs;
 
@@ -62,7 +63,7 @@ public class Gateway {
                     if (points == null) points = new JSONArray();
                     if (type == 2) {
                         JSONArray changed = new JSONArray();
-                        write(home, points, req.optString("val", null), changed);
+                        write(home, points, req.optString("val", null), changed, 0);
                         if (changed.length() > 0) pushes.put("TBus", changed);
                         response = new JSONObject();
                     } else {
@@ -100,7 +101,7 @@ public class Gateway {
      * Keeps each written point's value (its own "val", else the request's), runs the scene a
      * scene point names and sets the enable flag of the linkage a reactor point names.
      */
-    private void write(JSONObject home, JSONArray points, String val, JSONArray changed) throws JSONException {
+    private void write(JSONObject home, JSONArray points, String val, JSONArray changed, int depth) throws JSONException {
         long now = System.currentTimeMillis();
         for (int i = 0; i < points.length(); i++) {
             JSONObject p = points.getJSONObject(i);
@@ -111,7 +112,7 @@ public class Gateway {
             String target = p.optString("devId", p.optString("addr"));
             if (cmd == CMD_SCENE) {
                 JSONObject scene = Store.find(Store.list(home, "scene"), "id", target);
-                if (scene != null) write(home, actions(home, scene.optJSONArray("linked")), null, changed);
+                if (scene != null && depth < 4) write(home, actions(home, scene.optJSONArray("linked")), null, changed, depth + 1);
                 continue;
             }
             if (cmd == CMD_REACTOR) {
@@ -125,6 +126,47 @@ public class Gateway {
             JSONObject c = new JSONObject().put("addr", addr).put("val", v);
             if (oid != null) c.put("oid", oid);
             changed.put(c);
+            if (depth < 4) fire(home, addr, oid, v, changed, depth);
+        }
+    }
+
+    /**
+     * Runs every enabled linkage that one of its trigger conditions ({devId, oid, operator, val})
+     * matches the new value, and tells the app with a TReactor push.
+     */
+    private void fire(JSONObject home, String addr, String oid, String v, JSONArray changed, int depth) throws JSONException {
+        JSONArray linkages = Store.list(home, "linkage");
+        JSONArray devices = Store.list(home, "device");
+        for (int i = 0; i < linkages.length(); i++) {
+            JSONObject l = linkages.getJSONObject(i);
+            JSONArray trigger = l.optJSONArray("trigger");
+            if ("0".equals(l.optString("enable")) || trigger == null) continue;
+            for (int t = 0; t < trigger.length(); t++) {
+                JSONObject c = trigger.getJSONObject(t);
+                JSONObject dev = Store.find(devices, "id", c.optString("devId"));
+                if (dev == null || !addr.equals(dev.optString("addr")) || !String.valueOf(oid).equals(c.optString("oid"))
+                        || !holds(v, c.optString("operator", "=="), c.optString("val"))) continue;
+                write(home, actions(home, l.optJSONArray("linked")), null, changed, depth + 1);
+                push(home, "TReactor", new JSONObject().put("message", new JSONObject().put("reactorId", l.getString("id"))));
+                break;
+            }
+        }
+    }
+
+    static boolean holds(String v, String operator, String ref) {
+        int cmp;
+        try {
+            cmp = Double.compare(Double.parseDouble(v), Double.parseDouble(ref));
+        } catch (NumberFormatException e) {
+            cmp = v.compareTo(ref);
+        }
+        switch (operator) {
+            case ">": return cmp > 0;
+            case ">=": return cmp >= 0;
+            case "<": return cmp < 0;
+            case "<=": return cmp <= 0;
+            case "!=": return cmp != 0;
+            default: return cmp == 0;
         }
     }
 

@@ -67,6 +67,17 @@ public class StandInServers {
         return s;
     }
 
+    private static StandInServers shared;
+
+    /**
+     * One set for the whole run (per class loader, as the app's settings are read once per class
+     * loader), started on first use and left running.
+     */
+    public static synchronized StandInServers shared() throws IOException {
+        if (shared == null) shared = start();
+        return shared;
+    }
+
     public void stop() {
         for (NanoHTTPD h : http) h.stop();
         for (NsdpResponder n : nsdp) n.stop();
