@@ -17,7 +17,7 @@ import com.example.fuyunjie.test5.echarts.ItemStyle
 import com.example.fuyunjie.test5.echarts.LineStyle
 import com.example.fuyunjie.test5.echarts.NameLocation
 import com.example.fuyunjie.test5.echarts.ToolOrient
-import com.example.fuyunjie.test5.echarts.XYLineSet
+import com.example.fuyunjie.test5.echarts.XYSplitLineSet
 import com.example.fuyunjie.test5.echarts.ZoomType
 import com.sn.nh.R
 import com.sn.nh.gen.HistoryItemData
@@ -274,14 +274,14 @@ fun parseHistoryData1ToOption(
         name = leftNameUnit,
         nameLocation = NameLocation.end,
         nameTextStyle = EchartsTextStyle(fontColor = leftColor),
-        splitLine = XYLineSet(show = false)
+        splitLine = XYSplitLineSet(show = false)
     )
     val rightY = EchartsY(
         type = EchartsType.value,
         name = rightNameUnit,
         nameLocation = NameLocation.end,
         nameTextStyle = EchartsTextStyle(fontColor = rightColor),
-        splitLine = XYLineSet(show = false)
+        splitLine = XYSplitLineSet(show = false)
     )
     // The second y axis is added only when right-hand data is present.
     option.yAxis = if (isOnlyLeft) arrayOf(leftY) else arrayOf(leftY, rightY)
@@ -432,14 +432,14 @@ fun parseHistoryDataToOption(
         name = leftNameUnit,
         nameLocation = NameLocation.end,
         nameTextStyle = EchartsTextStyle(fontColor = leftColor),
-        splitLine = XYLineSet(show = false)
+        splitLine = XYSplitLineSet(show = false)
     )
     val rightY = EchartsY(
         type = EchartsType.value,
         name = rightNameUnit,
         nameLocation = NameLocation.end,
         nameTextStyle = EchartsTextStyle(fontColor = rightColor),
-        splitLine = XYLineSet(show = false)
+        splitLine = XYSplitLineSet(show = false)
     )
     option.yAxis = if (isOnlyLeft) arrayOf(leftY) else arrayOf(leftY, rightY)
     val leftLines = arrayOf(

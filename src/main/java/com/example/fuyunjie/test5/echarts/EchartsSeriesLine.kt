@@ -17,6 +17,8 @@ open class EchartsSeriesLine(
          var lineStyle: LineStyle? = null,
         var areaStyle: AreaStyle? = null,
         var smooth: Boolean? = null,
+        var symbol: Boolean? = null,
+        var showAllSymbol: Boolean? = null,
         var animation: Boolean? = null,
         var data: Array<JSONArray>? = null
 ) {
@@ -70,6 +72,8 @@ open class EchartsSeriesLine(
         lineStyle?.let { jsonObject.put("lineStyle", it.toJsonObj()) }
         areaStyle?.let { jsonObject.put("areaStyle", it.toJsonObj()) }
         smooth?.let { jsonObject.put("smooth", it) }
+        symbol?.let { jsonObject.put("symbol", it) }
+        showAllSymbol?.let { jsonObject.put("showAllSymbol", it) }
         animation?.let { jsonObject.put("animation", it) }
         // Each data point is a JSONArray, so putJsonArray keeps it as is and the result is an
         // array of arrays.

@@ -5,7 +5,7 @@ import org.json.JSONObject
 // 在echarts的图表中，例如title或legend或tooltip中都有textStyle这东东
 // 这里其实是把大多数的textStyle样式都给覆盖了，用得时候就用用，不用拉倒
 class EchartsTextStyle(
-        var color: String? = "#ccc",
+        var fontColor: String? = "#ccc",
         var fontStyle: FontStyle = FontStyle.normal,
         var fontWeight: FontWeight = FontWeight.normal,
         var fontSize: Int = 18,
@@ -21,9 +21,9 @@ class EchartsTextStyle(
 
     fun toJsonObj(): JSONObject {
         val obj = JSONObject()
-        // Nullable fields are written only when set, so setting color or align to null drops the
+        // Nullable fields are written only when set, so setting fontColor or align to null drops the
         // key instead of writing a JSON null.
-        color?.let { it -> obj.put("color", it) }
+        fontColor?.let { it -> obj.put("color", it) }
         // Non-null enum fields are always written, in their string form.
         obj.put("fontStyle", fontStyle)
         obj.put("fontWeight", fontWeight)
