@@ -41,7 +41,7 @@ private var LOG_TAG = "MemoryManager"
  * Clears any third-party login type first, so a later load takes the plain path that needs NID,
  * PWD and USR.
  */
-fun saveAccountInfo(userName: String, pwdMD5: String, nid: String): Boolean {
+fun saveAccountInfo(userName: String?, pwdMD5: String?, nid: String?): Boolean {
     Logger.d(LOG_TAG, "Save Login-Info: username=$userName, nid=$nid")
     SharePreferenceUtils.sharePreference.edit().remove(PREF_KEY_TYPE).commit()
     return SharePreferenceUtils.sharePreference.edit().putString(PREF_KEY_USR, userName)
@@ -54,7 +54,7 @@ fun saveAccountInfo(userName: String, pwdMD5: String, nid: String): Boolean {
  * The user id goes under the USR key and the access token under the PWD key; the type key marks
  * this as a third-party login.
  */
-fun saveThirdAccountInfo(nid: String, usrId: String, accessToken: String, appType: ThirdAppType): Boolean {
+fun saveThirdAccountInfo(nid: String?, usrId: String?, accessToken: String?, appType: ThirdAppType): Boolean {
     Logger.d(LOG_TAG, "Save Login-Info-Third: usrId:=$usrId:, " +
             "appType=$appType")
     SharePreferenceUtils.sharePreference.edit().remove(PREF_KEY_TYPE).commit()

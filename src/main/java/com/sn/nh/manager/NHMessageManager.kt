@@ -153,8 +153,8 @@ object NHMessageManager {
             var saveFlag = true
 
             val message = it.second
-            val gateways = mAccountManager?.gateways
-            val nowGateway = mAccountManager?.nowGateway
+            val gateways = mAccountManager?.getGateways()
+            val nowGateway = mAccountManager?.getNowGateway()
             when(message.method) {
                 "TVersion" -> {
                     Logger.d(LOG_TAG,"This is TVersion Message")
@@ -211,7 +211,7 @@ object NHMessageManager {
                                         gateways?.removeAt(index)
                                         gw?.let { removeFromDB(it) }
                                         updateMsgTotal()
-                                        mAccountManager?.gateways = gateways
+                                        gateways?.let { gws -> mAccountManager?.setGateways(gws) }
                                     }
                                 }
                                 if (memberData != null) {
@@ -246,7 +246,7 @@ object NHMessageManager {
                                             gateways?.removeAt(index)
                                             gw?.let { removeFromDB(it) }
                                             updateMsgTotal()
-                                            mAccountManager?.gateways = gateways
+                                            gateways?.let { gws -> mAccountManager?.setGateways(gws) }
                                         }
                                     }
                                 }

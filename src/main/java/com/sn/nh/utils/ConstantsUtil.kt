@@ -11,6 +11,6 @@ import com.sn.nh.service.mAccountManager
 private var temp: NHBaseViewModel = Temp()
 fun temp(nid: String): NHBaseViewModel {
     // Null when no account is loaded or no gateway has this nid.
-    temp.gateway = mAccountManager?.gateways?.firstOrNull { nid == it.nid }
+    temp.gateway = mAccountManager?.getGateways()?.firstOrNull { nid == it.nid }
     return temp
 }

@@ -5,4 +5,4 @@ import com.sn.nh.model.NHBaseViewModel
 /**
  * Private, so nothing outside this file can reference it.
  */
-private class Temp:NHBaseViewModel()
+internal class Temp:NHBaseViewModel()

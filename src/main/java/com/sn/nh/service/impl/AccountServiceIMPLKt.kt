@@ -136,8 +136,9 @@ private fun NHService.doLoginSuccess(
                 Logger.e(LOG_TAG, "Fail : Miss nid")
                 emitter.onError(NHError(getString(R.string.error_login_reply)))
             } else {
-                sessionTimeOut = if (loginReply.expired != null) {
-                    loginReply.expired.toLong()
+                val expired = loginReply.expired
+                sessionTimeOut = if (expired != null) {
+                    expired.toLong()
                 } else
                     Long.MAX_VALUE
                 expIp = loginReply.extip
@@ -193,13 +194,13 @@ private fun NHService.doLoginSuccess(
                 if (mAccountManager == null) {
                     mAccountManager = NHAccountManager(
                         NHNetSessions(
-                            WebApi.getInstance(this), account, loginReply.nid ?: "",
-                            pwdMd5, loginType
+                            WebApi.getInstance(this), account ?: "", loginReply.nid ?: "",
+                            pwdMd5 ?: "", loginType
                         )
                     )
                     mAccountManager?.mService = mService
                 }
-                isLogin().value = true
+                isLogin.value = true
                 emitter.onComplete()
                 setDBRWEnable(true)
                 val isUpdate = isAppUpdate()
@@ -233,7 +234,7 @@ private fun isAppUpdate(): Boolean {
     }
 }
 
-private fun NHService.mLoginByThirdApp(
+internal fun NHService.mLoginByThirdApp(
     usrId: String?,
     accessToken: String?,
     loginType: ThirdAppType?
@@ -277,17 +278,17 @@ private fun switchServerUrl(account: String?): String? {
 }
 
 internal fun NHService.mAutoConnect() {
-    if (mAccountManager != null && (isLogin().value == true)) {
-        WebApi.getInstance().connectWebSocket(connect = connect, errorHandler = errorHandler);
+    if (mAccountManager != null && (isLogin.value == true)) {
+        WebApi.getInstance().connectWebSocket(connect = connect, error = errorHandler);
     }
 }
 
-private fun NHService.mIsConnected(): Boolean {
+internal fun NHService.mIsConnected(): Boolean {
     return connect.value ?: false
 }
 
 internal fun NHService.mAutoConnectOrLogin() {
-    if (isLogin().value == null) {
+    if (isLogin.value == null) {
         mAutoLogin().subscribe({}, {
             webConnectObservable.onNext(Pair(false, it.message))
         }, {})
@@ -298,7 +299,7 @@ internal fun NHService.mAutoConnectOrLogin() {
 
 internal fun NHService.mLogout(isDBEnable: Boolean = false): Observable<Void> {
     return Observable.create { sub ->
-        isLogin().value = false
+        isLogin.value = false
         connect.value = false
         mAccountManager?.let {
             it.close()
@@ -322,7 +323,7 @@ internal fun NHService.mLogout(isDBEnable: Boolean = false): Observable<Void> {
 internal fun NHService.mAutoLogin(): Observable<String> {
     Logger.d(LOG_TAG, "Auto Logging...")
     return Observable.create { emitter: ObservableEmitter<String> ->
-        if (isLogin().value == true) {
+        if (isLogin.value == true) {
             emitter.onComplete()
             return@create
         }
@@ -349,7 +350,7 @@ internal fun NHService.mAutoLogin(): Observable<String> {
                     }
                 }
             }, {
-                isLogin().value = true
+                isLogin.value = true
                 emitter.onComplete()
             })
         } else {
@@ -367,7 +368,7 @@ internal fun NHService.mAutoLogin(): Observable<String> {
                     }
                 }
             }, {
-                isLogin().value = true
+                isLogin.value = true
                 emitter.onComplete()
             })
         }
@@ -379,7 +380,7 @@ internal fun NHService.mVcode(phoneNum: String?, exist: VcodeInfoUserExistType?)
         if (exist == null) {
             emitter.onError(NHError(getString(R.string.error_param_null)))
             return@create
-        } else if (!phoneNumValid(phoneNum)) {
+        } else if (!phoneNum.phoneNumValid()) {
             emitter.onError(NHError(getString(R.string.error_phone_null)))
             return@create
         } else if (phoneNum != null) {

@@ -25,7 +25,7 @@ import org.json.JSONObject
 /**
  * Copies every field except plan, which is not passed to the constructor.
  */
-private fun OutDevice.copyWithoutPlan() = OutDevice(
+internal fun OutDevice.copyWithoutPlan() = OutDevice(
     id = id,
     addr = addr,
     name = name,

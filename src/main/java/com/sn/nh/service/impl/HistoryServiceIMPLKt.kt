@@ -30,7 +30,7 @@ fun detailDisplayMap(value: String?, displayMap: Array<NHValueDisplayMap>?): NHV
     if (value != null && displayMap != null) {
         displayMap.forEach display@{
             val exp = it.expression
-            val result = (exp.replace("[Value]", value)).calcVal()
+            val result = calcVal(exp.replace("[Value]", value))
             if (result.result != null && result.result is Float && result.result == 1f) {
                 return it
             }
@@ -42,7 +42,7 @@ fun detailDisplayMap(value: String?, displayMap: Array<NHValueDisplayMap>?): NHV
 /**
  * Read的通信方式
  */
-private fun NHService.mGetLaundryListDataFromZigbee(nid: String?, dev: OutDevice, start: Long?, end: Long?, oid: String?): Observable<Array<HistoryItemData>?>{
+internal fun NHService.mGetLaundryListDataFromZigbee(nid: String?, dev: OutDevice, start: Long?, end: Long?, oid: String?): Observable<Array<HistoryItemData>?>{
     // Builds a single read point with expression "r0"; the loaders below take their address and
     // oid from the first read model only.
     val models = arrayOf(NHControlPointModel(NHCPActionType.read, dev.addr, oid))
@@ -50,19 +50,19 @@ private fun NHService.mGetLaundryListDataFromZigbee(nid: String?, dev: OutDevice
     return mGetLaundryListData(nid, readSeq, start, end)
 }
 
-private fun NHService.mGetDayHistoryDataFromZigbee(nid: String?, dev: OutDevice, day: Long?, oid: String?): Observable<ArrayList<HistoryItemData>> {
+internal fun NHService.mGetDayHistoryDataFromZigbee(nid: String?, dev: OutDevice, day: Long?, oid: String?): Observable<ArrayList<HistoryItemData>> {
     val models = arrayOf(NHControlPointModel(NHCPActionType.read, dev.addr, oid))
     val readSeq = NHReadExpressionModel(models, "r0")
     return mGetDayHistoryData(nid,readSeq, day)
 }
 
-private fun NHService.mGetMonthHistoryDataFromZigbee(nid: String?, dev: OutDevice, month: Long?, oid: String?): Observable<Array<HistoryItemData1>?> {
+internal fun NHService.mGetMonthHistoryDataFromZigbee(nid: String?, dev: OutDevice, month: Long?, oid: String?): Observable<Array<HistoryItemData1>?> {
     val models = arrayOf(NHControlPointModel(NHCPActionType.read, dev.addr, oid))
     val readSeq = NHReadExpressionModel(models, "r0")
     return mGetMonthHistoryData(nid,readSeq, month)
 }
 
-private fun NHService.mGetYearHistoryDataFromZigbee(nid: String?, dev: OutDevice, month: Long?, oid: String?): Observable<Array<HistoryItemData1>?> {
+internal fun NHService.mGetYearHistoryDataFromZigbee(nid: String?, dev: OutDevice, month: Long?, oid: String?): Observable<Array<HistoryItemData1>?> {
     val models = arrayOf(NHControlPointModel(NHCPActionType.read, dev.addr, oid))
     val readSeq = NHReadExpressionModel(models, "r0")
     return mGetYearHistoryData(nid,readSeq, month)
@@ -71,7 +71,7 @@ private fun NHService.mGetYearHistoryDataFromZigbee(nid: String?, dev: OutDevice
 /**
  * 获取历史洗衣数据
  */
-private fun NHService.mGetLaundryListData(nid: String?, readSeq: NHReadExpressionModel?, start: Long?, end: Long?): Observable<Array<HistoryItemData>?> {
+internal fun NHService.mGetLaundryListData(nid: String?, readSeq: NHReadExpressionModel?, start: Long?, end: Long?): Observable<Array<HistoryItemData>?> {
     return Observable.create<Array<HistoryItemData>?> {emitter ->
         val addr = readSeq?.read?.firstOrNull()?.address
         val oid = readSeq?.read?.firstOrNull()?.oid
@@ -96,7 +96,7 @@ private fun NHService.mGetLaundryListData(nid: String?, readSeq: NHReadExpressio
  * 获取 "一" 天历史数据
  * 过滤与前一条数据偏差变化小于 0.1 与时间间隔小于 10 min 的数据
  */
-private fun NHService.mGetDayHistoryData(nid: String?, readSeq: NHReadExpressionModel?, day: Long?): Observable<ArrayList<HistoryItemData>> {
+internal fun NHService.mGetDayHistoryData(nid: String?, readSeq: NHReadExpressionModel?, day: Long?): Observable<ArrayList<HistoryItemData>> {
     return Observable.create<ArrayList<HistoryItemData>> {emitter ->
         val addr = readSeq?.read?.firstOrNull()?.address
         val oid = readSeq?.read?.firstOrNull()?.oid
@@ -128,7 +128,7 @@ private fun NHService.mGetDayHistoryData(nid: String?, readSeq: NHReadExpression
                     ob.subscribe({ detail ->
                         detail.value?.forEach {
                             it?.let {
-                                val exp = it.value?.let { value -> readExpression?.calcVal(value) }
+                                val exp = it.value?.let { value -> calcVal(readExpression, value) }
                                 if(exp != null){
                                     it.value = exp.toStr()
                                     exp.toFloat()?.let { nowVal ->
@@ -181,7 +181,7 @@ private fun NHService.mGetDayHistoryData(nid: String?, readSeq: NHReadExpression
  * 获取 "月" 历史数据
  * 平均值、最小值、最大值按读取表达式换算
  */
-private fun NHService.mGetMonthHistoryData(nid: String?, readSeq: NHReadExpressionModel?, month: Long?): Observable<Array<HistoryItemData1>?> {
+internal fun NHService.mGetMonthHistoryData(nid: String?, readSeq: NHReadExpressionModel?, month: Long?): Observable<Array<HistoryItemData1>?> {
     return Observable.create<Array<HistoryItemData1>?> {emitter ->
         val addr = readSeq?.read?.firstOrNull()?.address
         val oid = readSeq?.read?.firstOrNull()?.oid
@@ -198,9 +198,9 @@ private fun NHService.mGetMonthHistoryData(nid: String?, readSeq: NHReadExpressi
                 detail.value?.map {
                     // Each of ave, min and max is passed through the read expression; when the
                     // result has no string form, the raw value is kept.
-                    it.ave = ((readExpression?.calcVal(it.ave))?.toStr()) ?: it.ave
-                    it.min = ((readExpression?.calcVal(it.min))?.toStr()) ?: it.min
-                    it.max = ((readExpression?.calcVal(it.max))?.toStr()) ?: it.max
+                    it.ave = ((calcVal(readExpression, it.ave))?.toStr()) ?: it.ave
+                    it.min = ((calcVal(readExpression, it.min))?.toStr()) ?: it.min
+                    it.max = ((calcVal(readExpression, it.max))?.toStr()) ?: it.max
                     it
                 }?.toTypedArray()
             }
@@ -212,7 +212,7 @@ private fun NHService.mGetMonthHistoryData(nid: String?, readSeq: NHReadExpressi
  * 获取 "年" 历史数据
  * 平均值、最小值、最大值按读取表达式换算
  */
-private fun NHService.mGetYearHistoryData(nid: String?, readSeq: NHReadExpressionModel?, year: Long?): Observable<Array<HistoryItemData1>?> {
+internal fun NHService.mGetYearHistoryData(nid: String?, readSeq: NHReadExpressionModel?, year: Long?): Observable<Array<HistoryItemData1>?> {
     return Observable.create<Array<HistoryItemData1>?> { emitter ->
         val addr = readSeq?.read?.firstOrNull()?.address
         val oid = readSeq?.read?.firstOrNull()?.oid
@@ -227,9 +227,9 @@ private fun NHService.mGetYearHistoryData(nid: String?, readSeq: NHReadExpressio
             .observeOn(Schedulers.io())
             .map { detail ->
                 detail.value?.map {
-                    it.ave = ((readExpression?.calcVal(it.ave))?.toStr()) ?: it.ave
-                    it.min = ((readExpression?.calcVal(it.min))?.toStr()) ?: it.min
-                    it.max = ((readExpression?.calcVal(it.max))?.toStr()) ?: it.max
+                    it.ave = ((calcVal(readExpression, it.ave))?.toStr()) ?: it.ave
+                    it.min = ((calcVal(readExpression, it.min))?.toStr()) ?: it.min
+                    it.max = ((calcVal(readExpression, it.max))?.toStr()) ?: it.max
                     it
                 }?.toTypedArray()
             }

@@ -82,8 +82,8 @@ internal interface IMPLAccount {
 
     }
 
-    fun subscribeConfigUpdateListener(): Observable<Pair<String, String>>
-        = Observable.create { emitter: ObservableEmitter<Pair<String, String>> ->
+    fun subscribeConfigUpdateListener(): Observable<Pair<String?, String>>
+        = Observable.create { emitter: ObservableEmitter<Pair<String?, String>> ->
         mService.configUpdateObservable.subscribe {
             val gw = mAccountManager?.getGateway(it.dnid)
             // Falls back to the dnid text when the gateway is unknown or has no name.
@@ -94,8 +94,8 @@ internal interface IMPLAccount {
     }
 
 
-    fun subscribeGwRemovedListener(): Observable<Pair<String, String>>
-        = Observable.create { emitter: ObservableEmitter<Pair<String, String>> ->
+    fun subscribeGwRemovedListener(): Observable<Pair<String?, String>>
+        = Observable.create { emitter: ObservableEmitter<Pair<String?, String>> ->
         mService.gwRemovedObservable.subscribe {
             val gw = mAccountManager?.getGateway(it)
             val gwTitle = gw?.name?.value ?: "$it"
@@ -104,8 +104,8 @@ internal interface IMPLAccount {
         }
     }
 
-    fun subscribeGwKickedListener(): Observable<Pair<String, String>>
-        = Observable.create { emitter: ObservableEmitter<Pair<String, String>> ->
+    fun subscribeGwKickedListener(): Observable<Pair<String?, String>>
+        = Observable.create { emitter: ObservableEmitter<Pair<String?, String>> ->
         mService.gwKickedObservable.subscribe {
             val gw = mAccountManager?.getGateway(it)
             val gwTitle = gw?.name?.value ?: "$it"
@@ -123,15 +123,15 @@ internal interface IMPLAccount {
 
         // The list is written back through the gateways property, not only changed in place. This
         // is skipped when there is no list.
-        mAccountManager?.gateways?.let {
+        mAccountManager?.getGateways()?.let {
             it.remove(gw)
-            mAccountManager?.gateways = it
+            mAccountManager?.setGateways(it)
         }
 
     }
 
-    fun subscribeWebConnectListener(): Observable<Pair<Boolean, String>>
-        = Observable.create { emitter: ObservableEmitter<Pair<Boolean,String>> ->
+    fun subscribeWebConnectListener(): Observable<Pair<Boolean, String?>>
+        = Observable.create { emitter: ObservableEmitter<Pair<Boolean,String?>> ->
         mService.webConnectObservable.subscribe {
             emitter.onNext(it)
         }
@@ -141,6 +141,6 @@ internal interface IMPLAccount {
      * Returned directly, unlike the listeners above, which wrap a service observable in
      * Observable.create.
      */
-    fun subscribeLocalConnectListener(): Observable<Pair<Boolean, String>>
+    fun subscribeLocalConnectListener(): Observable<Pair<Boolean, String?>>
         = mService.localConnectObservable
 }

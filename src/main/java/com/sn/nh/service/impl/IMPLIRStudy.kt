@@ -25,7 +25,7 @@ internal interface IMPLIRStudy {
         // result is empty.
         return (nid ?: nowGateway?.nid ?: return emptyArray()).let { mNid ->
             (type ?: nowGateway?.currentConfig?.value?.id ?: return emptyArray()).let { mType ->
-                mAccountManager?.gateways?.find { mNid == it.nid }?.configs?.value?.find { mType == it.id }?.appModel?.devicePanel?.filter { DBConstants.DEV_TYPE_COLOR_ID == it.devTypeId && it.appEngineer == BoolEnum.Yes }?.toTypedArray() ?: emptyArray()
+                mAccountManager?.getGateways()?.find { mNid == it.nid }?.configs?.value?.find { mType == it.id }?.appModel?.devicePanel?.filter { DBConstants.DEV_TYPE_COLOR_ID == it.devTypeId && it.appEngineer == BoolEnum.Yes }?.toTypedArray() ?: emptyArray()
             }
         }
     }
@@ -33,7 +33,7 @@ internal interface IMPLIRStudy {
     fun getRCDevicePanel(nid: String?, type: NHAppConfigType?): Array<NHDevicePanel> {
         return (nid ?: nowGateway?.nid ?: return emptyArray()).let { mNid ->
             (type ?: nowGateway?.currentConfig?.value?.id ?: return emptyArray()).let { mType ->
-                mAccountManager?.gateways?.find { mNid == it.nid }?.configs?.value?.find { mType == it.id }?.appModel?.devicePanel?.filter { DBConstants.DEV_TYPE_IR_ID == it.devTypeId && it.appEngineer == BoolEnum.Yes }?.toTypedArray() ?: emptyArray()
+                mAccountManager?.getGateways()?.find { mNid == it.nid }?.configs?.value?.find { mType == it.id }?.appModel?.devicePanel?.filter { DBConstants.DEV_TYPE_IR_ID == it.devTypeId && it.appEngineer == BoolEnum.Yes }?.toTypedArray() ?: emptyArray()
             }
         }
     }

@@ -81,7 +81,7 @@ internal interface IMPLUtil {
             return if (engineerTimeOut >= 0)
                 // Engineering mode stays active only while the time elapsed since switching on is
                 // below ENGINEERING_OUT_TIME.
-                nowTime(Date()) - engineerTimeOut < Constants.ENGINEERING_OUT_TIME
+                Date().nowTime() - engineerTimeOut < Constants.ENGINEERING_OUT_TIME
             else
                 false
 
@@ -120,7 +120,7 @@ internal interface IMPLUtil {
             if (isRight)
                 SharePreferenceUtils.sharePreference.edit().putLong(
                     Constants.PREF_KEY_ENGINEERING,
-                    nowTime(Date())
+                    Date().nowTime()
                 ).commit()
             return isRight
         } else {
@@ -135,7 +135,7 @@ internal interface IMPLUtil {
 
     /*<-----------------------------------宽屏界面更换寻常态图片--------------------------------------*/
     // 两个参数 网关nid | NHAppConfigType
-    fun subscribeNeutralRes(): PublishSubject<Pair<String?, NHAppConfigType>> = neutralObservable
+    fun subscribeNeutralRes(): PublishSubject<Pair<String, NHAppConfigType>> = neutralObservable
 
     fun requestGetNeutralResource(): NeutralRes? {
         val nid = nowGateway?.nid
@@ -239,10 +239,10 @@ internal interface IMPLUtil {
                     it.onNext(bdDeviceMap[sn])
                 val result = WebApi.requestBDDeviceBySN(sn)
 
-                result.lineToNext(it) {
-                    if (it.sn != null)
+                result.lineToNext(it) { device ->
+                    device?.sn?.let { sn ->
                         // Results are cached by sn. Devices whose sn is null are never cached.
-                        bdDeviceMap[it.sn] = it
+                        bdDeviceMap[sn] = device }
                 }
             } else {
                 // A null sn fails at once and no request is made.
@@ -265,9 +265,9 @@ internal interface IMPLUtil {
                 it.onNext(bdDevices2)
             }
             WebApi.requestBDDeviceList().lineToNext(it) {
-                it.forEach {
-                    if (it.sn != null)
-                        bdDeviceMap[it.sn] = it
+                it.forEach { device ->
+                    device?.sn?.let { sn ->
+                        bdDeviceMap[sn] = device }
                 }
             }
         }

@@ -20,7 +20,7 @@ val ringPlayObservable = PublishSubject.create<Boolean?>()
  * Builds a single sipCmd aimed at ipcID with an empty pinVal. The array is empty when either
  * argument is null. sn is only checked for null.
  */
-private fun NHService.mGetIpcCmd(sn: String?, ipcID: String?): Array<NHControlPointModel> =
+internal fun NHService.mGetIpcCmd(sn: String?, ipcID: String?): Array<NHControlPointModel> =
     if (sn != null && ipcID != null)
         arrayOf(
             NHControlPointModel(
@@ -41,7 +41,7 @@ private fun NHService.mGetIpcCmd(sn: String?, ipcID: String?): Array<NHControlPo
  * Both plain IPC and IPC-with-cloud types count. A null anywhere along the chain gives an empty
  * list.
  */
-private fun NHService.mGetIpcDevices(sn: String?): MutableList<OutDevice> =
+internal fun NHService.mGetIpcDevices(sn: String?): MutableList<OutDevice> =
     mAccountManager?.getGateway(sn)?.currentConfig?.value?.appModel?.device?.filter {
         DBConstants.DEV_TYPE_IPC_ID == it.devTypeId ||
                 DBConstants.DEV_TYPE_IPC_WITH_YUN_ID == it.devTypeId

@@ -42,21 +42,21 @@ import io.reactivex.functions.Consumer
 import org.json.JSONObject
 import utils.copy
 
-private var disposable: Disposable? = null
+internal var disposable: Disposable? = null
 private val LOG_TAG = IMPLIRStudy::class.java.canonicalName
-private var searchService = ArcSearchServiceImpl()
-private var ADDRESS_ID = "00000004"
-private var OPID_ID = "00000006"
-private var VALUE_ID = "00000007"
-private var STUDY_OUT_TIME = 30L
-private val arcVal = ArcVal.getInstance()
+internal var searchService = ArcSearchServiceImpl()
+internal var ADDRESS_ID = "00000004"
+internal var OPID_ID = "00000006"
+internal var VALUE_ID = "00000007"
+internal var STUDY_OUT_TIME = 30L
+internal val arcVal = ArcVal.getInstance()
 private val keyDown = ArcKeyDownImpl()
 
 /**
  * Keys have the form "<nid>_<configType>_<addr>" and values are hex state frames. This map is held
  * in memory and mirrored to DBStatus rows.
  */
-private val statusMap = JSONObject()
+internal val statusMap = JSONObject()
 
 /**
  * Holds "nid-address" entries whose IR results are still waiting to be uploaded.
@@ -161,7 +161,7 @@ internal fun NHService.mUploadIRStudyResult(nid: String?, address: String?): Obs
                 val nid = if (strs.isNotEmpty()) strs[0] else null
                 val address = if (strs.size > 1) strs[1] else null
 
-                mAccountManager?.gateways?.firstOrNull {
+                mAccountManager?.getGateways()?.firstOrNull {
                     it.nid == nid
                 }?.currentConfig?.value?.appModel?.device?.firstOrNull {
                         it.addr != null && it.addr == address
@@ -449,7 +449,7 @@ internal fun NHService.mSetIRCode(nid: String?, address: String?, code: String?)
 }
 
 // Merges the extendApp data objects of the first control point into one JSON object
-private fun Array<NHControlPointModel>.toJSON(): JSONObject {
+internal fun Array<NHControlPointModel>.toJSON(): JSONObject {
     // Only the first control point's data is read. A key found in a later data object overwrites
     // the same key from an earlier one.
     val element = this.firstOrNull()?.extendApp?.data

@@ -57,7 +57,7 @@ fun mGetUIMessages(): ArrayList<NHUIMessage> {
     val lst = ArrayList<NHUIMessage>()
     readDaoSession?.let { dao ->
 
-        mAccountManager?.gateways?.forEach { gateway ->
+        mAccountManager?.getGateways()?.forEach { gateway ->
             gateway.nid?.let {
                 val msgs = dao.dbMessageDao.queryBuilder().where(DBMessageDao.Properties.From.eq(it)).orderDesc(
                         DBMessageDao.Properties.Time).build().list()

@@ -1,6 +1,8 @@
 package com.sn.nh.service.impl
 
 import com.sn.nh.gen.NHAppConfigType
+import com.sn.nh.model.NHGateway
+import com.sn.nh.service.mAccountManager
 import io.reactivex.subjects.PublishSubject
 
 /**
@@ -15,3 +17,9 @@ fun getExpIp(): String? = expIp
  */
 @Suppress("UNCHECKED_CAST")
 fun getRingObservable(): PublishSubject<Boolean> = ringObservable as PublishSubject<Boolean>
+
+/**
+ * The current gateway, or null while no account is loaded.
+ */
+internal val nowGateway: NHGateway?
+    get() = mAccountManager?.getNowGateway()

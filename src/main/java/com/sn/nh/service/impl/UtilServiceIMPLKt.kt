@@ -42,7 +42,7 @@ import kotlin.Unit
 private val LOG_TAG = IMPLUtil::class.java.canonicalName
 
 @JvmField
-internal var nAppVersion = Dynamic<AppVersion?>(null)
+internal var nAppVersion = Dynamic<AppVersion>(null)
 
 var downloadMap = HashMap<String, Dynamic<Float>>()
 
@@ -97,7 +97,7 @@ fun NHService.mIsImageExist(nid: String? = null, addr: String?): Boolean {
         else -> NHAppConfigType.clouder
     }
     return if (addr != null && targetType != null && targetNid != null) {
-        val folder = getImageFolderPath(targetNid, targetType)
+        val folder = getImageFolderPath(this, targetNid, targetType)
         //如果是 test ，从本地获取
         if (targetType == NHAppConfigType.test) {
             val file = getLocalTestFile(targetGateway, folder, addr)
@@ -107,7 +107,7 @@ fun NHService.mIsImageExist(nid: String? = null, addr: String?): Boolean {
                 val fileName = addr.toMD5()
                 val f: File = File(folder, fileName)
                 // 检测如果不能加载显示，删除此图片
-                if (!f.path.checkImgUseful()) {
+                if (!checkImgUseful(f.path)) {
                     val r = f.delete()
                     Logger.w(LOG_TAG, "Image is Bad!!! path: ${f.path}, Will Delete It,del result -> $r")
                 }
@@ -118,7 +118,7 @@ fun NHService.mIsImageExist(nid: String? = null, addr: String?): Boolean {
             val f: File = File(folder, fileName)
             File(folder, fileName).apply {
                 // 检测如果不能加载显示，删除此图片
-                if (!f.path.checkImgUseful()) {
+                if (!checkImgUseful(f.path)) {
                     val r = delete()
                     Logger.w(LOG_TAG, "Image is Bad!!! path: ${f.path}, Will Delete It,del result -> $r")
                 }
@@ -166,7 +166,7 @@ fun NHService.mLoadImageView(nid: String? = null, addr: String?, isEdit: Boolean
         val targetType = config?.id
         //根据图片地址和目标类型来判断资源地址是否存在于相应类型的缓存目录之中，如果不存在的话，则从服务器下载该图片
         if (addr != null && targetType != null && targetNid != null) {
-            val folder = getImageFolderPath(targetNid, targetType)
+            val folder = getImageFolderPath(this, targetNid, targetType)
             //如果是 test ，从本地获取
             if (targetType == NHAppConfigType.test) {
                 val file = getLocalTestFile(targetGateway, folder, addr)
@@ -256,7 +256,7 @@ internal fun Date.nowTime(): Long {
 
 fun NHService.mVersionCheck(): Observable<AppVersion> {
     return Observable.create {
-        val mVer = versionName
+        val mVer = getVersionName()
         Logger.d(LOG_TAG, "Version Check : $mVer")
         updateDBVersion(mVer)
         val ob = WebApi.getAppVersionInfo("${Constants.APP_NAME}-${Constants.appType}", mVer)
@@ -307,7 +307,7 @@ internal fun NHService.mRequestApkDownload(appVersion: AppVersion?): Observable<
                     }
         } else {
             downloadMap[version] = Dynamic(0f)
-            val folder = getUpdateAPKFolderPath()
+            val folder = getUpdateAPKFolderPath(this)
             mAccountManager?.net?.webAPi?.requestDownloadFile(url, folder.path, version, true)
                     ?.observeOn(Schedulers.io())
                     ?.subscribe({ process ->
@@ -342,7 +342,7 @@ private fun NHService.checkWifiDownload(appVersion: AppVersion) {
     val url = appVersion.url ?: return
     //如果 Wifi 下载可用
     if (wifi) {
-        val folderPath = getUpdateAPKFolderPath()
+        val folderPath = getUpdateAPKFolderPath(this)
         val apk = File(folderPath, "$version.apk")
         //避免重复下载已下载的 apk
         if (apk.exists()) {
