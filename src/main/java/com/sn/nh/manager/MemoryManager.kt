@@ -121,7 +121,7 @@ fun loadGatewaySyn(ctx:Context,manager: NHAccountManager, update: Boolean? = nul
     // Gateway rows with a null nid are skipped.
     val l = ArrayList((fetchModels<NHGateway>(FetchAble.NHGateWay) as ArrayList<NHGateway>).filter { it -> it.nid != null })
     Logger.d(LOG_TAG, "NHGateway Memory Load Success. Size = ${l.size}")
-    manager.gateways = l
+    manager.setGateways(l)
     for (item in l) {
         item.newMessageCount.value = getUnReadCount(item.nid)
         if (item.waitAdd == WaitAdd.WaitAdd) {
@@ -168,7 +168,7 @@ private fun loadUserSettingSyn(ctx:Context,manager: NHAccountManager){
             "type:${us?.type} " +
             "refreshInt:${us?.refreshInterval}")
     if (us != null) {
-        manager.gateways?.let { gateways ->
+        manager.getGateways()?.let { gateways ->
             try {
                 synchronized(gateways) {
                     gateways.forEach {

@@ -13,6 +13,7 @@ import com.sn.nh.gen.IrCodeData
 import com.sn.nh.gen.NHAppConfigType
 import com.sn.nh.gen.OutDevice
 import com.sn.nh.gen.RosterReplyItem
+import com.sn.nh.gen.applyCfg
 import com.sn.nh.gen.db.DBGatewayDao
 import com.sn.nh.gen.db.DBReportWaitDao
 import com.sn.nh.gen.decodeColorLightPlan
@@ -29,6 +30,7 @@ import com.sn.nh.utils.DBConstants
 import com.sn.nh.utils.Dynamic
 import com.sn.nh.utils.JsonUtil
 import com.sn.nh.utils.NHError
+import com.sn.nh.utils.subscribeNone
 import com.sn.nh.web.WebApi
 import io.reactivex.Emitter
 import io.reactivex.Observable
@@ -125,7 +127,7 @@ class NHAccountManager(
         WebApi.rosterGet()
             .observeOn(Schedulers.io())
             .map{
-                val roster = it.roster
+                val roster = it?.roster
                 // Throwing here routes a missing roster to the error callback instead of the
                 // success path.
                 if (roster == null) {
@@ -153,7 +155,7 @@ class NHAccountManager(
                     Logger.w(LOG_TAG, "Now gateway is not exist, get first gateways as it")
                     gateways[0].also { gw ->
                         if (gw.currentConfig == null || gw.currentConfig?.value == null) {
-                            gw.currentConfig?.setValue(gw.configs?.value?.firstOrNull{ it.id == NHAppConfigType.clouder} ?: gw.configs?.value?.firstOrNull())
+                            gw.currentConfig?.value = gw.configs?.value?.firstOrNull{ it.id == NHAppConfigType.clouder} ?: gw.configs?.value?.firstOrNull()
                         }
                         setNowGateway(gw)
                     }
@@ -193,8 +195,8 @@ class NHAccountManager(
             ((localGw as? NHGateway)?.configs?.value)?.takeIf { it.size != 0 }?.also { ls ->
                 Logger.d(LOG_TAG, "GW-Conf [${gw.nid}] LocalLoad Success: conf-size:${ls.size}")
                 detailConfigs(gw, ls)
-                gw.configs?.setValue(ls)
-                gw.currentConfig?.setValue(ls.firstOrNull { it.id == curId } ?: ls.firstOrNull())
+                gw.configs?.value = ls
+                gw.currentConfig?.value = ls.firstOrNull { it.id == curId } ?: ls.firstOrNull()
             }
 
             if (net.webAPi?.accessToken != null){
@@ -214,26 +216,26 @@ class NHAccountManager(
     internal fun getGateway(nid: String?) = nid?.let { gateways.value?.firstOrNull { nid == it.nid || nid == it.did } }
 
     internal fun setGateways(nGws: ArrayList<NHGateway> ) {
-        gateways.setValue(nGws)
+        gateways.value = nGws
     }
 
     internal fun getNowGateway() = nowGateway.value
 
-    internal fun setNowGateway(gw: NHGateway?) = nowGateway.setValue(gw)
+    internal fun setNowGateway(gw: NHGateway?) { nowGateway.value = gw }
 
-    internal fun clearNowGateway() = nowGateway.setValue(null)
+    internal fun clearNowGateway() { nowGateway.value = null }
 
     /**
      * The list is mutated in place, then re-set so observers are notified.
      */
     internal fun addGateway(gw: NHGateway){
         getGateways()?.add(gw)
-        gateways.setValue(getGateways())
+        gateways.value = getGateways()
     }
 
     internal fun rmGateway(gw: NHGateway){
         getGateways()?.remove(gw)
-        gateways.setValue(getGateways())
+        gateways.value = getGateways()
     }
 
 
@@ -252,7 +254,7 @@ class NHAccountManager(
             }.subscribe({
                 // device is checked in preference to panel. A non-null but empty device array
                 // reports NoneData even if panel has items.
-                if (it != null && (it.appModel?.device ?: it.appModel?.panel)?.isNotEmpty() == true){
+                if (it != null && (it.appModel?.device ?: it.appModel?.devicePanel)?.isNotEmpty() == true){
                     apiClientTokenCloud(gateway)
                     Logger.d(LOG_TAG, "APP Get Test Conf Success")
                     clearStatus(gateway.nid)
@@ -318,7 +320,7 @@ class NHAccountManager(
                     reLoad = true
                 }
                 if (!reLoad){
-                    gateway.currentConfig?.setValue(ref)
+                    gateway.currentConfig?.value = ref
 
                     val nWsg = getNowGateway()
                     // Re-setting the current gateway re-triggers the nowGateway observer, and with
@@ -500,6 +502,13 @@ class NHAccountManager(
 
     }
 
+    /**
+     * Tells the cloud that the gateway now runs the configuration imported over Wi-Fi (applyCfg).
+     */
+    private fun apiClientTokenCloud(gateway: NHGateway) {
+        WebApi.applyCfg(gateway.nid).subscribeNone()
+    }
+
     internal fun unTarFailure(emitter: Emitter<*>, msg: String) {
         Logger.w(LOG_TAG, msg)
         emitter.onError(NHError(msg))
@@ -589,7 +598,7 @@ class NHAccountManager(
      */
     internal fun close() {
         net.close()
-        closed.setValue(true)
+        closed.value = true
         isFirst = true
     }
 
@@ -597,7 +606,7 @@ class NHAccountManager(
      * Re-sets the same list so observers fire again, which re-runs the current-gateway check.
      */
     internal fun refreshGateways() {
-        gateways.value?.also { gateways.setValue(it) }
+        gateways.value?.also { gateways.value = it }
     }
 
 }

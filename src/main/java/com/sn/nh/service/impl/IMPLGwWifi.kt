@@ -162,7 +162,7 @@ interface IMPLGwWifi {
     /**
      * 获取排序列表
      */
-    fun fetchRankList(nid:String?, sortType: SortType?): Observable<ArrayList<String>?> {
+    fun fetchRankList(nid:String?, sortType: SortType?): Observable<ArrayList<String>> {
         return mService.mFetchSortList(nid,sortType)
     }
 

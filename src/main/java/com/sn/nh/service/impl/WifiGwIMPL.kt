@@ -282,15 +282,15 @@ fun NHService.mGetSTBServiceProviderList(cityId: String?): Observable<Array<STBP
     }
 }
 
-fun NHService.mGetIrCityAreaList(irDeviceType: IRType): Observable<Array<ProvinceData>> {
+fun NHService.mGetIrCityAreaList(irDeviceType: IRType?): Observable<Array<ProvinceData>> {
     return Observable.create { emitter ->
         val call = WebApi.getIrCityAreaList(irDeviceType = irDeviceType)
         call.lineTo(emitter)
     }
 }
 
-fun NHService.mCreateIRPanel(nid: String, name: NHLabelText, floorId: String, areaId: String,
-                             parentId: String?, type: com.sn.nh.model.IRType): Observable<Unit> {
+fun NHService.mCreateIRPanel(nid: String?, name: NHLabelText?, floorId: String?, areaId: String?,
+                             parentId: String?, type: com.sn.nh.model.IRType?): Observable<Unit> {
     // A null id marks a new device. devTypeId and driverType both take the IR panel id, and
     // parentId links the panel to its parent in panelDevTree.
     val dev = DeviceInfo(id = null, nameIntl = name, area = areaId, floor = floorId, devTypeId = DBConstants.DEV_TYPE_IR_PANEL_ID,
@@ -298,7 +298,7 @@ fun NHService.mCreateIRPanel(nid: String, name: NHLabelText, floorId: String, ar
     return mSaveDevice(sn = nid, devInfo = dev)
 }
 
-fun NHService.mGetPanelDevByParentId(id: String): ArrayList<OutDevice> {
+fun NHService.mGetPanelDevByParentId(id: String?): ArrayList<OutDevice> {
     if (id != null) {
         // panelDevTree is keyed by parent device objects, so the parent is found by scanning for
         // its id. An unknown id gives an empty list.
@@ -529,7 +529,7 @@ fun NHService.mFetchFavorite(nid: String?, type: FavoriteType?): Any? {
     return favoriteMap[type]
 }
 
-fun NHService.mDelFavorite(nid: String, id: String, type: FavoriteType): Boolean {
+fun NHService.mDelFavorite(nid: String?, id: String?, type: FavoriteType?): Boolean {
     return if (nid == null || id == null || type == null) false else {
         if (favoriteMap[type] != null) {
             val obj = favoriteMap[type]?.find {
@@ -567,7 +567,7 @@ fun NHService.mDelFavorite(nid: String, id: String, type: FavoriteType): Boolean
     }
 }
 
-fun NHService.mDelFavoriteList(nid: String, ids: List<String>, type: FavoriteType) {
+fun NHService.mDelFavoriteList(nid: String?, ids: List<String>?, type: FavoriteType?) {
     if (ids == null) return
     ids.forEach {
         val id = it
@@ -644,7 +644,7 @@ fun NHService.mAddFavorite(nid: String?, id: String?, type: FavoriteType?): Bool
 }
 
 /** 批量新增favorite*/
-fun NHService.mAddFavoriteList(nid: String, ids: List<String>, type: FavoriteType) {
+fun NHService.mAddFavoriteList(nid: String?, ids: List<String>?, type: FavoriteType?) {
     if (nid == null || ids == null || type == null) {
     } else {
         // Each id is handled as in mAddFavorite, and the save result is not checked.
@@ -679,7 +679,7 @@ fun NHService.mAddFavoriteList(nid: String, ids: List<String>, type: FavoriteTyp
     }
 }
 
-fun NHService.mGetDevTypeList(nid: String): ArrayList<String> {
+fun NHService.mGetDevTypeList(nid: String?): ArrayList<String> {
     val list = ArrayList<String>()
     deviceDatas.forEach {
         // This returns each devTypeId once, in the order first seen in deviceDatas. Devices
@@ -714,7 +714,7 @@ fun NHService.mSaveDevice(sn: String?, devInfo: DeviceInfo?): Observable<Unit> {
 }
 
 
-fun NHService.mGetFloors(nid: String, hasDefault: Boolean): Array<NHFirstModel> {
+fun NHService.mGetFloors(nid: String?, hasDefault: Boolean): Array<NHFirstModel> {
 
     var arr = floorDatas.toTypedArray()
     // Floors are ordered by comparing their ids as strings, so "10" sorts before "2".
@@ -744,12 +744,12 @@ fun NHService.mGetFloors(nid: String, hasDefault: Boolean): Array<NHFirstModel> 
     return arr
 }
 
-fun NHService.mGetAreas(nid: String, floorId: String): Array<NHSecondModel> {
+fun NHService.mGetAreas(nid: String?, floorId: String?): Array<NHSecondModel> {
     val floor = floorDatas.find { it.id == floorId }
     return floor?.seconds?.value ?: emptyArray()
 }
 
-fun NHService.mGetZigbeeDeviceFromGW(nid: String): Observable<Array<SimpleDevice>> {
+fun NHService.mGetZigbeeDeviceFromGW(nid: String?): Observable<Array<SimpleDevice>> {
     return Observable.create { emitter ->
         val gw = mAccountManager?.getGateway(nid = nid)
         if (gw?.location == null) {
@@ -764,7 +764,7 @@ fun NHService.mGetZigbeeDeviceFromGW(nid: String): Observable<Array<SimpleDevice
 }
 
 
-fun NHService.mGetIpcDeviceFromGW(nid: String): Observable<Array<SimpleDevice>> {
+fun NHService.mGetIpcDeviceFromGW(nid: String?): Observable<Array<SimpleDevice>> {
     return Observable.create { emitter ->
         val gw = mAccountManager?.getGateway(nid = nid)
         if (gw?.location == null) {
@@ -846,7 +846,7 @@ fun NHService.mStopDownCfg() {
     }
 }
 
-fun NHService.mDownDeviceAndUploadClouder(nid: String): Observable<ArrayList<SimpleDevice>> {
+fun NHService.mDownDeviceAndUploadClouder(nid: String?): Observable<ArrayList<SimpleDevice>> {
     return Observable.create { emitter ->
         val gw = mAccountManager?.getGateway(nid = nid)
         if (null != gw) {
