@@ -23,13 +23,11 @@ import io.reactivex.Observable
  * A reply that decodes to null fails the request.
  */
 @Suppress("UNCHECKED_CAST")
-fun <T> NHWSClient.request(method: Int, to: String? = null, module: String, params: String? = null, decoder: (String) -> T): Observable<T & Any> {
-    return request(method, to, module, params, decoder) as Observable<T & Any>
-}
+fun <T> NHWSClient.request(method: Int, to: String? = null, module: String, params: String? = null, decoder: (String) -> T?) =
+        request(method, to, module, params, decoder as (String) -> (T & Any))
 
-fun NHWSClient.request(method: Int, to: String? = null, module: String, params: String? = null): Observable<Unit> {
-    return request(method, to, module, params) { }
-}
+fun NHWSClient.request(method: Int, to: String? = null, module: String, params: String? = null) =
+        request(method, to, module, params) { }
 //--------------------------------------------- NHWSClient request end ---------------------------------------------
 
 

@@ -12,35 +12,26 @@ import org.json.JSONObject
  */
 // region Web Api request forms
 @JvmName("requestUri")
-fun <T> WebApi.request(method: WebApiMethod, uri: String, parameter: String? = null, parseResponse: (String?) -> T): Observable<T & Any> {
-    return request(method, uri, parameter) { jsonStr: String -> parseResponse(jsonStr) }
-}
+fun <T> WebApi.request(method: WebApiMethod, uri: String, parameter: String? = null, parseResponse: (String?) -> T?) =
+        request(method, uri, parameter) { jsonStr: String -> parseResponse(jsonStr) }
 
 @JvmName("requestUri")
-fun WebApi.request(method: WebApiMethod, uri: String, parameter: String? = null): Observable<Unit> {
-    return request(method, path = uri, parameter = parameter)
-}
+fun WebApi.request(method: WebApiMethod, uri: String, parameter: String? = null) =
+        request(method, path = uri, parameter = parameter)
 
 /**
- * Without convert, T is the caller's (Unit?) and the call only completes.
+ * Without convert the call only completes (its one item is Unit, so T is the caller's Unit).
  */
 @Suppress("UNCHECKED_CAST")
 @JvmName("requestUrl")
-fun <T> WebApi.request(method: WebApiMethod, url: String, body: String? = null, convert: ((String) -> T)? = null): Observable<T> {
-    return if (convert == null) {
-        request(method, path = url, parameter = body) as Observable<T>
-    } else {
-        request(method, url, body, mapping = convert) as Observable<T>
-    }
-}
+fun <T> WebApi.request(method: WebApiMethod, url: String, body: String? = null, convert: ((String) -> T?)? = null) =
+        request(method, url, body, mapping = convert ?: { Unit as T })
 
 /**
  * address is an absolute base (a third party), so the reply is the raw body.
  */
-@Suppress("UNCHECKED_CAST")
-fun <T> WebApi.request(method: WebApiMethod, address: String, url: String, body: String?, convert: (String) -> T): Observable<T> {
-    return request(method, address, url, body, convert, isHTTPS = false) as Observable<T>
-}
+fun <T> WebApi.request(method: WebApiMethod, address: String, url: String, body: String?, convert: (String) -> T?) =
+        request(method, address, url, body, convert, isHTTPS = false)
 // endregion
 
 // region Model function

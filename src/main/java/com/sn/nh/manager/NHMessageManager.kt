@@ -130,11 +130,11 @@ object NHMessageManager {
             // The duplicate check runs after from is shortened, so key() sees the shortened
             // sender. A key already in the cache drops the message before any handling or saving.
             synchronized(cache){
-                if(cache.contains(key(it.second))){
+                if(cache.contains(it.second.key())){
                     /** Above Will return @Inner func */
                     return@subscribe
                 }else{
-                    cache.add(key(it.second))
+                    cache.add(it.second.key())
                 }
                 /** Keep The cacheList Size */
                 if(cache.size > MAX_CACHE){

@@ -13,6 +13,6 @@ internal class NHServiceReLoginErrorConsumer(private val owner : NHServiceSessio
     override fun accept(throwable: Throwable) {
         Logger.w(owner.service.LOG_TAG, "Re Http Login Fail!!!" + throwable.message)
         Logger.w(owner.service.LOG_TAG, "Re MQ Connect")
-        mAutoConnect(owner.service)
+        owner.service.mAutoConnect()
     }
 }

@@ -107,6 +107,14 @@ class JsonUtil {
         }
 
 
+        /**
+         * decodeArray for stored text that may be missing: null text gives null.
+         */
+        inline fun <reified T> jsonToArrayBy(jsonStr: String?, decode: (String) -> T?): Array<T>? {
+            return if (jsonStr == null) null else decodeArray(jsonStr, decode)
+        }
+
+
         public fun <T> encodeArray(model: Array<T>, encode: (T) -> Any?): JSONArray {
             val ja = JSONArray()
             // Order is kept, one JSON element per input.

@@ -43,21 +43,25 @@ class WebApi private constructor(val ctx: Context) {
     var accessToken: String? = null
     var webConnectEnable: Boolean = true
 
-    fun request(method: WebApiMethod, path: String, parameter: String? = null): Observable<Unit> =
-            call(method, null, path, parameter, true, true, false, null) { }
+    /*
+     * Each request form hands back RxJava's own Observable type (through defer), whose item type
+     * the callers read as nullable or not as they declare it; a reply that decodes to null fails.
+     */
+    fun request(method: WebApiMethod, path: String, parameter: String? = null) =
+            Observable.defer { call(method, null, path, parameter, true, true, false, null) { } }
 
-    fun <T> request(method: WebApiMethod, path: String, parameter: String? = null, mapping: (String) -> T): Observable<T & Any> =
-            call(method, null, path, parameter, true, true, false, null, mapping)
+    fun <T> request(method: WebApiMethod, path: String, parameter: String? = null, mapping: (String) -> T?) =
+            Observable.defer { call(method, null, path, parameter, true, true, false, null, mapping) }
 
-    fun <T> request(method: WebApiMethod, baseUrl: String?, path: String, parameter: String?, mapping: (String) -> T, isHTTPS: Boolean): Observable<T & Any> =
-            call(method, withScheme(baseUrl, isHTTPS), path, parameter, true, true, false, null, mapping)
+    fun <T> request(method: WebApiMethod, baseUrl: String?, path: String, parameter: String?, mapping: (String) -> T?, isHTTPS: Boolean) =
+            Observable.defer { call(method, withScheme(baseUrl, isHTTPS), path, parameter, true, true, false, null, mapping) }
 
-    fun request(method: WebApiMethod, baseUrl: String?, path: String, parameter: String? = null, isJsonIO: Boolean, isNeedAuth: Boolean): Observable<Unit> =
-            call(method, baseUrl, path, parameter, isJsonIO, isNeedAuth, false, null) { }
+    fun request(method: WebApiMethod, baseUrl: String?, path: String, parameter: String? = null, isJsonIO: Boolean, isNeedAuth: Boolean) =
+            Observable.defer { call(method, baseUrl, path, parameter, isJsonIO, isNeedAuth, false, null) { } }
 
     fun <T> request(method: WebApiMethod, baseUrl: String?, path: String, parameter: String?, checkHash: Boolean,
-                    decode: (String) -> T, keyHash: ((String?) -> Unit)?): Observable<T & Any> =
-            call(method, baseUrl, path, parameter, true, true, checkHash, keyHash, decode)
+                    decode: (String) -> T?, keyHash: ((String?) -> Unit)?) =
+            Observable.defer { call(method, baseUrl, path, parameter, true, true, checkHash, keyHash, decode) }
 
     /**
      * Downloads url into saveFolderPath as md5(newFileName), emitting progress 0..1 and completing
@@ -130,7 +134,7 @@ class WebApi private constructor(val ctx: Context) {
 
     private fun <T> call(method: WebApiMethod, baseUrl: String?, path: String, parameter: String?, isJsonIO: Boolean,
                          isNeedAuth: Boolean, checkHash: Boolean, keyHash: ((String?) -> Unit)?,
-                         mapping: (String) -> T): Observable<T & Any> {
+                         mapping: (String) -> T?): Observable<T & Any> {
         return Observable.create { emitter ->
             val url = (baseUrl ?: Constants.SERVER_URL) + path
             val text: String

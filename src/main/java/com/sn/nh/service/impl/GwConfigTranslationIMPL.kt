@@ -97,7 +97,7 @@ fun NHService.mStartUpdateGwConf(sn: String?): Observable<GwConfigSwitchState> {
         Logger.d(LOG_TAG, "Start Down Gw-Config")
         val downLoadUrl = String.format(Constants.GATEWAY_CONFIG_DOWNLOAD_URL, sn)
         val folderPath = getGwConfigFolderPath(this, sn)
-        val confFileName = toMD5(DBConstants.FILE_NAME_GW_CONFIG)
+        val confFileName = DBConstants.FILE_NAME_GW_CONFIG.toMD5()
         val confFile = File(folderPath, confFileName)
         var confVersion: String? = null
         WebApi.getInstance().requestDownloadFile(downLoadUrl, folderPath.path, DBConstants.FILE_NAME_GW_CONFIG, false).subscribeOn(Schedulers.io())
@@ -146,7 +146,7 @@ fun NHService.mStartUpdateGwConf(sn: String?): Observable<GwConfigSwitchState> {
                         //Start Http Service
                         emitter.onNext(GwConfigSwitchState.StartHttp)
 
-                        val confMd5 = toMD5(confFile)
+                        val confMd5 = confFile.toMD5()
                         val ip = WifiUtils.getWifiUtils(this).ipAddr
                         val gwConfig = "$ip:$PORT_HTTP_SERVER/getConfig"
 

@@ -91,7 +91,7 @@ fun NHService.mDelHostDevice(nid: String?, mac: String?): Observable<Unit> {
         val gw = temp(nid)
         val model = gw.changeValue(
             NHChangeValueParam(
-                tags = arrayOf(
+                eventSequence = arrayOf(
                     NHControlPointModel(
                         action = NHCPActionType.write,
                         address = HOST_DEVICE_ADDRESS,
@@ -151,7 +151,7 @@ fun NHService.mGetHostDevice(nid: String?): Observable<Array<NHRouterLanHost>> {
         }
 
         gw.lanHostsGetWithParam(arrayOf(hostDevicePoint))
-            ?.map {
+            .map {
                 val value = it.firstOrNull()?.value?.value
                 // An empty gateway value becomes an empty array, which is still saved and replaces
                 // the cached list.
@@ -161,7 +161,7 @@ fun NHService.mGetHostDevice(nid: String?): Observable<Array<NHRouterLanHost>> {
                 else {
                     JsonUtil.jsonToArrayBy(value!!) { jsonMode ->
                         JsonUtil.decodeNHRouterLanHost(jsonMode)
-                    }
+                    } ?: arrayOf()
                 }
             }
             .lineToNext(it) { hosts ->
@@ -198,7 +198,7 @@ fun NHService.mSetHostDevice(nid: String?, host: NHRouterLanHost?): Observable<U
         val gw = temp(nid)
         val model = gw.changeValue(
             NHChangeValueParam(
-                tags = arrayOf(editItem)
+                eventSequence = arrayOf(editItem)
             ), HashMap<String, String>()
         )
 

@@ -123,7 +123,7 @@ interface IMPLGwWifi {
      * 保存设备信息
      */
     fun saveDevice(sn:String?,deviceInfo: DeviceInfo?):Observable<Unit>{
-        return mSaveDevice(  mService,sn,deviceInfo)
+        return mService.mSaveDevice(sn,deviceInfo)
     }
 
     /***

@@ -32,7 +32,7 @@ interface IMPLModify  {
      * Does nothing when there is no account manager or no current gateway.
      */
     fun clearUiInfo(){
-        mAccountManager?.nowGateway?.let {
+        mAccountManager?.getNowGateway()?.let {
             it.uiInfo = null
         }
     }
@@ -43,46 +43,46 @@ interface IMPLModify  {
      */
     fun getUi4App(resolutionType: String?): Observable<UIInfo>{
         // nid of the current gateway, null when there is none
-        val nid = mAccountManager?.nowGateway?.nid
+        val nid = mAccountManager?.getNowGateway()?.nid
         return mService.mGetUi4App(nid, resolutionType)
     }
 
     fun saveFloorInfo(floorData: FloorData?): Observable<NHFirstModel>{
-        val nid = mAccountManager?.nowGateway?.nid
+        val nid = mAccountManager?.getNowGateway()?.nid
         return mService.mSaveFloorInfo(nid, floorData)
     }
 
     fun deleteFloor(floorIds: String?): Observable<Unit> {
-        val nid = mAccountManager?.nowGateway?.nid
+        val nid = mAccountManager?.getNowGateway()?.nid
         return mService.mDeleteFloor(nid, floorIds)
     }
 
     fun saveAreaInfo(floorId: String?, areaData: AreaData?): Observable<NHSecondModel> {
-        val nid = mAccountManager?.nowGateway?.nid
+        val nid = mAccountManager?.getNowGateway()?.nid
         return mService.mSaveAreaInfo(nid, floorId, areaData)
     }
     fun copyResolutionOverall(fromResolutionType: String?,
                               toResolutionType: String?,
                               areaID: String?,
                               clearPage: BoolEnum?): Observable<Unit>{
-        val nid = mAccountManager?.nowGateway?.nid
+        val nid = mAccountManager?.getNowGateway()?.nid
         return mService.mCopyResolutionOverall(nid, fromResolutionType,
             toResolutionType,areaID,clearPage)
     }
     fun deleteArea(areaIds: String?): Observable<Unit> {
-        val nid = mAccountManager?.nowGateway?.nid
+        val nid = mAccountManager?.getNowGateway()?.nid
         return mService.mDeleteArea(nid, areaIds)
     }
     fun saveAreaBackground(floorId: String?, areaID: String?, backgroundImgData: String?): Observable<UpdateAreaBackgroundQ>{
-        val nid = mAccountManager?.nowGateway?.nid
+        val nid = mAccountManager?.getNowGateway()?.nid
         return mService.mSaveAreaBackground(nid, floorId, areaID, backgroundImgData)
     }
     fun savePageInfo(floorId: String?, areaId: String?, verticalImgData: String?, horizontalImgData: String?, resolutionType: String?, pageData: NHPageModel?): Observable<NHPageModel>{
-        val nid = mAccountManager?.nowGateway?.nid
+        val nid = mAccountManager?.getNowGateway()?.nid
         return mService.mSavePageInfo(nid, floorId, areaId, verticalImgData, horizontalImgData, resolutionType, pageData)
     }
     fun deletePage(pageIds: String?, floorId: String?, areaId: String?): Observable<Unit> {
-        val nid = mAccountManager?.nowGateway?.nid
+        val nid = mAccountManager?.getNowGateway()?.nid
         return mService.mDeletePage(nid, pageIds, floorId, areaId)
     }
 
@@ -91,39 +91,39 @@ interface IMPLModify  {
      * runs on the calling thread.
      */
     fun getControlInfo(controlId: String?): NHBaseViewModel? {
-        val nid = mAccountManager?.nowGateway?.nid
+        val nid = mAccountManager?.getNowGateway()?.nid
         return mService.mGetControlInfo(nid, controlId)
     }
 
     fun saveControlInfo(controlData: NHBaseViewModel?): Observable<NHBaseViewModel> {
-        val nid = mAccountManager?.nowGateway?.nid
+        val nid = mAccountManager?.getNowGateway()?.nid
         return mService.mSaveControlInfo(nid, controlData)
     }
 
     fun deleteControl(controlId: String?): Observable<Unit> {
-        val nid = mAccountManager?.nowGateway?.nid
+        val nid = mAccountManager?.getNowGateway()?.nid
         return mService.mDeleteControl(nid, controlId)
     }
 
     fun getResolutionInfo4App(width: String?, height: String?, size: String?): Observable<ResolutionList> {
-        val nid = mAccountManager?.nowGateway?.nid
+        val nid = mAccountManager?.getNowGateway()?.nid
         // Constants.appType is sent as a string along with the caller's width, height and size.
         return mService.mGetResolutionInfo4App(nid, width, height, size, Constants.appType.toString())
     }
     fun addResolution(resolutionType: String?): Observable<Unit>{
-        val nid = mAccountManager?.nowGateway?.nid
+        val nid = mAccountManager?.getNowGateway()?.nid
         return mService.mAddResolution(nid, resolutionType)
     }
     fun applyCfg(sn: String?): Observable<CfgInfo>{
-        val nid = mAccountManager?.nowGateway?.nid
+        val nid = mAccountManager?.getNowGateway()?.nid
         return mService.mApplyCfg(nid)
     }
     fun getCfg(sn: String?): Observable<CfgInfo>{
-        val nid = mAccountManager?.nowGateway?.nid
+        val nid = mAccountManager?.getNowGateway()?.nid
         return mService.mGetCfg(nid)
     }
     fun getControlAndPanel(): Observable<GetControlAndPanelQ>{
-        val nid = mAccountManager?.nowGateway?.nid
+        val nid = mAccountManager?.getNowGateway()?.nid
         return mService.mGetControlAndPanel(nid)
     }
 
@@ -131,7 +131,7 @@ interface IMPLModify  {
      * Like getControlInfo, this is synchronous. nid is null when no gateway is selected.
      */
     fun getControlList(type: NHViewType?): Array<NHBaseViewModel> {
-        val nid = mAccountManager?.nowGateway?.nid
+        val nid = mAccountManager?.getNowGateway()?.nid
         return mService.mGetControlList(nid, type)
     }
 

@@ -246,7 +246,7 @@ internal fun NHService.mSendIRCmd(
 ): Observable<Unit> {
     val sendIRCmdObservable = Observable.create<Unit> {
 
-        val nid = mAccountManager?.nowGateway?.nid
+        val nid = mAccountManager?.getNowGateway()?.nid
         if (nid == null || clickSeq == null) {
             it.onError(NHError(getString(R.string.error_param_null)))
         } else {

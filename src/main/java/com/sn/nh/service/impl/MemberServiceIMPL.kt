@@ -94,7 +94,7 @@ fun NHService.mBindDevice(mac: String?, nid: String?): Observable<String> = Obse
 		return@create
 	}
 	// With no nid, the serial is derived from the MAC through toSn.
-	val sn = nid ?: toSn(mac)
+	val sn = nid ?: mac.toSn()
 	WebApi.bindDevice(mac).subscribe({
 		emitter.onNext(sn)
 	}, {
@@ -191,7 +191,7 @@ fun NHService.mSetUserAvatar(binval: ByteArray?): Observable<Unit> = Observable.
 fun NHService.mSetUserProfile(name: String? = null, phone: String? = null, email: String? = null): Observable<Unit> = Observable.create { emitter ->
 	val manager = mAccountManager
 	if(manager != null) {
-		if(!emailValid(email)) {
+		if(!email.emailValid()) {
 			emitter.onError(NHError(getString(R.string.email_valid)))
 			return@create
 		}

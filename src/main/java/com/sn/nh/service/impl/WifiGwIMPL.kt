@@ -705,7 +705,7 @@ fun NHService.mSaveDevice(sn: String?, devInfo: DeviceInfo?): Observable<Unit> {
             dev?.let {
                 val index  = deviceDatas.indexOf(it)
                 if (index !=-1) {
-                    modifyByDeviceInfo(deviceDatas[index], this@mSaveDevice, devInfo)
+                    deviceDatas[index].modifyByDeviceInfo(this@mSaveDevice, devInfo)
                     mAccountManager?.setNowGateway(nowGateWay?.value)
                 }
             }

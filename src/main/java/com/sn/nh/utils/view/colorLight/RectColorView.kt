@@ -958,16 +958,16 @@ class RectColorView : View {
             val obj = JSONObject()
             obj.put(DBConstants.COLOR_LIGHT_CMD_COUNT, it.position - lastPos)
             lastPos = it.position
-            obj.put(DBConstants.COLOR_LIGHT_CMD_RGB, toRGB(it.color))
+            obj.put(DBConstants.COLOR_LIGHT_CMD_RGB, it.color.toRGB())
             arr.put(obj)
         }
         if (lastPos < splitTotal) {
             val obj = JSONObject()
             obj.put(DBConstants.COLOR_LIGHT_CMD_COUNT, splitTotal - lastPos)
             if (splitDetail.size == 4) {
-                obj.put(DBConstants.COLOR_LIGHT_CMD_RGB, toRGB(colorList.first().color))
+                obj.put(DBConstants.COLOR_LIGHT_CMD_RGB, colorList.first().color.toRGB())
             } else {
-                obj.put(DBConstants.COLOR_LIGHT_CMD_RGB, toRGB(lastColor))
+                obj.put(DBConstants.COLOR_LIGHT_CMD_RGB, lastColor.toRGB())
             }
             arr.put(obj)
         }
