@@ -557,7 +557,7 @@ return obj
 
 fun WebApi.Companion.rosterGet(
 
-): Observable<RosterReply?> {
+): Observable<RosterReply> {
 // This request sends no body, unlike every other call in this file.
 return WebApi.getInstance().request<RosterReply>(
 WebApiMethod.POST,
@@ -570,7 +570,7 @@ return@request JsonUtil.decodeRosterReply(subStr)
 
 private fun WebApi.Companion._memberGet(
 parameter: NidParam
-): Observable<MemberReply?> {
+): Observable<MemberReply> {
 // The request body is {"nid": nid}. userAvatarGet and userProfileGet send the same shape to their
 // own endpoints.
 return WebApi.getInstance().request<MemberReply>(
@@ -588,7 +588,7 @@ return@request JsonUtil.decodeMemberReply(subStr)
 fun WebApi.Companion.memberGet(
 nid: String
 
-): Observable<MemberReply?> {
+): Observable<MemberReply> {
 return WebApi.Companion._memberGet(
 NidParam(
 nid 
@@ -598,7 +598,7 @@ nid
 
 private fun WebApi.Companion._userAvatarGet(
 parameter: NidParam
-): Observable<UserAvatar?> {
+): Observable<UserAvatar> {
 return WebApi.getInstance().request<UserAvatar>(
 WebApiMethod.POST,
 "/api/user/getAvatar",
@@ -611,7 +611,7 @@ return@request JsonUtil.decodeUserAvatar(subStr)
 fun WebApi.Companion.userAvatarGet(
 nid: String
 
-): Observable<UserAvatar?> {
+): Observable<UserAvatar> {
 return WebApi.Companion._userAvatarGet(
 NidParam(
 nid 
@@ -651,7 +651,7 @@ binval
 
 private fun WebApi.Companion._userProfileGet(
 parameter: NidParam
-): Observable<UserProfile?> {
+): Observable<UserProfile> {
 return WebApi.getInstance().request<UserProfile>(
 WebApiMethod.POST,
 "/api/user/getProfile",
@@ -664,7 +664,7 @@ return@request JsonUtil.decodeUserProfile(subStr)
 fun WebApi.Companion.userProfileGet(
 nid: String
 
-): Observable<UserProfile?> {
+): Observable<UserProfile> {
 return WebApi.Companion._userProfileGet(
 NidParam(
 nid 

@@ -142,7 +142,7 @@ fun loadGatewaySyn(ctx:Context,manager: NHAccountManager, update: Boolean? = nul
                                             SMART_HELPER_NID, "",
                                             CUSTOM_MSG_KEY,
                                             newMsg,
-                                            time = Date().time))
+                                            timestamp = Date().time))
                                     // The unread total and the stream only advance when the insert
                                     // did not return -1L.
                                     if(saveToDB(msg)!=-1L){
@@ -193,7 +193,7 @@ private fun loadUserSettingSyn(ctx:Context,manager: NHAccountManager){
                                 }
                             }
                             // If several gateways share the nid, the last one becomes current.
-                            manager.nowGateway = it
+                            manager.setNowGateway(it)
                         }
                     }
                 }

@@ -27,4 +27,4 @@ fun updateMsgTotal() {
     msgTotalCount.value = getUnReadCount().toInt()
 }
 
-private fun NHEventMessage.key() = from + tid
+internal fun NHEventMessage.key() = from + tid

@@ -127,7 +127,7 @@ class NHAccountManager(
         WebApi.rosterGet()
             .observeOn(Schedulers.io())
             .map{
-                val roster = it?.roster
+                val roster = it.roster
                 // Throwing here routes a missing roster to the error callback instead of the
                 // success path.
                 if (roster == null) {

@@ -336,7 +336,7 @@ object NHMessageManager {
                             try {
                                 rawItems.forEach{ i ->
                                     gateway?.saveControlPointStatus(i)
-                                    gateway?.notifyWifiDeviceState(i)
+                                    notifyWifiDeviceState(gateway, i)
                                 }
                             } catch (e:Exception){
                                 e.printStackTrace()
@@ -358,7 +358,7 @@ object NHMessageManager {
                         }
                         val data = NHNoticeBusMsgData.createBy(gateway.nid,rawItems, appInfos)
                         // A bus message that matches no config is not stored.
-                        if (data == null || data.isEmpty()) {
+                        if (data == null || data.isEmpty) {
                             Logger.w(LOG_TAG,"no match data,will skip")
                             saveFlag = false
                         }

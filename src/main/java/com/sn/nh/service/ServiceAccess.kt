@@ -9,6 +9,11 @@ import io.reactivex.subjects.PublishSubject
  */
 fun getMAccountManager(): NHAccountManager? = mAccountManager
 
-fun getNsdpDiscoverResult(): PublishSubject<NsdpText?> = nsdpDiscoverResult
+/**
+ * The NSDP results as their subscribers read them: RxJava never emits a null item.
+ */
+@Suppress("UNCHECKED_CAST")
+fun getNsdpDiscoverResult(): PublishSubject<NsdpText> = nsdpDiscoverResult as PublishSubject<NsdpText>
 
-fun getNsdpDownloadResult(): PublishSubject<NsdpText?> = nsdpDownloadResult
+@Suppress("UNCHECKED_CAST")
+fun getNsdpDownloadResult(): PublishSubject<NsdpText> = nsdpDownloadResult as PublishSubject<NsdpText>

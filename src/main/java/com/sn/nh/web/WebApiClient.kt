@@ -48,20 +48,20 @@ class WebApi private constructor(val ctx: Context) {
      * the callers read as nullable or not as they declare it; a reply that decodes to null fails.
      */
     fun request(method: WebApiMethod, path: String, parameter: String? = null) =
-            Observable.defer { call(method, null, path, parameter, true, true, false, null) { } }
+            Observable.defer<Unit> { call(method, null, path, parameter, true, true, false, null) { } }
 
     fun <T> request(method: WebApiMethod, path: String, parameter: String? = null, mapping: (String) -> T?) =
-            Observable.defer { call(method, null, path, parameter, true, true, false, null, mapping) }
+            Observable.defer<T & Any> { call(method, null, path, parameter, true, true, false, null, mapping) }
 
     fun <T> request(method: WebApiMethod, baseUrl: String?, path: String, parameter: String?, mapping: (String) -> T?, isHTTPS: Boolean) =
-            Observable.defer { call(method, withScheme(baseUrl, isHTTPS), path, parameter, true, true, false, null, mapping) }
+            Observable.defer<T & Any> { call(method, withScheme(baseUrl, isHTTPS), path, parameter, true, true, false, null, mapping) }
 
     fun request(method: WebApiMethod, baseUrl: String?, path: String, parameter: String? = null, isJsonIO: Boolean, isNeedAuth: Boolean) =
-            Observable.defer { call(method, baseUrl, path, parameter, isJsonIO, isNeedAuth, false, null) { } }
+            Observable.defer<Unit> { call(method, baseUrl, path, parameter, isJsonIO, isNeedAuth, false, null) { } }
 
     fun <T> request(method: WebApiMethod, baseUrl: String?, path: String, parameter: String?, checkHash: Boolean,
                     decode: (String) -> T?, keyHash: ((String?) -> Unit)?) =
-            Observable.defer { call(method, baseUrl, path, parameter, true, true, checkHash, keyHash, decode) }
+            Observable.defer<T & Any> { call(method, baseUrl, path, parameter, true, true, checkHash, keyHash, decode) }
 
     /**
      * Downloads url into saveFolderPath as md5(newFileName), emitting progress 0..1 and completing

@@ -76,7 +76,7 @@ fun NHService.mGetZigbeeList(sn: String?): Observable<List<ZigbeeWhite>> {
             emitter.onError(NHError(getString(R.string.error_param_null)))
             return@create
         }
-        WebApi.getZigbeeWhiteList(sn).lineToList(emitter) { it.toMutableList() }
+        WebApi.getZigbeeWhiteList(sn).lineToList(emitter) { it?.toMutableList() ?: mutableListOf() }
     }
 }
 

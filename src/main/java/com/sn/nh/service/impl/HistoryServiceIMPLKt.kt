@@ -86,7 +86,7 @@ internal fun NHService.mGetLaundryListData(nid: String?, readSeq: NHReadExpressi
         val ob = WebApi.requestLaundryListData(nid, addr, oid, start, end)
             .observeOn(Schedulers.io())
             .map { detail ->
-                detail.value
+                detail?.value
             }
         ob.lineTo(emitter)
     }
@@ -126,7 +126,7 @@ internal fun NHService.mGetDayHistoryData(nid: String?, readSeq: NHReadExpressio
                     val ob = WebApi.requestDayHistoryData(nid, addr, oid, mStart)
                         .observeOn(Schedulers.io())
                     ob.subscribe({ detail ->
-                        detail.value?.forEach {
+                        detail?.value?.forEach {
                             it?.let {
                                 val exp = it.value?.let { value -> calcVal(readExpression, value) }
                                 if(exp != null){
@@ -153,12 +153,12 @@ internal fun NHService.mGetDayHistoryData(nid: String?, readSeq: NHReadExpressio
                         emitter.onNext(l)
                         sum += l.size
                         // Any next value other than 1 marks this as the last page.
-                        if (detail.next != 1) {
+                        if (detail?.next != 1) {
                             isContinue = false
                         }
                         // The next page starts 1 ms after the last raw record, including filtered
                         // ones, so no record is fetched twice.
-                        detail.value?.lastOrNull()?.time?.let {
+                        detail?.value?.lastOrNull()?.time?.let {
                             mStart = it + 1
                         }
                     }, {
@@ -195,7 +195,7 @@ internal fun NHService.mGetMonthHistoryData(nid: String?, readSeq: NHReadExpress
         val ob = WebApi.requestMonthHistoryData(nid, addr, oid, month)
             .observeOn(Schedulers.io())
             .map { detail ->
-                detail.value?.map {
+                detail?.value?.map {
                     // Each of ave, min and max is passed through the read expression; when the
                     // result has no string form, the raw value is kept.
                     it.ave = ((calcVal(readExpression, it.ave))?.toStr()) ?: it.ave
@@ -226,7 +226,7 @@ internal fun NHService.mGetYearHistoryData(nid: String?, readSeq: NHReadExpressi
         val ob = WebApi.requestYearHistoryData(nid, addr, oid, year)
             .observeOn(Schedulers.io())
             .map { detail ->
-                detail.value?.map {
+                detail?.value?.map {
                     it.ave = ((calcVal(readExpression, it.ave))?.toStr()) ?: it.ave
                     it.min = ((calcVal(readExpression, it.min))?.toStr()) ?: it.min
                     it.max = ((calcVal(readExpression, it.max))?.toStr()) ?: it.max

@@ -25,12 +25,12 @@ internal fun NHService.mGetIpcCmd(sn: String?, ipcID: String?): Array<NHControlP
         arrayOf(
             NHControlPointModel(
 
-                actionType = NHCPActionType.sipCmd,
-                pinId = DBConstants.DEV_TYPE_IPC_OID,
+                action = NHCPActionType.sipCmd,
+                oid = DBConstants.DEV_TYPE_IPC_OID,
 
-                pinVal = "",
-                ipc = ipcID,
-                cmdFrom = CmdTypeEnum.device
+                value = "",
+                address = ipcID,
+                cmdType = CmdTypeEnum.device
 
             )
         )

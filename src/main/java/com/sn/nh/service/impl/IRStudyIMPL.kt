@@ -81,7 +81,7 @@ fun initArcStatus(key: String, value: String?) {
     }
 }
 
-internal fun removeStatus(nid: String, configType: String, key: String) {
+internal fun removeStatus(nid: String?, configType: String, key: String) {
     statusMap.remove(key)
     val status = DBStatus(nid, configType, key, "", DBStatus.ExtraEnum.IRStatus.toString())
     removeFromDB(status)

@@ -135,7 +135,7 @@ fun NHService.mSaveTimerDetail(sn: String?, timerDetail: NHTimerDetail?): Observ
                 timerDetail.toTimerInfo().apply {
                     if (null != id) {
                         // 更新内存
-                        getTimerMap()[id] = this
+                        getTimerMap()[id!!] = this
                         refreshTimerInfo()
 
                         // Edits of existing timers refresh the cache without firing the change
@@ -219,10 +219,10 @@ fun NHService.mGetLinkageList(sn: String?): Observable<Array<NHLinkageInfo>> {
                                     // Only exactly 1 or 0 is forwarded, as enabled or disabled.
                                     // Any other value is ignored.
                                     value.toFloat() == 1.0f -> {
-                                        linkageStatusEmitter?.onNext(Pair(it.id, true))
+                                        linkageStatusEmitter?.onNext(Pair(it.id!!, true))
                                     }
                                     value.toFloat() == 0.0f -> {
-                                        linkageStatusEmitter?.onNext(Pair(it.id, false))
+                                        linkageStatusEmitter?.onNext(Pair(it.id!!, false))
                                     }
                                 }
                             }
@@ -231,7 +231,7 @@ fun NHService.mGetLinkageList(sn: String?): Observable<Array<NHLinkageInfo>> {
                     if (linkageEmitterMap.containsKey(it.id)) {
                         linkageEmitterMap[it.id]?.dispose()
                     }
-                    linkageEmitterMap[it.id] = disposable
+                    linkageEmitterMap[it.id!!] = disposable
 
                     temp(sn)
                             .readValue(model, HashMap())
@@ -301,7 +301,7 @@ fun NHService.mSaveLinkageDetail(sn: String?, linkageInfo: NHLinkageDetail?): Ob
                         linkageInfo.toLinkageInfo().apply {
                             if (null != id) {
                                 // 更新内存
-                                getLinkageMap()[id] = this
+                                getLinkageMap()[id!!] = this
                                 refreshLinkageInfo()
 
                                 if (isAdd) {
@@ -445,7 +445,7 @@ fun NHService.mSaveSceneInfo(sn: String?, sceneData: NHSceneDetail?, floorId: St
                 sceneData.toSceneInfo().apply {
                     if (null != id) {
                         // 更新内存
-                        getSceneMap()[id] = this
+                        getSceneMap()[id!!] = this
                         refreshSceneInfo()
 
                         if (isAdd) {

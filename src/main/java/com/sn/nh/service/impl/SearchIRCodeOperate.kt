@@ -30,10 +30,10 @@ internal class SearchIRCodeOperate(val owner: SearchIRCodeSubscribe,
         val irCode = ByteUtil.byte2Hex(data)
         val changeParam = NHChangeValueParam()
         changeParam.eventSequence = arrayOf(NHControlPointModel(NHCPActionType.write,
-                irAddress.element, DBConstants.OPID_ARC_IR_CODE, irCode = irCode))
+                irAddress.element, DBConstants.OPID_ARC_IR_CODE, value = irCode))
         // The write is not awaited; if temp returns null, no write happens and no error is
         // counted.
-        temp(owner.nid)?.changeValue(changeParam, HashMap())?.subscribe(SearchIRCodeDone,
+        owner.nid?.let { temp(it) }?.changeValue(changeParam, HashMap())?.subscribe(SearchIRCodeDone,
                 SearchIRCodeError(this), SearchIRCodeNoop)
         // Progress is emitted before the write finishes, so a failure may still arrive afterwards.
         emitter.onNext(Pair(index, totalCount))

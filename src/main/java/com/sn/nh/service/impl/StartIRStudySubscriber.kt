@@ -61,7 +61,7 @@ internal class StartIRStudySubscriber (
                 val readCPData = JSONObject()
                 readCPData.put(DBConstants.OID_STUDY_RESULT, "1")
                 val readExtend = NHControlSeqExtend(NNControlSeqExtendType.infrared, arrayOf(readCPData))//1 为开启学习
-                val readCPs = arrayOf(NHControlPointModel(NHCPActionType.read, irAddress, DBConstants.OPID_ARC_STUDY, readExtend, codeIndex = null, valueType = NHCPValueType.string))
+                val readCPs = arrayOf(NHControlPointModel(NHCPActionType.read, irAddress, DBConstants.OPID_ARC_STUDY, readExtend, valueType = NHCPValueType.string))
                 val readModel = NHReadExpressionModel(readCPs, "r0")
 
                 val studyCode = irCode.codeIndex //学习
@@ -69,12 +69,12 @@ internal class StartIRStudySubscriber (
                 val writeActionType = NHCPActionType.write
 
 
-                val mViewModel = mNid.temp()
+                val mViewModel = temp(mNid)
 
                 // The write sends the matched code's codeIndex to the study opid on the source
                 // address.
-                val writeCPs = arrayOf(NHControlPointModel(writeActionType, irAddress, DBConstants.OPID_ARC_STUDY, codeIndex = studyCode))
-                model.setEventSequence(writeCPs)
+                val writeCPs = arrayOf(NHControlPointModel(writeActionType, irAddress, DBConstants.OPID_ARC_STUDY, value = studyCode))
+                model.eventSequence = writeCPs
                 val errorMap = HashMap<String, String>()
                 // Success, failure and completion go to separate handlers. The read model and the
                 // matched panel are handed to the completion action only.
