@@ -41,7 +41,7 @@ private var LOG_TAG = "MemoryManager"
  * Clears any third-party login type first, so a later load takes the plain path that needs NID,
  * PWD and USR.
  */
-fun saveAccountInfo(userName: String, pwdMD5: String, nid: String): Boolean {
+fun saveAccountInfo(userName: String?, pwdMD5: String?, nid: String?): Boolean {
     Logger.d(LOG_TAG, "Save Login-Info: username=$userName, nid=$nid")
     SharePreferenceUtils.sharePreference.edit().remove(PREF_KEY_TYPE).commit()
     return SharePreferenceUtils.sharePreference.edit().putString(PREF_KEY_USR, userName)
@@ -54,7 +54,7 @@ fun saveAccountInfo(userName: String, pwdMD5: String, nid: String): Boolean {
  * The user id goes under the USR key and the access token under the PWD key; the type key marks
  * this as a third-party login.
  */
-fun saveThirdAccountInfo(nid: String, usrId: String, accessToken: String, appType: ThirdAppType): Boolean {
+fun saveThirdAccountInfo(nid: String?, usrId: String?, accessToken: String?, appType: ThirdAppType): Boolean {
     Logger.d(LOG_TAG, "Save Login-Info-Third: usrId:=$usrId:, " +
             "appType=$appType")
     SharePreferenceUtils.sharePreference.edit().remove(PREF_KEY_TYPE).commit()
@@ -121,7 +121,7 @@ fun loadGatewaySyn(ctx:Context,manager: NHAccountManager, update: Boolean? = nul
     // Gateway rows with a null nid are skipped.
     val l = ArrayList((fetchModels<NHGateway>(FetchAble.NHGateWay) as ArrayList<NHGateway>).filter { it -> it.nid != null })
     Logger.d(LOG_TAG, "NHGateway Memory Load Success. Size = ${l.size}")
-    manager.gateways = l
+    manager.setGateways(l)
     for (item in l) {
         item.newMessageCount.value = getUnReadCount(item.nid)
         if (item.waitAdd == WaitAdd.WaitAdd) {
@@ -142,7 +142,7 @@ fun loadGatewaySyn(ctx:Context,manager: NHAccountManager, update: Boolean? = nul
                                             SMART_HELPER_NID, "",
                                             CUSTOM_MSG_KEY,
                                             newMsg,
-                                            time = Date().time))
+                                            timestamp = Date().time))
                                     // The unread total and the stream only advance when the insert
                                     // did not return -1L.
                                     if(saveToDB(msg)!=-1L){
@@ -168,7 +168,7 @@ private fun loadUserSettingSyn(ctx:Context,manager: NHAccountManager){
             "type:${us?.type} " +
             "refreshInt:${us?.refreshInterval}")
     if (us != null) {
-        manager.gateways?.let { gateways ->
+        manager.getGateways()?.let { gateways ->
             try {
                 synchronized(gateways) {
                     gateways.forEach {
@@ -193,7 +193,7 @@ private fun loadUserSettingSyn(ctx:Context,manager: NHAccountManager){
                                 }
                             }
                             // If several gateways share the nid, the last one becomes current.
-                            manager.nowGateway = it
+                            manager.setNowGateway(it)
                         }
                     }
                 }

@@ -130,11 +130,11 @@ object NHMessageManager {
             // The duplicate check runs after from is shortened, so key() sees the shortened
             // sender. A key already in the cache drops the message before any handling or saving.
             synchronized(cache){
-                if(cache.contains(key(it.second))){
+                if(cache.contains(it.second.key())){
                     /** Above Will return @Inner func */
                     return@subscribe
                 }else{
-                    cache.add(key(it.second))
+                    cache.add(it.second.key())
                 }
                 /** Keep The cacheList Size */
                 if(cache.size > MAX_CACHE){
@@ -153,8 +153,8 @@ object NHMessageManager {
             var saveFlag = true
 
             val message = it.second
-            val gateways = mAccountManager?.gateways
-            val nowGateway = mAccountManager?.nowGateway
+            val gateways = mAccountManager?.getGateways()
+            val nowGateway = mAccountManager?.getNowGateway()
             when(message.method) {
                 "TVersion" -> {
                     Logger.d(LOG_TAG,"This is TVersion Message")
@@ -211,7 +211,7 @@ object NHMessageManager {
                                         gateways?.removeAt(index)
                                         gw?.let { removeFromDB(it) }
                                         updateMsgTotal()
-                                        mAccountManager?.gateways = gateways
+                                        gateways?.let { gws -> mAccountManager?.setGateways(gws) }
                                     }
                                 }
                                 if (memberData != null) {
@@ -246,7 +246,7 @@ object NHMessageManager {
                                             gateways?.removeAt(index)
                                             gw?.let { removeFromDB(it) }
                                             updateMsgTotal()
-                                            mAccountManager?.gateways = gateways
+                                            gateways?.let { gws -> mAccountManager?.setGateways(gws) }
                                         }
                                     }
                                 }
@@ -336,7 +336,7 @@ object NHMessageManager {
                             try {
                                 rawItems.forEach{ i ->
                                     gateway?.saveControlPointStatus(i)
-                                    gateway?.notifyWifiDeviceState(i)
+                                    notifyWifiDeviceState(gateway, i)
                                 }
                             } catch (e:Exception){
                                 e.printStackTrace()
@@ -358,7 +358,7 @@ object NHMessageManager {
                         }
                         val data = NHNoticeBusMsgData.createBy(gateway.nid,rawItems, appInfos)
                         // A bus message that matches no config is not stored.
-                        if (data == null || data.isEmpty()) {
+                        if (data == null || data.isEmpty) {
                             Logger.w(LOG_TAG,"no match data,will skip")
                             saveFlag = false
                         }

@@ -123,7 +123,7 @@ interface IMPLGwWifi {
      * 保存设备信息
      */
     fun saveDevice(sn:String?,deviceInfo: DeviceInfo?):Observable<Unit>{
-        return mSaveDevice(  mService,sn,deviceInfo)
+        return mService.mSaveDevice(sn,deviceInfo)
     }
 
     /***
@@ -162,7 +162,7 @@ interface IMPLGwWifi {
     /**
      * 获取排序列表
      */
-    fun fetchRankList(nid:String?, sortType: SortType?): Observable<ArrayList<String>?> {
+    fun fetchRankList(nid:String?, sortType: SortType?): Observable<ArrayList<String>> {
         return mService.mFetchSortList(nid,sortType)
     }
 
