@@ -933,6 +933,12 @@ fun mAllRead(form: String) {
 
 }
 
+/**
+ * The same with the sender as receiver.
+ */
+@JvmName("mAllReadFrom")
+fun String.mAllRead() = mAllRead(this)
+
 fun getUnReadCount(form: String? = null): Long {
     val session = getReadDaoSession()
     if (session != null) {
