@@ -284,7 +284,7 @@ class VsipManager private constructor(private val ctx: Context) {
         vcs.setKeepAlive(false)
         vcs.setVsipStackVersionType(VsipVersionType.vHome)
 
-        val version = mService?.versionName ?: "1.0"
+        val version = mService?.getVersionName() ?: "1.0"
 
         var model: String? = null
         try {
