@@ -1,7 +1,7 @@
 package com.sn.nh.gen
 
 /** 设备类型数据 */
-internal open class DevType(
+open class DevType(
         /** 分类类型id */
         var id: String? = null,
         /** 分类名称 */

@@ -1,7 +1,7 @@
 package com.sn.nh.gen
 
 /** 设备配置模板 */
-internal open class DeviceConfTemplate(
+open class DeviceConfTemplate(
         /** 设备的协议id */
         var protocolId: String? = null,
         /** 设备的类型id */

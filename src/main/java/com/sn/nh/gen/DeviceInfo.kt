@@ -1,7 +1,7 @@
 package com.sn.nh.gen
 
 /** 设备信息类 */
-internal open class DeviceInfo(
+open class DeviceInfo(
         /** 设备id */
         var id: String? = null,
         /** 设备名称 */

@@ -11,19 +11,6 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Device found by a local search. In JSON the name is Base64 text; here it holds the decoded raw
- * bytes.
- */
-@Suppress("NAME_SHADOWING", "PropertyName", "ClassName")
-open class SimpleDevice(
-		val addr: String?,
-		val name: ByteArray?,
-		val devTypeId: String?,
-		val busId: String?,
-		val cStatus: BoolEnum?
-)
-
-/**
  * Returns null for a custom-null input or for any parse failure, never a partly built object.
  * Fields missing from the JSON become null properties.
  */
@@ -64,31 +51,9 @@ fun JsonUtil.Companion.encodeSimpleDevice(model: SimpleDevice?): Any {
 	model.name?.let { obj.put("name", it.encodeToBase64()) }
 	model.devTypeId?.let { obj.put("devTypeId", it) }
 	model.busId?.let { obj.put("busId", it) }
-	model.cStatus?.let { obj.put("CStatus", encodeBoolEnum(it)) }
+	model.CStatus?.let { obj.put("CStatus", encodeBoolEnum(it)) }
 	return obj
 }
-
-/**
- * Full device record as saved through saveDeviceInfo. Every property may be null, and null ones
- * are omitted when encoding.
- */
-@Suppress("NAME_SHADOWING", "PropertyName", "ClassName")
-open class DeviceInfo(
-		val id: String?,
-		val nameIntl: NHLabelText?,
-		val area: String?,
-		val floor: String?,
-		val devTypeId: String?,
-		val conf: Any?,
-		val driver: String?,
-		val functionType: String?,
-		val irParentDev: String?,
-		val irGroupCode: String?,
-		val appData: AppData?,
-		val irRemoteController: IRRemoteController?,
-		val shortCutList: Array<ShortCut>?,
-		val hmIrRemoteController: HMIRRemoteController?
-)
 
 fun JsonUtil.Companion.decodeDeviceInfo(jsonStr: String?): DeviceInfo? {
 	try {
@@ -150,18 +115,6 @@ fun JsonUtil.Companion.encodeDeviceInfo(model: DeviceInfo?): Any {
 	return obj
 }
 
-/**
- * Request body for uploading a search result list. type is sent as its integer code from
- * encodeGetDevType.
- */
-@Suppress("NAME_SHADOWING", "PropertyName", "ClassName")
-open class UploadSimpleDevicesToCloudP(
-		val sn: String?,
-		val searchDevList: Array<SimpleDevice>?,
-		val type: GetDevType?,
-		val doApply: String?
-)
-
 fun JsonUtil.Companion.decodeUploadSimpleDevicesToCloudP(jsonStr: String?): UploadSimpleDevicesToCloudP? {
 	try {
 		val obj = if (isCustomNull(jsonStr)) return null else JSONObject(jsonStr!!)
@@ -195,13 +148,6 @@ fun JsonUtil.Companion.encodeUploadSimpleDevicesToCloudP(model: UploadSimpleDevi
 	return obj
 }
 
-@Suppress("NAME_SHADOWING", "PropertyName", "ClassName")
-open class SaveDeviceInfoP(
-		val sn: String?,
-		val devData: DeviceInfo?,
-		val doApply: String?
-)
-
 fun JsonUtil.Companion.decodeSaveDeviceInfoP(jsonStr: String?): SaveDeviceInfoP? {
 	try {
 		val obj = if (isCustomNull(jsonStr)) return null else JSONObject(jsonStr!!)
@@ -223,12 +169,6 @@ fun JsonUtil.Companion.encodeSaveDeviceInfoP(model: SaveDeviceInfoP?): Any {
 	return obj
 }
 
-@Suppress("NAME_SHADOWING", "PropertyName", "ClassName")
-open class GetDeviceInfoP(
-		val sn: String?,
-		val devId: String?
-)
-
 fun JsonUtil.Companion.decodeGetDeviceInfoP(jsonStr: String?): GetDeviceInfoP? {
 	try {
 		val obj = if (isCustomNull(jsonStr)) return null else JSONObject(jsonStr!!)
@@ -248,12 +188,6 @@ fun JsonUtil.Companion.encodeGetDeviceInfoP(model: GetDeviceInfoP?): Any {
 	return obj
 }
 
-@Suppress("NAME_SHADOWING", "PropertyName", "ClassName")
-open class DevType(
-		val id: String?,
-		val name: NHLabelText?
-)
-
 fun JsonUtil.Companion.decodeDevType(jsonStr: String?): DevType? {
 	try {
 		val obj = if (isCustomNull(jsonStr)) return null else JSONObject(jsonStr!!)
@@ -272,13 +206,6 @@ fun JsonUtil.Companion.encodeDevType(model: DevType?): Any {
 	model.name?.let { obj.put("name", encodeNHLabelText(it)) }
 	return obj
 }
-
-@Suppress("NAME_SHADOWING", "PropertyName", "ClassName")
-open class GetDevTypeListP(
-		val protocolId: String?,
-		val devTypeId: String?,
-		val typeRevisable: String?
-)
 
 fun JsonUtil.Companion.decodeGetDevTypeListP(jsonStr: String?): GetDevTypeListP? {
 	try {
@@ -301,13 +228,6 @@ fun JsonUtil.Companion.encodeGetDevTypeListP(model: GetDevTypeListP?): Any {
 	return obj
 }
 
-@Suppress("NAME_SHADOWING", "PropertyName", "ClassName")
-open class FuncType(
-		val functionType: String?,
-		val nameIntl: NHLabelText?,
-		val icon: String?
-)
-
 fun JsonUtil.Companion.decodeFuncType(jsonStr: String?): FuncType? {
 	try {
 		val obj = if (isCustomNull(jsonStr)) return null else JSONObject(jsonStr!!)
@@ -329,11 +249,6 @@ fun JsonUtil.Companion.encodeFuncType(model: FuncType?): Any {
 	return obj
 }
 
-@Suppress("NAME_SHADOWING", "PropertyName", "ClassName")
-open class GetDevFunctionTypeListP(
-		val devTypeId: String?
-)
-
 fun JsonUtil.Companion.decodeGetDevFunctionTypeListP(jsonStr: String?): GetDevFunctionTypeListP? {
 	try {
 		val obj = if (isCustomNull(jsonStr)) return null else JSONObject(jsonStr!!)
@@ -350,13 +265,6 @@ fun JsonUtil.Companion.encodeGetDevFunctionTypeListP(model: GetDevFunctionTypeLi
 	model.devTypeId?.let { obj.put("devTypeId", it) }
 	return obj
 }
-
-@Suppress("NAME_SHADOWING", "PropertyName", "ClassName")
-open class DeviceConfTemplate(
-		val protocolId: String?,
-		val devTypeId: String?,
-		val conf: Array<DevConfDetail>?
-)
 
 fun JsonUtil.Companion.decodeDeviceConfTemplate(jsonStr: String?): DeviceConfTemplate? {
 	try {
@@ -386,12 +294,6 @@ fun JsonUtil.Companion.encodeDeviceConfTemplate(model: DeviceConfTemplate?): Any
 	model.conf?.let { obj.put("conf", encodeArray(it) { item -> JsonUtil.encodeDevConfDetail(item) }) }
 	return obj
 }
-
-@Suppress("NAME_SHADOWING", "PropertyName", "ClassName")
-open class GetDevConfTemplateP(
-		val protocolId: String?,
-		val devTypeId: String?
-)
 
 fun JsonUtil.Companion.decodeGetDevConfTemplateP(jsonStr: String?): GetDevConfTemplateP? {
 	try {
@@ -458,21 +360,6 @@ fun JsonUtil.Companion.encodeDevConfDetail(model: DevConfDetail?): Any {
 	return obj
 }
 
-@Suppress("NAME_SHADOWING", "PropertyName", "ClassName")
-open class NHNoticeInfo(
-		val id: String?,
-		val nameIntl: NHLabelText?,
-		val devId: String?,
-		val devName: NHLabelText?,
-		val busId: String?,
-		val conn: String?,
-		val driverId: String?,
-		val area: String?,
-		val areaName: NHLabelText?,
-		val floor: String?,
-		val floorName: NHLabelText?
-)
-
 fun JsonUtil.Companion.decodeNHNoticeInfo(jsonStr: String?): NHNoticeInfo? {
 	try {
 		val obj = if (isCustomNull(jsonStr)) return null else JSONObject(jsonStr!!)
@@ -510,12 +397,6 @@ fun JsonUtil.Companion.encodeNHNoticeInfo(model: NHNoticeInfo?): Any {
 	return obj
 }
 
-@Suppress("NAME_SHADOWING", "PropertyName", "ClassName")
-open class GetNoticeModelListP(
-		val sn: String?,
-		val searchKey: String?
-)
-
 fun JsonUtil.Companion.decodeGetNoticeModelListP(jsonStr: String?): GetNoticeModelListP? {
 	try {
 		val obj = if (isCustomNull(jsonStr)) return null else JSONObject(jsonStr!!)
@@ -535,12 +416,6 @@ fun JsonUtil.Companion.encodeGetNoticeModelListP(model: GetNoticeModelListP?): A
 	return obj
 }
 
-@Suppress("NAME_SHADOWING", "PropertyName", "ClassName")
-open class GetNoticeModelDetailP(
-		val sn: String?,
-		val noticeModelId: String?
-)
-
 fun JsonUtil.Companion.decodeGetNoticeModelDetailP(jsonStr: String?): GetNoticeModelDetailP? {
 	try {
 		val obj = if (isCustomNull(jsonStr)) return null else JSONObject(jsonStr!!)
@@ -559,13 +434,6 @@ fun JsonUtil.Companion.encodeGetNoticeModelDetailP(model: GetNoticeModelDetailP?
 	model.noticeModelId?.let { obj.put("noticeModelId", it) }
 	return obj
 }
-
-@Suppress("NAME_SHADOWING", "PropertyName", "ClassName")
-open class SaveNoticeModelDetailP(
-		val sn: String?,
-		val noticeModelData: NHNoticeModel?,
-		val doApply: String?
-)
 
 fun JsonUtil.Companion.decodeSaveNoticeModelDetailP(jsonStr: String?): SaveNoticeModelDetailP? {
 	try {
@@ -588,11 +456,6 @@ fun JsonUtil.Companion.encodeSaveNoticeModelDetailP(model: SaveNoticeModelDetail
 	return obj
 }
 
-@Suppress("NAME_SHADOWING", "PropertyName", "ClassName")
-open class SaveNoticeModelDetailQ(
-		val id: String?
-)
-
 fun JsonUtil.Companion.decodeSaveNoticeModelDetailQ(jsonStr: String?): SaveNoticeModelDetailQ? {
 	try {
 		val obj = if (isCustomNull(jsonStr)) return null else JSONObject(jsonStr!!)
@@ -609,12 +472,6 @@ fun JsonUtil.Companion.encodeSaveNoticeModelDetailQ(model: SaveNoticeModelDetail
 	model.id?.let { obj.put("id", it) }
 	return obj
 }
-
-@Suppress("NAME_SHADOWING", "PropertyName", "ClassName")
-open class DeleteNoticeModelP(
-		val sn: String?,
-		val noticeModelId: String?
-)
 
 fun JsonUtil.Companion.decodeDeleteNoticeModelP(jsonStr: String?): DeleteNoticeModelP? {
 	try {
@@ -634,13 +491,6 @@ fun JsonUtil.Companion.encodeDeleteNoticeModelP(model: DeleteNoticeModelP?): Any
 	model.noticeModelId?.let { obj.put("noticeModelId", it) }
 	return obj
 }
-
-@Suppress("NAME_SHADOWING", "PropertyName", "ClassName")
-open class DeleteOutDeviceP(
-		val sn: String?,
-		val devId: String?,
-		val doApply: String?
-)
 
 fun JsonUtil.Companion.decodeDeleteOutDeviceP(jsonStr: String?): DeleteOutDeviceP? {
 	try {
