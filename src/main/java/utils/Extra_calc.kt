@@ -38,7 +38,7 @@ private val numMatch = Pattern.compile("r\\d+|(\\d(\\.\\d+)?)+")
  * Only whole strings of single-digit references match: "r0r1" does, "r10" does not.
  */
 private val strMatch = Pattern.compile("^(r\\d)+\$")
-private fun NHGateway.getControlPointStatus(address: String, oid: String, extra: NHControlSeqExtend?): NHControlPointModel? {
+private fun NHGateway.getControlPointStatus(address: String?, oid: String?, extra: NHControlSeqExtend?): NHControlPointModel? {
     val extraStr = extendToString(extra)
     // This key format must stay in step with toKey and removeNHControlPointModels, or lookups
     // miss.
@@ -143,7 +143,7 @@ fun calcVal(exp: String, vals: List<Pair<String, NHCPValueType?>> = emptyList())
     val m = strMatch.matcher(exp)
     // An expression of references only is substituted as text, never evaluated.
     if (m.find()) {
-        res.str = true
+        res.isStr = true
         res.result = replaceString(exp, vals)
         return res //直接返回字符串
     }

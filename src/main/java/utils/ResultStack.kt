@@ -11,7 +11,7 @@ class ResultStack{
     }
     // Evaluates the pushed postfix expression; Int entries are indices into vals
     @Throws(Exception::class)
-    fun calc(vals: List<Pair<String, NHCPValueType>> = listOf()) : Any?{
+    fun calc(vals: List<Pair<String, NHCPValueType?>> = listOf()) : Any?{
         var sb  = StringBuffer()
         // Resolves each Int index into its value from vals. The value stays a String for
         // NHCPValueType.string and is otherwise parsed with toFloat, which throws on non-numeric

@@ -341,7 +341,7 @@ public fun getFileData2Base64(filePath: String?): String? {
             val baos = ByteArrayOutputStream();
             // The result is the re-encoded JPEG, not the file's original bytes.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);       //质量参数100为最高质量
-            result = encodeToBase64(baos.toByteArray())
+            result = baos.toByteArray().encodeToBase64()
         } catch (e: Exception) {
             e.printStackTrace()
             result = null

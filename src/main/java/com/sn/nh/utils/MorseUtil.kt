@@ -18,7 +18,7 @@ fun openLogSwitch(ctx: Context){
         Logger.w("Morse","--- Start Save LOG ---")
         // Set before the file is opened; the catch clears it again if opening fails.
         isLOGWrite = true
-        val file = ctx.getNewSDLogFile()
+        val file = getNewSDLogFile(ctx)
         val fos = file.outputStream()
         val mDisposable1 = Logger.logObservable.observeOn(Schedulers.io()).subscribe {
             // Each line is "MM-dd HH:mm:ss.SSS", a tab, the message, then a newline.
@@ -30,7 +30,7 @@ fun openLogSwitch(ctx: Context){
         // Stop saving the log after the configured time has elapsed
         Observable.create<Unit> {
             // Blocks only this new thread; Thread.sleep takes milliseconds.
-            Thread.sleep(DBConstants.SD_LOG_WRITE_TIME_DEFAULT)
+            Thread.sleep(DBConstants.SD_LOG_WRITE_TIME_DEFAULT.toLong())
             it.onNext(Unit)
         }.subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())

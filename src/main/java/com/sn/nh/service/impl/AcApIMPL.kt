@@ -116,7 +116,7 @@ internal fun NHService.mSetAcInfo(nid: String?, acModel: AcModel?): Observable<U
 }
 
 /**订阅AC信息*/
-internal fun NHService.mSubscribeAcInfo(nid: String?): Observable<AcModel?> {
+internal fun NHService.mSubscribeAcInfo(nid: String?): Observable<AcModel> {
     return Observable.create { emitter ->
         if (nid != null) {
             // Any earlier subscription for this gateway is disposed first, so at most one is live
@@ -145,7 +145,7 @@ internal fun NHService.mSubscribeAcInfo(nid: String?): Observable<AcModel?> {
 }
 
 /**订阅AP信息*/
-internal fun NHService.mSubscribeApInfo(nid: String?): Observable<ApModel?> {
+internal fun NHService.mSubscribeApInfo(nid: String?): Observable<ApModel> {
     return Observable.create { emitter ->
         if (nid != null) {
             // A later subscription for the same gateway replaces the earlier emitter, and only the
@@ -156,7 +156,7 @@ internal fun NHService.mSubscribeApInfo(nid: String?): Observable<ApModel?> {
 }
 
 /**订阅AP列表，并逐个读取列表中AP的信息*/
-internal fun NHService.mSubscribeAPList(nid: String?): Observable<ArrayList<ApModel>?> {
+internal fun NHService.mSubscribeAPList(nid: String?): Observable<ArrayList<ApModel>> {
     return Observable.create { emitter ->
         if (nid != null) {
             if (apListDis.containsKey(nid)) {
@@ -214,10 +214,10 @@ private fun NHService.mGetApInfo(nid: String, apList: ArrayList<ApModel>) {
 }
 
 /**根据网关ID，获取AC的某项参数*/
-internal fun NHService.mGetAcModel(nid: String?) : Observable<Array<NHControlPointModel>?> {
+internal fun NHService.mGetAcModel(nid: String?) : Observable<Array<NHControlPointModel>> {
     return Observable.create { emitter ->
         if (nid != null) {
-            temp(nid).readValueWithReturn(acReadModel.read, HashMap()).lineTo(emitter)
+            temp(nid).readValueWithReturn(acReadModel.read ?: arrayOf(), HashMap()).lineTo(emitter)
         } else {
             emitter.onError(NHError(mService.getString(R.string.error_param_null)))
         }
@@ -225,10 +225,10 @@ internal fun NHService.mGetAcModel(nid: String?) : Observable<Array<NHControlPoi
 }
 
 /**根据网关ID，获取AP列表*/
-internal fun NHService.mGetApList(nid: String?): Observable<Array<NHControlPointModel>?> {
+internal fun NHService.mGetApList(nid: String?): Observable<Array<NHControlPointModel>> {
     return Observable.create { emitter ->
         if (nid != null) {
-            temp(nid).readValueWithReturn(apListModel.read, HashMap()).lineTo(emitter)
+            temp(nid).readValueWithReturn(apListModel.read ?: arrayOf(), HashMap()).lineTo(emitter)
         } else {
             emitter.onError(NHError(mService.getString(R.string.error_param_null)))
         }

@@ -102,13 +102,13 @@ fun NHService.mSaveColorLightPlan(addr: String?) = Observable.create<Unit> {
         it.addr.equals(addr, false)
     }
     if (nid != null && config != null && dev != null) {
-        lineToComplete(WebApi.saveColorLightPlan(
+        WebApi.saveColorLightPlan(
             nid,
             arrayOf(UpColorPlan(
                 addr = dev.addr,
                 plan = dev.plan
             ))
-        ),it) {
+        ).lineToComplete(it) {
             // Passed to lineToComplete to remove the queued ColorPlan entry for this address.
             DBReportWait(
                 nid = nid,

@@ -121,6 +121,8 @@ fun NHService.mConfigWifiGW(
                 configWifiDisposable?.dispose();
                 configWifiDisposable = null;
             }
+            else -> {
+            }
         }
     }
     // Sent only after the subscription above exists, because a PublishSubject delivers only to

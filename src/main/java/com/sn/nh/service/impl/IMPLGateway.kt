@@ -24,7 +24,7 @@ interface IMPLGateway {
         mService.mConfigWifiGW(wifiGwSsid, apSsid = apSsid, apPwd = apPwd)
     }
 
-    fun getDeviceVersion(nid: String?): Observable<VersionInfo?> {
+    fun getDeviceVersion(nid: String?): Observable<VersionInfo> {
         return mService.mGetGatewayVersion(nid)
     }
 

@@ -116,7 +116,7 @@ internal interface IMPLIRStudy {
         val sValue: String? =
             if (value != null) value
             else if (json.has(VALUE_ID)) json.getString(VALUE_ID)
-            else clickSeq.find { true }?.value
+            else clickSeq.find { true }?.value?.value
         val moduleList =
             nowGateway?.currentConfig?.value?.appModel?.device ?: return IrLearnStatus.unStudy
         val module = moduleList.find { address == it.addr } ?: return IrLearnStatus.unStudy

@@ -96,7 +96,7 @@ interface IMPLMember {
     /**
      * A listener to receive downloaded user avatars
      */
-    fun subscribeAvatarListener(): Observable<Pair<String, ByteArray>> = mService.mSubscribeAvatarDownListener()
+    fun subscribeAvatarListener(): Observable<Pair<String, ByteArray?>> = mService.mSubscribeAvatarDownListener()
 
     /**
      * Passed to every helper call in this interface. Implementers must provide it before any

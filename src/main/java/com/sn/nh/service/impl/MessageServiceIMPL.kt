@@ -36,11 +36,11 @@ fun checkMsgCount(from: String?) {
 fun mSetAllRead(form: String?) {
     form?.let {
         if (DBConstants.SMART_HELPER_NID.equals(it)) {
-            it.mAllRead()
+            mAllRead(it)
         } else {
             mAccountManager?.getGateway(it)?.let { gateway ->
                 gateway.nid?.let { nid ->
-                    nid.mAllRead()
+                    mAllRead(nid)
                     gateway.newMessageCount.value = 0L
                 }
             }

@@ -36,7 +36,7 @@ internal class StudyIRSuccess(private val outer: StudyIRRun) : Consumer<Pair<Str
         val statusId = outer.owner.nid + "_" + configId + "_" + outer.address
         removeStatus(outer.owner.nid, configId, statusId)
 
-        val data = arrayOf(IrCodeData(outer.address, irMatchResult = IrMatchResult.MatchFail, irCodeInfos = arrayOf(outer.code)))
+        val data = arrayOf(IrCodeData(outer.address, irMatchResult = IrMatchResult.MatchFail, irCodeList = arrayOf(outer.code)))
         val result = JsonUtil.encodeReportIRCodeResultP(ReportIRCodeResultP(outer.owner.nid, data))
 
         saveToDB(DBReportWait(outer.model.gateway?.nid, DBConstants.ReportType.IRDevice.toString(),

@@ -177,7 +177,7 @@ class CircleColorView :View{
     override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
         // Once any touch arrives, draw() starts emitting commands.
         isFirstInit = false
-        event?.let {
+        event?.also {
             val x = event.x
             val y = event.y
             when(event.action) {
