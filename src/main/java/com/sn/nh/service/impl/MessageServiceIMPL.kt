@@ -36,11 +36,11 @@ fun checkMsgCount(from: String?) {
 fun mSetAllRead(form: String?) {
     form?.let {
         if (DBConstants.SMART_HELPER_NID.equals(it)) {
-            mAllRead(it)
+            it.mAllRead()
         } else {
             mAccountManager?.getGateway(it)?.let { gateway ->
                 gateway.nid?.let { nid ->
-                    mAllRead(nid)
+                    nid.mAllRead()
                     gateway.newMessageCount.value = 0L
                 }
             }
