@@ -126,9 +126,11 @@ fun getReadDaoSession(): DaoSession? {
  * The sessions as properties: null while access is disabled or no user (nid) is stored.
  */
 val readDaoSession: DaoSession?
+    @JvmName("readDaoSession")
     get() = getReadDaoSession()
 
 val writeDaoSession: DaoSession?
+    @JvmName("writeDaoSession")
     get() = getWriteDaoSession()
 
 @Suppress("UNCHECKED_CAST")
@@ -930,6 +932,12 @@ fun mAllRead(form: String) {
     }
 
 }
+
+/**
+ * The same with the sender as receiver.
+ */
+@JvmName("mAllReadFrom")
+fun String.mAllRead() = mAllRead(this)
 
 fun getUnReadCount(form: String? = null): Long {
     val session = getReadDaoSession()
