@@ -24,8 +24,8 @@ import com.sn.nh.manager.DevSubTypeEnum
 import com.sn.nh.manager.DevTypeEnum
 import com.sn.nh.model.IRType
 import com.sn.nh.model.WifiCmdEnum
-import com.sn.nh.service.impl.linkageNameMap
-import com.sn.nh.service.impl.sceneNameMap
+import com.sn.nh.service.impl.getLinkageNameMap
+import com.sn.nh.service.impl.getSceneNameMap
 import org.json.JSONObject
 
 private val LOG_TAG = "Extra-UI"
@@ -372,8 +372,8 @@ private fun getUIShow(
             // Name maps are keyed by "sn-devId", e.g. sn "A1" and devId "7" give "A1-7"; a null
             // devId gives "A1-null", which falls to the unknown branch.
             val key = sn + "-" + devId
-            if (sceneNameMap.containsKey(key)) {
-                return NHLinkageItem(sceneNameMap[key],
+            if (getSceneNameMap().containsKey(key)) {
+                return NHLinkageItem(getSceneNameMap()[key],
                     ctx.getString(R.string.linkage_scene_action))
             } else {
                 Logger.w(LOG_TAG, "Unknown Scene-ID : $key")
@@ -382,11 +382,11 @@ private fun getUIShow(
             }
         } else if (cmdType == CmdTypeEnum.reactor || DBConstants.DEV_TYPE_LINKAGE_ID == oid) {
             val key = sn + "-" + devId
-            if (linkageNameMap.containsKey(key)) {
+            if (getLinkageNameMap().containsKey(key)) {
                 // Only the exact string "1" reads as open; "0", null or anything else shows as
                 // closed.
                 val valueString = if ("1" == value) ctx.getString(R.string.linkage_linkage_open) else ctx.getString(R.string.linkage_linkage_close)
-                return NHLinkageItem(linkageNameMap[key], valueString)
+                return NHLinkageItem(getLinkageNameMap()[key], valueString)
             } else {
                 Logger.w(LOG_TAG, "Unknown Linkage-ID : $key")
                 val valueString = if ("1" == value) ctx.getString(R.string.linkage_linkage_open) else ctx.getString(R.string.linkage_linkage_close)
@@ -605,7 +605,9 @@ fun OutDevice.toDevInfo(zigbeeTypeVal: String?, dllVal: String?): DeviceInfo? {
             this.irParentDev,
             this.irGroupCode,
             this.appData,
-            this.irRemoteController
+            this.irRemoteController,
+            null,
+            null
         )
     }
     return null

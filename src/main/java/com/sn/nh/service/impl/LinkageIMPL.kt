@@ -61,9 +61,9 @@ internal var linkageStatusEmitter: Emitter<Pair<String, Boolean>>? = null
 
 private var LOG_TAG = "Linkage"
 
-internal val sceneNameMap = hashMapOf<String, String>()
+private val sceneNameMap = hashMapOf<String, String>()
 
-internal val linkageNameMap = hashMapOf<String, String>()
+private val linkageNameMap = hashMapOf<String, String>()
 
 /**
  * Keyed by linkage id alone, without the gateway sn. Two gateways sharing a linkage id replace and

@@ -294,7 +294,8 @@ fun NHService.mCreateIRPanel(nid: String?, name: NHLabelText?, floorId: String?,
     // A null id marks a new device. devTypeId and driverType both take the IR panel id, and
     // parentId links the panel to its parent in panelDevTree.
     val dev = DeviceInfo(id = null, nameIntl = name, area = areaId, floor = floorId, devTypeId = DBConstants.DEV_TYPE_IR_PANEL_ID,
-            driver = DBConstants.DEV_TYPE_IR_PANEL_ID, functionType = type.toString(), irParentDev = parentId)
+            driver = DBConstants.DEV_TYPE_IR_PANEL_ID, functionType = type.toString(), irParentDev = parentId,
+            conf = null, irGroupCode = null, appData = null, irRemoteController = null, shortCutList = null, hmIrRemoteController = null)
     return mSaveDevice(sn = nid, devInfo = dev)
 }
 
@@ -518,7 +519,7 @@ fun NHService.mFetchFavorite(nid: String?, type: FavoriteType?): Any? {
                         sceneMap[it.id] as Any
                     } else Unit
                 } else if (type == FavoriteType.linkage && linkageMap.containsKey(it.id)) {
-                    if (linkageNameMap.containsKey(it.id)) {
+                    if (getLinkageNameMap().containsKey(it.id)) {
                         linkageMap[it.id] as Any
                     } else Unit
                 } else Unit
