@@ -150,10 +150,10 @@ public class AlarmEditMapActivity extends BaseRxTitleBarActivity implements Inte
         messageIconAdapter = new LinkageMessageIconAdapter(this,
                 Arrays.asList(ReactorMessageIcon.values()));
         mIconRecylerView.setAdapter(messageIconAdapter);
-        messageIconAdapter.setOnItemListener(new OnItemListener<ReactorMessageIcon>() {
+        messageIconAdapter.setOnItemListener(new OnItemListener() {
             @Override
-            public void OnItemClick(View v, int position, ReactorMessageIcon item) {
-                setIcon(item.getIconName());
+            public void OnItemClick(View v, int position, Object item) {
+                setIcon(((ReactorMessageIcon) item).getIconName());
             }
         });
 

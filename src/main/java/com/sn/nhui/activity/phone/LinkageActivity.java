@@ -327,7 +327,7 @@ public class LinkageActivity extends BaseRxTitleBarActivity implements IntentMan
             // The message is stored as a JSON string in the text view tag and parsed back in
             // updateMessage.
             updateMessage(ReactorUtils.getMessageJson(mDetailInfo.getLabel(), mDetailInfo.getDisplay(), mDetailInfo.getNotify()).toString());
-            updateTimeTextView(mDetailInfo.getInterval());
+            updateTimeTextView(Long.valueOf(mDetailInfo.getInterval()));
             // If the time JSON cannot be built, the repeat row keeps its previous text and tag.
             try {
                 updateWeekTextView(ReactorUtils.getTimeJson(mDetailInfo.getTimeCondition()));
