@@ -90,8 +90,23 @@ public final class AppHost {
         return condition.getAsBoolean();
     }
 
-    /** The activity that from started last, or null. */
+    /** The next activity that from started, or null. */
     public static Intent nextStarted(Activity from) {
         return shadowOf(from).getNextStartedActivity();
+    }
+
+    /**
+     * Waits up to millis for from to start an activity of class expected, then creates, starts and
+     * resumes it with that intent, as the system would; null if none came.
+     */
+    public static <T extends Activity> T follow(Activity from, Class<T> expected, long millis) {
+        final Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = nextStarted(from)) != null
+                && next[0].getComponent() != null
+                && expected.getName().equals(next[0].getComponent().getClassName()), millis);
+        if (next[0] == null || !expected.getName().equals(next[0].getComponent().getClassName())) {
+            return null;
+        }
+        return Robolectric.buildActivity(expected, next[0]).setup().get();
     }
 }
