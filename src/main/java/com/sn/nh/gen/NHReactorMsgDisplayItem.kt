@@ -10,7 +10,7 @@ open class NHReactorMsgDisplayItem {
      * All arguments are optional; iconAddr is wrapped even when null, while displayText and level
      * may stay null.
      */
-    constructor(displayText: NHLabelText? = null, iconAddr: String? = null, level: NHNoticeDisplayLevel? = null) {
+    @JvmOverloads constructor(displayText: NHLabelText? = null, iconAddr: String? = null, level: NHNoticeDisplayLevel? = null) {
         this.displayText = displayText
         this.iconAddr = Dynamic<String>(iconAddr)
         this.level = level    }
