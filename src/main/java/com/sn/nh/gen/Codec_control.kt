@@ -125,7 +125,7 @@ fun JsonUtil.Companion.encodeNHReadExpressionModel(model:NHReadExpressionModel?)
     model ?: throw NullPointerException("NHReadExpressionModel is null")
     val obj = JSONObject()
     model.read?.let { obj.put("read", JsonUtil.encodeArray(it) { e -> JsonUtil.encodeNHControlPointModel(e) }) }
-    model.expression?.let { obj.put("expression", it) }
+    obj.put("expression", model.expression)
     return obj
 }
 /**
@@ -148,7 +148,7 @@ fun JsonUtil.Companion.decodeNHNMAInfo(jsonStr:String?):NHNMAInfo? {
 fun JsonUtil.Companion.encodeNHNMAInfo(model:NHNMAInfo?):Any {
     model ?: throw NullPointerException("NHNMAInfo is null")
     val obj = JSONObject()
-    model.niMap?.let { obj.put("niMap", it) }
+    obj.put("niMap", model.niMap)
     model.niIdlUrl?.let { obj.put("niIdlUrl", it) }
     model.niImlUrl?.let { obj.put("niImlUrl", it) }
     model.niMslUrl?.let { obj.put("niMslUrl", it) }

@@ -770,7 +770,7 @@ fun JsonUtil.Companion.decodeNHNoticeDisplayItem(jsonStr:String?):NHNoticeDispla
 fun JsonUtil.Companion.encodeNHNoticeDisplayItem(model:NHNoticeDisplayItem?):Any {
     model ?: throw NullPointerException("NHNoticeDisplayItem is null")
     val obj = JSONObject()
-    model.expression?.let { obj.put("expression", it) }
+    obj.put("expression", model.expression)
     model.displayText?.let { obj.put("displayText", JsonUtil.encodeNHLabelText(it)) }
     model.iconAddr?.value?.let { obj.put("iconAddr", it) }
     model.level?.let { obj.put("level", JsonUtil.encodeNHNoticeDisplayLevel(it)) }
@@ -813,10 +813,10 @@ fun JsonUtil.Companion.decodeNHReactorMsgModel(jsonStr:String?):NHReactorMsgMode
 fun JsonUtil.Companion.encodeNHReactorMsgModel(model:NHReactorMsgModel?):Any {
     model ?: throw NullPointerException("NHReactorMsgModel is null")
     val obj = JSONObject()
-    model.id?.let { obj.put("id", it) }
+    obj.put("id", model.id)
     model.name?.value?.let { obj.put("name", it) }
     model.label?.value?.let { obj.put("label", JsonUtil.encodeNHLabelText(it)) }
-    model.display?.let { obj.put("display", JsonUtil.encodeNHReactorMsgDisplayItem(it)) }
+    obj.put("display", JsonUtil.encodeNHReactorMsgDisplayItem(model.display))
     return obj
 }
 /**

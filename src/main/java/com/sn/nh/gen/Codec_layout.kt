@@ -62,7 +62,7 @@ fun JsonUtil.Companion.decodeNHFirstModel(jsonStr:String?):NHFirstModel? {
 fun JsonUtil.Companion.encodeNHFirstModel(model:NHFirstModel?):Any {
     model ?: throw NullPointerException("NHFirstModel is null")
     val obj = JSONObject()
-    model.id?.let { obj.put("id", it) }
+    obj.put("id", model.id)
     model.name?.value?.let { obj.put("name", it) }
     model.nameIntl?.let { obj.put("nameIntl", JsonUtil.encodeNHLabelText(it)) }
     model.seconds?.value?.let { obj.put("area", JsonUtil.encodeArray(it) { e -> JsonUtil.encodeNHSecondModel(e) }) }
@@ -98,7 +98,7 @@ fun JsonUtil.Companion.decodeNHSecondModel(jsonStr:String?):NHSecondModel? {
 fun JsonUtil.Companion.encodeNHSecondModel(model:NHSecondModel?):Any {
     model ?: throw NullPointerException("NHSecondModel is null")
     val obj = JSONObject()
-    model.id?.let { obj.put("id", it) }
+    obj.put("id", model.id)
     model.areaType?.let { obj.put("type", JsonUtil.encodeNHAreaType(it)) }
     model.name?.value?.let { obj.put("name", it) }
     model.nameIntl?.let { obj.put("nameIntl", JsonUtil.encodeNHLabelText(it)) }
@@ -175,8 +175,8 @@ fun JsonUtil.Companion.encodeNHPageLayoutModel(model:NHPageLayoutModel?):Any {
     model ?: throw NullPointerException("NHPageLayoutModel is null")
     val obj = JSONObject()
     model.bgImageAddr?.value?.let { obj.put("bgImageAddr", it) }
-    model.splitRows?.let { obj.put("splitRows", it) }
-    model.splitCols?.let { obj.put("splitCols", it) }
+    obj.put("splitRows", model.splitRows)
+    obj.put("splitCols", model.splitCols)
     model.views?.let { obj.put("views", JsonUtil.encodeArray(it) { e -> JsonUtil.encodeNHViewLayoutModel(e) }) }
     return obj
 }
@@ -217,15 +217,15 @@ fun JsonUtil.Companion.decodeNHViewLayoutModel(jsonStr:String?):NHViewLayoutMode
 fun JsonUtil.Companion.encodeNHViewLayoutModel(model:NHViewLayoutModel?):Any {
     model ?: throw NullPointerException("NHViewLayoutModel is null")
     val obj = JSONObject()
-    model.id?.let { obj.put("id", it) }
+    obj.put("id", model.id)
     model.controlId?.let { obj.put("controlId", it) }
-    model.gridType?.let { obj.put("gridType", JsonUtil.encodeNHGridType(it)) }
-    model.row?.let { obj.put("row", it) }
-    model.col?.let { obj.put("col", it) }
-    model.rows?.let { obj.put("rows", it) }
-    model.cols?.let { obj.put("cols", it) }
-    model.splitRows?.let { obj.put("splitRows", it) }
-    model.splitCols?.let { obj.put("splitCols", it) }
+    obj.put("gridType", JsonUtil.encodeNHGridType(model.gridType))
+    obj.put("row", model.row)
+    obj.put("col", model.col)
+    obj.put("rows", model.rows)
+    obj.put("cols", model.cols)
+    obj.put("splitRows", model.splitRows)
+    obj.put("splitCols", model.splitCols)
     model.views?.let { obj.put("views", JsonUtil.encodeArray(it) { e -> JsonUtil.encodeNHViewLayoutModel(e) }) }
     model.item?.let { obj.put("item", JsonUtil.encodeNHViewLayoutModel(it)) }
     model.subPage?.let { obj.put("subPage", JsonUtil.encodeNHViewLayoutModel(it)) }

@@ -56,7 +56,7 @@ fun JsonUtil.Companion.encodeNHButtonModel(model:NHButtonModel?):Any {
     model.pinType?.let { obj.put("pinType", JsonUtil.encodePinType(it)) }
     model.id?.let { obj.put("id", it) }
     model.notes?.let { obj.put("notes", it) }
-    model.type?.let { obj.put("type", JsonUtil.encodeNHViewType(it)) }
+    obj.put("type", JsonUtil.encodeNHViewType(model.type))
     model.bgColor?.let { obj.put("bgColor", it) }
     return obj
 }
@@ -105,7 +105,7 @@ fun JsonUtil.Companion.encodeNHSwitchModel(model:NHSwitchModel?):Any {
     model.pinType?.let { obj.put("pinType", JsonUtil.encodePinType(it)) }
     model.id?.let { obj.put("id", it) }
     model.notes?.let { obj.put("notes", it) }
-    model.type?.let { obj.put("type", JsonUtil.encodeNHViewType(it)) }
+    obj.put("type", JsonUtil.encodeNHViewType(model.type))
     model.bgColor?.let { obj.put("bgColor", it) }
     return obj
 }
@@ -131,7 +131,7 @@ fun JsonUtil.Companion.encodeNHLabelModel(model:NHLabelModel?):Any {
     model.labelTextColor?.value?.let { obj.put("labelTextColor", it) }
     model.id?.let { obj.put("id", it) }
     model.notes?.let { obj.put("notes", it) }
-    model.type?.let { obj.put("type", JsonUtil.encodeNHViewType(it)) }
+    obj.put("type", JsonUtil.encodeNHViewType(model.type))
     model.bgColor?.let { obj.put("bgColor", it) }
     return obj
 }
@@ -177,13 +177,13 @@ fun JsonUtil.Companion.encodeNHEnumSwitchModel(model:NHEnumSwitchModel?):Any {
     val obj = JSONObject()
     model.label?.value?.let { obj.put("label", JsonUtil.encodeNHLabelText(it)) }
     model.labelTextColor?.value?.let { obj.put("labelTextColor", it) }
-    model.styleType?.let { obj.put("styleType", JsonUtil.encodeNHEnumSwitchStyleType(it)) }
+    obj.put("styleType", JsonUtil.encodeNHEnumSwitchStyleType(model.styleType))
     model.items?.let { obj.put("items", JsonUtil.encodeArray(it) { e -> JsonUtil.encodeNHEnumSwitchItem(e) }) }
     model.eventReadExpression?.let { obj.put("eventReadExpression", JsonUtil.encodeNHReadExpressionModel(it)) }
     model.eventSequence?.let { obj.put("eventSequence", JsonUtil.encodeArray(it) { e -> JsonUtil.encodeNHControlPointModel(e) }) }
     model.id?.let { obj.put("id", it) }
     model.notes?.let { obj.put("notes", it) }
-    model.type?.let { obj.put("type", JsonUtil.encodeNHViewType(it)) }
+    obj.put("type", JsonUtil.encodeNHViewType(model.type))
     model.bgColor?.let { obj.put("bgColor", it) }
     return obj
 }
@@ -242,7 +242,7 @@ fun JsonUtil.Companion.encodeNHRGBColorModel(model:NHRGBColorModel?):Any {
     model.sendInterval?.let { obj.put("sendInterval", it) }
     model.id?.let { obj.put("id", it) }
     model.notes?.let { obj.put("notes", it) }
-    model.type?.let { obj.put("type", JsonUtil.encodeNHViewType(it)) }
+    obj.put("type", JsonUtil.encodeNHViewType(model.type))
     model.bgColor?.let { obj.put("bgColor", it) }
     return obj
 }
@@ -291,7 +291,7 @@ fun JsonUtil.Companion.encodeNHSliderModel(model:NHSliderModel?):Any {
     model.sendInterval?.let { obj.put("sendInterval", it) }
     model.id?.let { obj.put("id", it) }
     model.notes?.let { obj.put("notes", it) }
-    model.type?.let { obj.put("type", JsonUtil.encodeNHViewType(it)) }
+    obj.put("type", JsonUtil.encodeNHViewType(model.type))
     model.bgColor?.let { obj.put("bgColor", it) }
     return obj
 }
@@ -336,7 +336,7 @@ fun JsonUtil.Companion.encodeNHValueDisplayModel(model:NHValueDisplayModel?):Any
     model.displayMap?.let { obj.put("displayMap", JsonUtil.encodeArray(it) { e -> JsonUtil.encodeNHValueDisplayMap(e) }) }
     model.id?.let { obj.put("id", it) }
     model.notes?.let { obj.put("notes", it) }
-    model.type?.let { obj.put("type", JsonUtil.encodeNHViewType(it)) }
+    obj.put("type", JsonUtil.encodeNHViewType(model.type))
     model.bgColor?.let { obj.put("bgColor", it) }
     return obj
 }
@@ -355,7 +355,7 @@ fun JsonUtil.Companion.decodeNHValueDisplayMap(jsonStr:String?):NHValueDisplayMa
 fun JsonUtil.Companion.encodeNHValueDisplayMap(model:NHValueDisplayMap?):Any {
     model ?: throw NullPointerException("NHValueDisplayMap is null")
     val obj = JSONObject()
-    model.expression?.let { obj.put("expression", it) }
+    obj.put("expression", model.expression)
     model.displayValue?.let { obj.put("displayValue", JsonUtil.encodeNHLabelText(it)) }
     model.img?.let { obj.put("img", it) }
     return obj
@@ -402,7 +402,7 @@ fun JsonUtil.Companion.encodeNHBackGroundImageBtnModel(model:NHBackGroundImageBt
     model.longClickSequence?.let { obj.put("longClickSequence", JsonUtil.encodeArray(it) { e -> JsonUtil.encodeNHControlPointModel(e) }) }
     model.id?.let { obj.put("id", it) }
     model.notes?.let { obj.put("notes", it) }
-    model.type?.let { obj.put("type", JsonUtil.encodeNHViewType(it)) }
+    obj.put("type", JsonUtil.encodeNHViewType(model.type))
     model.bgColor?.let { obj.put("bgColor", it) }
     return obj
 }
@@ -459,7 +459,7 @@ fun JsonUtil.Companion.encodeNHSliderSwitchModel(model:NHSliderSwitchModel?):Any
     model.sendInterval?.let { obj.put("sendInterval", it) }
     model.id?.let { obj.put("id", it) }
     model.notes?.let { obj.put("notes", it) }
-    model.type?.let { obj.put("type", JsonUtil.encodeNHViewType(it)) }
+    obj.put("type", JsonUtil.encodeNHViewType(model.type))
     model.bgColor?.let { obj.put("bgColor", it) }
     return obj
 }
@@ -518,7 +518,7 @@ fun JsonUtil.Companion.encodeNHThreeCommandBtnModel(model:NHThreeCommandBtnModel
     model.rightClickSequence?.let { obj.put("rightClickSequence", JsonUtil.encodeArray(it) { e -> JsonUtil.encodeNHControlPointModel(e) }) }
     model.id?.let { obj.put("id", it) }
     model.notes?.let { obj.put("notes", it) }
-    model.type?.let { obj.put("type", JsonUtil.encodeNHViewType(it)) }
+    obj.put("type", JsonUtil.encodeNHViewType(model.type))
     model.bgColor?.let { obj.put("bgColor", it) }
     return obj
 }
@@ -549,11 +549,11 @@ fun JsonUtil.Companion.decodeNHIPCPlayerModel(jsonStr:String?):NHIPCPlayerModel?
 fun JsonUtil.Companion.encodeNHIPCPlayerModel(model:NHIPCPlayerModel?):Any {
     model ?: throw NullPointerException("NHIPCPlayerModel is null")
     val obj = JSONObject()
-    model.targetIPCId?.let { obj.put("targetIPCId", it) }
+    obj.put("targetIPCId", model.targetIPCId)
     model.nmaReadSequence?.let { obj.put("nmaReadSequence", JsonUtil.encodeArray(it) { e -> JsonUtil.encodeNHControlPointModel(e) }) }
     model.id?.let { obj.put("id", it) }
     model.notes?.let { obj.put("notes", it) }
-    model.type?.let { obj.put("type", JsonUtil.encodeNHViewType(it)) }
+    obj.put("type", JsonUtil.encodeNHViewType(model.type))
     model.bgColor?.let { obj.put("bgColor", it) }
     return obj
 }
@@ -605,7 +605,7 @@ fun JsonUtil.Companion.encodeNHMediaButtonModel(model:NHMediaButtonModel?):Any {
     model.longClickSequence?.let { obj.put("longClickSequence", JsonUtil.encodeArray(it) { e -> JsonUtil.encodeNHControlPointModel(e) }) }
     model.id?.let { obj.put("id", it) }
     model.notes?.let { obj.put("notes", it) }
-    model.type?.let { obj.put("type", JsonUtil.encodeNHViewType(it)) }
+    obj.put("type", JsonUtil.encodeNHViewType(model.type))
     model.bgColor?.let { obj.put("bgColor", it) }
     return obj
 }
@@ -635,7 +635,7 @@ fun JsonUtil.Companion.encodeNHSpeakButtonModel(model:NHSpeakButtonModel?):Any {
     model.targetIPCId?.let { obj.put("targetIPCId", it) }
     model.id?.let { obj.put("id", it) }
     model.notes?.let { obj.put("notes", it) }
-    model.type?.let { obj.put("type", JsonUtil.encodeNHViewType(it)) }
+    obj.put("type", JsonUtil.encodeNHViewType(model.type))
     model.bgColor?.let { obj.put("bgColor", it) }
     return obj
 }
@@ -695,7 +695,7 @@ fun JsonUtil.Companion.encodeNHBlinkModel(model:NHBlinkModel?):Any {
     model.pinType?.let { obj.put("pinType", JsonUtil.encodePinType(it)) }
     model.id?.let { obj.put("id", it) }
     model.notes?.let { obj.put("notes", it) }
-    model.type?.let { obj.put("type", JsonUtil.encodeNHViewType(it)) }
+    obj.put("type", JsonUtil.encodeNHViewType(model.type))
     model.bgColor?.let { obj.put("bgColor", it) }
     return obj
 }
@@ -721,7 +721,7 @@ fun JsonUtil.Companion.encodeNHListGridModel(model:NHListGridModel?):Any {
     model.labelTextColor?.value?.let { obj.put("labelTextColor", it) }
     model.id?.let { obj.put("id", it) }
     model.notes?.let { obj.put("notes", it) }
-    model.type?.let { obj.put("type", JsonUtil.encodeNHViewType(it)) }
+    obj.put("type", JsonUtil.encodeNHViewType(model.type))
     model.bgColor?.let { obj.put("bgColor", it) }
     return obj
 }
@@ -747,7 +747,7 @@ fun JsonUtil.Companion.encodeNHInputViewModel(model:NHInputViewModel?):Any {
     model.labelTextColor?.value?.let { obj.put("labelTextColor", it) }
     model.id?.let { obj.put("id", it) }
     model.notes?.let { obj.put("notes", it) }
-    model.type?.let { obj.put("type", JsonUtil.encodeNHViewType(it)) }
+    obj.put("type", JsonUtil.encodeNHViewType(model.type))
     model.bgColor?.let { obj.put("bgColor", it) }
     return obj
 }
@@ -782,7 +782,7 @@ fun JsonUtil.Companion.encodeNHBrokenLineViewModel(model:NHBrokenLineViewModel?)
     val obj = JSONObject()
     model.id?.let { obj.put("id", it) }
     model.notes?.let { obj.put("notes", it) }
-    model.type?.let { obj.put("type", JsonUtil.encodeNHViewType(it)) }
+    obj.put("type", JsonUtil.encodeNHViewType(model.type))
     model.bgColor?.let { obj.put("bgColor", it) }
     model.label?.let { obj.put("label", JsonUtil.encodeNHLabelText(it)) }
     model.viewMode?.let { obj.put("viewMode", JsonUtil.encodeViewMode(it)) }
@@ -821,7 +821,7 @@ fun JsonUtil.Companion.encodeNHTimeLineViewModel(model:NHTimeLineViewModel?):Any
     model.labelTextColor?.value?.let { obj.put("labelTextColor", it) }
     model.id?.let { obj.put("id", it) }
     model.notes?.let { obj.put("notes", it) }
-    model.type?.let { obj.put("type", JsonUtil.encodeNHViewType(it)) }
+    obj.put("type", JsonUtil.encodeNHViewType(model.type))
     model.bgColor?.let { obj.put("bgColor", it) }
     return obj
 }
@@ -857,7 +857,7 @@ fun JsonUtil.Companion.encodeNHColorLightPiecewiseModel(model:NHColorLightPiecew
     val obj = JSONObject()
     model.id?.let { obj.put("id", it) }
     model.notes?.let { obj.put("notes", it) }
-    model.type?.let { obj.put("type", JsonUtil.encodeNHViewType(it)) }
+    obj.put("type", JsonUtil.encodeNHViewType(model.type))
     model.bgColor?.let { obj.put("bgColor", it) }
     model.label?.let { obj.put("label", JsonUtil.encodeNHLabelText(it)) }
     model.labeltextcolor?.let { obj.put("labeltextcolor", it) }
@@ -898,7 +898,7 @@ fun JsonUtil.Companion.encodeNHColorLightColorfulModel(model:NHColorLightColorfu
     val obj = JSONObject()
     model.id?.let { obj.put("id", it) }
     model.notes?.let { obj.put("notes", it) }
-    model.type?.let { obj.put("type", JsonUtil.encodeNHViewType(it)) }
+    obj.put("type", JsonUtil.encodeNHViewType(model.type))
     model.bgColor?.let { obj.put("bgColor", it) }
     model.label?.let { obj.put("label", JsonUtil.encodeNHLabelText(it)) }
     model.labeltextcolor?.let { obj.put("labeltextcolor", it) }
@@ -929,7 +929,7 @@ fun JsonUtil.Companion.encodeNHThirdPlayerModel(model:NHThirdPlayerModel?):Any {
     model.labelTextColor?.value?.let { obj.put("labelTextColor", it) }
     model.id?.let { obj.put("id", it) }
     model.notes?.let { obj.put("notes", it) }
-    model.type?.let { obj.put("type", JsonUtil.encodeNHViewType(it)) }
+    obj.put("type", JsonUtil.encodeNHViewType(model.type))
     model.bgColor?.let { obj.put("bgColor", it) }
     return obj
 }
