@@ -8,12 +8,17 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.sn.nh.gen.LoginReply;
 import com.sn.nh.gen.TimeInfo;
+import com.sn.nh.gen.Web_api_authKt;
 import com.sn.nh.gen.Web_api_commonKtKt;
 import com.sn.nh.service.NHService;
 import com.sn.nh.utils.Constants;
+import com.sn.nh.utils.NHError;
 import com.sn.nh.web.WebApi;
 import com.sun.net.httpserver.HttpServer;
+
+import io.reactivex.observers.TestObserver;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -38,6 +43,7 @@ public class BaseApplicationTest {
 
     private static HttpServer cloud;
     private static String lastPath;
+    private static String lastBody;
 
     @BeforeClass
     public static void startCloud() throws Exception {
@@ -47,6 +53,15 @@ public class BaseApplicationTest {
             byte[] reply = "{\"code\":0,\"msg\":\"ok\",\"data\":{\"tzo\":\"+08:00\",\"utc\":\"2026-12-17 04:00:00\",\"ts\":\"1797480000\"}}"
                     .getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        });
+        cloud.createContext("/os/api/auth/login", exchange -> {
+            lastBody = new java.util.Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next()
+                    + " " + exchange.getRequestHeaders().getFirst("Content-Type");
+            byte[] reply = "{\"code\":2010,\"msg\":\"bad account\"}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, reply.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(reply);
@@ -84,5 +99,15 @@ public class BaseApplicationTest {
         assertEquals("/os/api/common/systime POST", lastPath);
         assertEquals("+08:00", info.getTimeZone());
         assertEquals("1797480000", info.getTimeSplit());
+    }
+
+    /** A reply whose envelope code is not 0 fails the call with that code (2010 = bad account). */
+    @Test
+    public void envelopeCodeFailsTheCall() {
+        WebApi.Companion.getInstance(RuntimeEnvironment.getApplication());
+        TestObserver<LoginReply> login = Web_api_authKt.login(WebApi.Companion, "13800000000", "e10adc3949ba59abbe56e057f20f883e").test();
+
+        login.assertError(e -> e instanceof NHError && ((NHError) e).getError().getCode() == 2010);
+        assertEquals("{\"username\":\"13800000000\",\"password\":\"e10adc3949ba59abbe56e057f20f883e\"} application/json; charset=utf-8", lastBody);
     }
 }

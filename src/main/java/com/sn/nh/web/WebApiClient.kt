@@ -9,6 +9,7 @@ import com.sn.nh.utils.NHError
 import com.sn.nh.utils.NHErrorCode
 import com.sn.nh.utils.webCodeToString
 import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -44,8 +45,8 @@ class WebApi private constructor(val ctx: Context) {
     var webConnectEnable: Boolean = true
 
     /*
-     * Each request form hands back RxJava's own Observable type (through defer), whose item type
-     * the callers read as nullable or not as they declare it; a reply that decodes to null fails.
+     * Every request form is cold (defer): nothing is sent until subscription, and each
+     * subscription sends again. A reply that decodes to null fails the call.
      */
     fun request(method: WebApiMethod, path: String, parameter: String? = null) =
             Observable.defer<Unit> { call(method, null, path, parameter, true, true, false, null) { } }
@@ -105,13 +106,12 @@ class WebApi private constructor(val ctx: Context) {
     }
 
     /**
-     * Posts the logout and forgets the session.
+     * Posts the logout in the background; its result is only logged.
      */
-    fun logout(): Observable<Unit> {
-        return request(WebApiMethod.POST, "/api/auth/logout").doFinally {
-            accessToken = null
-            nid = null
-        }
+    fun logout() {
+        request(WebApiMethod.POST, "/api/auth/logout")
+                .subscribeOn(Schedulers.io())
+                .subscribe({}, { Logger.w(LOG_TAG, "Logout Fail: " + it.message) })
     }
 
     private fun withScheme(baseUrl: String?, isHTTPS: Boolean): String? {
