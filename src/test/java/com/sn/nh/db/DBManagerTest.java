@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.sn.nh.gen.db.DBMessageDao;
+import com.sn.nh.gen.db.DBFavoriteDao;
 import com.sn.nh.gen.db.DaoMaster;
 import com.sn.nh.gen.db.DaoSession;
+import com.sn.nh.manager.SharePreferenceUtils;
+import com.sn.nh.utils.Constants;
 
 import java.util.List;
 
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The per-user database: messages go in and come back through DBManager's helper and a DaoSession. */
+/** The per-user database: rows go in and come back through ExtraDB, DBManager's helper and a DaoSession. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class DBManagerTest {
@@ -31,31 +33,30 @@ public class DBManagerTest {
     }
 
     @Test
-    public void messageRoundTrip() {
-        DaoSession session = open(RuntimeEnvironment.getApplication(), "nid-a");
-        DBMessage msg = new DBMessage();
-        msg.setType(5);
-        msg.setTid("t1");
-        msg.setFrom("gw1");
-        msg.setTo("me");
-        msg.setInfo("door opened");
-        msg.setTime(1700000000000L);
-        long id = session.getDBMessageDao().insert(msg);
+    public void favoriteRoundTripThroughSaveFetchRemove() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        SharePreferenceUtils.INSTANCE.setApplication(ctx);
+        SharePreferenceUtils.INSTANCE.getSharePreference().edit().putString(Constants.Companion.getPREF_KEY_NID(), "nid-a").commit();
+        ExtraDBKt.setDBContext(ctx);
+        // Drops sessions another test may have cached for another user.
+        ExtraDBKt.setDBRWEnable(false);
+        ExtraDBKt.setDBRWEnable(true);
 
-        List<DBMessage> unread = session.getDBMessageDao().queryBuilder()
-                .where(DBMessageDao.Properties.From.eq("gw1"), DBMessageDao.Properties.IsRead.eq(false))
-                .list();
-        assertEquals(1, unread.size());
-        DBMessage back = unread.get(0);
-        assertEquals(Long.valueOf(id), back.get_id());
-        assertEquals(5, back.getType());
-        assertEquals("me", back.getTo());
-        assertEquals("door opened", back.getInfo());
-        assertEquals(Long.valueOf(1700000000000L), back.getTime());
+        DBFavorite fav = new DBFavorite();
+        fav.setNid("nid-a");
+        fav.setId("dev-7");
+        fav.setType("dev");
+        assertTrue(ExtraDBKt.saveObjToDB(fav) > 0);
+        // The same nid, id and type again is not stored twice.
+        assertEquals(-1L, ExtraDBKt.saveObjToDB(fav));
 
-        back.setIsRead(true);
-        session.getDBMessageDao().update(back);
-        assertTrue(session.getDBMessageDao().load(id).getIsRead());
+        List<DBFavorite> stored = ExtraDBKt.fetchModels(FetchAble.DBFavorite, DBFavoriteDao.Properties.Nid.eq("nid-a"));
+        assertEquals(1, stored.size());
+        assertEquals("dev-7", stored.get(0).getId());
+        assertEquals("dev", stored.get(0).getType());
+
+        ExtraDBKt.removeObjFromDB(fav);
+        assertTrue(ExtraDBKt.<DBFavorite>fetchModels(FetchAble.DBFavorite, DBFavoriteDao.Properties.Nid.eq("nid-a")).isEmpty());
     }
 
     @Test
