@@ -65,14 +65,15 @@ class WebApi private constructor(val ctx: Context) {
             Observable.defer<T & Any> { call(method, baseUrl, path, parameter, true, true, checkHash, keyHash, decode) }
 
     /**
-     * Downloads url into saveFolderPath as md5(newFileName), emitting progress 0..1 and completing
-     * when the file is whole. The reply's "Extension" header is kept for getLastDownResponseExtension.
-     * isNeedAuth sends the access token.
+     * Downloads url into saveFolderPath as md5(newFileName) and completes when the file is whole,
+     * after a last progress of 1. reportProgress also emits the progress 0..1 while it downloads.
+     * The reply's "Extension" header is kept for getLastDownResponseExtension. The access token is
+     * sent only to the cloud.
      */
-    fun requestDownloadFile(url: String?, saveFolderPath: String, newFileName: String?, isNeedAuth: Boolean = true): Observable<Float> {
+    fun requestDownloadFile(url: String?, saveFolderPath: String, newFileName: String?, reportProgress: Boolean = false): Observable<Float> {
         return Observable.create { emitter ->
             try {
-                val response = client.newCall(build(WebApiMethod.GET, url ?: "", null, true, isNeedAuth)).execute()
+                val response = client.newCall(build(WebApiMethod.GET, url ?: "", null, true, isCloud(url))).execute()
                 lastDownResponseExtension = response.header("Extension")
                 val body = response.body()
                 if (!response.isSuccessful || body == null) {
@@ -92,7 +93,7 @@ class WebApi private constructor(val ctx: Context) {
                             if (n < 0) break
                             output.write(buf, 0, n)
                             done += n
-                            if (total > 0) emitter.onNext(done.toFloat() / total)
+                            if (reportProgress && total > 0) emitter.onNext(done.toFloat() / total)
                         }
                     }
                 }
@@ -113,6 +114,8 @@ class WebApi private constructor(val ctx: Context) {
                 .subscribeOn(Schedulers.io())
                 .subscribe({}, { Logger.w(LOG_TAG, "Logout Fail: " + it.message) })
     }
+
+    private fun isCloud(url: String?): Boolean = url != null && url.startsWith(Constants.SERVER_URL)
 
     private fun withScheme(baseUrl: String?, isHTTPS: Boolean): String? {
         if (baseUrl == null || baseUrl.startsWith("http://") || baseUrl.startsWith("https://")) return baseUrl
@@ -213,12 +216,13 @@ class WebApi private constructor(val ctx: Context) {
             @JvmName("instance") get() = getInstance()
 
         /**
-         * GET of an absolute URL (with the access token); the caller reads the body.
+         * GET of an absolute URL (the access token only to the cloud); the caller reads the body.
          */
         fun downloadFile(url: String): Observable<Response> {
             return Observable.create { emitter ->
                 try {
-                    val response = client.newCall(getInstance().build(WebApiMethod.GET, url, null, true, true)).execute()
+                    val api = getInstance()
+                    val response = client.newCall(api.build(WebApiMethod.GET, url, null, true, api.isCloud(url))).execute()
                     lastDownResponseExtension = response.header("Extension")
                     if (response.isSuccessful) {
                         emitter.onNext(response)

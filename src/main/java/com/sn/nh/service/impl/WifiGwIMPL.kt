@@ -291,7 +291,7 @@ fun NHService.mGetIrCityAreaList(irDeviceType: IRType?): Observable<Array<Provin
 
 fun NHService.mCreateIRPanel(nid: String?, name: NHLabelText?, floorId: String?, areaId: String?,
                              parentId: String?, type: com.sn.nh.model.IRType?): Observable<Unit> {
-    // A null id marks a new device. devTypeId and driverType both take the IR panel id, and
+    // A null id marks a new device. devTypeId and driver both take the IR panel id, and
     // parentId links the panel to its parent in panelDevTree.
     val dev = DeviceInfo(id = null, nameIntl = name, area = areaId, floor = floorId, devTypeId = DBConstants.DEV_TYPE_IR_PANEL_ID,
             driver = DBConstants.DEV_TYPE_IR_PANEL_ID, functionType = type.toString(), irParentDev = parentId,
