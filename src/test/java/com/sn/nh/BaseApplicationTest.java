@@ -8,12 +8,17 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.sn.nh.gen.LoginReply;
 import com.sn.nh.gen.TimeInfo;
+import com.sn.nh.gen.Web_api_authKt;
 import com.sn.nh.gen.Web_api_commonKtKt;
 import com.sn.nh.service.NHService;
 import com.sn.nh.utils.Constants;
+import com.sn.nh.utils.NHError;
 import com.sn.nh.web.WebApi;
 import com.sun.net.httpserver.HttpServer;
+
+import io.reactivex.observers.TestObserver;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -38,6 +43,7 @@ public class BaseApplicationTest {
 
     private static HttpServer cloud;
     private static String lastPath;
+    private static String lastBody;
 
     @BeforeClass
     public static void startCloud() throws Exception {
@@ -52,15 +58,30 @@ public class BaseApplicationTest {
                 out.write(reply);
             }
         });
+        cloud.createContext("/os/api/auth/login", exchange -> {
+            lastBody = new java.util.Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next()
+                    + " " + exchange.getRequestHeaders().getFirst("Content-Type");
+            byte[] reply = "{\"code\":2010,\"msg\":\"bad account\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        });
         cloud.start();
-        // Read where Constants is defined, so it must be set before the application starts.
-        System.setProperty("nh.server.url", "http://127.0.0.1:" + cloud.getAddress().getPort() + "/os");
+        // Read where the constants are defined, so they must be set before the application starts;
+        // nothing the start does may leave the machine.
+        String local = "http://127.0.0.1:" + cloud.getAddress().getPort();
+        System.setProperty("nh.server.url", local + "/os");
+        System.setProperty("nh.weather.url", local + "/weather?city=");
+        System.setProperty("nh.nsdp.address", "127.0.0.1");
     }
 
     @AfterClass
     public static void stopCloud() {
         cloud.stop(0);
         System.clearProperty("nh.server.url");
+        System.clearProperty("nh.weather.url");
+        System.clearProperty("nh.nsdp.address");
     }
 
     @Test
@@ -78,5 +99,15 @@ public class BaseApplicationTest {
         assertEquals("/os/api/common/systime POST", lastPath);
         assertEquals("+08:00", info.getTimeZone());
         assertEquals("1797480000", info.getTimeSplit());
+    }
+
+    /** A reply whose envelope code is not 0 fails the call with that code (2010 = bad account). */
+    @Test
+    public void envelopeCodeFailsTheCall() {
+        WebApi.Companion.getInstance(RuntimeEnvironment.getApplication());
+        TestObserver<LoginReply> login = Web_api_authKt.login(WebApi.Companion, "13800000000", "e10adc3949ba59abbe56e057f20f883e").test();
+
+        login.assertError(e -> e instanceof NHError && ((NHError) e).getError().getCode() == 2010);
+        assertEquals("{\"username\":\"13800000000\",\"password\":\"e10adc3949ba59abbe56e057f20f883e\"} application/json; charset=utf-8", lastBody);
     }
 }
