@@ -27,6 +27,8 @@ import java.util.function.BooleanSupplier;
 
 public final class AppHost {
     private static final Map<String, Service> services = new LinkedHashMap<>();
+    /** The application the services belong to; each test gets a new one. */
+    private static Application owner;
     private static int startId;
 
     private AppHost() {
@@ -35,6 +37,18 @@ public final class AppHost {
     /** Creates and starts every service the app asked for since the last call. */
     public static void runServices() {
         Application app = RuntimeEnvironment.getApplication();
+        if (app != owner) {
+            // a new application: the previous one's process is gone, and its services with it
+            for (Service old : services.values()) {
+                try {
+                    old.onDestroy();
+                } catch (RuntimeException e) {
+                    // a service that fails to stop is dropped all the same
+                }
+            }
+            services.clear();
+            owner = app;
+        }
         ShadowApplication shadowApp = shadowOf(app);
         Intent intent;
         while ((intent = shadowApp.getNextStartedService()) != null) {

@@ -64,6 +64,12 @@ public class StandInServers {
         System.setProperty("nh.weather.url", s.weatherUrl);
         System.setProperty("nh.nsdp.address", "127.0.0.1");
         System.setProperty("nh.nsdp.port", String.valueOf(s.nsdpPort));
+        if (System.getProperty("nh.nsdp.listen.port") == null) {
+            // the app's own NSDP port: a free one, so that runs side by side don't clash
+            try (java.net.DatagramSocket free = new java.net.DatagramSocket(0)) {
+                System.setProperty("nh.nsdp.listen.port", String.valueOf(free.getLocalPort()));
+            }
+        }
         return s;
     }
 

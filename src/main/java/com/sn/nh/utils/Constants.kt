@@ -6,12 +6,12 @@ class Constants {
          * Settings (System properties) nh.server.url and nh.server.url.qc move the cloud; without
          * nh.server.url.qc, the QC URL follows nh.server.url.
          */
-        val SERVER_URL_NORMAL: String = System.getProperty("nh.server.url", "https://sc.smarthome.example:8443/os")
-        val SERVER_URL_QC: String = System.getProperty("nh.server.url.qc") ?: System.getProperty("nh.server.url", "https://qc.smarthome.example:8443/os")
+        val SERVER_URL_NORMAL: String get() = System.getProperty("nh.server.url", "https://sc.smarthome.example:8443/os")
+        val SERVER_URL_QC: String get() = System.getProperty("nh.server.url.qc") ?: System.getProperty("nh.server.url", "https://qc.smarthome.example:8443/os")
         /**
          * Setting nh.weather.url; the URL-encoded city is appended.
          */
-        val WEATHER_URL: String = System.getProperty("nh.weather.url", "http://wthrcdn.etouch.cn/WeatherApi?city=")
+        val WEATHER_URL: String get() = System.getProperty("nh.weather.url", "http://wthrcdn.etouch.cn/WeatherApi?city=")
         /**
          * Reassigning this moves every URL below that has a getter, since each getter reads
          * SERVER_URL on access; the plain vals keep their fixed hosts.

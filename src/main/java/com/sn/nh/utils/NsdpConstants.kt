@@ -23,12 +23,12 @@ class NsdpConstants {
          * Limited broadcast address by default (setting nh.nsdp.address): datagrams sent there stay
          * on the local segment and routers do not forward them.
          */
-        val ADDRESS: String = System.getProperty("nh.nsdp.address", "255.255.255.255")
+        val ADDRESS: String get() = System.getProperty("nh.nsdp.address", "255.255.255.255")
         /**
          * Settings nh.nsdp.listen.port (the app's port) and nh.nsdp.port (the gateways' port).
          */
-        val NSDP_MULTICASTSOCKET_PORT: Int = Integer.getInteger("nh.nsdp.listen.port", 1913)
-        val NSDP_SEND_PORT: Int = Integer.getInteger("nh.nsdp.port", 1912)
+        val NSDP_MULTICASTSOCKET_PORT: Int get() = Integer.getInteger("nh.nsdp.listen.port", 1913)
+        val NSDP_SEND_PORT: Int get() = Integer.getInteger("nh.nsdp.port", 1912)
         val NSDP_SEARCH_RETURN_TIMEOUT:Long = 500
 
         val SL_NOTIFY = "NOTIFY * HTTP/1.1"
