@@ -83,6 +83,16 @@ public class Store {
         }
     }
 
+    /** What the cloud keeps for an account (null if none), for tests to check. */
+    public synchronized JSONObject user(String username) {
+        return users.optJSONObject(username);
+    }
+
+    /** The vcode last issued to phone, as the user reads it from the SMS. */
+    public String vcode(String phone) {
+        return vcodes.get(phone);
+    }
+
     JSONObject userByNid(String nid) {
         for (Iterator<String> it = users.keys(); it.hasNext(); ) {
             JSONObject u = users.optJSONObject(it.next());
