@@ -42,9 +42,10 @@ public class SystemBarTintManager {
         apply();
     }
 
-    /** 状态栏颜色取颜色资源 res */
+    /** 状态栏颜色取颜色资源 res；res 为图片资源（如横幅背景）时状态栏透明，露出其下的图片 */
     public void setStatusBarTintResource(int res) {
-        mTintColor = mActivity.getResources().getColor(res);
+        mTintColor = "color".equals(mActivity.getResources().getResourceTypeName(res))
+                ? mActivity.getResources().getColor(res) : Color.TRANSPARENT;
         apply();
     }
 
