@@ -53,6 +53,15 @@ public final class AccountSteps {
         return info;
     }
 
+    /** How many cloud STOMP sessions the user nid has open. */
+    public static int sessions(com.sn.stubs.StandInServers servers, String nid) {
+        try {
+            return servers.broker.toSessions(nid, -1, null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static String str(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }

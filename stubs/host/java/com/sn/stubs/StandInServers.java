@@ -25,6 +25,7 @@ public class StandInServers {
     public final String cloudUrl;
     /** host:port of the cloud broker (the login reply's "ws") */
     public final String brokerAddress;
+    public final StompBroker broker;
     public final String weatherUrl;
     /** gateway did -> {LOCATION of its LAN HTTP, WS of its local STOMP} */
     public final Map<String, String[]> gateways = new LinkedHashMap<>();
@@ -36,7 +37,7 @@ public class StandInServers {
     private StandInServers() throws IOException {
         store = Store.sample();
         gateway = new Gateway(store);
-        StompBroker broker = started(new StompBroker(port("stubs.broker.port"), store, gateway, null), 0);
+        broker = started(new StompBroker(port("stubs.broker.port"), store, gateway, null), 0);
         brokerAddress = "127.0.0.1:" + broker.getListeningPort();
         CloudServer cloud = new CloudServer(port("stubs.cloud.port"), store, gateway);
         cloud.wsAddress = brokerAddress;

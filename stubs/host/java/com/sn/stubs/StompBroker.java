@@ -58,6 +58,29 @@ public class StompBroker extends NanoWSD implements Gateway.PushSink {
         }
     }
 
+    /**
+     * For tests, the cloud's side of a user's sessions: with code 11 (the account logged in on
+     * another phone) each of nid's sessions gets that ERROR frame; with code 0 each is dropped;
+     * with a negative code they are only counted. Returns how many sessions nid had.
+     */
+    public int toSessions(String nid, int code, String device) throws Exception {
+        int n = 0;
+        for (Session s : sessions) {
+            if (!nid.equals(s.nid)) continue;
+            n++;
+            if (code < 0) continue;
+            if (code == 0) {
+                s.close(WebSocketFrame.CloseCode.GoingAway, "dropped", false);
+                continue;
+            }
+            Map<String, String> h = new LinkedHashMap<>();
+            h.put("message", new JSONObject().put("code", code).put("mapTimestamp", String.valueOf(System.currentTimeMillis()))
+                    .put("mapDevice", device).toString());
+            s.send(frame("ERROR", h, null));
+        }
+        return n;
+    }
+
     private synchronized int nextMessage() {
         return ++messageSeq;
     }

@@ -191,7 +191,7 @@ fun NHService.mSetUserAvatar(binval: ByteArray?): Observable<Unit> = Observable.
 fun NHService.mSetUserProfile(name: String? = null, phone: String? = null, email: String? = null): Observable<Unit> = Observable.create { emitter ->
 	val manager = mAccountManager
 	if(manager != null) {
-		if(!email.emailValid()) {
+		if(email != null && !email.emailValid()) {
 			emitter.onError(NHError(getString(R.string.email_valid)))
 			return@create
 		}
