@@ -116,7 +116,7 @@ class NHAccountManager(
             checkGWConf(newGW)
             initWifiManagerInfo(mService, newGW)
         }
-        net.closed.observable.subscribe { }
+        net.closed.observable.subscribe(DisconnectSockets)
         getNeutralObservable().subscribe { }
     }
 
