@@ -179,6 +179,12 @@ public class Store {
         h.put(new JSONObject().put("val", val).put("time", time));
     }
 
+    /** The value a gateway keeps for a point ("addr" or "addr/oid"), or null: for tests. */
+    public synchronized String value(String did, String key) {
+        JSONObject home = homes.optJSONObject(did);
+        return home == null ? null : home.optJSONObject("values").optString(key, null);
+    }
+
     /** The config's hash: it changes with every save. */
     static String configHash(JSONObject home) {
         return md5(home.optJSONObject("config").toString());
