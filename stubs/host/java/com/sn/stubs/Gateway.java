@@ -110,6 +110,10 @@ public class Gateway {
             String v = p.optString("val", val);
             int cmd = p.optInt("cmdType", 1);
             String target = p.optString("devId", p.optString("addr"));
+            if (p.optString("addr").startsWith("scene-")) { // the app runs a scene by its point "scene-<id>"
+                cmd = CMD_SCENE;
+                target = p.optString("addr").substring(6);
+            }
             if (cmd == CMD_SCENE) {
                 JSONObject scene = Store.find(Store.list(home, "scene"), "id", target);
                 if (scene != null && depth < 4) write(home, actions(home, scene.optJSONArray("linked")), null, changed, depth + 1);

@@ -103,6 +103,12 @@ public class Store {
         return null;
     }
 
+    /** For tests: a named list of a gateway's home (scene, timer, linkage, device...), or its "values". */
+    public synchronized Object kept(String did, String name) throws JSONException {
+        JSONObject h = home(did);
+        return name.equals("values") ? h.getJSONObject("values") : list(h, name);
+    }
+
     /** The gateway's "df.nid", as it signs its messages. */
     static String address(JSONObject home) {
         JSONObject g = home.optJSONObject("gateway");
