@@ -42,9 +42,11 @@ public class SystemBarTintManager {
         apply();
     }
 
-    /** 状态栏颜色取颜色资源 res */
+    /** 状态栏颜色取颜色资源 res；图片资源时颜色不变 */
     public void setStatusBarTintResource(int res) {
-        mTintColor = mActivity.getResources().getColor(res);
+        if ("color".equals(mActivity.getResources().getResourceTypeName(res))) {
+            mTintColor = mActivity.getResources().getColor(res);
+        }
         apply();
     }
 
