@@ -92,7 +92,7 @@ public class Store {
     }
 
     /** The home of a gateway named by did, nid or "df.nid" (a STOMP "to"). */
-    JSONObject home(String id) {
+    public JSONObject home(String id) {
         if (id == null) return null;
         for (Iterator<String> it = homes.keys(); it.hasNext(); ) {
             JSONObject h = homes.optJSONObject(it.next());

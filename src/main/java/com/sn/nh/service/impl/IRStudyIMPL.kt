@@ -44,13 +44,17 @@ import utils.copy
 
 internal var disposable: Disposable? = null
 private val LOG_TAG = IMPLIRStudy::class.java.canonicalName
-internal var searchService = ArcSearchServiceImpl()
+// These are made on first use: the native IR library loads only when a search or study runs.
+private var searchServiceRef: ArcSearchServiceImpl? = null
+internal var searchService: ArcSearchServiceImpl
+    get() = searchServiceRef ?: ArcSearchServiceImpl().also { searchServiceRef = it }
+    set(value) { searchServiceRef = value }
 internal var ADDRESS_ID = "00000004"
 internal var OPID_ID = "00000006"
 internal var VALUE_ID = "00000007"
 internal var STUDY_OUT_TIME = 30L
-internal val arcVal = ArcVal.getInstance()
-private val keyDown = ArcKeyDownImpl()
+internal val arcVal by lazy { ArcVal.getInstance() }
+private val keyDown by lazy { ArcKeyDownImpl() }
 
 /**
  * Keys have the form "<nid>_<configType>_<addr>" and values are hex state frames. This map is held
