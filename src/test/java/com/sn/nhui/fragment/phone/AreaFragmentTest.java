@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 41-43: the Room tab's "more" menu, from the launcher, logged in as the admin of GW2001. */
+/** Jobs 41 and 42: the Room tab's "more" menu, from the launcher, logged in as the admin of GW2001. */
 @RunWith(RobolectricTestRunner.class)
 public class AreaFragmentTest {
     static StandInServers servers;
@@ -106,5 +106,17 @@ public class AreaFragmentTest {
         FloorAddActivity add = AppHost.follow(room.getActivity(), FloorAddActivity.class, 5000);
         click(add, add.getString(R.string.add));
         assertEquals(add.getString(R.string.please_input_name), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void addRoomSavesItOnTheFloor() throws Exception {
+        AreaFragment room = roomTab();
+        menu(room, 1);
+        AreaAddActivity add = AppHost.follow(room.getActivity(), AreaAddActivity.class, 5000);
+        ((EditText) add.findViewById(R.id.edit)).setText("Study");
+        click(add, add.getString(R.string.add));
+        assertTrue(AppHost.idleUntil(add::isFinishing, 15000));
+        String floors = servers.store.home("GW2001").getJSONObject("config").getJSONObject("ui").getJSONArray("floor").toString();
+        assertTrue(floors, floors.contains("Study"));
     }
 }
