@@ -101,7 +101,7 @@ public class AboutActivity extends BaseRxTitleBarActivity {
         findViewById(R.id.item_user_agreement).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String url = "http://m.appmaker.example/smartcontrol/ua.php";
+                String url = System.getProperty("nh.ua.url", "http://m.appmaker.example/smartcontrol/ua.php");
 
                 String projectType = null;
 

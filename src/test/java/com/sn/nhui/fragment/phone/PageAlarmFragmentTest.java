@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -37,10 +38,14 @@ public class PageAlarmFragmentTest {
         servers = StandInServers.shared();
     }
 
-    /** Logs in from the launcher and opens MainActivity. */
-    static MainActivity main() {
+    /** From the launcher, logs in (unless a previous test of the class did) and opens MainActivity. */
+    public static MainActivity main() {
         AppStartActivity start = Robolectric.buildActivity(AppStartActivity.class).setup().get();
-        LoginActivity login = AppHost.follow(start, LoginActivity.class, 10000);
+        Intent[] next = new Intent[1];
+        AppHost.idleUntil(() -> (next[0] = AppHost.nextStarted(start)) != null, 10000);
+        if (next[0].getComponent().getClassName().equals(MainActivity.class.getName()))
+            return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next[0]).setup().get();
         ((EditText) login.findViewById(R.id.login_account_auto)).setText("13800000000");
         ((EditText) login.findViewById(R.id.login_password_et)).setText("123456");
         login.findViewById(R.id.login_btn).performClick();
