@@ -83,6 +83,16 @@ public class Store {
         }
     }
 
+    /** What the cloud keeps for an account (null if none), for tests to check. */
+    public synchronized JSONObject user(String username) {
+        return users.optJSONObject(username);
+    }
+
+    /** The vcode last issued to phone, as the user reads it from the SMS. */
+    public String vcode(String phone) {
+        return vcodes.get(phone);
+    }
+
     JSONObject userByNid(String nid) {
         for (Iterator<String> it = users.keys(); it.hasNext(); ) {
             JSONObject u = users.optJSONObject(it.next());
@@ -101,6 +111,12 @@ public class Store {
                     || id.equals(g.optString("df") + "." + g.optString("nid"))) return h;
         }
         return null;
+    }
+
+    /** For tests: a named list of a gateway's home (scene, timer, linkage, device...), or its "values". */
+    public synchronized Object kept(String did, String name) throws JSONException {
+        JSONObject h = home(did);
+        return name.equals("values") ? h.getJSONObject("values") : list(h, name);
     }
 
     /** The gateway's "df.nid", as it signs its messages. */
@@ -177,6 +193,12 @@ public class Store {
             history.put(key, h);
         }
         h.put(new JSONObject().put("val", val).put("time", time));
+    }
+
+    /** The value a gateway keeps for a point ("addr" or "addr/oid"), or null: for tests. */
+    public synchronized String value(String did, String key) {
+        JSONObject home = homes.optJSONObject(did);
+        return home == null ? null : home.optJSONObject("values").optString(key, null);
     }
 
     /** The config's hash: it changes with every save. */
