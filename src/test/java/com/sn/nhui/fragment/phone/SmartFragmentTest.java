@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 77, 82, 85: the Smart tab's scene, timer and linkage pages after logging in as the gateway's admin. */
+/** Job 77: the Smart tab's scene page after logging in as the gateway's admin. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.ds.remote", "cn.telnevio.remote"}, shadows = ShadowDevice.class)
 public class SmartFragmentTest {
@@ -90,4 +90,5 @@ public class SmartFragmentTest {
             }
         }, 15000));
     }
+
 }
