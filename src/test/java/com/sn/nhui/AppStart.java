@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Adapter;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sn.nhui.activity.AppStartActivity;
@@ -58,22 +59,26 @@ public class AppStart {
         print(opened.get(0));
         long wait = Long.getLong("start.wait", 20000);
         String[] toast = {null};
-        final Intent[] next = new Intent[1];
+        List<Intent> next = new ArrayList<>();
         while (AppHost.idleUntil(() -> {
             String t = ShadowToast.getTextOfLatestToast();
             if (t != null && !t.equals(toast[0])) System.out.println("[start] toast: " + (toast[0] = t));
-            for (Activity a : opened) if ((next[0] = AppHost.nextStarted(a)) != null) return true;
-            return false;
+            for (Activity a : opened) for (Intent i; (i = AppHost.nextStarted(a)) != null; ) next.add(0, i);
+            return !next.isEmpty();
         }, wait)) {
-            if (next[0].getComponent() == null) {
-                System.out.println("[start] intent for the system: " + next[0]);
-                continue;
+            // the host hands the latest first: open them in the order they were started
+            for (Intent intent : next) {
+                if (intent.getComponent() == null) {
+                    System.out.println("[start] intent for the system: " + intent);
+                    continue;
+                }
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                Activity screen = Robolectric.buildActivity(cls, intent).setup().get();
+                opened.add(screen);
+                print(screen);
             }
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
-            Activity screen = Robolectric.buildActivity(cls, next[0]).setup().get();
-            opened.add(screen);
-            print(screen);
+            next.clear();
         }
         Activity last = opened.get(opened.size() - 1);
         System.out.println("[start] after " + wait + " ms on it:");
@@ -97,7 +102,11 @@ public class AppStart {
     /** Shown texts in view order; an AdapterView's rows one line each, from its adapter. */
     private static void texts(View view, String indent, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) {
+        if (view instanceof EditText) {
+            // a field: its id and what it holds
+            String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "field";
+            out.add(indent + "[" + id + "] " + ((EditText) view).getText());
+        } else if (view instanceof TextView) {
             CharSequence t = ((TextView) view).getText();
             if (t != null && t.toString().trim().length() > 0) out.add(indent + t.toString().trim().replace('\n', ' '));
         } else if (view instanceof AdapterView) {
