@@ -70,6 +70,7 @@ public class StompBroker extends NanoWSD implements Gateway.PushSink {
             n++;
             if (code < 0) continue;
             if (code == 0) {
+                sessions.remove(s);
                 s.close(WebSocketFrame.CloseCode.GoingAway, "dropped", false);
                 continue;
             }

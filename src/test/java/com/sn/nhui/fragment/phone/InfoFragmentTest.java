@@ -2,7 +2,7 @@ package com.sn.nhui.fragment.phone;
 
 import static com.sn.nhui.AccountSteps.mine;
 import static com.sn.nhui.AccountSteps.sessions;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import com.sn.nhui.R;
@@ -29,10 +29,9 @@ public class InfoFragmentTest {
     @Test
     public void logoutOpensLogin() throws Exception {
         MainActivity main = mine("13800000000");
-        AppHost.idleUntil(() -> sessions(servers, "U1001") > 0, 10000);
+        assertTrue(AppHost.idleUntil(() -> sessions(servers, "U1001") > 0, 20000));
         main.findViewById(R.id.item_logout).performClick();
         assertNotNull(AppHost.follow(main, LoginActivity.class, 15000));
-        AppHost.idleUntil(() -> sessions(servers, "U1001") == 0, 10000);
-        assertEquals(0, sessions(servers, "U1001"));
+        assertTrue(AppHost.idleUntil(() -> sessions(servers, "U1001") == 0, 20000));
     }
 }
