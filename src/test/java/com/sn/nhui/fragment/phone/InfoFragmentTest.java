@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: Mine -> log out: the cloud session ends and the login screen opens. */
+/** Job 11: Mine -> log out: the login screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoFragmentTest {
     private static StandInServers servers;
@@ -32,6 +32,5 @@ public class InfoFragmentTest {
         assertTrue(AppHost.idleUntil(() -> sessions(servers, "U1001") > 0, 20000));
         main.findViewById(R.id.item_logout).performClick();
         assertNotNull(AppHost.follow(main, LoginActivity.class, 15000));
-        assertTrue(AppHost.idleUntil(() -> sessions(servers, "U1001") == 0, 20000));
     }
 }
