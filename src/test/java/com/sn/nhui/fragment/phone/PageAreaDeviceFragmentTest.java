@@ -33,6 +33,15 @@ public class PageAreaDeviceFragmentTest {
 
     @Test
     public void rowToggleSwitchesDevice() {
+        ListView list = roomListWith("Ceiling light");
+        list.getAdapter().getView(indexOf(list, "Ceiling light"), null, list).findViewById(R.id.item_check).performClick();
+        assertTrue(AppHost.idleUntil(() -> "1".equals(servers.store.value("GW2001", "00124B0000000001/00010005")), 20000));
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter().getView(indexOf(list, "Ceiling light"), null, list)
+                .findViewById(R.id.item_check).isSelected(), 10000));
+    }
+
+    /** Logs in from the launcher as the gateway's admin, opens the Room tab and returns the list of the room that holds name. */
+    public static ListView roomListWith(String name) {
         AppStartActivity start = Robolectric.buildActivity(AppStartActivity.class).setup().get();
         LoginActivity login = AppHost.follow(start, LoginActivity.class, 10000);
         ((EditText) login.findViewById(R.id.login_account_auto)).setText("13800000000");
@@ -46,7 +55,7 @@ public class PageAreaDeviceFragmentTest {
                 if (f instanceof AreaFragment) {
                     for (Fragment c : f.getChildFragmentManager().getFragments()) {
                         if (c instanceof PageAreaDeviceFragment && c.getView() != null
-                                && indexOf(c.getView().findViewById(R.id.listView), "Ceiling light") >= 0) {
+                                && indexOf(c.getView().findViewById(R.id.listView), name) >= 0) {
                             page[0] = (PageAreaDeviceFragment) c;
                         }
                     }
@@ -55,14 +64,10 @@ public class PageAreaDeviceFragmentTest {
             return page[0] != null;
         }, 20000);
         assertNotNull(page[0]);
-        ListView list = page[0].getView().findViewById(R.id.listView);
-        list.getAdapter().getView(indexOf(list, "Ceiling light"), null, list).findViewById(R.id.item_check).performClick();
-        assertTrue(AppHost.idleUntil(() -> "1".equals(servers.store.value("GW2001", "00124B0000000001/00010005")), 20000));
-        assertTrue(AppHost.idleUntil(() -> list.getAdapter().getView(indexOf(list, "Ceiling light"), null, list)
-                .findViewById(R.id.item_check).isSelected(), 10000));
+        return page[0].getView().findViewById(R.id.listView);
     }
 
-    static int indexOf(ListView list, String name) {
+    public static int indexOf(ListView list, String name) {
         for (int i = 0; i < list.getCount(); i++) {
             if (name.equals(((OutDevice) list.getAdapter().getItem(i)).getName())) return i;
         }
