@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,10 +25,14 @@ public final class AccountSteps {
     private AccountSteps() {
     }
 
-    /** From the launcher: logs in as account (password 123456) and returns the main screen. */
+    /** From the launcher: logs in as account (password 123456, unless an earlier test of the class did) and returns the main screen. */
     public static MainActivity main(String account) {
         AppStartActivity start = Robolectric.buildActivity(AppStartActivity.class).setup().get();
-        LoginActivity login = AppHost.follow(start, LoginActivity.class, 10000);
+        Intent[] next = new Intent[1];
+        AppHost.idleUntil(() -> (next[0] = AppHost.nextStarted(start)) != null, 10000);
+        if (next[0].getComponent().getClassName().equals(MainActivity.class.getName()))
+            return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next[0]).setup().get();
         ((EditText) login.findViewById(R.id.login_account_auto)).setText(account);
         ((EditText) login.findViewById(R.id.login_password_et)).setText("123456");
         login.findViewById(R.id.login_btn).performClick();

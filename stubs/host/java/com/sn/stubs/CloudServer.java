@@ -234,6 +234,11 @@ public class CloudServer extends NanoHTTPD {
             }
             case "/api/member/bindDevice": {
                 JSONObject h = store.home(p.optString("sn"));
+                for (Iterator<String> it = store.homes.keys(); h == null && it.hasNext(); ) {
+                    // the app may name the gateway by its MAC (LAN search, QR code)
+                    JSONObject x = store.homes.getJSONObject(it.next());
+                    if (p.optString("sn").equalsIgnoreCase(x.getJSONObject("gateway").optString("mac"))) h = x;
+                }
                 if (h == null) throw new ApiError(3001, "no such gateway");
                 int role = Store.role(h, nid);
                 if (role == 1) throw new ApiError(3010, "already admin");

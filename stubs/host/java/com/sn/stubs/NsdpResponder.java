@@ -29,6 +29,8 @@ public class NsdpResponder implements Runnable {
     private final DatagramSocket socket;
     private volatile SocketAddress lastSearcher;
     private int sn;
+    /** the gateways on this LAN (a search reaches them all, as a broadcast would) */
+    volatile java.util.List<NsdpResponder> lan = java.util.Collections.singletonList(this);
 
     public NsdpResponder(int port, Store store, String did, String location, String ws) throws IOException {
         this.store = store;
@@ -58,12 +60,16 @@ public class NsdpResponder implements Runnable {
                 socket.receive(in);
                 String text = new String(in.getData(), 0, in.getLength(), StandardCharsets.UTF_8);
                 if (!text.startsWith("M-SEARCH") || !text.toLowerCase().contains("nsdp:discover")) continue;
-                lastSearcher = in.getSocketAddress();
-                send("HTTP/1.1 200 OK" + NL + "ST: nsdp:all" + NL + headers(), lastSearcher);
+                for (NsdpResponder n : lan) n.answer(in.getSocketAddress());
             } catch (Exception e) {
                 if (!socket.isClosed()) LOG.warning("nsdp: " + e);
             }
         }
+    }
+
+    private void answer(SocketAddress searcher) throws Exception {
+        lastSearcher = searcher;
+        send("HTTP/1.1 200 OK" + NL + "ST: nsdp:all" + NL + headers(), searcher);
     }
 
     /** Sends a NOTIFY with this NTS to the app that searched last. */

@@ -54,6 +54,7 @@ public class StandInServers {
             nsdp.add(lan.nsdp);
             gateways.put(did, new String[]{location, ws});
         }
+        for (NsdpResponder n : nsdp) n.lan = nsdp;
         nsdpPort = nsdp.get(0).port();
     }
 
