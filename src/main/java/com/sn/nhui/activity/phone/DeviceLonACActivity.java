@@ -137,8 +137,8 @@ public class DeviceLonACActivity extends DeviceActivity {
         mModeView = new View[iracModeCmdValues.length];
         mModeView[0] = contentView.findViewById(R.id.rc_screen_cold);
         mModeView[1] = contentView.findViewById(R.id.rc_screen_heating);
-        mModeView[2] = contentView.findViewById(R.id.rc_screen_airsupply);
-        mModeView[3] = contentView.findViewById(R.id.rc_screen_dehumidification);
+        mModeView[2] = contentView.findViewById(R.id.rc_screen_dehumidification);
+        mModeView[3] = contentView.findViewById(R.id.rc_screen_airsupply);
         mModeView[4] = contentView.findViewById(R.id.rc_screen_auto);
 
         mWindAutoView = contentView.findViewById(R.id.rc_screen_wind_auto);
