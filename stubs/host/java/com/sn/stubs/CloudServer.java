@@ -158,8 +158,12 @@ public class CloudServer extends NanoHTTPD {
             case "/api/common/version": {
                 JSONObject app = store.library.getJSONObject("app");
                 if (compareVersions(app.getString("additional"), p.optString("sv")) <= 0) return new JSONObject();
-                return app;
+                // a download path of the sample is served here, at this server's own address
+                String url = app.optString("url");
+                return new JSONObject(app.toString()).put("url", url.startsWith("/") ? "http://127.0.0.1:" + getListeningPort() + "/os" + url : url);
             }
+            case "/download/app-1.1.apk":
+                return bytes(apk(), "application/vnd.android.package-archive");
             case "/api/eng/login": {
                 JSONObject user = store.users.optJSONObject(p.optString("username"));
                 if (user == null || !user.optBoolean("engineer") || !user.getString("password").equals(p.optString("password")))
@@ -561,8 +565,17 @@ public class CloudServer extends NanoHTTPD {
                 return null;
             }
             // ---- history data, from the values the gateway kept
-            case "/api/data/getData0":
-                return day(p, nid, p.optLong("start"), p.optLong("end"));
+            case "/api/data/getData0": {
+                long start = p.optLong("start"), end = p.optLong("end");
+                if (end >= start) return day(p, nid, start, end);
+                // an event list pages back in time: the newest record at or before start first, down to end
+                JSONArray back = new JSONArray(), all = history(p, nid);
+                for (int i = all.length() - 1; i >= 0 && back.length() < PAGE; i--) {
+                    long t = all.getJSONObject(i).getLong("time");
+                    if (t <= start && t >= end) back.put(all.getJSONObject(i));
+                }
+                return day(p, nid, end, start).put("value", back).put("next", back.length() == PAGE ? 1 : 0);
+            }
             case "/api/data/getData1": {
                 Calendar c = Calendar.getInstance();
                 c.setTimeInMillis(p.optLong("start"));
@@ -658,6 +671,19 @@ public class CloudServer extends NanoHTTPD {
     private void checkVcode(String phone, String vcode) {
         if (vcode == null || !vcode.equals(store.vcodes.get(phone))) throw new ApiError(2012, "wrong vcode");
         store.vcodes.remove(phone);
+    }
+
+    /** A small APK: a zip with a manifest and 64 KB of padding, so a download reports progress. */
+    static byte[] apk() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.setLevel(0);
+            zip.putNextEntry(new java.util.zip.ZipEntry("AndroidManifest.xml"));
+            zip.write("<manifest package=\"com.sn.nexhome\" android:versionName=\"1.1\"/>".getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new java.util.zip.ZipEntry("assets/padding"));
+            zip.write(new byte[65536]);
+        }
+        return out.toByteArray();
     }
 
     static int compareVersions(String a, String b) {
@@ -855,7 +881,7 @@ public class CloudServer extends NanoHTTPD {
         JSONArray all = history(p, nid);
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(when);
-        Map<Integer, double[]> groups = new java.util.TreeMap<>();
+        Map<Long, double[]> groups = new java.util.TreeMap<>();
         Calendar c = Calendar.getInstance();
         for (int i = 0; i < all.length(); i++) {
             c.setTimeInMillis(all.getJSONObject(i).getLong("time"));
@@ -867,7 +893,13 @@ public class CloudServer extends NanoHTTPD {
             } catch (NumberFormatException e) {
                 continue;
             }
-            int k = c.get(unit) + (unit == Calendar.MONTH ? 1 : 0);
+            // each day or month is named by its start (ms), as the app reads it
+            c.set(Calendar.HOUR_OF_DAY, 0);
+            c.set(Calendar.MINUTE, 0);
+            c.set(Calendar.SECOND, 0);
+            c.set(Calendar.MILLISECOND, 0);
+            if (unit == Calendar.MONTH) c.set(Calendar.DAY_OF_MONTH, 1);
+            long k = c.getTimeInMillis();
             double[] g = groups.get(k);
             if (g == null) groups.put(k, new double[]{v, v, v, 1});
             else {
@@ -878,10 +910,10 @@ public class CloudServer extends NanoHTTPD {
             }
         }
         JSONArray value = new JSONArray();
-        for (Map.Entry<Integer, double[]> e : groups.entrySet()) {
+        for (Map.Entry<Long, double[]> e : groups.entrySet()) {
             double[] g = e.getValue();
             value.put(new JSONObject().put("min", String.valueOf(g[0])).put("max", String.valueOf(g[1]))
-                    .put("ave", String.valueOf(g[2] / g[3])).put(key, String.valueOf(e.getKey())));
+                    .put("ave", String.valueOf(g[2] / g[3])).put(key, e.getKey()));
         }
         return new JSONObject().put("sn", p.optString("sn")).put("addr", p.optString("addr")).put("oid", p.optString("oid")).put("value", value);
     }

@@ -84,6 +84,19 @@ public class Gateway {
         return reply;
     }
 
+    /**
+     * A device of the home reports a value by itself, as a sensor does when it trips: the value is
+     * kept, the linkages it triggers run, and the app gets the change as a TBus push.
+     */
+    public void report(String did, String addr, String oid, String val) throws JSONException {
+        JSONObject home = store.home(did);
+        JSONArray changed = new JSONArray();
+        synchronized (store) {
+            write(home, new JSONArray().put(new JSONObject().put("addr", addr).put("oid", oid).put("val", val)), null, changed, 0);
+        }
+        push(home, "TBus", changed);
+    }
+
     /** Points with the values kept for them (a point never written keeps its own "val"). */
     private JSONArray read(JSONObject home, JSONArray points) throws JSONException {
         JSONObject values = home.getJSONObject("values");

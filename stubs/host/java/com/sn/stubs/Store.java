@@ -42,9 +42,19 @@ public class Store {
             users.put(u.getString("username"), u);
         }
         JSONArray gs = sample.getJSONArray("homes");
+        long now = System.currentTimeMillis();
         for (int i = 0; i < gs.length(); i++) {
             JSONObject h = gs.getJSONObject(i);
             homes.put(h.getJSONObject("gateway").getString("did"), h);
+            // the sample's history gives each record's age ("ago", ms): its time is counted back from the start
+            JSONObject history = h.optJSONObject("history");
+            for (Iterator<String> k = history == null ? null : history.keys(); k != null && k.hasNext(); ) {
+                JSONArray records = history.getJSONArray(k.next());
+                for (int r = 0; r < records.length(); r++) {
+                    JSONObject rec = records.getJSONObject(r);
+                    if (rec.has("ago")) rec.put("time", now - rec.getLong("ago")).remove("ago");
+                }
+            }
         }
         library = sample.getJSONObject("library");
     }
