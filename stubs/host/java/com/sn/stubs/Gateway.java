@@ -91,6 +91,10 @@ public class Gateway {
         for (int i = 0; i < points.length(); i++) {
             JSONObject p = new JSONObject(points.getJSONObject(i).toString());
             String v = values.optString(Store.pointKey(p.optString("addr"), p.optString("oid", null)), null);
+            if (p.optString("addr").startsWith("reactor-")) { // a linkage's enable point "reactor-<id>"
+                JSONObject linkage = Store.find(Store.list(home, "linkage"), "id", p.optString("addr").substring(8));
+                if (linkage != null) v = linkage.optString("enable", "1");
+            }
             if (v != null) p.put("val", v);
             out.put(p);
         }
@@ -113,6 +117,10 @@ public class Gateway {
             if (p.optString("addr").startsWith("scene-")) { // the app runs a scene by its point "scene-<id>"
                 cmd = CMD_SCENE;
                 target = p.optString("addr").substring(6);
+            }
+            if (p.optString("addr").startsWith("reactor-")) { // and turns a linkage on or off by "reactor-<id>"
+                cmd = CMD_REACTOR;
+                target = p.optString("addr").substring(8);
             }
             if (cmd == CMD_SCENE) {
                 JSONObject scene = Store.find(Store.list(home, "scene"), "id", target);

@@ -1,0 +1,104 @@
+package com.sn.nhui.fragment.phone;
+
+import static com.sn.nhui.fragment.phone.PageAlarmFragmentTest.main;
+import static com.sn.nhui.fragment.phone.SmartFragmentTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ds.remote.ShadowDevice;
+import com.sn.nhui.R;
+import com.sn.nhui.activity.phone.LinkageActivity;
+import com.sn.nhui.activity.phone.MainActivity;
+import com.sn.stubs.AppHost;
+import com.sn.stubs.StandInServers;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 85, 86 and 88 from the Smart tab's linkage page (the last one deletes the linkage). */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+@Config(instrumentedPackages = {"com.ds.remote", "cn.telnevio.remote"}, shadows = ShadowDevice.class)
+public class PageLinkageFragmentTest {
+
+    static StandInServers servers;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        servers = StandInServers.shared();
+    }
+
+    /** The linkage page's list once its first row shows the state the gateway keeps. */
+    static ListView linkagePage(MainActivity main) {
+        main.findViewById(R.id.tab_container3).performClick();
+        AppHost.idle(500);
+        ListView list = rows(main, 1);
+        assertNotNull(list);
+        return list;
+    }
+
+    static View row(ListView list) {
+        return list.getAdapter().getView(0, null, list);
+    }
+
+    /** Job 85: the row's switch shows the linkage on (as the gateway keeps it); a tap turns it off on the gateway. */
+    @Test
+    public void a_rowSwitchTurnsTheLinkageOff() throws Exception {
+        MainActivity main = main();
+        ListView list = linkagePage(main);
+        assertEquals("Door opens, light on", ((TextView) row(list).findViewById(R.id.item_name)).getText().toString());
+        assertTrue(AppHost.idleUntil(() -> row(list).findViewById(R.id.item_check).isSelected(), 15000));
+        row(list).findViewById(R.id.item_check).performClick();
+        assertTrue(AppHost.idleUntil(() -> !row(list).findViewById(R.id.item_check).isSelected(), 15000));
+        assertEquals("0", servers.store.home("GW2001").getJSONArray("linkage").getJSONObject(0).getString("enable"));
+    }
+
+    /** Job 86: a row opens the linkage with its trigger, its action and its switch, which turns it back on. */
+    @Test
+    public void b_rowOpensTheLinkage() throws Exception {
+        MainActivity main = main();
+        ListView list = linkagePage(main);
+        row(list).findViewById(R.id.item_layout).performClick();
+        LinkageActivity linkage = AppHost.follow(main, LinkageActivity.class, 10000);
+        assertNotNull(linkage);
+        ListView ifs = linkage.findViewById(R.id.listView_if), dos = linkage.findViewById(R.id.listView_do);
+        assertTrue(AppHost.idleUntil(() -> ifs.getAdapter().getCount() == 1 && dos.getAdapter().getCount() == 1, 15000));
+        assertEquals("Door opens, light on", ((TextView) linkage.findViewById(R.id.page_title)).getText().toString());
+        assertEquals(linkage.getString(R.string.reactor_trigger_or), ((TextView) linkage.findViewById(R.id.text_trigger)).getText().toString());
+        assertFalse(linkage.findViewById(R.id.btn_do).isSelected());
+        linkage.findViewById(R.id.btn_do).performClick();
+        assertTrue(AppHost.idleUntil(() -> linkage.findViewById(R.id.btn_do).isSelected(), 15000));
+        assertEquals("1", servers.store.home("GW2001").getJSONArray("linkage").getJSONObject(0).getString("enable"));
+    }
+
+    /** Job 88: the linkage's menu deletes it after the prompt. */
+    @Test
+    public void c_menuDeletesTheLinkage() throws Exception {
+        MainActivity main = main();
+        ListView list = linkagePage(main);
+        row(list).findViewById(R.id.item_layout).performClick();
+        LinkageActivity linkage = AppHost.follow(main, LinkageActivity.class, 10000);
+        View more = linkage.findViewById(R.id.title_right_view).findViewById(R.id.titlebar_imageview);
+        assertTrue(AppHost.idleUntil(() -> more.getVisibility() == View.VISIBLE, 15000));
+        more.performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ListView items = menu.findViewById(R.id.listView);
+        items.getAdapter().getView(1, null, items).findViewById(R.id.item_name).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.prompt_btn_right).performClick();
+        assertTrue(AppHost.idleUntil(linkage::isFinishing, 15000));
+        assertEquals(0, servers.store.home("GW2001").getJSONArray("linkage").length());
+    }
+}
