@@ -32,9 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /** Job 45: Home "more" -> HomeDeviceAddActivity: the devices ticked there are the ones Home lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,11 +98,11 @@ public class HomeDeviceAddTest {
         tapRow(page(add, 1), "RGB light strip");
         AccountSteps.tap(add, R.string.save);
         assertTrue(add.isFinishing());
-        assertTrue(favourites("dev").containsAll(List.of("dev1", "dev3")));
+        assertTrue(favourites("dev").containsAll(Arrays.asList("dev1", "dev3")));
 
         ListView list = home.getView().findViewById(R.id.listView);
         assertTrue(AppHost.idleUntil(() -> list.getCount() == 2, 10000));
-        assertEquals(Set.of("Ceiling light", "RGB light strip"), new HashSet<>(names(list)));
+        assertEquals(new HashSet<>(Arrays.asList("Ceiling light", "RGB light strip")), new HashSet<>(names(list)));
         int light = PageAreaDeviceFragmentTest.indexOf(list, "Ceiling light"), strip = 1 - light;
         assertEquals("Living room", ((OutDevice) list.getAdapter().getItem(light)).getAreaName());
         assertEquals("Bedroom", ((OutDevice) list.getAdapter().getItem(strip)).getAreaName());

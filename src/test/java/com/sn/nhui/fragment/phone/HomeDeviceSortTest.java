@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -97,7 +98,7 @@ public class HomeDeviceSortTest {
         assertEquals(after, names(list));
         AccountSteps.tap(sort, R.string.save);
         assertTrue(AppHost.idleUntil(sort::isFinishing, 5000));
-        assertEquals(after.get(0).equals("Curtain") ? List.of("dev4", "dev1") : List.of("dev1", "dev4"), ranks("Device"));
+        assertEquals(after.get(0).equals("Curtain") ? Arrays.asList("dev4", "dev1") : Arrays.asList("dev1", "dev4"), ranks("Device"));
         assertTrue(AppHost.idleUntil(() -> names(homeList).equals(after), 10000));
     }
 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Job 47: Home's scene strip: its "at home" placeholder opens HomeSceneAddActivity; the ticked scene joins the strip. */
@@ -67,7 +68,7 @@ public class HomeSceneAddTest {
     @Test
     public void tickedSceneJoinsTheStrip() {
         HomeFragment home = home();
-        assertTrue(AppHost.idleUntil(() -> strip(home).equals(List.of("ITEM_ATHOME", "ITEM_OFFHOME", "ITEM_MORE")), 10000));
+        assertTrue(AppHost.idleUntil(() -> strip(home).equals(Arrays.asList("ITEM_ATHOME", "ITEM_OFFHOME", "ITEM_MORE")), 10000));
         tapTile(home, 0);
         HomeSceneAddActivity add = AppHost.follow(home.getActivity(), HomeSceneAddActivity.class, 5000);
         assertNotNull(add);
@@ -75,8 +76,8 @@ public class HomeSceneAddTest {
         tapRow(list, "Home");
         AccountSteps.tap(add, R.string.save);
         assertTrue(add.isFinishing());
-        assertEquals(List.of("scene1"), favourites("scene"));
-        assertTrue(AppHost.idleUntil(() -> strip(home).equals(List.of("Home", "ITEM_MORE")), 10000));
+        assertEquals(Arrays.asList("scene1"), favourites("scene"));
+        assertTrue(AppHost.idleUntil(() -> strip(home).equals(Arrays.asList("Home", "ITEM_MORE")), 10000));
         // its tile runs the scene: the gateway switches the ceiling light and the curtain on
         tapTile(home, 0);
         assertTrue(AppHost.idleUntil(() -> "1".equals(servers.store.value("GW2001", "00124B0000000001/00010005"))
