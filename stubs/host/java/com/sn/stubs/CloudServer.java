@@ -485,8 +485,11 @@ public class CloudServer extends NanoHTTPD {
                 JSONArray f = store.library.getJSONObject("functionTypes").optJSONArray(p.optString("devTypeId"));
                 return f == null ? new JSONArray() : f;
             }
-            case "/api/appCfg/getDeviceConfTemplate":
-                return found(Store.find(store.library.getJSONArray("confTemplates"), "devTypeId", p.optString("devTypeId")));
+            case "/api/appCfg/getDeviceConfTemplate": {
+                // a type without parameters has an empty template
+                JSONObject t = Store.find(store.library.getJSONArray("confTemplates"), "devTypeId", p.optString("devTypeId"));
+                return t != null ? t : new JSONObject().put("devTypeId", p.optString("devTypeId")).put("conf", new JSONArray());
+            }
             // ---- floors, rooms, pages and resolutions
             case "/api/appCfg/getUi4App": {
                 JSONObject h = home(p.optString("sn"), nid);

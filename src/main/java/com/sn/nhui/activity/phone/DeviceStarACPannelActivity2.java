@@ -79,7 +79,7 @@ public class DeviceStarACPannelActivity2 extends DeviceActivity implements UIObs
                 AppData ad = outDevice.getAppData();
                 // Only a JSONArray hide list filters anything. Null or any other type shows every
                 // child device.
-                if (ad.getHideList() instanceof JSONArray) {
+                if (ad != null && ad.getHideList() instanceof JSONArray) {
                     JSONArray arr = (JSONArray) ad.getHideList();
                     Set<String> hides = new HashSet<String>();
                     for (int i = 0; i < arr.length(); i++) {

@@ -38,6 +38,11 @@ public class ManageDeviceActivityTest {
 
     /** From the launcher (logging in as the admin of GW2001 when no login is kept): Mine -> device management. */
     public static ManageDeviceActivity manageDevice() {
+        return manageDevice(main());
+    }
+
+    /** From the launcher to the main screen, logging in as the admin of GW2001 when no login is kept. */
+    public static MainActivity main() {
         AppStartActivity start = Robolectric.buildActivity(AppStartActivity.class).setup().get();
         AppHost.idleUntil(() -> shadowOf(start).peekNextStartedActivity() != null, 10000);
         MainActivity main;
@@ -48,6 +53,11 @@ public class ManageDeviceActivityTest {
             login.findViewById(R.id.login_btn).performClick();
             main = AppHost.follow(login, MainActivity.class, 15000);
         } else main = AppHost.follow(start, MainActivity.class, 10000);
+        return main;
+    }
+
+    /** Main -> Mine -> device management. */
+    public static ManageDeviceActivity manageDevice(MainActivity main) {
         main.findViewById(R.id.tab_container4).performClick();
         AppHost.idleUntil(() -> main.findViewById(R.id.text_gw_name) != null
                 && "Home".contentEquals(((TextView) main.findViewById(R.id.text_gw_name)).getText()), 20000);
@@ -57,7 +67,7 @@ public class ManageDeviceActivityTest {
         return manage;
     }
 
-    /** The grid of the tab for type (a DeviceType name), once it lists name. */
+    /** The grid of the tab for type (a DeviceType name), once it lists name (a device's name or id). */
     public static GridView tab(ManageDeviceActivity manage, String type, String name) {
         GridView[] grid = new GridView[1];
         assertTrue(type + " lists " + name, AppHost.idleUntil(() -> {
@@ -71,7 +81,7 @@ public class ManageDeviceActivityTest {
 
     public static int indexOf(AdapterView<?> grid, String name) {
         for (int i = 0; i < grid.getCount(); i++)
-            if (name.equals(((OutDevice) grid.getItemAtPosition(i)).getName())) return i;
+            if (name.equals(((OutDevice) grid.getItemAtPosition(i)).getName()) || name.equals(((OutDevice) grid.getItemAtPosition(i)).getId())) return i;
         return -1;
     }
 
