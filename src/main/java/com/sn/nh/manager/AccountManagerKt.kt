@@ -77,9 +77,8 @@ fun File.toMD5(): String? {
 
             input.close()
 
-            // BigInteger drops leading zeros, so this can be shorter than 32 digits, unlike
-            // String.toMD5.
-            var md5 = BigInteger(1, digest.digest()).toString(16)
+            // Padded back to 32 digits, the leading zeros BigInteger drops, as String.toMD5 gives.
+            var md5 = BigInteger(1, digest.digest()).toString(16).padStart(32, '0')
             return md5
 
         } catch(e: Exception){
