@@ -84,6 +84,19 @@ public class Gateway {
         return reply;
     }
 
+    /**
+     * A device of the home reports a value by itself, as a sensor does when it trips: the value is
+     * kept, the linkages it triggers run, and the app gets the change as a TBus push.
+     */
+    public void report(String did, String addr, String oid, String val) throws JSONException {
+        JSONObject home = store.home(did);
+        JSONArray changed = new JSONArray();
+        synchronized (store) {
+            write(home, new JSONArray().put(new JSONObject().put("addr", addr).put("oid", oid).put("val", val)), null, changed, 0);
+        }
+        push(home, "TBus", changed);
+    }
+
     /** Points with the values kept for them (a point never written keeps its own "val"). */
     private JSONArray read(JSONObject home, JSONArray points) throws JSONException {
         JSONObject values = home.getJSONObject("values");
@@ -91,6 +104,10 @@ public class Gateway {
         for (int i = 0; i < points.length(); i++) {
             JSONObject p = new JSONObject(points.getJSONObject(i).toString());
             String v = values.optString(Store.pointKey(p.optString("addr"), p.optString("oid", null)), null);
+            if (p.optString("addr").startsWith("reactor-")) { // a linkage's enable point "reactor-<id>"
+                JSONObject linkage = Store.find(Store.list(home, "linkage"), "id", p.optString("addr").substring(8));
+                if (linkage != null) v = linkage.optString("enable", "1");
+            }
             if (v != null) p.put("val", v);
             out.put(p);
         }
@@ -113,6 +130,10 @@ public class Gateway {
             if (p.optString("addr").startsWith("scene-")) { // the app runs a scene by its point "scene-<id>"
                 cmd = CMD_SCENE;
                 target = p.optString("addr").substring(6);
+            }
+            if (p.optString("addr").startsWith("reactor-")) { // and turns a linkage on or off by "reactor-<id>"
+                cmd = CMD_REACTOR;
+                target = p.optString("addr").substring(8);
             }
             if (cmd == CMD_SCENE) {
                 JSONObject scene = Store.find(Store.list(home, "scene"), "id", target);
