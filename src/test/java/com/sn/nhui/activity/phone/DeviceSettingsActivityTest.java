@@ -32,16 +32,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class DeviceSettingsActivityTest {
     static StandInServers servers;
 
-    /** The home gets a Star AC panel with two air conditioners under it. */
+    /** The sample's Star AC panel gets a second air conditioner under it. */
     @BeforeClass
     public static void servers() throws Exception {
         servers = StandInServers.shared();
-        JSONArray devices = (JSONArray) servers.store.kept("GW2001", "device");
-        String dev = "{'addr':'00124B0000000010','devTypeId':'00010015','area':'area1','floor':'floor1','busId':'zigbee','conn':'1','CStatus':1,";
-        devices.put(new JSONObject(dev + "'id':'dev20','name':'Star AC panel','nameIntl':{'en':'Star AC panel'}}"));
-        dev = dev.replace("00010015", "00010020") + "'irParentDev':'dev20',";
-        devices.put(new JSONObject(dev + "'id':'dev21','name':'Hall AC','nameIntl':{'en':'Hall AC'}}"));
-        devices.put(new JSONObject(dev + "'id':'dev22','name':'Study AC','nameIntl':{'en':'Study AC'}}"));
+        ((JSONArray) servers.store.kept("GW2001", "device")).put(new JSONObject("{'id':'hallAc','addr':'00124B0000000015','name':'Hall AC',"
+                + "'nameIntl':{'en':'Hall AC'},'devTypeId':'00010020','area':'area2','floor':'floor1','busId':'zigbee','conn':'1','irParentDev':'dev21'}"));
     }
 
     /** Taps the row showing name in a list or grid of devices and returns the screen it opens. */
@@ -97,7 +93,7 @@ public class DeviceSettingsActivityTest {
         list.getAdapter().getView(indexOf(list, "Study AC"), null, list).findViewById(R.id.item_layout).performClick();
         tap(hide, R.string.save);
         assertTrue(AppHost.idleUntil(hide::isFinishing, 15000));
-        assertEquals("[\"dev22\"]", find(servers, "dev20").getJSONObject("appData").get("hideList").toString());
+        assertEquals("[\"dev22\"]", find(servers, "dev21").getJSONObject("appData").get("hideList").toString());
         assertTrue(AppHost.idleUntil(() -> panel.mListView.getCount() == 1, 10000));
         assertEquals("Hall AC", ((OutDevice) panel.mListView.getItemAtPosition(0)).getName());
     }
