@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 47: Home's scene strip: its "at home" placeholder opens HomeSceneAddActivity; the ticked scene joins the strip. */
+/** Job 47: Home's scene strip: its "at home" placeholder opens HomeSceneAddActivity; the ticked scene and panel scene button join the strip. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSceneAddTest {
     static StandInServers servers;
@@ -65,22 +65,34 @@ public class HomeSceneAddTest {
         throw new AssertionError("no row " + name);
     }
 
-    @Test
-    public void tickedSceneJoinsTheStrip() {
-        HomeFragment home = home();
+    /** From Home's "at home" placeholder, ticks the scene Home and the panel's scene button Movie and saves. */
+    static void tickHomeAndMovie(HomeFragment home) {
         assertTrue(AppHost.idleUntil(() -> strip(home).equals(Arrays.asList("ITEM_ATHOME", "ITEM_OFFHOME", "ITEM_MORE")), 10000));
         tapTile(home, 0);
         HomeSceneAddActivity add = AppHost.follow(home.getActivity(), HomeSceneAddActivity.class, 5000);
         assertNotNull(add);
         ListView list = add.findViewById(R.id.listView);
         tapRow(list, "Home");
+        tapRow(list, "Movie");
         AccountSteps.tap(add, R.string.save);
         assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void tickedScenesJoinTheStrip() {
+        HomeFragment home = home();
+        tickHomeAndMovie(home);
         assertEquals(Arrays.asList("scene1"), favourites("scene"));
-        assertTrue(AppHost.idleUntil(() -> strip(home).equals(Arrays.asList("Home", "ITEM_MORE")), 10000));
-        // its tile runs the scene: the gateway switches the ceiling light and the curtain on
-        tapTile(home, 0);
+        assertTrue(favourites("dev").contains("dev20"));
+        assertTrue(AppHost.idleUntil(() -> strip(home).containsAll(Arrays.asList("Home", "Movie")), 10000));
+        assertEquals("ITEM_MORE", strip(home).get(2));
+        // the scene's tile runs it: the gateway switches the ceiling light and the curtain on
+        tapTile(home, strip(home).indexOf("Home"));
         assertTrue(AppHost.idleUntil(() -> "1".equals(servers.store.value("GW2001", "00124B0000000001/00010005"))
                 && "1".equals(servers.store.value("GW2001", "00124B0000000004/00010005")), 15000));
+        // the button's tile presses it
+        AppHost.idle(2000);
+        tapTile(home, strip(home).indexOf("Movie"));
+        assertTrue(AppHost.idleUntil(() -> "1".equals(servers.store.value("GW2001", "00124B0000000012/00010005")), 15000));
     }
 }
