@@ -131,7 +131,7 @@ fun NHService.mSaveDevsArea(nid: String?, devIdList: ArrayList<String>?, areaId:
         }
         val json = JSONArray()
         devIdList.forEach { json.put(it) }
-        val call = WebApi.saveDevsArea(sn = nid, devIdList = json, areaId = areaId)
+        val call = WebApi.saveDevsArea(sn = nid, devIdList = json, areaId = areaId, doApply = "1")
         call.lineTo(emitter = emitter)
     }
 }
