@@ -96,10 +96,10 @@ public class DeviceLightActivityTest {
         return servers.store.value("GW2001", point);
     }
 
-    /** A finger's press, move to (x, y) and lift on v, as the touch screen delivers it. */
-    static void drag(View v, float x, float y) {
+    /** A finger's press at (from, y), move to (x, y) and lift on v, as the touch screen delivers it. */
+    static void drag(View v, float from, float x, float y) {
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
     }
@@ -118,7 +118,7 @@ public class DeviceLightActivityTest {
         DeviceTempLightActivity light = open(DeviceType.Light, "Dimmable light", DeviceTempLightActivity.class);
         SeekBar bright = light.findViewById(R.id.seekbar_brightness);
         assertTrue(AppHost.idleUntil(() -> bright.isEnabled() && bright.getProgress() == 60, 15000));
-        drag(bright, bright.getWidth(), bright.getHeight() / 2f);
+        drag(bright, bright.getWidth() / 2f, bright.getWidth(), bright.getHeight() / 2f);
         assertTrue(AppHost.idleUntil(() -> "255".equals(value("00124B0000000002/00010007")), 20000));
         assertEquals(255, bright.getProgress());
         light.findViewById(R.id.imageView).performClick();
@@ -131,7 +131,7 @@ public class DeviceLightActivityTest {
         DeviceRgbLightActivity light = open(DeviceType.Light, "RGB light strip", DeviceRgbLightActivity.class);
         ColorPickerView picker = light.findViewById(R.id.colorPicker);
         assertTrue(AppHost.idleUntil(picker::isEnabled, 15000));
-        drag(picker, picker.getWidth() * 0.7f, picker.getHeight() / 2f);
+        drag(picker, picker.getWidth() / 2f, picker.getWidth() * 0.7f, picker.getHeight() / 2f);
         String sent = String.format("%06x", picker.getCurColor() & 0xFFFFFF);
         assertTrue(AppHost.idleUntil(() -> sent.equals(value("00124B0000000003/00010006")), 20000));
         assertTrue(light.findViewById(R.id.image_open).isSelected());

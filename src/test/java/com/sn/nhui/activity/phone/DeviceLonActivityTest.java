@@ -1,0 +1,68 @@
+package com.sn.nhui.activity.phone;
+
+import static com.sn.nhui.activity.phone.DeviceLightActivityTest.open;
+import static com.sn.nhui.activity.phone.DeviceLightActivityTest.value;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sn.nhui.R;
+import com.sn.nhui.def.DeviceType;
+import com.sn.stubs.AppHost;
+import com.sn.stubs.StandInServers;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 59, 60 and 61: Mine -> Device management -> Other tab, then a LON AC, fresh-air unit or floor heating. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceLonActivityTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        DeviceLightActivityTest.servers = StandInServers.shared();
+    }
+
+    /** Taps view id on a and waits until the gateway keeps want at point. */
+    static void press(Activity a, int id, String point, String want) {
+        a.findViewById(id).performClick();
+        assertTrue(point + "=" + want, AppHost.idleUntil(() -> want.equals(value(point)), 20000));
+    }
+
+    static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void lonAcModeWindAndTemperature() {
+        DeviceLonACActivity ac = open(DeviceType.Other, "LON air conditioner", DeviceLonACActivity.class);
+        assertTrue(AppHost.idleUntil(() -> ac.findViewById(R.id.rc_screen).isSelected() && shown(ac, R.id.rc_screen_heating), 15000));
+        press(ac, R.id.rc_mode, "00124B0000000007/00012000", "2");
+        assertTrue(AppHost.idleUntil(() -> shown(ac, R.id.rc_screen_dehumidification) && !shown(ac, R.id.rc_screen_airsupply), 10000));
+        press(ac, R.id.rc_wind, "00124B0000000007/00012001", "3");
+        press(ac, R.id.rc_temp_down, "00124B0000000007/00012004", "16");
+        assertTrue(AppHost.idleUntil(() -> "16".contentEquals(((TextView) ac.findViewById(R.id.rc_screen_temp)).getText()), 10000));
+    }
+
+    @Test
+    public void freshAirModeAndWind() {
+        DeviceLonAirClearActivity air = open(DeviceType.Other, "Fresh air", DeviceLonAirClearActivity.class);
+        assertTrue(AppHost.idleUntil(() -> air.findViewById(R.id.rc_screen).isSelected() && shown(air, R.id.rc_screen_auto), 15000));
+        press(air, R.id.rc_mode, "00124B0000000008/00012006", "3");
+        assertTrue(AppHost.idleUntil(() -> shown(air, R.id.rc_screen_airsupply), 10000));
+        press(air, R.id.rc_wind, "00124B0000000008/00012001", "2");
+    }
+
+    @Test
+    public void floorHeatingSwitchesOnAndGoesAuto() {
+        DeviceLonHeatActivity heat = open(DeviceType.Other, "Floor heating", DeviceLonHeatActivity.class);
+        press(heat, R.id.rc_open, "00124B0000000009/00010005", "1");
+        assertTrue(AppHost.idleUntil(() -> heat.findViewById(R.id.rc_screen).isSelected(), 10000));
+        press(heat, R.id.rc_mode, "00124B0000000009/00012006", "2");
+        assertTrue(AppHost.idleUntil(() -> shown(heat, R.id.rc_screen_auto) && !shown(heat, R.id.rc_screen_manual), 10000));
+    }
+}
