@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 52, 53 and 54: Mine -> Device management -> Light tab, then a light's own screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLightActivityTest {
-    static StandInServers servers;
+    public static StandInServers servers;
 
     @BeforeClass
     public static void servers() throws Exception {
@@ -85,14 +85,14 @@ public class DeviceLightActivityTest {
         return opened;
     }
 
-    static int indexOf(GridView grid, String name) {
+    public static int indexOf(GridView grid, String name) {
         for (int i = 0; i < grid.getCount(); i++) {
             if (name.equals(((OutDevice) grid.getAdapter().getItem(i)).getName())) return i;
         }
         return -1;
     }
 
-    static String value(String point) {
+    public static String value(String point) {
         return servers.store.value("GW2001", point);
     }
 
