@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 52, 53 and 54: Mine -> Device management -> Light tab, then a light's own screen. */
+/** Jobs 52, 53 (dimmable and colour-temperature) and 54: Mine -> Device management -> Light tab, then a light's own screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLightActivityTest {
     public static StandInServers servers;
@@ -124,6 +124,16 @@ public class DeviceLightActivityTest {
         light.findViewById(R.id.imageView).performClick();
         assertTrue(AppHost.idleUntil(() -> "0".equals(value("00124B0000000002/00010005")), 20000));
         assertTrue(AppHost.idleUntil(() -> !bright.isEnabled() && !light.findViewById(R.id.imageView).isSelected(), 10000));
+    }
+
+    @Test
+    public void colourTemperatureLightTakesTheWarmest() {
+        DeviceTempLightActivity lamp = open(DeviceType.Light, "Reading lamp", DeviceTempLightActivity.class);
+        SeekBar temp = lamp.findViewById(R.id.seekbar_temp);
+        assertTrue(AppHost.idleUntil(() -> temp.isEnabled() && temp.getProgress() == 4000, 15000));
+        drag(temp, temp.getWidth() / 2f, temp.getWidth(), temp.getHeight() / 2f);
+        assertTrue(AppHost.idleUntil(() -> "6500".equals(value("00124B0000000016/00010008")), 20000));
+        assertEquals(6500, temp.getProgress());
     }
 
     @Test
