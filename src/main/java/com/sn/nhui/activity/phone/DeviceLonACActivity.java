@@ -54,15 +54,16 @@ public class DeviceLonACActivity extends DeviceActivity {
      */
     int temp = -1;
     /**
-     * Set from the intent flag. When true, clicks only edit local state, and the confirm button
-     * returns the chosen commands instead of sending them.
+     * Set from the intent's mode extra, which only the action editor sends. When true, clicks
+     * only edit local state, and the confirm button returns the chosen commands instead of
+     * sending them.
      */
     boolean isAction;
 
     @Override
     public void initBundle(Intent bundle) {
         super.initBundle(bundle);
-        isAction = bundle.getBooleanExtra(IntentKey.flag.getKey(), false);
+        isAction = bundle.getBooleanExtra(IntentKey.mode.getKey(), false);
     }
 
     @Override

@@ -46,8 +46,8 @@ public class DeviceLonHeatActivity extends DeviceActivity {
     @Override
     public void initBundle(Intent bundle) {
         super.initBundle(bundle);
-        // Action mode is off unless the caller sets the flag extra.
-        isAction = bundle.getBooleanExtra(IntentKey.flag.getKey(), false);
+        // Action mode is off unless the caller (the action editor) sets the mode extra.
+        isAction = bundle.getBooleanExtra(IntentKey.mode.getKey(), false);
     }
 
     public void initUIData() {

@@ -1,11 +1,14 @@
 package com.sn.nhui.activity.phone;
 
+import static com.sn.nhui.activity.phone.DeviceLightActivityTest.deviceTab;
+import static com.sn.nhui.activity.phone.DeviceLightActivityTest.indexOf;
 import static com.sn.nhui.activity.phone.DeviceLightActivityTest.open;
 import static com.sn.nhui.activity.phone.DeviceLightActivityTest.value;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.sn.nhui.R;
@@ -37,9 +40,25 @@ public class DeviceLonActivityTest {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    /** The device's tile on a Device management tab, as the grid binds it now. */
+    static View tileOf(GridView grid, String name) {
+        return grid.getAdapter().getView(indexOf(grid, name), null, grid).findViewById(R.id.item_layout);
+    }
+
     @Test
-    public void lonAcModeWindAndTemperature() {
-        DeviceLonACActivity ac = open(DeviceType.Other, "LON air conditioner", DeviceLonACActivity.class);
+    public void lonAcSwitchedOffAndOnThenReopenedTakesModeWindAndTemperature() {
+        GridView grid = deviceTab(DeviceType.Other, "LON air conditioner");
+        tileOf(grid, "LON air conditioner").performClick();
+        DeviceLonACActivity first = AppHost.follow((Activity) grid.getContext(), DeviceLonACActivity.class, 5000);
+        assertTrue(AppHost.idleUntil(() -> first.findViewById(R.id.rc_screen).isSelected(), 15000));
+        press(first, R.id.rc_open, "00124B0000000007/00010005", "0");
+        assertTrue(AppHost.idleUntil(() -> !first.findViewById(R.id.rc_screen).isSelected(), 10000));
+        press(first, R.id.rc_open, "00124B0000000007/00010005", "1");
+        first.finish();
+        // the tab saw the AC switch on: it opens the screen again with the AC's on state
+        assertTrue(AppHost.idleUntil(() -> tileOf(grid, "LON air conditioner").isSelected(), 10000));
+        tileOf(grid, "LON air conditioner").performClick();
+        DeviceLonACActivity ac = AppHost.follow((Activity) grid.getContext(), DeviceLonACActivity.class, 5000);
         assertTrue(AppHost.idleUntil(() -> ac.findViewById(R.id.rc_screen).isSelected() && shown(ac, R.id.rc_screen_heating), 15000));
         press(ac, R.id.rc_mode, "00124B0000000007/00012000", "2");
         assertTrue(AppHost.idleUntil(() -> shown(ac, R.id.rc_screen_dehumidification) && !shown(ac, R.id.rc_screen_airsupply), 10000));

@@ -202,6 +202,9 @@ public class ActionACFragment extends BaseActionFragment {
                     IntentManager.putValue(intent, IntentKey.data.getKey(), outDevice);
                     intent.putExtra(IntentKey.id.getKey(), mNid);
                     intent.putExtra(IntentKey.flag.getKey(), true);
+                    // The LON screens read action mode from mode, since device lists pass their
+                    // on/off state as flag.
+                    intent.putExtra(IntentKey.mode.getKey(), true);
                     startActivityForResult(intent, 240);
                 }
             }
