@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.sn.nh.BaseApplication;
@@ -18,9 +19,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 100, 101: from Mine → About, read the user agreement; tap the logo quickly to turn on the debug log. */
+import java.io.File;
+
+/**
+ * Jobs 99, 100, 101: from Mine → About, tap "version" to download the newer app the cloud offers and
+ * hand it to the installer; read the user agreement; tap the logo quickly to turn on the debug log.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
     static StandInServers servers;
@@ -63,5 +70,21 @@ public class AboutActivityTest {
             AppHost.idle(100);
         }
         assertTrue(AppHost.idleUntil(() -> "Open Log Switch".equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
+    @Test
+    public void versionDownloadsTheNewAppAndOpensTheInstaller() {
+        AboutActivity about = about();
+        NHService service = ((BaseApplication) about.getApplication()).getService();
+        about.findViewById(R.id.item_version).performClick();
+        assertTrue(AppHost.idleUntil(() -> about.getString(R.string.download_the_latest_version).equals(ShadowToast.getTextOfLatestToast()), 15000));
+        ShadowApplication app = shadowOf(about.getApplication());
+        Intent[] install = new Intent[1];
+        assertTrue(AppHost.idleUntil(() -> (install[0] = app.getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(install[0].getAction()), 20000));
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        File apk = service.getNewVersionApk(service.getNewVersion());
+        assertEquals("1.1.apk", apk.getName());
+        assertTrue(apk.length() > 65536);
+        assertTrue(install[0].getData().toString().endsWith("1.1.apk"));
     }
 }
