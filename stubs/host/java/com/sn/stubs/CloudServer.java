@@ -399,8 +399,13 @@ public class CloudServer extends NanoHTTPD {
                 return save(p, nid, "linkage", p.getJSONObject("reactorData"));
             case "/api/appCfg/saveTimer":
                 return save(p, nid, "timer", p.getJSONObject("timerData"));
-            case "/api/appCfg/saveNoticeModelInfo":
-                return save(p, nid, "noticeModel", p.getJSONObject("noticeModelData"));
+            case "/api/appCfg/saveNoticeModelInfo": {
+                JSONObject d = p.getJSONObject("noticeModelData");
+                // the rule watches the address of its device, which the gateway's reports carry
+                JSONObject dev = Store.find(Store.list(home(p.optString("sn"), nid), "device"), "id", d.optString("devId"));
+                if (dev != null) d.put("address", dev.optString("addr"));
+                return save(p, nid, "noticeModel", d);
+            }
             case "/api/appCfg/saveControlInfo": {
                 JSONObject d = p.getJSONObject("controlData");
                 save(p, nid, "control", d);

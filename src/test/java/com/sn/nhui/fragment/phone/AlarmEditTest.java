@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.sn.nhui.AccountSteps;
 import com.sn.nhui.R;
+import com.sn.nhui.activity.phone.AlarmActivity;
 import com.sn.nhui.activity.phone.AlarmEditActivity;
 import com.sn.nhui.activity.phone.AlarmEditCmdActivity;
 import com.sn.nhui.activity.phone.AlarmEditMapActivity;
@@ -29,7 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 91: Smart → Alarm page → "+": a new alarm rule for the door sensor (name, device, watched
- * attribute, value → message map), saved to the cloud.
+ * attribute, value → message map), saved to the cloud; a rule's "edit" renames it; the editors'
+ * checks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmEditTest {
@@ -155,5 +157,31 @@ public class AlarmEditTest {
         JSONObject display = watch.getJSONArray("displayMap").getJSONObject(0);
         assertEquals("[Value]==1", display.getString("expression"));
         assertEquals("Door open", display.getJSONObject("displayText").getString("en"));
+        assertEquals("00124B000000000B", rule.getString("address"));
+    }
+
+    @Test
+    public void editRenamesRule() throws Exception {
+        MainActivity main = PageAlarmFragmentTest.main();
+        ListView list = PageAlarmFragmentTest.alarmPage(main).mListView;
+        list.getAdapter().getView(0, null, list).findViewById(R.id.item_layout).performClick();
+        AlarmActivity alarm = AppHost.follow(main, AlarmActivity.class, 5000);
+        TextView title = alarm.findViewById(R.id.page_title);
+        assertTrue(AppHost.idleUntil(() -> "Door opened".equals(title.getText().toString()), 15000));
+        alarm.findViewById(R.id.title_right_view).findViewById(R.id.titlebar_imageview).performClick();
+        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        items.getAdapter().getView(0, null, items).findViewById(R.id.item_name).performClick();
+        AlarmEditActivity edit = AppHost.follow(alarm, AlarmEditActivity.class, 5000);
+        EditText name = edit.findViewById(R.id.edit_name);
+        assertEquals("Door opened", name.getText().toString());
+        assertEquals("Door sensor", ((TextView) edit.findViewById(R.id.text_device)).getText().toString());
+        name.setText("Front door opened");
+        AccountSteps.tap(edit, R.string.save);
+        assertTrue(AppHost.idleUntil(edit::isFinishing, 15000));
+        JSONObject rule = servers.store.home("GW2001").getJSONObject("config").getJSONArray("noticeModel").getJSONObject(0);
+        assertEquals("notice1", rule.getString("id"));
+        assertEquals("Front door opened", rule.getJSONObject("nameIntl").getString("en"));
+        assertEquals("[Value]==1", rule.getJSONArray("watchList").getJSONObject(0).getJSONArray("displayMap").getJSONObject(0).getString("expression"));
+        assertEquals("00124B000000000B", rule.getString("address"));
     }
 }
