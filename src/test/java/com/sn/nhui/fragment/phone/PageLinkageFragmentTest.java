@@ -7,18 +7,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ds.remote.ShadowDevice;
+import com.sn.nhui.AccountSteps;
 import com.sn.nhui.R;
 import com.sn.nhui.activity.phone.LinkageActivity;
+import com.sn.nhui.activity.phone.LinkageEditActivity;
 import com.sn.nhui.activity.phone.MainActivity;
+import com.sn.nhui.activity.phone.SceneActivityTest;
 import com.sn.stubs.AppHost;
 import com.sn.stubs.StandInServers;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -28,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 85, 86 and 88 from the Smart tab's linkage page (the last one deletes the linkage). */
+/** Jobs 85, 86, 87 (edit) and 88 from the Smart tab's linkage page (the last one deletes the linkage). */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @Config(instrumentedPackages = {"com.ds.remote", "cn.telnevio.remote"}, shadows = ShadowDevice.class)
@@ -84,19 +88,34 @@ public class PageLinkageFragmentTest {
         assertEquals("1", servers.store.home("GW2001").getJSONArray("linkage").getJSONObject(0).getString("enable"));
     }
 
-    /** Job 88: the linkage's menu deletes it after the prompt. */
+    /** Job 87 from the linkage's menu: the editor opens with the linkage; a new name is kept with its trigger and action. */
     @Test
-    public void c_menuDeletesTheLinkage() throws Exception {
+    public void c_menuEditsTheLinkage() throws Exception {
         MainActivity main = main();
         ListView list = linkagePage(main);
         row(list).findViewById(R.id.item_layout).performClick();
         LinkageActivity linkage = AppHost.follow(main, LinkageActivity.class, 10000);
-        View more = linkage.findViewById(R.id.title_right_view).findViewById(R.id.titlebar_imageview);
-        assertTrue(AppHost.idleUntil(() -> more.getVisibility() == View.VISIBLE, 15000));
-        more.performClick();
-        Dialog menu = ShadowDialog.getLatestDialog();
-        ListView items = menu.findViewById(R.id.listView);
-        items.getAdapter().getView(1, null, items).findViewById(R.id.item_name).performClick();
+        SceneActivityTest.menu(linkage, 0);
+        LinkageEditActivity edit = AppHost.follow(linkage, LinkageEditActivity.class, 5000);
+        EditText name = edit.findViewById(R.id.edit_name);
+        assertEquals("Door opens, light on", name.getText().toString());
+        name.setText("Door opens, lights on");
+        AccountSteps.tap(edit, R.string.save);
+        assertTrue(AppHost.idleUntil(edit::isFinishing, 15000));
+        JSONObject kept = servers.store.home("GW2001").getJSONArray("linkage").getJSONObject(0);
+        assertEquals("Door opens, lights on", kept.getString("name"));
+        assertEquals(1, kept.getJSONArray("trigger").length());
+        assertEquals(1, kept.getJSONArray("linked").length());
+    }
+
+    /** Job 88: the linkage's menu deletes it after the prompt. */
+    @Test
+    public void d_menuDeletesTheLinkage() throws Exception {
+        MainActivity main = main();
+        ListView list = linkagePage(main);
+        row(list).findViewById(R.id.item_layout).performClick();
+        LinkageActivity linkage = AppHost.follow(main, LinkageActivity.class, 10000);
+        SceneActivityTest.menu(linkage, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.prompt_btn_right).performClick();
         assertTrue(AppHost.idleUntil(linkage::isFinishing, 15000));
         assertEquals(0, servers.store.home("GW2001").getJSONArray("linkage").length());
