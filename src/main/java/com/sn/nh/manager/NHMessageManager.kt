@@ -381,6 +381,7 @@ object NHMessageManager {
                                     mAccountManager?.appModelGetCloud(gw)
                                 }
                             }
+                            service?.configUpdateObservable?.onNext(this)
                         }
                     }
                 }
