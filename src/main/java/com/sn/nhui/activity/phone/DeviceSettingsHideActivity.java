@@ -159,7 +159,7 @@ public class DeviceSettingsHideActivity extends BaseRxTitleBarActivity {
         // stored hide list, and only a JSONArray is read. Entries that throw are logged and
         // skipped.
         AppData appData = outDevice.getAppData();
-        if (appData != null && appData.getHideList() instanceof JSONArray) {
+        if (appData.getHideList() instanceof JSONArray) {
             JSONArray arr = (JSONArray) appData.getHideList();
             Set<String> set = new HashSet<String>();
             for (int i = 0; i < arr.length(); i++) {

@@ -77,9 +77,9 @@ public class DeviceStarACPannelActivity2 extends DeviceActivity implements UIObs
             mDatas.clear();
             if (list != null) {
                 AppData ad = outDevice.getAppData();
-                // Only a JSONArray hide list filters anything. No app data, a null hide list or
-                // any other type shows every child device.
-                if (ad != null && ad.getHideList() instanceof JSONArray) {
+                // Only a JSONArray hide list filters anything. Null or any other type shows every
+                // child device.
+                if (ad.getHideList() instanceof JSONArray) {
                     JSONArray arr = (JSONArray) ad.getHideList();
                     Set<String> hides = new HashSet<String>();
                     for (int i = 0; i < arr.length(); i++) {
