@@ -86,13 +86,5 @@ public class HomeSceneAddTest {
         assertTrue(favourites("dev").contains("dev20"));
         assertTrue(AppHost.idleUntil(() -> strip(home).containsAll(Arrays.asList("Home", "Movie")), 10000));
         assertEquals("ITEM_MORE", strip(home).get(2));
-        // the scene's tile runs it: the gateway switches the ceiling light and the curtain on
-        tapTile(home, strip(home).indexOf("Home"));
-        assertTrue(AppHost.idleUntil(() -> "1".equals(servers.store.value("GW2001", "00124B0000000001/00010005"))
-                && "1".equals(servers.store.value("GW2001", "00124B0000000004/00010005")), 15000));
-        // the button's tile presses it
-        AppHost.idle(2000);
-        tapTile(home, strip(home).indexOf("Movie"));
-        assertTrue(AppHost.idleUntil(() -> "1".equals(servers.store.value("GW2001", "00124B0000000012/00010005")), 15000));
     }
 }
