@@ -79,7 +79,7 @@ public class TimerEditActivityTest {
         assertTrue(actions(timer.getJSONArray("linked")).contains("scene1:"));
     }
 
-    /** The timer editor's checks (no name, no action) and its time screen's (no time, no day). */
+    /** The timer editor's checks (no name, no action), the action editor's for an AC with nothing set, and the time screen's (no time, no day). */
     @Test
     public void timerEditorRefusesMissingInput() {
         TimerEditActivity edit = SmartSteps.add(main(), 2, TimerEditActivity.class);
@@ -88,6 +88,11 @@ public class TimerEditActivityTest {
         ((EditText) edit.findViewById(R.id.edit_name)).setText("Wake up");
         tap(edit, R.string.save);
         toast("no action", R.string.reactor_none_linkage);
+        ReactorActionFragment a = open(edit, R.id.btn_add);
+        pick(a, "LON air conditioner");
+        assertFalse(save(a, edit));
+        toast("no AC setting", R.string.reactor_none_ac);
+        a.getActivity().finish();
         TimePointActivity times = times(edit);
         tap(times, R.string.confirm);
         toast("no time", R.string.reactor_none_time);

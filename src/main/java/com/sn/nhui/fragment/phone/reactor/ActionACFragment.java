@@ -86,7 +86,7 @@ public class ActionACFragment extends BaseActionFragment {
                     list.add(Extra_UIKt.pause2LinkageAction(200));
             }
         } else {
-            showToastMsg(R.string.reactor_none_rc);
+            showToastMsg(R.string.reactor_none_ac);
         }
         return list;
     }
