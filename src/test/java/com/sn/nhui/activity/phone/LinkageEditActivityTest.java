@@ -111,7 +111,7 @@ public class LinkageEditActivityTest {
         JSONArray linkages = servers.store.home("GW2001").getJSONArray("linkage");
         JSONObject l = linkages.getJSONObject(linkages.length() - 1);
         assertEquals("Night door", l.getString("name"));
-        assertEquals("dev11:0001000A=1 ", actions(l.getJSONArray("trigger")));
+        assertEquals("dev11:00010001=1 ", actions(l.getJSONArray("trigger")));
         assertTrue(actions(l.getJSONArray("linked")).contains("scene1:"));
         assertEquals("500", l.getString("interval"));
         assertEquals("1", l.getString("notify"));

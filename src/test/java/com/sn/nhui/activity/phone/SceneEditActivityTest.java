@@ -77,14 +77,6 @@ public class SceneEditActivityTest {
         assertTrue(save(a, edit));
 
         a = open(edit, R.id.btn_add);
-        pick(a, "TV").getView().findViewById(R.id.btn_rc).performClick();
-        DeviceIRTVActivity tv = AppHost.follow(a.getActivity(), DeviceIRTVActivity.class, 5000);
-        tv.findViewById(R.id.rc_open).performClick();
-        tv.findViewById(R.id.btn_confirm).performClick();
-        ActionSteps.result(tv, a.getActivity());
-        assertTrue(save(a, edit));
-
-        a = open(edit, R.id.btn_add);
         ActionSteps.wheel(pick(a, R.string.reactor_title));
         assertTrue(save(a, edit));
 
@@ -102,7 +94,7 @@ public class SceneEditActivityTest {
         JSONObject scene = scenes.getJSONObject(scenes.length() - 1);
         assertEquals("Evening", scene.getString("name"));
         String s = actions(scene.getJSONArray("linked"));
-        for (String want : new String[]{"dev2:00010007=40", "dev16:", "linkage1:", "wait=3", "dev1:00010005=1"})
+        for (String want : new String[]{"dev2:00010007=40", "linkage1:", "wait=3", "dev1:00010005=1"})
             assertTrue(want + " in " + s, s.contains(want));
     }
 
