@@ -77,6 +77,13 @@ public class SceneEditActivityTest {
         assertTrue(save(a, edit));
 
         a = open(edit, R.id.btn_add);
+        pick(a, "LON air conditioner").getView().findViewById(R.id.btn_rc).performClick();
+        DeviceLonACActivity ac = AppHost.follow(a.getActivity(), DeviceLonACActivity.class, 5000);
+        tap(ac, R.string.confirm);
+        ActionSteps.result(ac, a.getActivity());
+        assertTrue(save(a, edit));
+
+        a = open(edit, R.id.btn_add);
         ActionSteps.wheel(pick(a, R.string.reactor_title));
         assertTrue(save(a, edit));
 
@@ -94,7 +101,7 @@ public class SceneEditActivityTest {
         JSONObject scene = scenes.getJSONObject(scenes.length() - 1);
         assertEquals("Evening", scene.getString("name"));
         String s = actions(scene.getJSONArray("linked"));
-        for (String want : new String[]{"dev2:00010007=40", "linkage1:", "wait=3", "dev1:00010005=1"})
+        for (String want : new String[]{"dev2:00010007=40", "dev7:00010005=", "linkage1:", "wait=3", "dev1:00010005=1"})
             assertTrue(want + " in " + s, s.contains(want));
     }
 
