@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ds.remote.ShadowDevice;
 import com.sn.nhui.AccountSteps;
 import com.sn.nhui.R;
+import com.sn.nhui.activity.phone.HostPeriodsActivity;
 import com.sn.nhui.activity.phone.LinkageActivity;
 import com.sn.nhui.activity.phone.LinkageEditActivity;
 import com.sn.nhui.activity.phone.MainActivity;
@@ -70,7 +71,7 @@ public class PageLinkageFragmentTest {
         assertEquals("0", servers.store.home("GW2001").getJSONArray("linkage").getJSONObject(0).getString("enable"));
     }
 
-    /** Job 86: a row opens the linkage with its trigger, its action and its switch, which turns it back on. */
+    /** Job 86: a row opens the linkage with its trigger, its action and its switch, which turns it back on; its periods open read-only. */
     @Test
     public void b_rowOpensTheLinkage() throws Exception {
         MainActivity main = main();
@@ -86,6 +87,9 @@ public class PageLinkageFragmentTest {
         linkage.findViewById(R.id.btn_do).performClick();
         assertTrue(AppHost.idleUntil(() -> linkage.findViewById(R.id.btn_do).isSelected(), 15000));
         assertEquals("1", servers.store.home("GW2001").getJSONArray("linkage").getJSONObject(0).getString("enable"));
+        linkage.findViewById(R.id.item_repeat).performClick();
+        HostPeriodsActivity periods = AppHost.follow(linkage, HostPeriodsActivity.class, 5000);
+        assertEquals(View.INVISIBLE, periods.findViewById(R.id.time_add).getVisibility());
     }
 
     /** Job 87 from the linkage's menu: the editor opens with the linkage; a new name is kept with its trigger and action. */
