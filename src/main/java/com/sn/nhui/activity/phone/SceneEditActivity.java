@@ -128,8 +128,9 @@ public class SceneEditActivity extends BaseRxTitleBarActivity implements IntentM
                     if (events.length == 0) {
                         showToastMsg(R.string.reactor_none_linkage);
                     } else {
-                        String fid = null;
-                        String aId = null;
+                        // The floor and room the user picked (their tags), or null.
+                        String fid = mFloorTextView.getTag() == null ? null : ((NHFirstModel) mFloorTextView.getTag()).getId();
+                        String aId = mRoomTextView.getTag() == null ? null : ((NHSecondModel) mRoomTextView.getTag()).getId();
                         AppData appData = null;
                         // Reusing the stored AppData keeps its other fields; only device type and
                         // icon are overwritten.

@@ -100,6 +100,7 @@ public class SceneEditActivityTest {
         JSONArray scenes = servers.store.home("GW2001").getJSONArray("scene");
         JSONObject scene = scenes.getJSONObject(scenes.length() - 1);
         assertEquals("Evening", scene.getString("name"));
+        assertEquals("area1", scene.getString("area"));
         String s = actions(scene.getJSONArray("linked"));
         for (String want : new String[]{"dev2:00010007=40", "dev7:00010005=", "linkage1:", "wait=3", "dev1:00010005=1"})
             assertTrue(want + " in " + s, s.contains(want));
