@@ -93,9 +93,13 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles until condition holds or about millis passed; returns whether it held. */
+    /**
+     * Idles until condition holds or millis passed, both on the main looper's clock and in real
+     * time (the app's network threads run in real time); returns whether it held.
+     */
     public static boolean idleUntil(BooleanSupplier condition, long millis) {
-        for (long spent = 0; spent < millis; spent += 100) {
+        long deadline = System.currentTimeMillis() + millis;
+        for (long spent = 0; spent < millis || System.currentTimeMillis() < deadline; spent += 100) {
             if (condition.getAsBoolean()) {
                 return true;
             }

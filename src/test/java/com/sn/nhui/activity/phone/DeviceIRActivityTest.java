@@ -41,7 +41,7 @@ public class DeviceIRActivityTest {
     }
 
     @Test
-    public void listsRemotesAndOpensOne() {
+    public void listsRemotesAndOpensOne() throws Exception {
         MainActivity main = AccountSteps.mine("13800000000");
         AppHost.idleUntil(() -> main.findViewById(R.id.text_gw_name) != null
                 && "Home".contentEquals(((TextView) main.findViewById(R.id.text_gw_name)).getText()), 20000);
@@ -64,7 +64,12 @@ public class DeviceIRActivityTest {
         DeviceIRActivity blaster = AppHost.follow(manage, DeviceIRActivity.class, 5000);
         assertNotNull(blaster);
         ListView list = blaster.findViewById(R.id.listView);
-        assertTrue(AppHost.idleUntil(() -> list.getAdapter().getCount() == 2, 10000));
+        org.json.JSONArray devices = servers.store.home("GW2001").getJSONObject("config").getJSONArray("device");
+        int remotes = 0;
+        for (int i = 0; i < devices.length(); i++)
+            if ("dev15".equals(devices.getJSONObject(i).optString("irParentDev"))) remotes++;
+        int served = remotes;
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter().getCount() == served, 10000));
         assertTrue(row(list, "IR air conditioner") >= 0);
         list.getAdapter().getView(row(list, "TV"), null, list).findViewById(R.id.item_layout).performClick();
         DeviceIRTVActivity tv = AppHost.follow(blaster, DeviceIRTVActivity.class, 10000);
