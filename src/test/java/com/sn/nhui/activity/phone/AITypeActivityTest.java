@@ -5,7 +5,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.view.View;
 import android.content.Intent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -18,6 +35,8 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.sn.framework.interf.IntentKey;
 import com.sn.framework.widgets.capture.camera.CameraManager;
+import com.polidea.rxandroidble.RxBleDevice;
+import com.sn.nh.utils.blebridge.HMUUID;
 import com.sn.nhui.AccountSteps;
 import com.sn.nhui.R;
 import com.sn.stubs.AppHost;
@@ -28,10 +47,14 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.nio.charset.StandardCharsets;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 14, 18 and 19: a user without a gateway taps Home "+", picks a type, and adds the NR500 by LAN search, QR code or typed code. */
+/** Jobs 14, 17, 18 and 19: a user without a gateway taps Home "+", picks a type, and adds an HM gateway over Bluetooth or the NR500 by LAN search, QR code or typed code. */
 @RunWith(RobolectricTestRunner.class)
 public class AITypeActivityTest {
     /** the NR500 of the sample home: its MAC, and the SN the app derives from it */
@@ -137,5 +160,75 @@ public class AITypeActivityTest {
         assertEquals(MAC, shadowOf(input).getResultIntent().getStringExtra(IntentKey.data.getKey()));
         shadowOf(capture).receiveResult(asked, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
         boundBy(capture);
+    }
+
+    @Test
+    public void addsAnHmGatewayOverBluetooth() throws Exception {
+        // the host: a phone with BLE and location on; next to it, the gateway advertising its service
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        AITypeActivity type = aiType();
+        tapRow(type, R.id.gridView, 0, R.id.item_layout);
+        AddHmGWActivity hm = AppHost.follow(type, AddHmGWActivity.class, 5000);
+        hm.findViewById(R.id.btn_set).performClick();
+        AddHmGWActivity2 scan = AppHost.follow(hm, AddHmGWActivity2.class, 5000);
+        BluetoothAdapter adapter = ((BluetoothManager) scan.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        assertTrue(AppHost.idleUntil(() -> adapter.getBluetoothLeScanner() != null
+                && !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty(), 15000));
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:AA");
+        byte[] advert = {2, 1, 6, 3, 3, 0x03, 0x19, 6, 9, 'H', 'M', '-', 'G', 'W'};
+        ScanResult seen = new ScanResult(device, ScanRecord.parseFromBytes(advert), -50, System.nanoTime());
+        for (ScanCallback c : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) c.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, seen);
+        AppHost.idle(500);
+        // the device as the app's BLE client holds it (its link to the radio)
+        BluetoothDevice link = ((RxBleDevice) ((AdapterView<?>) scan.findViewById(R.id.listView)).getAdapter().getItem(0)).getBluetoothDevice();
+        tapRow(scan, R.id.listView, 0, R.id.item_layout);
+        AddHmGWActivity3 wifi = AppHost.follow(scan, AddHmGWActivity3.class, 5000);
+        ((EditText) wifi.findViewById(R.id.edit_ssid)).setText("HomeNet");
+        ((EditText) wifi.findViewById(R.id.edit_pwd)).setText("secret_pw1");
+        wifi.findViewById(R.id.btn_next).performClick();
+        AddHmGWActivity4 config = AppHost.follow(wifi, AddHmGWActivity4.class, 5000);
+        // the gateway over BLE: it takes the connection, offers its service, and answers the credentials with its MAC
+        assertTrue(AppHost.idleUntil(() -> !shadowOf(link).getBluetoothGatts().isEmpty(), 10000));
+        BluetoothGatt gatt = shadowOf(link).getBluetoothGatts().get(0);
+        BluetoothGattService service = new BluetoothGattService(HMUUID.sServiceUuid, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic account = new BluetoothGattCharacteristic(HMUUID.sAccountCharacteristic,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        account.addDescriptor(new BluetoothGattDescriptor(java.util.UUID.fromString(HMUUID.CLIENT_CHARACTERISTIC_CONFIG), BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(account);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).allowCharacteristicNotification(account);
+        shadowOf(link).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        assertTrue(AppHost.idleUntil(() -> shadowOf(gatt).getLatestWrittenBytes() != null && shadowOf(gatt).getLatestWrittenBytes().length > 2, 10000));
+        byte[] sent = shadowOf(gatt).getLatestWrittenBytes();
+        assertEquals("HomeNet", new String(sent, 2, sent[1], StandardCharsets.UTF_8));
+        assertEquals("secret_pw1", new String(sent, 3 + sent[1], sent[2 + sent[1]], StandardCharsets.UTF_8));
+        account.setValue("00:11:22:33:44:AA".getBytes(StandardCharsets.UTF_8));
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, account);
+        // then it joins the Wi-Fi, answers the NSDP search with that MAC, and the app binds it
+        JSONObject members = StandInServers.shared().store.home(SN).getJSONObject("members");
+        assertTrue(AppHost.idleUntil(() -> members.optInt("U1002") == 1, 30000));
+        assertTrue(AppHost.idleUntil(() -> config.findViewById(R.id.btn_complete_layout).getVisibility() == View.VISIBLE, 10000));
+        config.findViewById(R.id.btn_complete).performClick();
+        assertEquals(SN, AppHost.follow(config, SiliconAddActivity2.class, 5000).getIntent().getStringExtra(IntentKey.id.getKey()));
+    }
+
+    @Test
+    public void hmWifiRefusesAnEmptySsidOrABadPassword() {
+        // logged in, then the Wi-Fi screen with the intent the BLE scan screen builds for the device tapped
+        AITypeActivity type = aiType();
+        Intent found = new Intent(type, AddHmGWActivity3.class)
+                .putExtra(IntentKey.name.getKey(), "HM-GW").putExtra(IntentKey.value.getKey(), "00:11:22:33:44:AA");
+        AddHmGWActivity3 wifi = Robolectric.buildActivity(AddHmGWActivity3.class, found).setup().get();
+        String[][] cases = {{"", "secret_pw1"}, {"HomeNet", ""}, {"HomeNet", "short"}};
+        int[] toasts = {R.string.add_aidevice_tag_wifi_ssid_hint, R.string.add_aidevice_tag_wifi_pwd_hint, R.string.add_aidevice_tag_wifi_pwd_error};
+        for (int i = 0; i < cases.length; i++) {
+            ((EditText) wifi.findViewById(R.id.edit_ssid)).setText(cases[i][0]);
+            ((EditText) wifi.findViewById(R.id.edit_pwd)).setText(cases[i][1]);
+            wifi.findViewById(R.id.btn_next).performClick();
+            AccountSteps.toast("case " + i, toasts[i]);
+        }
+        assertEquals(null, shadowOf(wifi).getNextStartedActivity());
     }
 }
