@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.baidu.duer.smartmate.duerlink.bean.DuerApDevice;
 import com.baidu.duer.smartmate.duerlink.config.DuerlinkConfigManager;
@@ -20,36 +21,81 @@ import com.baidu.duer.smartmate.out.BaiduUserInfo;
 import com.baidu.duer.smartmate.out.DuerDevice;
 import com.baidu.duer.smartmate.out.DuerSDK;
 import com.baidu.iot.sdk.iam.IAMWebView;
+import com.baidu.iot.sdk.impl.AppConfig;
+import com.sn.framework.interf.IntentKey;
 import com.sn.nhui.AccountSteps;
 import com.sn.nhui.R;
 import com.sn.nhui.activity.BaiduLoginActivity;
 import com.sn.stubs.AppHost;
 import com.sn.stubs.StandInServers;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Job 15: AIType(aiDevice) -> Baidu sign-in -> the speaker's DuerOS_ access point -> Wi-Fi ->
- * Duerlink set-up and OAuth pairing (DuerOS stand-in) -> the cloud binds the gateway by its MAC.
- * One test per JVM: once signed in to Baidu, the picker would ask Baidu's servers for the user.
+ * Jobs 15 and 16: AIType(aiDevice) -> Baidu sign-in -> the speaker's DuerOS_ access point -> Wi-Fi
+ * -> Duerlink set-up and OAuth pairing (DuerOS stand-in) -> the cloud binds the gateway by its MAC;
+ * then its voice panel is bound to the Baidu account ("old version" -> AddAIGWActivity5_2).
+ * Baidu's IoT and passport APIs are played by a local server (AppConfig's host setting).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AITypeActivityBaiduTest {
+    private static HttpServer baidu;
+    /** what the Baidu stand-in was asked to bind (POST /device/bind/dcs3 bodies) */
+    private static final List<String> binds = new CopyOnWriteArrayList<>();
 
     @BeforeClass
     public static void servers() throws Exception {
+        StandInServers.shared();
+        baidu = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        baidu.createContext("/", x -> {
+            String path = x.getRequestURI().getPath(), reply;
+            if (path.endsWith("/device/bind/dcs3")) {
+                binds.add(new Scanner(x.getRequestBody(), "UTF-8").useDelimiter("\\A").next());
+                reply = "{\"code\":0,\"data\":true}";
+            } else if (path.endsWith("/device/bind/list")) {
+                reply = "{\"code\":0,\"start\":0,\"limit\":20,\"total\":0,\"data\":[]}";
+            } else {
+                reply = "{\"uid\":\"42\",\"uname\":\"dumi42\"}"; // the passport's signed-in user
+            }
+            byte[] b = reply.getBytes(StandardCharsets.UTF_8);
+            x.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+            x.sendResponseHeaders(200, b.length);
+            x.getResponseBody().write(b);
+            x.close();
+        });
+        baidu.start();
+        System.setProperty(AppConfig.HOST_PROPERTY, "http://127.0.0.1:" + baidu.getAddress().getPort());
+    }
+
+    @AfterClass
+    public static void stop() {
+        System.clearProperty(AppConfig.HOST_PROPERTY);
+        baidu.stop(0);
+    }
+
+    @Before
+    public void unbound() throws Exception {
         StandInServers.shared().store.home(AITypeActivityTest.SN).put("members", new JSONObject());
     }
 
-    @Test
-    public void addsTheAiGatewayBySoftAp() throws Exception {
+    /** From the picker to the Wi-Fi screen for the speaker's access point (signing in to Baidu when asked). */
+    static AddAIGWActivity3 wifi() {
         // the host: location on and allowed; the speaker's set-up access point in range; it joins the Wi-Fi it is given
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -60,33 +106,69 @@ public class AITypeActivityBaiduTest {
 
         AITypeActivity type = AITypeActivityTest.aiType();
         AITypeActivityTest.tapRow(type, R.id.gridView, 2, R.id.item_layout);
-        BaiduLoginActivity baidu = AppHost.follow(type, BaiduLoginActivity.class, 5000);
-        IAMWebView web = baidu.findViewById(R.id.iamwebview);
-        String redirect = Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("redirect_uri");
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect + "#access_token=tok42&expires_in=3600");
-        assertTrue(AppHost.idleUntil(baidu::isFinishing, 5000));
-        shadowOf(type).receiveResult(new Intent(type, BaiduLoginActivity.class), shadowOf(baidu).getResultCode(), shadowOf(baidu).getResultIntent());
-        AddAIGWActivity start = AppHost.follow(type, AddAIGWActivity.class, 5000);
-
+        Intent[] next = new Intent[1];
+        assertTrue(AppHost.idleUntil(() -> (next[0] = AppHost.nextStarted(type)) != null, 10000));
+        if (next[0].getComponent().getClassName().equals(BaiduLoginActivity.class.getName())) {
+            BaiduLoginActivity login = Robolectric.buildActivity(BaiduLoginActivity.class, next[0]).setup().get();
+            IAMWebView web = login.findViewById(R.id.iamwebview);
+            String redirect = Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("redirect_uri");
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect + "#access_token=tok42&expires_in=3600");
+            assertTrue(AppHost.idleUntil(login::isFinishing, 5000));
+            shadowOf(type).receiveResult(next[0], shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+            next[0] = null;
+        }
+        AddAIGWActivity start = next[0] != null ? Robolectric.buildActivity(AddAIGWActivity.class, next[0]).setup().get()
+                : AppHost.follow(type, AddAIGWActivity.class, 5000);
         start.findViewById(R.id.btn_set).performClick();
         AddAIGWActivity2 aps = AppHost.follow(start, AddAIGWActivity2.class, 5000);
         assertTrue(AppHost.idleUntil(() -> aps.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE, 5000));
         AITypeActivityTest.tapRow(aps, R.id.listView, 0, R.id.item_layout);
-        AddAIGWActivity3 wifi = AppHost.follow(aps, AddAIGWActivity3.class, 5000);
-        String[][] cases = {{"", "secret_pw1"}, {"HomeNet", ""}, {"HomeNet", "short"}, {"HomeNet", "secret_pw1"}};
-        int[] toasts = {R.string.add_aidevice_tag_wifi_ssid_hint, R.string.add_aidevice_tag_wifi_pwd_hint, R.string.add_aidevice_tag_wifi_pwd_error};
-        for (int i = 0; i < cases.length; i++) {
-            ((EditText) wifi.findViewById(R.id.edit_ssid)).setText(cases[i][0]);
-            ((EditText) wifi.findViewById(R.id.edit_pwd)).setText(cases[i][1]);
-            wifi.findViewById(R.id.btn_next).performClick();
-            if (i < toasts.length) AccountSteps.toast("case " + i, toasts[i]);
-        }
-        AddAIGWActivity4 config = AppHost.follow(wifi, AddAIGWActivity4.class, 5000);
+        return AppHost.follow(aps, AddAIGWActivity3.class, 5000);
+    }
 
+    /** Types ssid and password and taps next. */
+    static void enter(AddAIGWActivity3 wifi, String ssid, String pwd) {
+        ((EditText) wifi.findViewById(R.id.edit_ssid)).setText(ssid);
+        ((EditText) wifi.findViewById(R.id.edit_pwd)).setText(pwd);
+        wifi.findViewById(R.id.btn_next).performClick();
+    }
+
+    /** Waits for the cloud bind and the success view. */
+    static AddAIGWActivity4 added(AddAIGWActivity3 wifi) throws Exception {
+        AddAIGWActivity4 config = AppHost.follow(wifi, AddAIGWActivity4.class, 5000);
         JSONObject members = StandInServers.shared().store.home(AITypeActivityTest.SN).getJSONObject("members");
         assertTrue(AppHost.idleUntil(() -> members.optInt("U1002") == 1, 15000));
         assertTrue(AppHost.idleUntil(() -> config.findViewById(R.id.image_success).getVisibility() == View.VISIBLE, 10000));
+        return config;
+    }
+
+    @Test
+    public void addsTheAiGatewayBySoftAp() throws Exception {
+        AddAIGWActivity3 wifi = wifi();
+        String[][] cases = {{"", "secret_pw1"}, {"HomeNet", ""}, {"HomeNet", "short"}};
+        int[] toasts = {R.string.add_aidevice_tag_wifi_ssid_hint, R.string.add_aidevice_tag_wifi_pwd_hint, R.string.add_aidevice_tag_wifi_pwd_error};
+        for (int i = 0; i < cases.length; i++) {
+            enter(wifi, cases[i][0], cases[i][1]);
+            AccountSteps.toast("case " + i, toasts[i]);
+        }
+        enter(wifi, "HomeNet", "secret_pw1");
+        AddAIGWActivity4 config = added(wifi);
         assertEquals(View.VISIBLE, config.findViewById(R.id.btn_rename_layout).getVisibility());
         assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
+    }
+
+    @Test
+    public void bindsItsVoicePanelToTheBaiduAccount() throws Exception {
+        AddAIGWActivity3 wifi = wifi();
+        enter(wifi, "HomeNet", "secret_pw1");
+        AddAIGWActivity4 config = added(wifi);
+        config.findViewById(R.id.text_old_version).performClick();
+        AddAIGWActivity5_2 panel = AppHost.follow(config, AddAIGWActivity5_2.class, 5000);
+        String ok = panel.getString(R.string.add_aidevice_2_success);
+        assertTrue(AppHost.idleUntil(() -> ok.contentEquals(((TextView) panel.findViewById(R.id.text)).getText()), 15000));
+        assertEquals(1, binds.size());
+        assertTrue(binds.get(0), binds.get(0).contains(AITypeActivityTest.SN));
+        panel.findViewById(R.id.btn_finish).performClick();
+        assertEquals(AITypeActivityTest.SN, AppHost.follow(panel, SiliconAddActivity2.class, 5000).getIntent().getStringExtra(IntentKey.id.getKey()));
     }
 }
