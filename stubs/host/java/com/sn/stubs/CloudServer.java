@@ -404,8 +404,13 @@ public class CloudServer extends NanoHTTPD {
                 return save(p, nid, "linkage", p.getJSONObject("reactorData"));
             case "/api/appCfg/saveTimer":
                 return save(p, nid, "timer", p.getJSONObject("timerData"));
-            case "/api/appCfg/saveNoticeModelInfo":
-                return save(p, nid, "noticeModel", p.getJSONObject("noticeModelData"));
+            case "/api/appCfg/saveNoticeModelInfo": {
+                JSONObject d = p.getJSONObject("noticeModelData");
+                // the rule watches the address of its device, which the gateway's reports carry
+                JSONObject dev = Store.find(Store.list(home(p.optString("sn"), nid), "device"), "id", d.optString("devId"));
+                if (dev != null) d.put("address", dev.optString("addr"));
+                return save(p, nid, "noticeModel", d);
+            }
             case "/api/appCfg/saveControlInfo": {
                 JSONObject d = p.getJSONObject("controlData");
                 save(p, nid, "control", d);
@@ -494,8 +499,11 @@ public class CloudServer extends NanoHTTPD {
                 JSONArray f = store.library.getJSONObject("functionTypes").optJSONArray(p.optString("devTypeId"));
                 return f == null ? new JSONArray() : f;
             }
-            case "/api/appCfg/getDeviceConfTemplate":
-                return found(Store.find(store.library.getJSONArray("confTemplates"), "devTypeId", p.optString("devTypeId")));
+            case "/api/appCfg/getDeviceConfTemplate": {
+                // a type without parameters has an empty template
+                JSONObject t = Store.find(store.library.getJSONArray("confTemplates"), "devTypeId", p.optString("devTypeId"));
+                return t != null ? t : new JSONObject().put("devTypeId", p.optString("devTypeId")).put("conf", new JSONArray());
+            }
             // ---- floors, rooms, pages and resolutions
             case "/api/appCfg/getUi4App": {
                 JSONObject h = home(p.optString("sn"), nid);

@@ -86,7 +86,7 @@ public class ActionACFragment extends BaseActionFragment {
                     list.add(Extra_UIKt.pause2LinkageAction(200));
             }
         } else {
-            showToastMsg(R.string.reactor_none_rc);
+            showToastMsg(R.string.reactor_none_ac);
         }
         return list;
     }
@@ -202,6 +202,9 @@ public class ActionACFragment extends BaseActionFragment {
                     IntentManager.putValue(intent, IntentKey.data.getKey(), outDevice);
                     intent.putExtra(IntentKey.id.getKey(), mNid);
                     intent.putExtra(IntentKey.flag.getKey(), true);
+                    // The LON screens read action mode from mode, since device lists pass their
+                    // on/off state as flag.
+                    intent.putExtra(IntentKey.mode.getKey(), true);
                     startActivityForResult(intent, 240);
                 }
             }
