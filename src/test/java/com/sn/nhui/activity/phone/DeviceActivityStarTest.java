@@ -2,7 +2,7 @@ package com.sn.nhui.activity.phone;
 
 import static com.sn.nhui.activity.phone.DeviceSettingsActivityTest.open;
 import static com.sn.nhui.activity.phone.ManageDeviceActivityTest.indexOf;
-import static com.sn.nhui.activity.phone.ManageDeviceActivityTest.main;
+import static com.sn.nhui.activity.phone.DeviceLightActivityTest.main;
 import static com.sn.nhui.activity.phone.ManageDeviceActivityTest.manageDevice;
 import static com.sn.nhui.activity.phone.ManageDeviceActivityTest.tab;
 import static org.junit.Assert.assertTrue;

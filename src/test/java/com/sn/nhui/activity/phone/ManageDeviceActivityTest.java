@@ -3,26 +3,22 @@ package com.sn.nhui.activity.phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.sn.framework.interf.IntentKey;
 import com.sn.nh.gen.OutDevice;
 import com.sn.nhui.R;
-import com.sn.nhui.activity.AppStartActivity;
 import com.sn.nhui.adapter.phone.PageDeviceAdapter;
 import com.sn.stubs.AppHost;
 import com.sn.stubs.StandInServers;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,22 +34,7 @@ public class ManageDeviceActivityTest {
 
     /** From the launcher (logging in as the admin of GW2001 when no login is kept): Mine -> device management. */
     public static ManageDeviceActivity manageDevice() {
-        return manageDevice(main());
-    }
-
-    /** From the launcher to the main screen, logging in as the admin of GW2001 when no login is kept. */
-    public static MainActivity main() {
-        AppStartActivity start = Robolectric.buildActivity(AppStartActivity.class).setup().get();
-        AppHost.idleUntil(() -> shadowOf(start).peekNextStartedActivity() != null, 10000);
-        MainActivity main;
-        if (shadowOf(start).peekNextStartedActivity().getComponent().getClassName().endsWith("LoginActivity")) {
-            LoginActivity login = AppHost.follow(start, LoginActivity.class, 10000);
-            ((EditText) login.findViewById(R.id.login_account_auto)).setText("13800000000");
-            ((EditText) login.findViewById(R.id.login_password_et)).setText("123456");
-            login.findViewById(R.id.login_btn).performClick();
-            main = AppHost.follow(login, MainActivity.class, 15000);
-        } else main = AppHost.follow(start, MainActivity.class, 10000);
-        return main;
+        return manageDevice(DeviceLightActivityTest.main());
     }
 
     /** Main -> Mine -> device management. */

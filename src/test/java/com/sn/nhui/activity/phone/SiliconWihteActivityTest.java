@@ -1,7 +1,7 @@
 package com.sn.nhui.activity.phone;
 
 import static com.sn.nhui.AccountSteps.toast;
-import static com.sn.nhui.activity.phone.ManageDeviceActivityTest.main;
+import static com.sn.nhui.activity.phone.DeviceLightActivityTest.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
