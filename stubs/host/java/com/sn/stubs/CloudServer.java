@@ -238,6 +238,11 @@ public class CloudServer extends NanoHTTPD {
             }
             case "/api/member/bindDevice": {
                 JSONObject h = store.home(p.optString("sn"));
+                for (Iterator<String> it = store.homes.keys(); h == null && it.hasNext(); ) {
+                    // the app may name the gateway by its MAC (LAN search, QR code)
+                    JSONObject x = store.homes.getJSONObject(it.next());
+                    if (p.optString("sn").equalsIgnoreCase(x.getJSONObject("gateway").optString("mac"))) h = x;
+                }
                 if (h == null) throw new ApiError(3001, "no such gateway");
                 int role = Store.role(h, nid);
                 if (role == 1) throw new ApiError(3010, "already admin");
@@ -399,8 +404,13 @@ public class CloudServer extends NanoHTTPD {
                 return save(p, nid, "linkage", p.getJSONObject("reactorData"));
             case "/api/appCfg/saveTimer":
                 return save(p, nid, "timer", p.getJSONObject("timerData"));
-            case "/api/appCfg/saveNoticeModelInfo":
-                return save(p, nid, "noticeModel", p.getJSONObject("noticeModelData"));
+            case "/api/appCfg/saveNoticeModelInfo": {
+                JSONObject d = p.getJSONObject("noticeModelData");
+                // the rule watches the address of its device, which the gateway's reports carry
+                JSONObject dev = Store.find(Store.list(home(p.optString("sn"), nid), "device"), "id", d.optString("devId"));
+                if (dev != null) d.put("address", dev.optString("addr"));
+                return save(p, nid, "noticeModel", d);
+            }
             case "/api/appCfg/saveControlInfo": {
                 JSONObject d = p.getJSONObject("controlData");
                 save(p, nid, "control", d);
