@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.sn.framework.base.rx.RxFragmentLoader;
 import com.sn.nh.BaseApplication;
 import com.sn.nh.service.NHService;
+import com.sn.nhui.AccountSteps;
 import com.sn.nhui.R;
 import com.sn.nhui.activity.phone.MainActivity;
 import com.sn.stubs.AppHost;
@@ -23,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 93: Mine → messages, after the door sensor of GW2001 trips (the stand-in gateway pushes the
- * change, which the app's alarm rule turns into a message): the gateway's group shows it unread,
- * and its list shows it, read.
+ * change, which the app's alarm rule turns into a message) and then runs the door's linkage: the
+ * gateway's group shows them unread, and its list shows them, read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupFragmentTest {
@@ -62,17 +63,22 @@ public class GroupFragmentTest {
     }
 
     @Test
-    public void alarmMessageShowsUnderItsGateway() throws Exception {
+    public void alarmAndLinkageMessagesShowUnderTheirGateway() throws Exception {
         GroupFragment groups = groupsWithAlarm();
         View row = groups.mAdapter.getView(0, null, groups.mListView);
         assertEquals("Home", text(row, R.id.item_name));
         assertEquals("The door was opened", text(row, R.id.item_content));
-        row.findViewById(R.id.item_layout).performClick();
+        // the door's state now says open: the gateway runs its linkage and tells the app
+        StandInServers.shared().gateway.report("GW2001", "00124B000000000B", "0001000A", "1");
+        assertTrue(AppHost.idleUntil(() -> "2".equals(text(groups.mAdapter.getView(0, null, groups.mListView), R.id.item_cnt)), 20000));
+        groups.mAdapter.getView(0, null, groups.mListView).findViewById(R.id.item_layout).performClick();
         RxFragmentLoader loader = AppHost.follow(groups.getActivity(), RxFragmentLoader.class, 5000);
         MessageFragment messages = fragment(loader, MessageFragment.class);
-        assertTrue(AppHost.idleUntil(() -> messages.mAdapter.getCount() == 1, 10000));
+        assertTrue(AppHost.idleUntil(() -> messages.mAdapter.getCount() == 2, 10000));
+        assertEquals(AccountSteps.str(R.string.reactor_raw_message).replace("%s", "linkage1"),
+                text(messages.mAdapter.getView(0, null, messages.mListView), R.id.item_name));
         NHService service = ((BaseApplication) loader.getApplication()).getService();
-        assertEquals(1, service.getMessages("GW2001", null).size());
+        assertEquals(2, service.getMessages("GW2001", null).size());
         assertEquals(0, service.getUnReadMessages("GW2001").size());
     }
 }
