@@ -64,8 +64,8 @@ public class DeviceIRActivityTest {
         DeviceIRActivity blaster = AppHost.follow(manage, DeviceIRActivity.class, 5000);
         assertNotNull(blaster);
         ListView list = blaster.findViewById(R.id.listView);
-        assertTrue(AppHost.idleUntil(() -> list.getAdapter().getCount() == 2, 10000));
-        assertTrue(row(list, "IR air conditioner") >= 0);
+        assertTrue(AppHost.idleUntil(() -> row(list, "TV") >= 0 && row(list, "IR air conditioner") >= 0, 10000));
+        assertTrue(row(list, "HM TV") < 0);
         list.getAdapter().getView(row(list, "TV"), null, list).findViewById(R.id.item_layout).performClick();
         DeviceIRTVActivity tv = AppHost.follow(blaster, DeviceIRTVActivity.class, 10000);
         assertNotNull(tv);
