@@ -1,6 +1,7 @@
 package com.sn.nhui.activity.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,11 @@ import com.baidu.duer.smartmate.out.DuerDevice;
 import com.baidu.duer.smartmate.out.DuerSDK;
 import com.baidu.duer.smartmate.out.WebType;
 import com.baidu.duer.smartmate.web.ui.WebViewFragment;
+import com.baidu.iot.sdk.IoTSDKManager;
+import com.baidu.iot.sdk.iam.AccessToken;
 import com.baidu.iot.sdk.iam.IAMWebView;
+import com.baidu.iot.sdk.impl.AppConfig;
+import com.sun.net.httpserver.HttpServer;
 import com.sn.framework.widgets.dialog.MenuCancelDialog;
 import com.sn.nh.BaseApplication;
 import com.sn.nh.service.NHService;
@@ -43,11 +48,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 /**
  * Jobs 96, 97: Home "+" → add a sub-device → Baidu speaker: Baidu sign-in, the speaker's set-up
- * access point, home Wi-Fi (with its checks), Duerlink set-up and DuerOS pairing, then the skill store.
+ * access point, home Wi-Fi (with its checks), Duerlink set-up and DuerOS pairing, then the skill store;
+ * job 98: the Baidu session check before it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubTypeActivityTest {
@@ -61,8 +69,8 @@ public class SubTypeActivityTest {
         AppHost.idle(300);
     }
 
-    @Test
-    public void addBaiduSpeakerThenOpenTheSkillStore() {
+    /** From the launcher (logged in as 13800000000): Home "+" → add a sub-device → the type picker. */
+    private static SubTypeActivity subType() {
         MainActivity main = PageAlarmFragmentTest.main();
         NHService s = ((BaseApplication) main.getApplication()).getService();
         assertTrue(AppHost.idleUntil(() -> s.getNowGateWay() != null && s.getNowGateWay().getValue() != null, 20000));
@@ -81,10 +89,21 @@ public class SubTypeActivityTest {
         click((ListView) ShadowDialog.getLatestDialog().findViewById(com.sn.framework.R.id.listView), 1, com.sn.framework.R.id.item_name);
         SubTypeActivity sub = AppHost.follow(main, SubTypeActivity.class, 5000);
         assertNotNull(sub);
+        return sub;
+    }
 
-        // aivolume: no Baidu session yet, so the Baidu sign-in opens first
+    /** Taps the Baidu speaker ("AI volume") type. */
+    private static void aiVolume(SubTypeActivity sub) {
         GridView grid = sub.findViewById(R.id.gridView);
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.item_layout).performClick();
+    }
+
+    @Test
+    public void addBaiduSpeakerThenOpenTheSkillStore() {
+        SubTypeActivity sub = subType();
+
+        // aivolume: no Baidu session yet, so the Baidu sign-in opens first
+        aiVolume(sub);
         BaiduLoginActivity baidu = AppHost.follow(sub, BaiduLoginActivity.class, 5000);
         DuerSDK.setCurrentUser(new BaiduUserInfo("dumi42"));
         IAMWebView web = baidu.findViewById(R.id.iamwebview);
@@ -134,5 +153,42 @@ public class SubTypeActivityTest {
         WebViewFragment page = null;
         for (Fragment f : store.getSupportFragmentManager().getFragments()) if (f instanceof WebViewFragment) page = (WebViewFragment) f;
         assertEquals(WebType.SKILLSTORE.name(), page.getArguments().getString(WebViewFragment.ARG_WEB_TYPE));
+    }
+
+    /** Job 98: with a Baidu session the passport is asked first; a session it no longer accepts leads to the sign-in. */
+    @Test
+    public void baiduSessionIsCheckedBeforeAddingASpeaker() throws Exception {
+        HttpServer passport = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        passport.createContext("/", x -> { // Baidu's passport: knows one signed-in token
+            boolean known = String.valueOf(x.getRequestURI().getQuery()).contains("access_token=tok-good");
+            byte[] b = (known ? "{\"uid\":\"42\",\"uname\":\"dumi42\"}" : "{}").getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(known || !x.getRequestURI().getPath().contains("getLoggedInUser") ? 200 : 401, b.length);
+            x.getResponseBody().write(b);
+            x.close();
+        });
+        passport.start();
+        System.setProperty(AppConfig.HOST_PROPERTY, "http://127.0.0.1:" + passport.getAddress().getPort());
+        try {
+            SubTypeActivity sub = subType();
+            IoTSDKManager.getInstance().setAccessToken(token("tok-good"));
+            aiVolume(sub);
+            assertNotNull(AppHost.follow(sub, AddAIGWActivity.class, 10000));
+
+            IoTSDKManager.getInstance().setAccessToken(token("tok-stale"));
+            aiVolume(sub);
+            assertNotNull(AppHost.follow(sub, BaiduLoginActivity.class, 10000));
+            assertFalse(IoTSDKManager.getInstance().isLogin());
+        } finally {
+            System.clearProperty(AppConfig.HOST_PROPERTY);
+            passport.stop(0);
+        }
+    }
+
+    private static AccessToken token(String value) {
+        AccessToken t = new AccessToken();
+        t.setAccessToken(value);
+        t.setExpiresTime(3600);
+        t.setRefreshToken("r");
+        return t;
     }
 }
