@@ -54,15 +54,16 @@ public class DeviceLonACActivity extends DeviceActivity {
      */
     int temp = -1;
     /**
-     * Set from the intent flag. When true, clicks only edit local state, and the confirm button
-     * returns the chosen commands instead of sending them.
+     * Set from the intent's mode extra, which only the action editor sends. When true, clicks
+     * only edit local state, and the confirm button returns the chosen commands instead of
+     * sending them.
      */
     boolean isAction;
 
     @Override
     public void initBundle(Intent bundle) {
         super.initBundle(bundle);
-        isAction = bundle.getBooleanExtra(IntentKey.flag.getKey(), false);
+        isAction = bundle.getBooleanExtra(IntentKey.mode.getKey(), false);
     }
 
     @Override
@@ -137,8 +138,8 @@ public class DeviceLonACActivity extends DeviceActivity {
         mModeView = new View[iracModeCmdValues.length];
         mModeView[0] = contentView.findViewById(R.id.rc_screen_cold);
         mModeView[1] = contentView.findViewById(R.id.rc_screen_heating);
-        mModeView[2] = contentView.findViewById(R.id.rc_screen_airsupply);
-        mModeView[3] = contentView.findViewById(R.id.rc_screen_dehumidification);
+        mModeView[2] = contentView.findViewById(R.id.rc_screen_dehumidification);
+        mModeView[3] = contentView.findViewById(R.id.rc_screen_airsupply);
         mModeView[4] = contentView.findViewById(R.id.rc_screen_auto);
 
         mWindAutoView = contentView.findViewById(R.id.rc_screen_wind_auto);
