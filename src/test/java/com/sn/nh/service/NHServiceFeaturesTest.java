@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.sn.nh.gen.BDPanelDevice;
 import com.sn.nh.gen.ColorLightType;
+import com.sn.nh.gen.LocationInfo;
 import com.sn.nh.gen.NHPageModel;
 import com.sn.nh.gen.NHRouterLanHost;
 import com.sn.nh.gen.NHUpgradeVersionPModel;
@@ -15,9 +16,11 @@ import com.sn.nh.gen.ResolutionList;
 import com.sn.nh.gen.Socket_api_deviceKt;
 import com.sn.nh.gen.UIInfo;
 import com.sn.nh.gen.VersionInfo;
+import com.sn.nh.gen.Web_api_commonKtKt;
 import com.sn.nh.gen.YSToken;
 import com.sn.nh.model.AcModel;
 import com.sn.nh.model.NHGateway;
+import com.sn.nh.web.WebApi;
 import com.sn.stubs.AppHost;
 import com.sn.stubs.StandInServers;
 
@@ -149,5 +152,14 @@ public class NHServiceFeaturesTest {
         assertEquals(GW, updates.get(0).getFirst());
         assertTrue(updates.get(0).getSecond().contains("Home"));
         s.updateConfigInfo(GW);
+    }
+
+    /** /api/common/location has no caller in the service: run through its generated call with the service's session. */
+    @Test
+    public void locationIsKeptAtTheCloud() {
+        ServiceSteps.service();
+        String token = WebApi.Companion.getInstance().getAccessToken();
+        await(Web_api_commonKtKt.setLocationInfo(WebApi.Companion, GW, new LocationInfo("120.15", "30.28", "Hangzhou"), token));
+        assertEquals("Hangzhou", await(Web_api_commonKtKt.getLocationInfo(WebApi.Companion, GW, token)).get(0).getLocationStr());
     }
 }
