@@ -55,7 +55,7 @@ import java.util.Collections;
 /**
  * Jobs 96, 97: Home "+" → add a sub-device → Baidu speaker: Baidu sign-in, the speaker's set-up
  * access point, home Wi-Fi (with its checks), Duerlink set-up and DuerOS pairing, then the skill store;
- * job 98: the Baidu session check before it.
+ * job 98: the Baidu session check before it, and the DuerOS sign-in when its session expires.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubTypeActivityTest {
@@ -182,6 +182,14 @@ public class SubTypeActivityTest {
             System.clearProperty(AppConfig.HOST_PROPERTY);
             passport.stop(0);
         }
+    }
+
+    /** Job 98: when the DuerOS session (BDUSS) expires, the sign-in is shown over the screen in use. */
+    @Test
+    public void bdussExpiryShowsTheDuerOsSignIn() {
+        SubTypeActivity sub = subType();
+        DuerSDK.bdussExpired(1, "BDUSS expired");
+        assertTrue(AppHost.idleUntil(() -> DuerSDK.lastLoginActivity() == sub, 5000));
     }
 
     private static AccessToken token(String value) {
