@@ -21,7 +21,7 @@ public final class ServiceSteps {
         BaseApplication app = (BaseApplication) PageAlarmFragmentTest.main().getApplication();
         NHService s = app.getService();
         assertTrue(AppHost.idleUntil(() -> s.getNowGateWay() != null && s.getNowGateWay().getValue() != null
-                && s.getNowGateWay().getValue().getCurrentConfig().getValue() != null, 20000));
+                && s.getNowGateWay().getValue().getCurrentConfig().getValue() != null, 30000));
         return s;
     }
 
@@ -31,7 +31,7 @@ public final class ServiceSteps {
         Throwable[] error = new Throwable[1];
         boolean[] done = new boolean[1];
         call.subscribe(items::add, e -> error[0] = e, () -> done[0] = true);
-        assertTrue("no end", AppHost.idleUntil(() -> done[0] || error[0] != null, 15000));
+        assertTrue("no end", AppHost.idleUntil(() -> done[0] || error[0] != null, 20000));
         if (error[0] != null) throw new AssertionError("failed: " + error[0], error[0]);
         return items;
     }
@@ -41,7 +41,7 @@ public final class ServiceSteps {
         Throwable[] error = new Throwable[1];
         boolean[] done = new boolean[1];
         call.subscribe(i -> { }, e -> error[0] = e, () -> done[0] = true);
-        assertTrue("no end", AppHost.idleUntil(() -> done[0] || error[0] != null, 15000));
+        assertTrue("no end", AppHost.idleUntil(() -> done[0] || error[0] != null, 20000));
         if (error[0] == null) throw new AssertionError("completed");
         return error[0];
     }

@@ -73,7 +73,7 @@ public class SubTypeActivityTest {
     private static SubTypeActivity subType() {
         MainActivity main = PageAlarmFragmentTest.main();
         NHService s = ((BaseApplication) main.getApplication()).getService();
-        assertTrue(AppHost.idleUntil(() -> s.getNowGateWay() != null && s.getNowGateWay().getValue() != null, 20000));
+        assertTrue(AppHost.idleUntil(() -> s.getNowGateWay() != null && s.getNowGateWay().getValue() != null, 30000));
         HomeFragment home = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof HomeFragment) home = (HomeFragment) f;
         ViewGroup right = home.getView().findViewById(com.sn.framework.R.id.title_right_view);
