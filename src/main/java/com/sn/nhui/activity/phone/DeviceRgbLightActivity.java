@@ -308,6 +308,7 @@ public class DeviceRgbLightActivity extends DeviceActivity {
     private int mPreviewColor = 0xFFFFFFFF;
     boolean isFirst = true;
     boolean isBFirst = true;
+    boolean isTFirst = true;
 
     @Override
     protected void changeState(WifiCmdEnum key, Object value) {
@@ -348,12 +349,12 @@ public class DeviceRgbLightActivity extends DeviceActivity {
                 }
             }
         } else if (key == WifiCmdEnum.ColorTemp) {
-            if (isFirst) {
+            if (isTFirst) {
                 try {
                     int progress = Integer.valueOf(value);
-                    // isFirst is cleared only after a successful parse. A malformed value leaves
+                    // isTFirst is cleared only after a successful parse. A malformed value leaves
                     // it set for the next report.
-                    isFirst = false;
+                    isTFirst = false;
                     if (!isTempTimer()) {
                         mTempSeekBar.setProgress(progress + 0);
                     }

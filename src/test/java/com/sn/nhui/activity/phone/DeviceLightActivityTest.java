@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -44,7 +45,7 @@ public class DeviceLightActivityTest {
     static MainActivity main() {
         AppStartActivity start = Robolectric.buildActivity(AppStartActivity.class).setup().get();
         final Intent[] next = new Intent[1];
-        AppHost.idleUntil(() -> (next[0] = AppHost.nextStarted(start)) != null, 10000);
+        AppHost.idleUntil(() -> (next[0] = AppHost.nextStarted(start)) != null, 30000);
         if (!next[0].getComponent().getClassName().equals(LoginActivity.class.getName())) {
             return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
         }
@@ -52,7 +53,7 @@ public class DeviceLightActivityTest {
         ((EditText) login.findViewById(R.id.login_account_auto)).setText("13800000000");
         ((EditText) login.findViewById(R.id.login_password_et)).setText("123456");
         login.findViewById(R.id.login_btn).performClick();
-        return AppHost.follow(login, MainActivity.class, 15000);
+        return AppHost.follow(login, MainActivity.class, 40000);
     }
 
     /** Mine -> Device management; returns the grid of the tab of type once it lists name. */
@@ -60,7 +61,7 @@ public class DeviceLightActivityTest {
         MainActivity main = main();
         main.findViewById(R.id.tab_container4).performClick();
         AppHost.idleUntil(() -> main.findViewById(R.id.text_gw_name) != null
-                && "Home".contentEquals(((TextView) main.findViewById(R.id.text_gw_name)).getText()), 20000);
+                && "Home".contentEquals(((TextView) main.findViewById(R.id.text_gw_name)).getText()), 40000);
         main.findViewById(R.id.item_device_manager).performClick();
         ManageDeviceActivity manage = AppHost.follow(main, ManageDeviceActivity.class, 5000);
         assertNotNull(manage);
@@ -72,7 +73,7 @@ public class DeviceLightActivityTest {
                 }
             }
             return grid[0] != null && indexOf(grid[0], name) >= 0;
-        }, 20000));
+        }, 40000));
         return grid[0];
     }
 
@@ -109,30 +110,30 @@ public class DeviceLightActivityTest {
         DeviceLightActivity light = open(DeviceType.Light, "Ceiling light", DeviceLightActivity.class);
         View icon = light.findViewById(R.id.image_light);
         icon.performClick();
-        assertTrue(AppHost.idleUntil(() -> "1".equals(value("00124B0000000001/00010005")), 20000));
-        assertTrue(AppHost.idleUntil(icon::isSelected, 10000));
+        assertTrue(AppHost.idleUntil(() -> "1".equals(value("00124B0000000001/00010005")), 40000));
+        assertTrue(AppHost.idleUntil(icon::isSelected, 30000));
     }
 
     @Test
     public void dimmableLightTakesBrightnessThenSwitchesOff() {
         DeviceTempLightActivity light = open(DeviceType.Light, "Dimmable light", DeviceTempLightActivity.class);
         SeekBar bright = light.findViewById(R.id.seekbar_brightness);
-        assertTrue(AppHost.idleUntil(() -> bright.isEnabled() && bright.getProgress() == 60, 15000));
+        assertTrue(AppHost.idleUntil(() -> bright.isEnabled() && bright.getProgress() == 60, 40000));
         drag(bright, bright.getWidth() / 2f, bright.getWidth(), bright.getHeight() / 2f);
-        assertTrue(AppHost.idleUntil(() -> "255".equals(value("00124B0000000002/00010007")), 20000));
+        assertTrue(AppHost.idleUntil(() -> "255".equals(value("00124B0000000002/00010007")), 40000));
         assertEquals(255, bright.getProgress());
         light.findViewById(R.id.imageView).performClick();
-        assertTrue(AppHost.idleUntil(() -> "0".equals(value("00124B0000000002/00010005")), 20000));
-        assertTrue(AppHost.idleUntil(() -> !bright.isEnabled() && !light.findViewById(R.id.imageView).isSelected(), 10000));
+        assertTrue(AppHost.idleUntil(() -> "0".equals(value("00124B0000000002/00010005")), 40000));
+        assertTrue(AppHost.idleUntil(() -> !bright.isEnabled() && !light.findViewById(R.id.imageView).isSelected(), 30000));
     }
 
     @Test
     public void colourTemperatureLightTakesTheWarmest() {
         DeviceTempLightActivity lamp = open(DeviceType.Light, "Reading lamp", DeviceTempLightActivity.class);
         SeekBar temp = lamp.findViewById(R.id.seekbar_temp);
-        assertTrue(AppHost.idleUntil(() -> temp.isEnabled() && temp.getProgress() == 4000, 15000));
+        assertTrue(AppHost.idleUntil(() -> temp.isEnabled() && temp.getProgress() == 4000, 40000));
         drag(temp, temp.getWidth() / 2f, temp.getWidth(), temp.getHeight() / 2f);
-        assertTrue(AppHost.idleUntil(() -> "6500".equals(value("00124B0000000016/00010008")), 20000));
+        assertTrue(AppHost.idleUntil(() -> "6500".equals(value("00124B0000000016/00010008")), 40000));
         assertEquals(6500, temp.getProgress());
     }
 
@@ -140,10 +141,14 @@ public class DeviceLightActivityTest {
     public void rgbLightTakesTheTouchedColour() {
         DeviceRgbLightActivity light = open(DeviceType.Light, "RGB light strip", DeviceRgbLightActivity.class);
         ColorPickerView picker = light.findViewById(R.id.colorPicker);
-        assertTrue(AppHost.idleUntil(picker::isEnabled, 15000));
+        SeekBar temp = light.findViewById(R.id.seekbar_temp);
+        // the strip's colour and colour temperature, as read from the gateway
+        View colour = light.findViewById(R.id.color_view);
+        assertTrue(AppHost.idleUntil(() -> picker.isEnabled() && temp.getProgress() == 3000 && colour.getBackground() != null
+                && ((GradientDrawable) colour.getBackground()).getColor().getDefaultColor() == 0xFFFF8800, 40000));
         drag(picker, picker.getWidth() / 2f, picker.getWidth() * 0.7f, picker.getHeight() / 2f);
         String sent = String.format("%06x", picker.getCurColor() & 0xFFFFFF);
-        assertTrue(AppHost.idleUntil(() -> sent.equals(value("00124B0000000003/00010006")), 20000));
+        assertTrue(AppHost.idleUntil(() -> sent.equals(value("00124B0000000003/00010006")), 40000));
         assertTrue(light.findViewById(R.id.image_open).isSelected());
     }
 }

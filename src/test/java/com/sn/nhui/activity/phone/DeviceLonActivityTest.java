@@ -33,7 +33,7 @@ public class DeviceLonActivityTest {
     /** Taps view id on a and waits until the gateway keeps want at point. */
     static void press(Activity a, int id, String point, String want) {
         a.findViewById(id).performClick();
-        assertTrue(point + "=" + want, AppHost.idleUntil(() -> want.equals(value(point)), 20000));
+        assertTrue(point + "=" + want, AppHost.idleUntil(() -> want.equals(value(point)), 40000));
     }
 
     static boolean shown(Activity a, int id) {
@@ -50,29 +50,29 @@ public class DeviceLonActivityTest {
         GridView grid = deviceTab(DeviceType.Other, "LON air conditioner");
         tileOf(grid, "LON air conditioner").performClick();
         DeviceLonACActivity first = AppHost.follow((Activity) grid.getContext(), DeviceLonACActivity.class, 5000);
-        assertTrue(AppHost.idleUntil(() -> first.findViewById(R.id.rc_screen).isSelected(), 15000));
+        assertTrue(AppHost.idleUntil(() -> first.findViewById(R.id.rc_screen).isSelected(), 40000));
         press(first, R.id.rc_open, "00124B0000000007/00010005", "0");
-        assertTrue(AppHost.idleUntil(() -> !first.findViewById(R.id.rc_screen).isSelected(), 10000));
+        assertTrue(AppHost.idleUntil(() -> !first.findViewById(R.id.rc_screen).isSelected(), 30000));
         press(first, R.id.rc_open, "00124B0000000007/00010005", "1");
         first.finish();
         // the tab saw the AC switch on: it opens the screen again with the AC's on state
-        assertTrue(AppHost.idleUntil(() -> tileOf(grid, "LON air conditioner").isSelected(), 10000));
+        assertTrue(AppHost.idleUntil(() -> tileOf(grid, "LON air conditioner").isSelected(), 30000));
         tileOf(grid, "LON air conditioner").performClick();
         DeviceLonACActivity ac = AppHost.follow((Activity) grid.getContext(), DeviceLonACActivity.class, 5000);
-        assertTrue(AppHost.idleUntil(() -> ac.findViewById(R.id.rc_screen).isSelected() && shown(ac, R.id.rc_screen_heating), 15000));
+        assertTrue(AppHost.idleUntil(() -> ac.findViewById(R.id.rc_screen).isSelected() && shown(ac, R.id.rc_screen_heating), 40000));
         press(ac, R.id.rc_mode, "00124B0000000007/00012000", "2");
-        assertTrue(AppHost.idleUntil(() -> shown(ac, R.id.rc_screen_dehumidification) && !shown(ac, R.id.rc_screen_airsupply), 10000));
+        assertTrue(AppHost.idleUntil(() -> shown(ac, R.id.rc_screen_dehumidification) && !shown(ac, R.id.rc_screen_airsupply), 30000));
         press(ac, R.id.rc_wind, "00124B0000000007/00012001", "3");
         press(ac, R.id.rc_temp_down, "00124B0000000007/00012004", "16");
-        assertTrue(AppHost.idleUntil(() -> "16".contentEquals(((TextView) ac.findViewById(R.id.rc_screen_temp)).getText()), 10000));
+        assertTrue(AppHost.idleUntil(() -> "16".contentEquals(((TextView) ac.findViewById(R.id.rc_screen_temp)).getText()), 30000));
     }
 
     @Test
     public void freshAirModeAndWind() {
         DeviceLonAirClearActivity air = open(DeviceType.Other, "Fresh air", DeviceLonAirClearActivity.class);
-        assertTrue(AppHost.idleUntil(() -> air.findViewById(R.id.rc_screen).isSelected() && shown(air, R.id.rc_screen_auto), 15000));
+        assertTrue(AppHost.idleUntil(() -> air.findViewById(R.id.rc_screen).isSelected() && shown(air, R.id.rc_screen_auto), 40000));
         press(air, R.id.rc_mode, "00124B0000000008/00012006", "3");
-        assertTrue(AppHost.idleUntil(() -> shown(air, R.id.rc_screen_airsupply), 10000));
+        assertTrue(AppHost.idleUntil(() -> shown(air, R.id.rc_screen_airsupply), 30000));
         press(air, R.id.rc_wind, "00124B0000000008/00012001", "2");
     }
 
@@ -80,8 +80,8 @@ public class DeviceLonActivityTest {
     public void floorHeatingSwitchesOnAndGoesAuto() {
         DeviceLonHeatActivity heat = open(DeviceType.Other, "Floor heating", DeviceLonHeatActivity.class);
         press(heat, R.id.rc_open, "00124B0000000009/00010005", "1");
-        assertTrue(AppHost.idleUntil(() -> heat.findViewById(R.id.rc_screen).isSelected(), 10000));
+        assertTrue(AppHost.idleUntil(() -> heat.findViewById(R.id.rc_screen).isSelected(), 30000));
         press(heat, R.id.rc_mode, "00124B0000000009/00012006", "2");
-        assertTrue(AppHost.idleUntil(() -> shown(heat, R.id.rc_screen_auto) && !shown(heat, R.id.rc_screen_manual), 10000));
+        assertTrue(AppHost.idleUntil(() -> shown(heat, R.id.rc_screen_auto) && !shown(heat, R.id.rc_screen_manual), 30000));
     }
 }

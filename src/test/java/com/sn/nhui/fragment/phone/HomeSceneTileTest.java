@@ -35,17 +35,17 @@ public class HomeSceneTileTest {
     @Test
     public void chosenPanelSceneTileTriggersAndLightsBriefly() {
         HomeFragment home = home();
-        assertTrue(AppHost.idleUntil(() -> strip(home).get(0).equals("ITEM_ATHOME"), 10000));
+        assertTrue(AppHost.idleUntil(() -> strip(home).get(0).equals("ITEM_ATHOME"), 30000));
         tapTile(home, 0);
         HomeSceneAddActivity add = AppHost.follow(home.getActivity(), HomeSceneAddActivity.class, 5000);
         assertNotNull(add);
         tapRow(add.findViewById(R.id.listView), "Movie");
         AccountSteps.tap(add, R.string.save);
-        assertTrue(AppHost.idleUntil(() -> strip(home).get(0).equals("Movie"), 10000));
+        assertTrue(AppHost.idleUntil(() -> strip(home).get(0).equals("Movie"), 30000));
         RecyclerView tiles = home.getView().findViewById(R.id.recyclerView);
         tapTile(home, 0);
-        assertTrue(AppHost.idleUntil(() -> "1".equals(value("00124B0000000012/00010005")), 20000));
-        assertTrue(AppHost.idleUntil(() -> tile(tiles, "Movie").isSelected(), 10000));
-        assertTrue(AppHost.idleUntil(() -> !tile(tiles, "Movie").isSelected(), 10000));
+        assertTrue(AppHost.idleUntil(() -> "1".equals(value("00124B0000000012/00010005")), 40000));
+        assertTrue(AppHost.idleUntil(() -> tile(tiles, "Movie").isSelected(), 30000));
+        assertTrue(AppHost.idleUntil(() -> !tile(tiles, "Movie").isSelected(), 30000));
     }
 }

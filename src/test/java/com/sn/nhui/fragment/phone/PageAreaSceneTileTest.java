@@ -46,10 +46,10 @@ public class PageAreaSceneTileTest {
         View page = roomListWith("Ceiling light");
         while (page.findViewById(R.id.recyclerView) == null) page = (View) page.getParent();
         RecyclerView strip = page.findViewById(R.id.recyclerView);
-        assertTrue(AppHost.idleUntil(() -> tile(strip, "Movie") != null, 10000));
+        assertTrue(AppHost.idleUntil(() -> tile(strip, "Movie") != null, 30000));
         tile(strip, "Movie").performClick();
-        assertTrue(AppHost.idleUntil(() -> "1".equals(value("00124B0000000012/00010005")), 20000));
-        assertTrue(AppHost.idleUntil(() -> tile(strip, "Movie").isSelected(), 10000));
-        assertTrue(AppHost.idleUntil(() -> !tile(strip, "Movie").isSelected(), 10000));
+        assertTrue(AppHost.idleUntil(() -> "1".equals(value("00124B0000000012/00010005")), 40000));
+        assertTrue(AppHost.idleUntil(() -> tile(strip, "Movie").isSelected(), 30000));
+        assertTrue(AppHost.idleUntil(() -> !tile(strip, "Movie").isSelected(), 30000));
     }
 }

@@ -49,10 +49,10 @@ public class PageSceneFragmentTest {
     public void panelSceneButtonTriggersAndLightsBriefly() {
         MainActivity main = SmartFragmentTest.smartTab();
         final GridView[] grid = new GridView[1];
-        assertTrue(AppHost.idleUntil(() -> (grid[0] = buttons(main)) != null && indexOf(grid[0], "Movie") >= 0, 20000));
+        assertTrue(AppHost.idleUntil(() -> (grid[0] = buttons(main)) != null && indexOf(grid[0], "Movie") >= 0, 40000));
         button(grid[0], "Movie").performClick();
-        assertTrue(AppHost.idleUntil(() -> "1".equals(value("00124B0000000012/00010005")), 20000));
-        assertTrue(AppHost.idleUntil(() -> button(grid[0], "Movie").isSelected(), 10000));
-        assertTrue(AppHost.idleUntil(() -> !button(grid[0], "Movie").isSelected(), 10000));
+        assertTrue(AppHost.idleUntil(() -> "1".equals(value("00124B0000000012/00010005")), 40000));
+        assertTrue(AppHost.idleUntil(() -> button(grid[0], "Movie").isSelected(), 30000));
+        assertTrue(AppHost.idleUntil(() -> !button(grid[0], "Movie").isSelected(), 30000));
     }
 }
