@@ -390,6 +390,7 @@ public class DevicePannelActivity extends DeviceActivity {
             Logger.d(getLOGTAG(), "mGridView height=" + h);
             mGridView.setLayoutParams(params);
             requestState();
+            requestStarPannelCMD();
             super.initUIData();
         }
     }

@@ -42,12 +42,15 @@ public class DevicePannelActivityTest {
         assertTrue(AppHost.idleUntil(() -> keys.getAdapter().getView(indexOf(keys, "Panel key"), null, keys)
                 .findViewById(R.id.item_layout).isSelected(), 30000));
         SeekBar backlight = panel.findViewById(R.id.seekbar_brightness);
+        TextView time = panel.findViewById(R.id.text_time);
+        // the panel's backlight level and timeout, as read from the gateway
+        assertTrue(AppHost.idleUntil(() -> backlight.getProgress() == 3 && time.getText().toString().endsWith(" 10s"), 40000));
         drag(backlight, backlight.getWidth(), backlight.getWidth(), backlight.getHeight() / 2f);
         assertTrue(AppHost.idleUntil(() -> "5".equals(value("00124B0000000010/00012002")), 40000));
         panel.findViewById(R.id.time_btn).performClick();
         assertTrue(AppHost.idleUntil(() -> "0".equals(value("00124B0000000010/00012003")), 40000));
         assertTrue(panel.findViewById(R.id.time_btn).isSelected());
-        assertTrue(((TextView) panel.findViewById(R.id.text_time)).getText().toString().endsWith(panel.getString(R.string.bg_time_all)));
+        assertTrue(time.getText().toString().endsWith(panel.getString(R.string.bg_time_all)));
     }
 
     @Test
