@@ -68,6 +68,8 @@ class NHNsdpService : Service() {
     private var isInterruptThread = false
     private var nowGatewaySwitchDisposable: Disposable? = null
     private var discoverNid: String? = null
+    // set while a local connect is under way, so further NSDP answers don't open more sockets
+    @Volatile private var connecting = false
     private val connect = Dynamic(false)
 
     val nsdpResultList: Dynamic<ArrayList<NsdpRecord>> = Dynamic(ArrayList())
@@ -89,6 +91,7 @@ class NHNsdpService : Service() {
         receiveReplyMsg()
 
         connect.observable.subscribe {
+            connecting = false
             Logger.d(LOG_TAG, "Local WebSocket Connect: " + this@NHNsdpService.discoverNid + "-->" + it + ", connected->" + it)
             (application as BaseApplication).service?.also { service ->
                 service.localConnectObservable.onNext(Pair(it, this@NHNsdpService.discoverNid))
@@ -418,12 +421,13 @@ class NHNsdpService : Service() {
 
                                         if (ws.isNotEmpty()) {
                                             if (gw.did?.toLowerCase() == gateway?.did?.toLowerCase()) {
-                                                if (connect.value == true
+                                                if ((connect.value == true || connecting)
                                                         && discoverNid?.toLowerCase() == gw.did?.toLowerCase()
                                                 ) {
                                                     continue
                                                 }
 
+                                                connecting = true
                                                 discoverNid = gw.nid
                                                 Logger.d(LOG_TAG, "Will Local Connect: Nid=" + discoverNid)
 
@@ -604,6 +608,7 @@ class NHNsdpService : Service() {
     private val errorHandler = object : STOMPClient.ErrorCallBack {
         override fun error(code: Int?, reason: String?) {
             Logger.d(LOG_TAG, "Local WebSocket Fail : cod:" + code + ",reason:" + reason)
+            connecting = false
             connect.value = false
             (application as BaseApplication).service.requestNsdpSearch()
         }
