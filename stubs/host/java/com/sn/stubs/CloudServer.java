@@ -406,7 +406,8 @@ public class CloudServer extends NanoHTTPD {
                 JSONObject h = home(p.optString("sn"), nid);
                 JSONObject d = p.getJSONObject("devData");
                 JSONObject dev = Store.find(Store.list(h, "device"), "id", d.optString("id"));
-                if (dev == null) {
+                boolean added = dev == null;
+                if (added) {
                     dev = new JSONObject().put("id", d.has("id") ? d.getString("id") : store.nextId("dev"));
                     Store.list(h, "device").put(dev);
                 }
@@ -416,6 +417,7 @@ public class CloudServer extends NanoHTTPD {
                 }
                 placeDevice(h, dev);
                 saved(h, p);
+                if (added) apply(h); // a new device (e.g. a virtual IR remote) reaches the apps as a config update
                 return null;
             }
             case "/api/appCfg/saveColorLightPlan": {
