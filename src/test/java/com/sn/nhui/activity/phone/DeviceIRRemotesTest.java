@@ -62,7 +62,7 @@ public class DeviceIRRemotesTest {
         remotes = new Object[][]{{"HM TV", DeviceIRTVActivity.class, RCTVMode.power.getId(), RCTVMode.power.getKey()},
                 {"HM camera", DeviceIRCameraActivity.class, R.id.rc_open, RCCameraMode.takePhoto.getKey()},
                 {"HM light", DeviceIRLightActivity.class, R.id.rc_open, RCLightMode.power.getKey()}};
-        for (Object[] r : remotes) press(hm, r, "00124B0000000010/00012043");
+        for (Object[] r : remotes) press(hm, r, "00124B00000000B0/00012043");
     }
 
     /** Job 71: the blaster's "⋯" -> add IR: an empty name is refused; a named projector is saved under the blaster and listed. */
