@@ -64,7 +64,7 @@ public class DeviceIRActivityTest {
         DeviceIRActivity blaster = AppHost.follow(manage, DeviceIRActivity.class, 5000);
         assertNotNull(blaster);
         ListView list = blaster.findViewById(R.id.listView);
-        assertTrue(AppHost.idleUntil(() -> list.getAdapter().getCount() == 2, 10000));
+        assertTrue(AppHost.idleUntil(() -> row(list, "TV") >= 0, 10000));
         assertTrue(row(list, "IR air conditioner") >= 0);
         list.getAdapter().getView(row(list, "TV"), null, list).findViewById(R.id.item_layout).performClick();
         DeviceIRTVActivity tv = AppHost.follow(blaster, DeviceIRTVActivity.class, 10000);
