@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 80 from Smart "+" on the scene page: a new scene with an action from each tab of the action editor; the checks of both screens. */
+/** Job 80 from Smart "+" on the scene page: a new scene with a device value, an AC setting, a linkage, a wait and all lights from the action editor (IR keys: ReactorActionIRKeysTest; the scene tab is offered to timers and linkages); the checks of both screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.ds.remote", "cn.telnevio.remote"}, shadows = ShadowDevice.class)
 public class SceneEditActivityTest {
@@ -77,11 +77,10 @@ public class SceneEditActivityTest {
         assertTrue(save(a, edit));
 
         a = open(edit, R.id.btn_add);
-        pick(a, "TV").getView().findViewById(R.id.btn_rc).performClick();
-        DeviceIRTVActivity tv = AppHost.follow(a.getActivity(), DeviceIRTVActivity.class, 5000);
-        tv.findViewById(R.id.rc_open).performClick();
-        tv.findViewById(R.id.btn_confirm).performClick();
-        ActionSteps.result(tv, a.getActivity());
+        pick(a, "LON air conditioner").getView().findViewById(R.id.btn_rc).performClick();
+        DeviceLonACActivity ac = AppHost.follow(a.getActivity(), DeviceLonACActivity.class, 5000);
+        tap(ac, R.string.confirm);
+        ActionSteps.result(ac, a.getActivity());
         assertTrue(save(a, edit));
 
         a = open(edit, R.id.btn_add);
@@ -101,8 +100,9 @@ public class SceneEditActivityTest {
         JSONArray scenes = servers.store.home("GW2001").getJSONArray("scene");
         JSONObject scene = scenes.getJSONObject(scenes.length() - 1);
         assertEquals("Evening", scene.getString("name"));
+        assertEquals("area1", scene.getString("area"));
         String s = actions(scene.getJSONArray("linked"));
-        for (String want : new String[]{"dev2:00010007=40", "dev16:", "linkage1:", "wait=3", "dev1:00010005=1"})
+        for (String want : new String[]{"dev2:00010007=40", "dev7:00010005=", "linkage1:", "wait=3", "dev1:00010005=1"})
             assertTrue(want + " in " + s, s.contains(want));
     }
 
