@@ -618,6 +618,7 @@ public class CloudServer extends NanoHTTPD {
             }
             case "/api/irControl/getIrRemoteControllerList": {
                 JSONArray remotes = filter(store.library.getJSONArray("irRemotes"), "brandId", p.optString("irBrandId"));
+                remotes = filter(filter(remotes, "cityId", p.optString("cityId")), "serviceProvider", p.optString("serviceProvider"));
                 return filter(remotes, "type", p.optString("irDeviceType"));
             }
             case "/api/irControl/getIrCityAreaList":

@@ -10,9 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
+import android.widget.ExpandableListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.sn.nh.gen.IRBrand;
 import com.sn.nh.gen.OutDevice;
 import com.sn.nhui.R;
 import com.sn.nhui.activity.AppStartActivity;
@@ -89,6 +91,77 @@ public class DeviceIRRemotesTest {
         AppHost.idle(3000);
         AdapterView<?> list = blaster(manage, "IR blaster").findViewById(R.id.listView);
         assertTrue(AppHost.idleUntil(() -> at(list, "Bedroom projector") >= 0, 10000));
+    }
+
+    /**
+     * Job 72: TV "⋯" -> learn -> brand list: a brand without code sets can't be started
+     * (error_rc_learn_null) or finished (param_error); Hisense's two sets: a tap tests the first's
+     * power pulse, the second is kept as the TV's code set.
+     */
+    @Test
+    public void matchTvCodeSetFromBrandLibrary() throws Exception {
+        DeviceIRActivity ir = blaster(manage(), "IR blaster");
+        DeviceSettingsActivity settings = settings(remote(ir, "TV", DeviceIRTVActivity.class));
+        DeviceIRTVLeanActivity lean = brand(settings, "Sony");
+        lean.findViewById(R.id.btn_start).performClick();
+        toast("no code sets", R.string.error_rc_learn_null);
+        lean.findViewById(R.id.btn_finish).performClick();
+        toast("nothing to keep", R.string.param_error);
+        lean.finish();
+        DeviceIRTVLeanActivity hisense = brand(settings, "Hisense");
+        assertTrue(AppHost.idleUntil(() -> hisense.mAdapter.getCount() == 2, 10000));
+        hisense.mViewPager.getChildAt(0).findViewById(R.id.item_btn).performClick(); // page 1's power key
+        assertTrue(AppHost.idleUntil(() -> "9000,4500,560".equals(servers.store.value("GW2001", "00124B000000000F/00012012")), 20000));
+        hisense.findViewById(R.id.image_right).performClick();
+        hisense.findViewById(R.id.btn_finish).performClick();
+        assertTrue(AppHost.idleUntil(hisense::isFinishing, 20000));
+        assertEquals("tv-102", device("TV").getJSONObject("irRemoteController").getString("id"));
+    }
+
+    /** Job 73: set-top box "⋯" -> learn -> Shanghai -> Cable: the provider's code set is kept. */
+    @Test
+    public void matchStbByCityAndProvider() throws Exception {
+        DeviceIRActivity ir = blaster(manage(), "IR blaster");
+        DeviceSettingsActivity settings = settings(remote(ir, "Set-top box", DeviceIRSTBActivity.class));
+        settings.findViewById(R.id.item_learn).performClick();
+        DeviceIRSTBCityActivity city = AppHost.follow(settings, DeviceIRSTBCityActivity.class, 10000);
+        assertTrue(AppHost.idleUntil(() -> city.mAdapter.getGroupCount() == 1, 10000));
+        ExpandableListView cities = city.findViewById(R.id.listView);
+        city.mAdapter.getChildView(0, 0, true, null, cities).findViewById(R.id.item_layout).performClick();
+        DeviceIRSTBProviderActivity provider = AppHost.follow(city, DeviceIRSTBProviderActivity.class, 10000);
+        assertTrue(AppHost.idleUntil(() -> provider.mAdapter.getCount() == 1, 10000));
+        provider.mAdapter.getView(0, null, provider.mListView).findViewById(R.id.item_layout).performClick();
+        DeviceIRTVLeanActivity lean = AppHost.follow(provider, DeviceIRTVLeanActivity.class, 10000);
+        assertTrue(AppHost.idleUntil(() -> lean.mAdapter.getCount() == 1, 10000));
+        lean.findViewById(R.id.btn_finish).performClick();
+        assertTrue(AppHost.idleUntil(lean::isFinishing, 20000));
+        assertEquals("stb-301", device("Set-top box").getJSONObject("irRemoteController").getString("id"));
+    }
+
+    /** The remote's "⋯": its settings. */
+    static DeviceSettingsActivity settings(DeviceActivity remote) {
+        remote.mRightTitleBarImageView.imageView.performClick();
+        DeviceSettingsActivity settings = AppHost.follow(remote, DeviceSettingsActivity.class, 10000);
+        assertNotNull(settings);
+        return settings;
+    }
+
+    /** Settings -> learn -> the brand named name: its code sets' screen. */
+    static DeviceIRTVLeanActivity brand(DeviceSettingsActivity settings, String name) {
+        settings.findViewById(R.id.item_learn).performClick();
+        DeviceIRBrandActivity brands = AppHost.follow(settings, DeviceIRBrandActivity.class, 10000);
+        ListView list = brands.findViewById(R.id.listView);
+        int[] at = {-1};
+        assertTrue(AppHost.idleUntil(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++)
+                if (list.getAdapter().getItem(i) instanceof IRBrand
+                        && name.equals(LableUtils.getLableText(brands, ((IRBrand) list.getAdapter().getItem(i)).getName()))) at[0] = i;
+            return at[0] >= 0;
+        }, 10000));
+        list.getAdapter().getView(at[0], null, list).findViewById(R.id.item_layout).performClick();
+        DeviceIRTVLeanActivity lean = AppHost.follow(brands, DeviceIRTVLeanActivity.class, 10000);
+        assertNotNull(lean);
+        return lean;
     }
 
     /** Opens remote r = {name, screen, key view, key value} of ir, taps the key and waits for the value at point. */
