@@ -654,6 +654,9 @@ fun OutDevice.modifyByDeviceInfo(ctx: Context, deviceInfo: DeviceInfo) {
     deviceInfo.irRemoteController?.let {
         this.irRemoteController = it
     }
+    deviceInfo.shortCutList?.let {
+        this.shortCutList = it
+    }
 }
 
 /**

@@ -97,6 +97,7 @@ public class DeviceIRTVCustomKeyActivity extends BaseRxTitleBarActivity implemen
 							modeDvdList.add(RCDvDMode.valueOf(data1));
 						}
 					}
+					isChange = true;
 					updateModeData();
 				}
 			}
@@ -160,6 +161,7 @@ public class DeviceIRTVCustomKeyActivity extends BaseRxTitleBarActivity implemen
 				// The item is removed by its adapter position, then the adapter is refreshed with
 				// the same list so the positions stay in step.
 				nameList.remove(position);
+				isChange = true;
 				updateNameData();
 			}
 		});
@@ -431,6 +433,7 @@ public class DeviceIRTVCustomKeyActivity extends BaseRxTitleBarActivity implemen
 					showToastMsg(R.string.please_input_name);
 				} else {
 					nameList.add(name);
+					isChange = true;
 					updateNameData();
 					dialog.dismiss();
 				}

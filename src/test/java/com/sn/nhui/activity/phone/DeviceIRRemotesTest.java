@@ -1,12 +1,15 @@
 package com.sn.nhui.activity.phone;
 
 import static com.sn.nhui.AccountSteps.mine;
+import static com.sn.nhui.AccountSteps.tap;
 import static com.sn.nhui.AccountSteps.toast;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
@@ -136,6 +139,60 @@ public class DeviceIRRemotesTest {
         lean.findViewById(R.id.btn_finish).performClick();
         assertTrue(AppHost.idleUntil(lean::isFinishing, 20000));
         assertEquals("stb-301", device("Set-top box").getJSONObject("irRemoteController").getString("id"));
+    }
+
+    /**
+     * Job 75: TV "⋯" -> custom -> add: no name, an empty name, no keys and leaving unsaved are
+     * refused; a named two-key shortcut is saved with the TV. Job 69's custom key: the TV screen's
+     * custom button then sends it as an IR shortcut write.
+     */
+    @Test
+    public void customShortcutKey() throws Exception {
+        DeviceIRActivity ir = blaster(manage(), "IR blaster");
+        DeviceIRTVActivity tv = remote(ir, "TV", DeviceIRTVActivity.class);
+        DeviceSettingsActivity settings = settings(tv);
+        settings.findViewById(R.id.item_custom).performClick();
+        DeviceIRTVCustomListActivity list = AppHost.follow(settings, DeviceIRTVCustomListActivity.class, 10000);
+        list.findViewById(R.id.btn_add).performClick();
+        DeviceIRTVCustomKeyActivity key = AppHost.follow(list, DeviceIRTVCustomKeyActivity.class, 10000);
+        tap(key, R.string.confirm);
+        toast("no name", R.string.toast_custom_key_name_null);
+        key.findViewById(R.id.btn_add).performClick();
+        Dialog named = ShadowDialog.getLatestDialog();
+        named.findViewById(R.id.dialog_right_btn).performClick();
+        toast("empty name", R.string.please_input_name);
+        ((EditText) named.findViewById(R.id.edit_content)).setText("Movie night");
+        named.findViewById(R.id.dialog_right_btn).performClick();
+        tap(key, R.string.confirm);
+        toast("no keys", R.string.toast_custom_key_mode_null);
+        key.findViewById(R.id.titlebar_imageview).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing() && !key.isFinishing());
+        prompt.findViewById(R.id.prompt_btn_left).performClick();
+        key.findViewById(R.id.btn_pick).performClick();
+        DeviceIRTVActivity pick = AppHost.follow(key, DeviceIRTVActivity.class, 10000);
+        pick.findViewById(RCTVMode.power.getId()).performClick();
+        Thread.sleep(600); // a key counts once per 500 ms
+        pick.findViewById(RCTVMode.mute.getId()).performClick();
+        pick.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(key).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        pick.removeListener(); // what its onDestroy does: the finished picker hears no more device edits, as on a phone
+        tap(key, R.string.confirm);
+        assertTrue(key.isFinishing());
+        shadowOf(list).receiveResult(key.getIntent(), shadowOf(key).getResultCode(), shadowOf(key).getResultIntent());
+        assertEquals(1, list.mAdapter.getCount());
+        tap(list, R.string.save);
+        assertTrue(AppHost.idleUntil(list::isFinishing, 20000));
+        JSONObject cut = device("TV").getJSONArray("shortCutList").getJSONObject(0);
+        assertEquals("[\"Movie night\"]", cut.get("nameList").toString());
+        assertEquals(3, cut.getJSONArray("linked").length()); // power, a pause, mute
+        settings.finish();
+        // the TV screen takes the saved shortcut and sends it
+        assertTrue(AppHost.idleUntil(() -> tv.mShortCutList.size() == 1, 10000));
+        tv.findViewById(R.id.rc_custom).performClick();
+        ListView cuts = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        cuts.getAdapter().getView(0, null, cuts).findViewById(R.id.item_text).performClick();
+        assertTrue(AppHost.idleUntil(() -> cut.optString("id").equals(servers.store.value("GW2001", "00124B000000000F/00012028")), 20000));
     }
 
     /** The remote's "⋯": its settings. */
