@@ -1,10 +1,10 @@
 /*
  * Brings up every stand-in server on 127.0.0.1, for tests and for the start command: the cloud
  * (REST and STOMP broker), each sample gateway (local STOMP, LAN HTTP, NSDP answer) and the weather
- * service, all on the sample home's Store. Ports are the OS's unless the settings stubs.cloud.port,
- * stubs.broker.port, stubs.weather.port, stubs.nsdp.port, stubs.gateway.http.port and
+ * service and the HM IR library, all on the sample home's Store. Ports are the OS's unless the settings stubs.cloud.port,
+ * stubs.broker.port, stubs.weather.port, stubs.hm.port, stubs.nsdp.port, stubs.gateway.http.port and
  * stubs.gateway.ws.port name them. start() also sets the app's settings (nh.server.url,
- * nh.server.url.qc, nh.weather.url, nh.nsdp.address, nh.nsdp.port) to these servers; the app reads
+ * nh.server.url.qc, nh.weather.url, nh.hm.url, nh.nsdp.address, nh.nsdp.port) to these servers; the app reads
  * them once, so start the servers before the app's classes load.
  */
 package com.sn.stubs;
@@ -27,6 +27,8 @@ public class StandInServers {
     public final String brokerAddress;
     public final StompBroker broker;
     public final String weatherUrl;
+    /** the third-party IR library's address (setting nh.hm.url) */
+    public final String hmUrl;
     /** gateway did -> {LOCATION of its LAN HTTP, WS of its local STOMP} */
     public final Map<String, String[]> gateways = new LinkedHashMap<>();
     /** where the app's NSDP search goes (the first gateway's responder) */
@@ -43,6 +45,7 @@ public class StandInServers {
         cloud.wsAddress = brokerAddress;
         cloudUrl = "http://127.0.0.1:" + started(cloud, NanoHTTPD.SOCKET_READ_TIMEOUT).getListeningPort() + "/os";
         weatherUrl = "http://127.0.0.1:" + started(new WeatherServer(port("stubs.weather.port")), NanoHTTPD.SOCKET_READ_TIMEOUT).getListeningPort() + "/WeatherApi?city=";
+        hmUrl = "http://127.0.0.1:" + started(new HmWebServer(port("stubs.hm.port"), store), NanoHTTPD.SOCKET_READ_TIMEOUT).getListeningPort();
         boolean first = true;
         for (Iterator<String> it = store.homes.keys(); it.hasNext(); first = false) {
             String did = it.next();
@@ -64,6 +67,7 @@ public class StandInServers {
         System.setProperty("nh.server.url", s.cloudUrl);
         System.setProperty("nh.server.url.qc", s.cloudUrl);
         System.setProperty("nh.weather.url", s.weatherUrl);
+        System.setProperty("nh.hm.url", s.hmUrl);
         System.setProperty("nh.nsdp.address", "127.0.0.1");
         System.setProperty("nh.nsdp.port", String.valueOf(s.nsdpPort));
         if (System.getProperty("nh.nsdp.listen.port") == null) {

@@ -1,5 +1,6 @@
 package com.sn.nh.gen
 
+import com.sn.nh.utils.Constants
 import com.sn.nh.utils.JsonUtil
 import com.sn.nh.utils.isCustomNull
 import com.sn.nh.web.WebApi
@@ -624,7 +625,7 @@ private fun WebApi.Companion._getHmIRData(parameter: GetHmIRDataP?): Observable<
 	// the encoded JSON as the body.
 	return WebApi.getInstance().request(
 		WebApiMethod.GET,
-		address = "http://www.hamedata.com",
+		address = Constants.HM_WEB_URL,
 		url = "/app/hameHelper/Interface/home/getAllRemoteController.php",
 		body = JsonUtil.encodeGetHmIRDataP(parameter).toString(),
 		convert = { 

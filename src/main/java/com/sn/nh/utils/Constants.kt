@@ -13,6 +13,10 @@ class Constants {
          */
         val WEATHER_URL: String get() = System.getProperty("nh.weather.url", "http://wthrcdn.etouch.cn/WeatherApi?city=")
         /**
+         * Setting nh.hm.url moves the third-party IR library: its web pages and its remote data.
+         */
+        val HM_WEB_URL: String get() = System.getProperty("nh.hm.url", "http://www.hamedata.com")
+        /**
          * Reassigning this moves every URL below that has a getter, since each getter reads
          * SERVER_URL on access; the plain vals keep their fixed hosts.
          */

@@ -18,6 +18,7 @@ import com.sn.nh.gen.NNControlSeqExtendType;
 import com.sn.nh.gen.OutDevice;
 import com.sn.nh.model.IRType;
 import com.sn.nh.model.WifiCmdEnum;
+import com.sn.nh.utils.Constants;
 import com.sn.nh.utils.DBConstants;
 import com.sn.nh.utils.Extra_UIKt;
 import com.sn.nhui.R;
@@ -92,12 +93,12 @@ public class DeviceIRBrandHMActivity extends BaseRxTitleBarActivity implements I
         if (isAdd) {
             // Add mode opens the add page. Otherwise it opens the brand list for hmType, where
             // state is "2" when hmType is "1" and "1" for any other value.
-            uri = new Uri.Builder().scheme("http").authority("www.hamedata.com").path("app/hameHelper/addsmart.php")
+            uri = Uri.parse(Constants.Companion.getHM_WEB_URL()).buildUpon().path("app/hameHelper/addsmart.php")
                     .appendQueryParameter("user_device_id", mNid.toLowerCase())
                     .appendQueryParameter("app_key", DBConstants.Companion.getHM_USER_ID())
                     .build();
         } else {
-            uri = new Uri.Builder().scheme("http").authority("www.hamedata.com").path("app/hameHelper/pinpailist.php")
+            uri = Uri.parse(Constants.Companion.getHM_WEB_URL()).buildUpon().path("app/hameHelper/pinpailist.php")
                     .appendQueryParameter("id", hmType)
                     .appendQueryParameter("name", mName).appendQueryParameter("state", ("1".equals(hmType) ? "2" : "1"))
                     .appendQueryParameter("user_device_id", mNid.toLowerCase())

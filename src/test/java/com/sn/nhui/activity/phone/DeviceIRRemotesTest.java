@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import com.sn.nhui.R;
 import com.sn.nhui.activity.AppStartActivity;
 import com.sn.nhui.def.*;
 import com.sn.nhui.utils.LableUtils;
+import com.sn.nhui.fragment.phone.IrWebFragment;
 import com.sn.nhui.fragment.phone.PageDeviceFragment;
 import com.sn.stubs.AppHost;
 import com.sn.stubs.StandInServers;
@@ -193,6 +195,30 @@ public class DeviceIRRemotesTest {
         ListView cuts = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         cuts.getAdapter().getView(0, null, cuts).findViewById(R.id.item_text).performClick();
         assertTrue(AppHost.idleUntil(() -> cut.optString("id").equals(servers.store.value("GW2001", "00124B000000000F/00012028")), 20000));
+    }
+
+    /**
+     * Job 74: HM TV "⋯" -> learn: the HM library's page (the stand-in set by nh.hm.url) for TVs;
+     * as the page does, a key test goes out as an HM IR group write and the remote taken is kept
+     * with the TV (its code set read from the library).
+     */
+    @Test
+    public void matchHmRemoteInTheWebLibrary() throws Exception {
+        DeviceIRActivity ir = blaster(manage(), "HM IR blaster");
+        DeviceSettingsActivity settings = settings(remote(ir, "HM TV", DeviceIRTVActivity.class));
+        settings.findViewById(R.id.item_learn).performClick();
+        DeviceIRBrandHMActivity hm = AppHost.follow(settings, DeviceIRBrandHMActivity.class, 10000);
+        WebView web = hm.findViewById(R.id.web_view);
+        assertTrue(AppHost.idleUntil(() -> web.getUrl() != null, 10000));
+        assertTrue(web.getUrl(), web.getUrl().startsWith(servers.hmUrl + "/app/hameHelper/pinpailist.php?id=2&name=HM%20TV&state=1&user_device_id=gw2001"));
+        // the page's brand link, then its buttons: they call the bridge
+        web.loadUrl(servers.hmUrl + "/app/hameHelper/remotes.php?type_id=2&ppid=p1");
+        IrWebFragment.IrCallback page = (IrWebFragment.IrCallback) shadowOf(web).getJavascriptInterface("irObject");
+        page.sendIrCmd(101, 0, 2, 38000, "", 0, 1, 0);
+        assertTrue(AppHost.idleUntil(() -> "1".equals(servers.store.value("GW2001", "00124B00000000B0/00012040")), 20000));
+        page.irAdded(101, "Living room", 0, 0, 0, "");
+        assertTrue(AppHost.idleUntil(hm::isFinishing, 20000));
+        assertTrue(device("HM TV").getJSONObject("hmRemoteController").toString().contains("A1B2C3D4"));
     }
 
     /** The remote's "⋯": its settings. */
