@@ -420,7 +420,8 @@ public class CloudServer extends NanoHTTPD {
                 JSONObject h = home(p.optString("sn"), nid);
                 JSONObject d = p.getJSONObject("devData");
                 JSONObject dev = Store.find(Store.list(h, "device"), "id", d.optString("id"));
-                if (dev == null) {
+                boolean added = dev == null;
+                if (added) {
                     dev = new JSONObject().put("id", d.has("id") ? d.getString("id") : store.nextId("dev"));
                     Store.list(h, "device").put(dev);
                 }
@@ -430,6 +431,7 @@ public class CloudServer extends NanoHTTPD {
                 }
                 placeDevice(h, dev);
                 saved(h, p);
+                if (added) apply(h); // a new device (e.g. a virtual IR remote) reaches the apps as a config update
                 return null;
             }
             case "/api/appCfg/saveColorLightPlan": {
@@ -616,6 +618,7 @@ public class CloudServer extends NanoHTTPD {
             }
             case "/api/irControl/getIrRemoteControllerList": {
                 JSONArray remotes = filter(store.library.getJSONArray("irRemotes"), "brandId", p.optString("irBrandId"));
+                remotes = filter(filter(remotes, "cityId", p.optString("cityId")), "serviceProvider", p.optString("serviceProvider"));
                 return filter(remotes, "type", p.optString("irDeviceType"));
             }
             case "/api/irControl/getIrCityAreaList":
