@@ -4,6 +4,7 @@ import static com.sn.nh.service.ServiceSteps.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.sn.nh.gen.BDPanelDevice;
 import com.sn.nh.gen.ColorLightType;
@@ -20,6 +21,8 @@ import com.sn.nh.gen.Web_api_commonKtKt;
 import com.sn.nh.gen.YSToken;
 import com.sn.nh.model.AcModel;
 import com.sn.nh.model.NHGateway;
+import com.sn.nh.service.impl.GatewayIMPLKt;
+import com.sn.nh.service.impl.WifiGWConfigST;
 import com.sn.nh.web.WebApi;
 import com.sn.stubs.AppHost;
 import com.sn.stubs.StandInServers;
@@ -32,6 +35,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -161,5 +170,21 @@ public class NHServiceFeaturesTest {
         String token = WebApi.Companion.getInstance().getAccessToken();
         await(Web_api_commonKtKt.setLocationInfo(WebApi.Companion, GW, new LocationInfo("120.15", "30.28", "Hangzhou"), token));
         assertEquals("Hangzhou", await(Web_api_commonKtKt.getLocationInfo(WebApi.Companion, GW, token)).get(0).getLocationStr());
+    }
+
+    /** The phone is on the NR500's AP (SSID ends in its nid's last 6); the gateway found by NSDP takes the run to its end. */
+    @Test
+    public void wifiGatewayProvisioningFindsTheGatewayBySsid() throws Exception {
+        NHService s = ServiceSteps.service();
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("NR500_3344aa");
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        List<WifiGWConfigST> states = java.util.Collections.synchronizedList(new ArrayList<>());
+        GatewayIMPLKt.getWifiConfigSt().subscribe(states::add);
+        s.configWifiGW("NR500_3344aa", "Flat", "secret88");
+        s.requestNsdpSearch();
+        assertTrue(AppHost.idleUntil(() -> states.contains(WifiGWConfigST.Success), 15000));
+        assertFalse(states.contains(WifiGWConfigST.FailureByWifiNotSwitch));
+        assertEquals(WifiGWConfigST.Searching, states.get(0));
     }
 }
