@@ -3,10 +3,15 @@
  * a device's, not rebuilt here). Under Robolectric the engine package is instrumented, so every
  * native returns its default; this shadow gives a body only to the speaker mute, whose result the
  * intercom's caller reads: it keeps the mute per voice channel (-1: all of them) and answers 1, the
- * engine's success.
+ * engine's success. It keeps the callback object the engine registers and, once a remote video
+ * starts rendering, reports the first frame's size (640x360) to it on the main looper.
  */
 package org.almenex.host;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import org.almenex.engine.Callback;
 import org.almenex.engine.avJNI;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -30,6 +35,20 @@ public class ShadowAvJNI {
     @Implementation
     protected static int ave_VoE_IsMute(int channel) {
         return mute.getOrDefault(channel, 0);
+    }
+
+    private static Callback sCallback;
+
+    @Implementation
+    protected static void setCallbackObject(long cPtr, Callback cb) {
+        sCallback = cb;
+    }
+
+    @Implementation
+    protected static int ave_ViE_StartRender(int channel) {
+        Callback cb = sCallback;
+        if (cb != null) new Handler(Looper.getMainLooper()).post(() -> cb.videoChangeSize(channel, 640, 360));
+        return 0;
     }
 
     @Resetter

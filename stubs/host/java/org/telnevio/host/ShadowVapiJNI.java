@@ -8,14 +8,21 @@
  * (incomingCall: the stack's on_incoming_call3, a call with video), keeps
  * what the app tells the stack about each call (answer, hang-up, messages: calls) and reports an
  * answer as the call connected and a hang-up as its end (on_call_state2 CONNECTED, TERMINATED).
+ * A call the app makes (a camera's live view) is answered by the camera: the stack then reports it
+ * connected and its video stream created (H264, receive only), later on the main looper, as the
+ * stack's own thread would.
  */
 package org.telnevio.host;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 import org.taltevik.vsua.acc_param;
 import org.taltevik.vsua.incoming_param;
+import org.taltevik.vsua.stream_param;
 import org.taltevik.vsua.vapiJNI;
 import org.telnevio.vsip.VsipEngine;
 import org.telnevio.vsip.sip.VsipInviteState;
@@ -125,6 +132,41 @@ public class ShadowVapiJNI {
         vapiJNI.SwigDirector_Callback_on_call_state2(VsipEngine.getInstance().getSipService().MyJniCallback, callId, sInAcc,
                 VsipInviteState.TERMINATED.swigValue(), 200, "OK");
         return 0;
+    }
+
+    private static final long STREAM = 0x57eaL;
+    private static int sNextOutCall = 20;
+
+    /** An outgoing call with user name and password (the camera's map): kept as "call dest", then connected with video. */
+    @Implementation
+    protected static int vsip_call_make_call3(int accId, String dest, long media, int[] callId, String toParam, String identity,
+            String resid, String username, String passwd) {
+        int id = sNextOutCall++;
+        callId[0] = id;
+        kept(id, "call " + dest);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            vapiJNI.SwigDirector_Callback_on_call_state2(VsipEngine.getInstance().getSipService().MyJniCallback, id, accId,
+                    VsipInviteState.CONNECTED.swigValue(), 200, "OK");
+            vapiJNI.SwigDirector_Callback_on_stream_create(VsipEngine.getInstance().getSipService().MyJniCallback, id, 1, STREAM);
+        });
+        return 0;
+    }
+
+    @Implementation
+    protected static String stream_param_codec_name_get(long cPtr, stream_param self) {
+        return "H264";
+    }
+
+    /** 2: receive only. */
+    @Implementation
+    protected static int stream_param_dir_get(long cPtr, stream_param self) {
+        return 2;
+    }
+
+    /** Requests in a call (INFO, e.g. the megaphone's "a=<nid>"): kept as "INFO text". */
+    @Implementation
+    protected static int vsip_call_send_request(int callId, String method, String contentType, String text) {
+        return kept(callId, method + " " + text);
     }
 
     @Resetter

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.wifi.WifiInfo;
+
 import com.sn.nh.gen.BDPanelDevice;
 import com.sn.nh.gen.ColorLightType;
 import com.sn.nh.gen.LocationInfo;
@@ -35,12 +37,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
-
-import android.content.Context;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -178,7 +175,7 @@ public class NHServiceFeaturesTest {
         NHService s = ServiceSteps.service();
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setSSID("NR500_3344aa");
-        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        shadowOf(ServiceSteps.wifi(s)).setConnectionInfo(wifi);
         List<WifiGWConfigST> states = java.util.Collections.synchronizedList(new ArrayList<>());
         GatewayIMPLKt.getWifiConfigSt().subscribe(states::add);
         s.configWifiGW("NR500_3344aa", "Flat", "secret88");

@@ -3,10 +3,21 @@ package com.sn.nh.service;
 import static com.sn.nh.service.ServiceSteps.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.DhcpInfo;
+import android.view.SurfaceView;
+
+import com.sn.nh.gen.NHIPCPlayerModel;
+import com.sn.nh.gen.NHSpeakButtonModel;
+import com.sn.nh.gen.NHViewType;
+import com.sn.nh.model.NHBaseViewModel;
+import com.sn.nh.model.NiPlayUrlState;
 import com.sn.nh.utils.Constants;
 import com.sn.stubs.AppHost;
 import com.sn.stubs.StandInServers;
+
+import kotlin.Pair;
 
 import org.almenex.host.ShadowAvJNI;
 import org.junit.BeforeClass;
@@ -20,12 +31,14 @@ import org.telnevio.vsip.service.impl.VsipAccountService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Job 102 (service only): the video intercom through NHService and the SIP stack's stand-in: the
  * SIP account added when the cloud connects, a door-station call ringing through, accept, open the
- * door, speaker mute, hang up, the door-bell history address, and the account removed on logout.
+ * door, speaker mute, hang up, the door-bell history address, and the account removed on logout;
+ * the live view of the home's camera (its media-server address read from the gateway) and its megaphone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowVapiJNI.class, ShadowAvJNI.class})
@@ -65,5 +78,26 @@ public class NHServiceIntercomTest {
 
         await(s.logout());
         assertTrue(AppHost.idleUntil(() -> account() == null, 10000));
+    }
+
+    @Test
+    public void cameraLiveViewShowsTheVideoThenTheMegaphoneTakesTheMic() throws Exception {
+        NHService s = ServiceSteps.service();
+        assertTrue(AppHost.idleUntil(() -> account() != null, 15000));
+        ShadowVapiJNI.registered(account().id, "<sip:U1001@127.0.0.1>");
+        shadowOf(ServiceSteps.wifi(s)).setDhcpInfo(new DhcpInfo());
+        NHIPCPlayerModel player = null;
+        for (NHBaseViewModel c : s.getNowGateWay().getValue().getCurrentConfig().getValue().getAppModel().getControls())
+            if (c instanceof NHIPCPlayerModel) player = (NHIPCPlayerModel) c;
+
+        List<Pair<SurfaceView, NiPlayUrlState>> shown = await(s.playIpc(player, Collections.emptyMap()));
+        assertTrue(shown.get(0).getFirst() != null);
+        assertEquals(NiPlayUrlState.MSLUrl, shown.get(0).getSecond());
+        Integer call = null;
+        for (Integer id : ShadowVapiJNI.calls.keySet()) if (ShadowVapiJNI.calls.get(id).get(0).startsWith("call sip:GW2001@")) call = id;
+
+        s.requestMegaphone(new NHSpeakButtonModel(null, null, null, "IPC0001", null, null, NHViewType.speakButton, null), true);
+        assertEquals("INFO a=U1001", ShadowVapiJNI.calls.get(call).get(1));
+        s.stopPlayIPC(player);
     }
 }

@@ -2,12 +2,16 @@ package com.sn.nh.service;
 
 import static org.junit.Assert.assertTrue;
 
+import android.net.wifi.WifiManager;
+
 import com.sn.nh.BaseApplication;
+import com.sn.nh.utils.service.WifiUtils;
 import com.sn.nhui.fragment.phone.PageAlarmFragmentTest;
 import com.sn.stubs.AppHost;
 
 import io.reactivex.Observable;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,5 +48,16 @@ public final class ServiceSteps {
         assertTrue("no end", AppHost.idleUntil(() -> done[0] || error[0] != null, 20000));
         if (error[0] == null) throw new AssertionError("completed");
         return error[0];
+    }
+
+    /**
+     * The WifiManager the app's WifiUtils keeps from its first use: the test host makes a new
+     * Application (with its own WifiManager) per test while the app's statics live on.
+     */
+    public static WifiManager wifi(NHService s) throws Exception {
+        WifiUtils.getWifiUtils(s);
+        Field f = WifiUtils.class.getDeclaredField("mWifiManager");
+        f.setAccessible(true);
+        return (WifiManager) f.get(null);
     }
 }
