@@ -358,9 +358,13 @@ public class CloudServer extends NanoHTTPD {
             }
             case "/api/project/setIRCodeData": {
                 JSONObject h = home(p.optString("dnid"), nid);
-                JSONObject d = p.getJSONObject("irCodeData");
-                JSONObject dev = found(Store.find(Store.list(h, "device"), "addr", d.optString("addr")));
-                for (String k : new String[]{"irGroupCode", "irMatchResult", "irCodeList"}) if (d.has(k)) dev.put(k, d.get(k));
+                JSONArray codes = p.optJSONArray("irCodeData"); // the app sends a list of code data
+                if (codes == null) codes = new JSONArray().put(p.getJSONObject("irCodeData"));
+                for (int i = 0; i < codes.length(); i++) {
+                    JSONObject d = codes.getJSONObject(i);
+                    JSONObject dev = found(Store.find(Store.list(h, "device"), "addr", d.optString("addr")));
+                    for (String k : new String[]{"irGroupCode", "irMatchResult", "irCodeList"}) if (d.has(k)) dev.put(k, d.get(k));
+                }
                 saved(h, null);
                 return null;
             }
