@@ -150,6 +150,8 @@ public class Gateway {
             Store.record(home, Store.pointKey(addr, oid), v, now);
             JSONObject c = new JSONObject().put("addr", addr).put("val", v);
             if (oid != null) c.put("oid", oid);
+            if ("00011010".equals(oid)) // an IR blaster reports on its study point as a study result (the code index it learned)
+                c.put("extend", new JSONObject().put("type", "infrared").put("data", new JSONArray().put(new JSONObject().put("00000009", "1"))));
             changed.put(c);
             if (depth < 4) fire(home, addr, oid, v, changed, depth);
         }
