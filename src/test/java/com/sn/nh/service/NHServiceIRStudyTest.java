@@ -12,6 +12,7 @@ import com.sn.stubs.AppHost;
 import com.sn.stubs.StandInServers;
 import com.ds.remote.ShadowDevice;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Job 76 (service only) through the IR engine: learning a key from a physical remote (the blaster
- * echoes the code index it learned) and the one-key AC code search.
+ * reports the code index it learned), uploaded to the cloud, and the one-key AC code search.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDevice.class)
@@ -39,7 +40,7 @@ public class NHServiceIRStudyTest {
     }
 
     @Test
-    public void learnedKeyWaitsForUpload() throws Exception {
+    public void learnedKeyIsUploadedToTheCloud() throws Exception {
         NHService s = service();
         OutDevice panel = null;
         for (OutDevice d : s.getNowGateWay().getValue().getCurrentConfig().getValue().getAppModel().getDevice())
@@ -58,6 +59,12 @@ public class NHServiceIRStudyTest {
         }
         assertEquals("17", learned.get(0).getSecond());
         assertTrue(s.hasIRStudyUpload("GW2001", BLASTER));
+        ServiceSteps.await(s.uploadIRStudyResult("GW2001", BLASTER));
+        JSONObject kept = null;
+        JSONArray all = (JSONArray) servers.store.kept("GW2001", "device");
+        for (int i = 0; i < all.length() && kept == null; i++)
+            if (BLASTER.equals(all.getJSONObject(i).optString("addr"))) kept = all.getJSONObject(i);
+        assertTrue(kept.toString(), kept.getJSONArray("irCodeList").getJSONObject(0).toString().contains("17"));
     }
 
     @Test
