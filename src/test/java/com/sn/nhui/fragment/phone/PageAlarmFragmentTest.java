@@ -6,17 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sn.nhui.AccountSteps;
 import com.sn.nhui.R;
-import com.sn.nhui.activity.AppStartActivity;
 import com.sn.nhui.activity.phone.AlarmActivity;
-import com.sn.nhui.activity.phone.LoginActivity;
 import com.sn.nhui.activity.phone.MainActivity;
 import com.sn.stubs.AppHost;
 import com.sn.stubs.StandInServers;
@@ -24,7 +21,6 @@ import com.sn.stubs.StandInServers;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,18 +36,7 @@ public class PageAlarmFragmentTest {
 
     /** From the launcher, logs in (unless a previous test of the class did) and opens MainActivity. */
     public static MainActivity main() {
-        AppStartActivity start = Robolectric.buildActivity(AppStartActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        AppHost.idleUntil(() -> (next[0] = AppHost.nextStarted(start)) != null, 10000);
-        if (next[0].getComponent().getClassName().equals(MainActivity.class.getName()))
-            return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next[0]).setup().get();
-        ((EditText) login.findViewById(R.id.login_account_auto)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.login_password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        MainActivity main = AppHost.follow(login, MainActivity.class, 15000);
-        assertNotNull(main);
-        return main;
+        return AccountSteps.main("13800000000");
     }
 
     /** Opens the Smart tab's Alarm page and waits for its list. */
