@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sn.nh.gen.OutDevice;
-import com.sn.nhui.AccountSteps;
 import com.sn.nhui.R;
+import com.sn.nhui.def.DeviceType;
 import com.sn.stubs.AppHost;
 import com.sn.stubs.StandInServers;
 
@@ -42,27 +39,7 @@ public class DeviceIRActivityTest {
 
     @Test
     public void listsRemotesAndOpensOne() throws Exception {
-        MainActivity main = AccountSteps.mine("13800000000");
-        AppHost.idleUntil(() -> main.findViewById(R.id.text_gw_name) != null
-                && "Home".contentEquals(((TextView) main.findViewById(R.id.text_gw_name)).getText()), 20000);
-        main.findViewById(R.id.item_device_manager).performClick();
-        ManageDeviceActivity manage = AppHost.follow(main, ManageDeviceActivity.class, 5000);
-        assertNotNull(manage);
-        GridView[] grid = new GridView[1];
-        int[] at = {-1};
-        assertTrue(AppHost.idleUntil(() -> {
-            for (Fragment f : manage.getSupportFragmentManager().getFragments()) {
-                if (f.getView() == null) continue;
-                grid[0] = f.getView().findViewById(R.id.gridView);
-                for (int i = 0; i < grid[0].getCount(); i++)
-                    if ("IR blaster".equals(((OutDevice) grid[0].getItemAtPosition(i)).getName())) at[0] = i;
-                if (at[0] >= 0) return true;
-            }
-            return false;
-        }, 20000));
-        grid[0].getAdapter().getView(at[0], null, grid[0]).findViewById(R.id.item_layout).performClick();
-        DeviceIRActivity blaster = AppHost.follow(manage, DeviceIRActivity.class, 5000);
-        assertNotNull(blaster);
+        DeviceIRActivity blaster = DeviceLightActivityTest.open(DeviceType.IR, "IR blaster", DeviceIRActivity.class);
         ListView list = blaster.findViewById(R.id.listView);
         org.json.JSONArray devices = servers.store.home("GW2001").getJSONObject("config").getJSONArray("device");
         int remotes = 0;
