@@ -52,9 +52,9 @@ public class UILibConstants {
 	public static final WifiCmdEnum[] CMD_IR_AC = {WifiCmdEnum.IRControlACSwitch, WifiCmdEnum.IRControlACMode,
 			WifiCmdEnum.IRControlACTemp,WifiCmdEnum.IRControlACWindSpeed};
 	public static final WifiCmdEnum[] CMD_SENSOR_TEMP = {WifiCmdEnum.Temp,WifiCmdEnum.Humi };
-	public static final WifiCmdEnum[] CMD_LON_AC={WifiCmdEnum.Switch, WifiCmdEnum.Temp,WifiCmdEnum.LonACMode,WifiCmdEnum.LonACWind};
+	public static final WifiCmdEnum[] CMD_LON_AC={WifiCmdEnum.Switch, WifiCmdEnum.Temp,WifiCmdEnum.LonSetTemp,WifiCmdEnum.LonACMode,WifiCmdEnum.LonACWind};
 	public static final WifiCmdEnum[] CMD_LON_AIRCLEAR={WifiCmdEnum.Switch, WifiCmdEnum.LonACWind, WifiCmdEnum.LonAirClearMode};
-	public static final WifiCmdEnum[] CMD_LON_HEAT={WifiCmdEnum.Switch, WifiCmdEnum.Temp, WifiCmdEnum.LonAirClearMode};
+	public static final WifiCmdEnum[] CMD_LON_HEAT={WifiCmdEnum.Switch, WifiCmdEnum.Temp, WifiCmdEnum.LonSetTemp, WifiCmdEnum.LonAirClearMode};
 	public static final WifiCmdEnum[] CMD_L514 = { WifiCmdEnum.Temp,WifiCmdEnum.Humi,WifiCmdEnum.Switch,WifiCmdEnum.Illumination,WifiCmdEnum.PM25,WifiCmdEnum.CO2 ,WifiCmdEnum.Formaldehyde};
 
 	public static final WifiCmdEnum[] CMD_IR_HM_AC = { WifiCmdEnum.IRControlHmAcSwitch, WifiCmdEnum.IRControlHmAcMode,

@@ -63,8 +63,10 @@ public class DeviceLonActivityTest {
         press(ac, R.id.rc_mode, "00124B0000000007/00012000", "2");
         assertTrue(AppHost.idleUntil(() -> shown(ac, R.id.rc_screen_dehumidification) && !shown(ac, R.id.rc_screen_airsupply), 30000));
         press(ac, R.id.rc_wind, "00124B0000000007/00012001", "3");
-        press(ac, R.id.rc_temp_down, "00124B0000000007/00012004", "16");
-        assertTrue(AppHost.idleUntil(() -> "16".contentEquals(((TextView) ac.findViewById(R.id.rc_screen_temp)).getText()), 30000));
+        // the set point the gateway holds (26), one step up and back down
+        press(ac, R.id.rc_temp_up, "00124B0000000007/00012004", "27");
+        assertTrue(AppHost.idleUntil(() -> "27".contentEquals(((TextView) ac.findViewById(R.id.rc_screen_temp)).getText()), 30000));
+        press(ac, R.id.rc_temp_down, "00124B0000000007/00012004", "26");
     }
 
     @Test
@@ -81,6 +83,8 @@ public class DeviceLonActivityTest {
         DeviceLonHeatActivity heat = open(DeviceType.Other, "Floor heating", DeviceLonHeatActivity.class);
         press(heat, R.id.rc_open, "00124B0000000009/00010005", "1");
         assertTrue(AppHost.idleUntil(() -> heat.findViewById(R.id.rc_screen).isSelected(), 30000));
+        press(heat, R.id.rc_temp_up, "00124B0000000009/00012004", "23"); // from the set point 22
+        assertTrue(AppHost.idleUntil(() -> "23".contentEquals(((TextView) heat.findViewById(R.id.rc_screen_temp)).getText()), 30000));
         press(heat, R.id.rc_mode, "00124B0000000009/00012006", "2");
         assertTrue(AppHost.idleUntil(() -> shown(heat, R.id.rc_screen_auto) && !shown(heat, R.id.rc_screen_manual), 30000));
     }

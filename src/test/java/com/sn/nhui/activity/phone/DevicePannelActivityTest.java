@@ -70,9 +70,11 @@ public class DevicePannelActivityTest {
                 .findViewById(R.id.item_layout).performClick();
         DeviceLonACActivity ac = AppHost.follow(star, DeviceLonACActivity.class, 5000);
         assertNotNull(ac);
-        assertTrue(AppHost.idleUntil(() -> "25".contentEquals(((TextView) ac.findViewById(R.id.rc_screen_temp)).getText()), 40000));
+        assertTrue(AppHost.idleUntil(() -> "24".contentEquals(((TextView) ac.findViewById(R.id.rc_screen_temp)).getText()), 40000));
         ac.findViewById(R.id.rc_open).performClick();
         assertTrue(AppHost.idleUntil(() -> "1".equals(value("00124B0000000014/00010005")), 40000));
         assertTrue(AppHost.idleUntil(() -> ac.findViewById(R.id.rc_screen).isSelected(), 30000));
+        ac.findViewById(R.id.rc_temp_up).performClick(); // from the unit's set point 24
+        assertTrue(AppHost.idleUntil(() -> "25".equals(value("00124B0000000014/00012004")), 40000));
     }
 }
