@@ -85,8 +85,8 @@ class MyLocationManager(private var ctx: Context) {
         if(gpsIsOpen()){
             myLocationManager?.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3600000L, 5000f, locationListener)
             // GPS is checked after the network provider, so its last fix replaces the network one.
-            // When GPS has no fix, this assigns null, because location is always null.
-            myLocation = myLocationManager?.getLastKnownLocation(LocationManager.GPS_PROVIDER) ?: location
+            // When GPS has no fix, the network fix stays.
+            myLocation = myLocationManager?.getLastKnownLocation(LocationManager.GPS_PROVIDER) ?: myLocation
         }
     }
     private fun gpsIsOpen(): Boolean {

@@ -59,7 +59,9 @@ public class DeviceSettingsActivityTest {
     @Test
     public void moreOpensTheDeviceSettings() {
         ManageDeviceActivity manage = manageDevice();
-        DeviceSettingsActivity settings = settings(open(manage, tab(manage, "Curtain", "Curtain"), "Curtain", DeviceCurtainActivity.class));
+        DeviceCurtainActivity curtain = open(manage, tab(manage, "Curtain", "Curtain"), "Curtain", DeviceCurtainActivity.class);
+        assertEquals(View.GONE, curtain.findViewById(R.id.seekbar_layout).getVisibility());
+        DeviceSettingsActivity settings = settings(curtain);
         assertEquals("Curtain", text(settings, R.id.text_name));
         assertTrue(text(settings, R.id.text_addr), text(settings, R.id.text_addr).contains("Living room"));
         assertEquals(View.GONE, settings.findViewById(R.id.delete_btn).getVisibility());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.sn.nh.manager.AccountManagerKt;
 import com.sn.nhui.R;
@@ -61,7 +62,9 @@ public class RegisterActivityTest {
 
     @Test
     public void registerWithSmsCodeReturnsToLoginWithThePhone() throws Exception {
-        LoginActivity login = submit(open(R.id.login_register), "13900000009", "abc123");
+        RegisterActivity reg = open(R.id.login_register);
+        assertEquals(str(R.string.register), ((TextView) reg.findViewById(R.id.page_title)).getText().toString());
+        LoginActivity login = submit(reg, "13900000009", "abc123");
         assertEquals(str(R.string.register_success), ShadowToast.getTextOfLatestToast());
         assertEquals("13900000009", ((EditText) login.findViewById(R.id.login_account_auto)).getText().toString());
         assertEquals(AccountManagerKt.toMD5("abc123"), servers.store.user("13900000009").getString("password"));

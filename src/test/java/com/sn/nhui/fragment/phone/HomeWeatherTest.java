@@ -72,7 +72,7 @@ public class HomeWeatherTest {
         here.setLongitude(114.06);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
         HomeFragment home = home();
         assertTrue(AppHost.idleUntil(() -> home.mValueLayout.getVisibility() == View.VISIBLE, 20000));
