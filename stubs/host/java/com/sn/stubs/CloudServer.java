@@ -404,8 +404,8 @@ public class CloudServer extends NanoHTTPD {
                 if (p.has("area")) d.put("area", p.get("area"));
                 return save(p, nid, "scene", d);
             }
-            case "/api/appCfg/saveReactor":
-                return save(p, nid, "linkage", p.getJSONObject("reactorData"));
+            case "/api/appCfg/saveReactor": // the app sends no enable state: the linkage keeps its own
+                return save(p, nid, "linkage", keep(p, nid, "linkage", p.getJSONObject("reactorData")));
             case "/api/appCfg/saveTimer":
                 return save(p, nid, "timer", p.getJSONObject("timerData"));
             case "/api/appCfg/saveNoticeModelInfo": {
@@ -413,7 +413,7 @@ public class CloudServer extends NanoHTTPD {
                 // the rule watches the address of its device, which the gateway's reports carry
                 JSONObject dev = Store.find(Store.list(home(p.optString("sn"), nid), "device"), "id", d.optString("devId"));
                 if (dev != null) d.put("address", dev.optString("addr"));
-                return save(p, nid, "noticeModel", d);
+                return save(p, nid, "noticeModel", keep(p, nid, "noticeModel", d)); // an edit keeps the floor and room the app does not send
             }
             case "/api/appCfg/saveControlInfo": {
                 JSONObject d = p.getJSONObject("controlData");
@@ -789,6 +789,16 @@ public class CloudServer extends NanoHTTPD {
         Store.upsert(Store.list(h, list), d);
         saved(h, p);
         return new JSONObject().put("id", d.get("id"));
+    }
+
+    /** Adds to d what the stored entry with its id keeps and d lacks. */
+    private JSONObject keep(JSONObject p, String nid, String list, JSONObject d) throws JSONException {
+        JSONObject old = Store.find(Store.list(home(p.optString("sn"), nid), list), "id", d.optString("id"));
+        if (old != null) for (Iterator<String> it = old.keys(); it.hasNext(); ) {
+            String k = it.next();
+            if (!d.has(k)) d.put(k, old.get(k));
+        }
+        return d;
     }
 
     private Object delete(JSONObject p, String nid, String list, String idKey) throws JSONException {

@@ -101,19 +101,20 @@ public class DeviceIRRemotesTest {
     /**
      * Job 72: TV "⋯" -> learn -> brand list: a brand without code sets can't be started
      * (error_rc_learn_null) or finished (param_error); Hisense's two sets: a tap tests the first's
-     * power pulse, the second is kept as the TV's code set.
+     * power pulse, the second is kept as the TV's code set. The IR AC's learn: a tap tests Gree's
+     * set's power pulse.
      */
     @Test
     public void matchTvCodeSetFromBrandLibrary() throws Exception {
         DeviceIRActivity ir = blaster(manage(), "IR blaster");
         DeviceSettingsActivity settings = settings(remote(ir, "TV", DeviceIRTVActivity.class));
-        DeviceIRTVLeanActivity lean = brand(settings, "Sony");
+        DeviceIRTVLeanActivity lean = brand(settings, "Sony", DeviceIRTVLeanActivity.class);
         lean.findViewById(R.id.btn_start).performClick();
         toast("no code sets", R.string.error_rc_learn_null);
         lean.findViewById(R.id.btn_finish).performClick();
         toast("nothing to keep", R.string.param_error);
         lean.finish();
-        DeviceIRTVLeanActivity hisense = brand(settings, "Hisense");
+        DeviceIRTVLeanActivity hisense = brand(settings, "Hisense", DeviceIRTVLeanActivity.class);
         assertTrue(AppHost.idleUntil(() -> hisense.mAdapter.getCount() == 2, 10000));
         hisense.mViewPager.getChildAt(0).findViewById(R.id.item_btn).performClick(); // page 1's power key
         assertTrue(AppHost.idleUntil(() -> "9000,4500,560".equals(servers.store.value("GW2001", "00124B000000000F/00012012")), 20000));
@@ -121,6 +122,12 @@ public class DeviceIRRemotesTest {
         hisense.findViewById(R.id.btn_finish).performClick();
         assertTrue(AppHost.idleUntil(hisense::isFinishing, 20000));
         assertEquals("tv-102", device("TV").getJSONObject("irRemoteController").getString("id"));
+        // the AC's learn screen: a tap sends Gree's power_on pulse to the gateway
+        ((JSONObject) servers.store.kept("GW2001", "values")).remove("00124B000000000F/00012012");
+        DeviceIRACLeanActivity ac = brand(settings(remote(ir, "IR air conditioner", DeviceIRACActivity.class)), "Gree", DeviceIRACLeanActivity.class);
+        assertTrue(AppHost.idleUntil(() -> ac.mAdapter.getCount() == 1, 10000));
+        ac.mViewPager.getChildAt(0).findViewById(R.id.item_btn).performClick();
+        assertTrue(AppHost.idleUntil(() -> "9000,4500,560".equals(servers.store.value("GW2001", "00124B000000000F/00012012")), 20000));
     }
 
     /** Job 73: set-top box "⋯" -> learn -> Shanghai -> Cable: the provider's code set is kept. */
@@ -229,8 +236,8 @@ public class DeviceIRRemotesTest {
         return settings;
     }
 
-    /** Settings -> learn -> the brand named name: its code sets' screen. */
-    static DeviceIRTVLeanActivity brand(DeviceSettingsActivity settings, String name) {
+    /** Settings -> learn -> the brand named name: its code sets' screen (screen). */
+    static <T extends DeviceIRBaseLeanActivity> T brand(DeviceSettingsActivity settings, String name, Class<T> screen) {
         settings.findViewById(R.id.item_learn).performClick();
         DeviceIRBrandActivity brands = AppHost.follow(settings, DeviceIRBrandActivity.class, 10000);
         ListView list = brands.findViewById(R.id.listView);
@@ -242,7 +249,7 @@ public class DeviceIRRemotesTest {
             return at[0] >= 0;
         }, 10000));
         list.getAdapter().getView(at[0], null, list).findViewById(R.id.item_layout).performClick();
-        DeviceIRTVLeanActivity lean = AppHost.follow(brands, DeviceIRTVLeanActivity.class, 10000);
+        T lean = AppHost.follow(brands, screen, 10000);
         assertNotNull(lean);
         return lean;
     }

@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 91: Smart → Alarm page → "+": a new alarm rule for the door sensor (name, device, watched
- * attribute, value → message map), saved to the cloud; a rule's "edit" renames it; the editors'
- * checks.
+ * attribute, value → message map), saved to the cloud; a rule's "edit" renames it, keeping its
+ * floor and room; the editors' checks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmEditTest {
@@ -183,5 +183,6 @@ public class AlarmEditTest {
         assertEquals("Front door opened", rule.getJSONObject("nameIntl").getString("en"));
         assertEquals("[Value]==1", rule.getJSONArray("watchList").getJSONObject(0).getJSONArray("displayMap").getJSONObject(0).getString("expression"));
         assertEquals("00124B000000000B", rule.getString("address"));
+        assertEquals("floor1/area1", rule.getString("floor") + "/" + rule.getString("area"));
     }
 }

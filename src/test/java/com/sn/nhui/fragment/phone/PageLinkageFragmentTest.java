@@ -92,7 +92,7 @@ public class PageLinkageFragmentTest {
         assertEquals(View.INVISIBLE, periods.findViewById(R.id.time_add).getVisibility());
     }
 
-    /** Job 87 from the linkage's menu: the editor opens with the linkage; a new name is kept with its trigger and action. */
+    /** Job 87 from the linkage's menu: the editor opens with the linkage; a new name is kept with its trigger, action and enable state. */
     @Test
     public void c_menuEditsTheLinkage() throws Exception {
         MainActivity main = main();
@@ -110,6 +110,7 @@ public class PageLinkageFragmentTest {
         assertEquals("Door opens, lights on", kept.getString("name"));
         assertEquals(1, kept.getJSONArray("trigger").length());
         assertEquals(1, kept.getJSONArray("linked").length());
+        assertEquals("1", kept.getString("enable"));
     }
 
     /** Job 88: the linkage's menu deletes it after the prompt. */
