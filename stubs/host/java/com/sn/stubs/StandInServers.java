@@ -1,10 +1,10 @@
 /*
  * Brings up every stand-in server on 127.0.0.1, for tests and for the start command: the cloud
  * (REST and STOMP broker), each sample gateway (local STOMP, LAN HTTP, NSDP answer) and the weather
- * service and the HM IR library, all on the sample home's Store. Ports are the OS's unless the settings stubs.cloud.port,
- * stubs.broker.port, stubs.weather.port, stubs.hm.port, stubs.nsdp.port, stubs.gateway.http.port and
+ * service, the HM IR library and Baidu's IoT API and passport, all on the sample home's Store. Ports are the OS's unless the settings stubs.cloud.port,
+ * stubs.broker.port, stubs.weather.port, stubs.hm.port, stubs.baidu.port, stubs.nsdp.port, stubs.gateway.http.port and
  * stubs.gateway.ws.port name them. start() also sets the app's settings (nh.server.url,
- * nh.server.url.qc, nh.weather.url, nh.hm.url, nh.nsdp.address, nh.nsdp.port) to these servers; the app reads
+ * nh.server.url.qc, nh.weather.url, nh.hm.url, baidu.iot.host, nh.nsdp.address, nh.nsdp.port) to these servers; the app reads
  * them once, so start the servers before the app's classes load.
  */
 package com.sn.stubs;
@@ -29,6 +29,8 @@ public class StandInServers {
     public final String weatherUrl;
     /** the third-party IR library's address (setting nh.hm.url) */
     public final String hmUrl;
+    /** Baidu's IoT API and passport (setting baidu.iot.host) */
+    public final String baiduUrl;
     /** gateway did -> {LOCATION of its LAN HTTP, WS of its local STOMP} */
     public final Map<String, String[]> gateways = new LinkedHashMap<>();
     /** where the app's NSDP search goes (the first gateway's responder) */
@@ -46,6 +48,7 @@ public class StandInServers {
         cloudUrl = "http://127.0.0.1:" + started(cloud, NanoHTTPD.SOCKET_READ_TIMEOUT).getListeningPort() + "/os";
         weatherUrl = "http://127.0.0.1:" + started(new WeatherServer(port("stubs.weather.port")), NanoHTTPD.SOCKET_READ_TIMEOUT).getListeningPort() + "/WeatherApi?city=";
         hmUrl = "http://127.0.0.1:" + started(new HmWebServer(port("stubs.hm.port"), store), NanoHTTPD.SOCKET_READ_TIMEOUT).getListeningPort();
+        baiduUrl = "http://127.0.0.1:" + started(new BaiduServer(port("stubs.baidu.port"), store), NanoHTTPD.SOCKET_READ_TIMEOUT).getListeningPort();
         boolean first = true;
         for (Iterator<String> it = store.homes.keys(); it.hasNext(); first = false) {
             String did = it.next();
@@ -68,6 +71,7 @@ public class StandInServers {
         System.setProperty("nh.server.url.qc", s.cloudUrl);
         System.setProperty("nh.weather.url", s.weatherUrl);
         System.setProperty("nh.hm.url", s.hmUrl);
+        System.setProperty("baidu.iot.host", s.baiduUrl);
         System.setProperty("nh.nsdp.address", "127.0.0.1");
         System.setProperty("nh.nsdp.port", String.valueOf(s.nsdpPort));
         if (System.getProperty("nh.nsdp.listen.port") == null) {
@@ -108,7 +112,7 @@ public class StandInServers {
     /** Runs the servers until the process is stopped, printing where they are. */
     public static void main(String[] args) throws Exception {
         StandInServers s = start();
-        System.out.println("cloud " + s.cloudUrl + "\nbroker " + s.brokerAddress + "\nweather " + s.weatherUrl + "\nnsdp 127.0.0.1:" + s.nsdpPort);
+        System.out.println("cloud " + s.cloudUrl + "\nbroker " + s.brokerAddress + "\nweather " + s.weatherUrl + "\nbaidu " + s.baiduUrl + "\nnsdp 127.0.0.1:" + s.nsdpPort);
         for (Map.Entry<String, String[]> g : s.gateways.entrySet())
             System.out.println("gateway " + g.getKey() + " LOCATION " + g.getValue()[0] + " WS " + g.getValue()[1]);
         Thread.currentThread().join();

@@ -2,7 +2,8 @@
  * Stand-in for what the cloud and the gateways keep: accounts, sessions, issued vcodes, the roster
  * (who is a member of which gateway and in which role), and each gateway's home: its project
  * config (floors, rooms, devices, panels), scenes, timers, linkages, device values and their
- * history. It starts from the sample home (sample_home.json on the class path).
+ * history; and what Baidu's passport and IoT API keep (signed-in users, their bound devices). It
+ * starts from the sample home (sample_home.json on the class path).
  */
 package com.sn.stubs;
 
@@ -32,6 +33,8 @@ public class Store {
     final JSONObject homes = new JSONObject();
     /** what the sample gives the whole cloud: app version, IR library, device library, templates */
     final JSONObject library;
+    /** Baidu's side: passport users {uid, uname, portrait, token, devices (bound)}, and "oauth": deviceUuid -> its maker's OAuth client {ak, sk} */
+    final JSONObject baidu;
     private int seq = 100;
 
     public Store(JSONObject sample) throws JSONException {
@@ -57,6 +60,7 @@ public class Store {
             }
         }
         library = sample.getJSONObject("library");
+        baidu = sample.getJSONObject("baidu");
     }
 
     /** The sample home from the class path. */
@@ -96,6 +100,11 @@ public class Store {
     /** What the cloud keeps for an account (null if none), for tests to check. */
     public synchronized JSONObject user(String username) {
         return users.optJSONObject(username);
+    }
+
+    /** The Baidu passport user a token is signed in as (null if none), with the devices bound to it. */
+    public synchronized JSONObject baiduUser(String token) {
+        return find(baidu.optJSONArray("users"), "token", token);
     }
 
     /** The vcode last issued to phone, as the user reads it from the SMS. */

@@ -2,7 +2,6 @@ package com.baidu.iot.sdk.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,14 +14,10 @@ import com.baidu.iot.sdk.IoTSDKManager;
 import com.baidu.iot.sdk.iam.AccessToken;
 import com.baidu.iot.sdk.model.DeviceInfo;
 import com.baidu.iot.sdk.model.PageInfo;
-import com.sun.net.httpserver.HttpServer;
+import com.sn.stubs.StandInServers;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,53 +29,30 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class DeviceApiImplTest {
 
-    private HttpServer server;
-    private volatile String requestUri;
-    private volatile String requestToken;
-    private volatile int replyStatus;
-    private volatile String replyBody;
-
     private Object result;
     private HttpStatus status;
     private PageInfo resultPage;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            requestUri = exchange.getRequestURI().toString();
-            requestToken = exchange.getRequestHeaders().getFirst("X-IOT-Token");
-            byte[] body = replyBody.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
-            exchange.sendResponseHeaders(replyStatus, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        System.setProperty(AppConfig.HOST_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        StandInServers.shared(); // Baidu's IoT API among them, at AppConfig's host setting
 
         Application app = RuntimeEnvironment.getApplication();
         IoTSDKManager.getInstance().initSDK(app);
         AccessToken token = new AccessToken();
-        token.setAccessToken("tok-1");
+        token.setAccessToken("tok42"); // the sample's Baidu user dumi42
         token.setExpiresTime(3600);
         token.setRefreshToken("ref-1");
         IoTSDKManager.getInstance().setAccessToken(token);
     }
 
-    @After
-    public void tearDown() {
-        System.clearProperty(AppConfig.HOST_PROPERTY);
-        server.stop(0);
-    }
-
     @Test
     public void getUserAllDevices_parsesListAndPaging() throws Exception {
-        replyStatus = 200;
-        replyBody = "{\"code\":0,\"msg\":\"ok\",\"start\":0,\"limit\":20,\"total\":2,\"data\":["
-                + "{\"deviceUuid\":\"u-1\",\"name\":\"Kitchen speaker\",\"onlineStatus\":\"online\"},"
-                + "{\"deviceUuid\":\"u-2\",\"name\":\"Hall gateway\",\"onlineStatus\":\"offline\"}]}";
+        // the user has the sample's Kitchen speaker; a second device is bound, then the list is paged
+        IoTSDKManager.getInstance().createDeviceAPI().bindDevice("u-2", "dev-token", this.<Boolean>listener());
+        awaitResult();
+        assertEquals(Boolean.TRUE, result);
+        status = null;
         PageInfo page = new PageInfo();
         page.start = 0;
         page.limit = 20;
@@ -88,14 +60,24 @@ public class DeviceApiImplTest {
         IoTSDKManager.getInstance().createDeviceAPI().getUserAllDevices(this.<List<DeviceInfo>>listener(), page);
         awaitResult();
 
-        assertTrue(requestUri, requestUri.startsWith("/v1/device/bind/list?start=0&limit=20&cuid="));
-        assertEquals("tok-1", requestToken);
         assertEquals(HttpStatus.GET_SUCCESS, status);
         @SuppressWarnings("unchecked")
         List<DeviceInfo> devices = (List<DeviceInfo>) result;
         assertEquals(2, devices.size());
+        assertEquals("Kitchen speaker", devices.get(0).getName());
         assertEquals("u-2", devices.get(1).getDeviceUuid());
-        assertEquals("Hall gateway", devices.get(1).getName());
+        assertEquals("dev-token", devices.get(1).getToken());
+        assertEquals(2, resultPage.total);
+
+        status = null;
+        page.start = 1;
+        page.limit = 1;
+        IoTSDKManager.getInstance().createDeviceAPI().getUserAllDevices(this.<List<DeviceInfo>>listener(), page);
+        awaitResult();
+        @SuppressWarnings("unchecked")
+        List<DeviceInfo> second = (List<DeviceInfo>) result;
+        assertEquals(1, second.size());
+        assertEquals("u-2", second.get(0).getDeviceUuid());
         assertEquals(2, resultPage.total);
     }
 
@@ -103,10 +85,8 @@ public class DeviceApiImplTest {
     public void bindDevice_falseReplyCarriesOauthClient() throws Exception {
         // A device that must be bound through OAuth: AddAIGWActivity5_2 reads the client from the
         // status and goes on with bindNewDevice.
-        replyStatus = 200;
-        replyBody = "{\"code\":0,\"data\":false,\"needAuth\":{\"ak\":\"client-7\",\"sk\":\"secret-7\"}}";
-
-        IoTSDKManager.getInstance().createDeviceAPI().bindDevice("u-9", "dev-token", this.<Boolean>listener());
+        // (the sample's BD-LIGHT-07 binds only through its maker's client)
+        IoTSDKManager.getInstance().createDeviceAPI().bindDevice("BD-LIGHT-07", "dev-token", this.<Boolean>listener());
         awaitResult();
 
         assertEquals(Boolean.FALSE, result);
@@ -116,15 +96,17 @@ public class DeviceApiImplTest {
 
     @Test
     public void failedReply_reachesOnFailedWithServerCode() throws Exception {
-        replyStatus = 401;
-        replyBody = "{\"code\":1223,\"msg\":\"token expired\"}";
+        // a token the passport does not know
+        AccessToken stale = new AccessToken();
+        stale.setAccessToken("tok-stale");
+        IoTSDKManager.getInstance().setAccessToken(stale);
 
-        IoTSDKManager.getInstance().createDeviceAPI().getDeviceInfo("u-1", this.<DeviceInfo>listener());
+        IoTSDKManager.getInstance().createDeviceAPI().getUserAllDevices(this.<List<DeviceInfo>>listener(), null);
         awaitResult();
 
         assertEquals(HttpStatus.USER_VERIFY_FAILED, status);
-        assertEquals(1223, status.getResponseCode());
-        assertEquals("token expired", status.getMessage());
+        assertEquals(401, status.getResponseCode());
+        assertEquals("access token not valid", status.getMessage());
     }
 
     private <T> IoTRequestListener<T> listener() {

@@ -21,17 +21,14 @@ import com.baidu.duer.smartmate.out.BaiduUserInfo;
 import com.baidu.duer.smartmate.out.DuerDevice;
 import com.baidu.duer.smartmate.out.DuerSDK;
 import com.baidu.iot.sdk.iam.IAMWebView;
-import com.baidu.iot.sdk.impl.AppConfig;
 import com.sn.framework.interf.IntentKey;
 import com.sn.nhui.AccountSteps;
 import com.sn.nhui.R;
 import com.sn.nhui.activity.BaiduLoginActivity;
 import com.sn.stubs.AppHost;
 import com.sn.stubs.StandInServers;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,53 +37,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
-import java.util.List;
-import java.util.Scanner;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Jobs 15 and 16: AIType(aiDevice) -> Baidu sign-in -> the speaker's DuerOS_ access point -> Wi-Fi
  * -> Duerlink set-up and OAuth pairing (DuerOS stand-in) -> the cloud binds the gateway by its MAC;
  * then its voice panel is bound to the Baidu account ("old version" -> AddAIGWActivity5_2).
- * Baidu's IoT and passport APIs are played by a local server (AppConfig's host setting).
+ * Baidu's IoT and passport APIs are the stand-in BaiduServer (AppConfig's host setting).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AITypeActivityBaiduTest {
-    private static HttpServer baidu;
-    /** what the Baidu stand-in was asked to bind (POST /device/bind/dcs3 bodies) */
-    private static final List<String> binds = new CopyOnWriteArrayList<>();
-
     @BeforeClass
     public static void servers() throws Exception {
         StandInServers.shared();
-        baidu = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        baidu.createContext("/", x -> {
-            String path = x.getRequestURI().getPath(), reply;
-            if (path.endsWith("/device/bind/dcs3")) {
-                binds.add(new Scanner(x.getRequestBody(), "UTF-8").useDelimiter("\\A").next());
-                reply = "{\"code\":0,\"data\":true}";
-            } else if (path.endsWith("/device/bind/list")) {
-                reply = "{\"code\":0,\"start\":0,\"limit\":20,\"total\":0,\"data\":[]}";
-            } else {
-                reply = "{\"uid\":\"42\",\"uname\":\"dumi42\"}"; // the passport's signed-in user
-            }
-            byte[] b = reply.getBytes(StandardCharsets.UTF_8);
-            x.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
-            x.sendResponseHeaders(200, b.length);
-            x.getResponseBody().write(b);
-            x.close();
-        });
-        baidu.start();
-        System.setProperty(AppConfig.HOST_PROPERTY, "http://127.0.0.1:" + baidu.getAddress().getPort());
-    }
-
-    @AfterClass
-    public static void stop() {
-        System.clearProperty(AppConfig.HOST_PROPERTY);
-        baidu.stop(0);
     }
 
     @Before
@@ -166,8 +129,9 @@ public class AITypeActivityBaiduTest {
         AddAIGWActivity5_2 panel = AppHost.follow(config, AddAIGWActivity5_2.class, 5000);
         String ok = panel.getString(R.string.add_aidevice_2_success);
         assertTrue(AppHost.idleUntil(() -> ok.contentEquals(((TextView) panel.findViewById(R.id.text)).getText()), 15000));
-        assertEquals(1, binds.size());
-        assertTrue(binds.get(0), binds.get(0).contains(AITypeActivityTest.SN));
+        // the Baidu stand-in keeps the gateway among the devices of the signed-in user (token tok42)
+        String bound = StandInServers.shared().store.baiduUser("tok42").getJSONArray("devices").toString();
+        assertTrue(bound, bound.contains("\"deviceUuid\":\"" + AITypeActivityTest.SN + "\""));
         panel.findViewById(R.id.btn_finish).performClick();
         assertEquals(AITypeActivityTest.SN, AppHost.follow(panel, SiliconAddActivity2.class, 5000).getIntent().getStringExtra(IntentKey.id.getKey()));
     }

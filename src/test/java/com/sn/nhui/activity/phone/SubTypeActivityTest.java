@@ -28,8 +28,6 @@ import com.baidu.duer.smartmate.web.ui.WebViewFragment;
 import com.baidu.iot.sdk.IoTSDKManager;
 import com.baidu.iot.sdk.iam.AccessToken;
 import com.baidu.iot.sdk.iam.IAMWebView;
-import com.baidu.iot.sdk.impl.AppConfig;
-import com.sun.net.httpserver.HttpServer;
 import com.sn.framework.widgets.dialog.MenuCancelDialog;
 import com.sn.nh.BaseApplication;
 import com.sn.nh.service.NHService;
@@ -48,8 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 /**
@@ -155,33 +151,18 @@ public class SubTypeActivityTest {
         assertEquals(WebType.SKILLSTORE.name(), page.getArguments().getString(WebViewFragment.ARG_WEB_TYPE));
     }
 
-    /** Job 98: with a Baidu session the passport is asked first; a session it no longer accepts leads to the sign-in. */
+    /** Job 98: with a Baidu session the passport (Baidu stand-in) is asked first; a session it no longer accepts leads to the sign-in. */
     @Test
     public void baiduSessionIsCheckedBeforeAddingASpeaker() throws Exception {
-        HttpServer passport = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        passport.createContext("/", x -> { // Baidu's passport: knows one signed-in token
-            boolean known = String.valueOf(x.getRequestURI().getQuery()).contains("access_token=tok-good");
-            byte[] b = (known ? "{\"uid\":\"42\",\"uname\":\"dumi42\"}" : "{}").getBytes(StandardCharsets.UTF_8);
-            x.sendResponseHeaders(known || !x.getRequestURI().getPath().contains("getLoggedInUser") ? 200 : 401, b.length);
-            x.getResponseBody().write(b);
-            x.close();
-        });
-        passport.start();
-        System.setProperty(AppConfig.HOST_PROPERTY, "http://127.0.0.1:" + passport.getAddress().getPort());
-        try {
-            SubTypeActivity sub = subType();
-            IoTSDKManager.getInstance().setAccessToken(token("tok-good"));
-            aiVolume(sub);
-            assertNotNull(AppHost.follow(sub, AddAIGWActivity.class, 10000));
+        SubTypeActivity sub = subType();
+        IoTSDKManager.getInstance().setAccessToken(token("tok42")); // the passport knows it: the sample's dumi42
+        aiVolume(sub);
+        assertNotNull(AppHost.follow(sub, AddAIGWActivity.class, 10000));
 
-            IoTSDKManager.getInstance().setAccessToken(token("tok-stale"));
-            aiVolume(sub);
-            assertNotNull(AppHost.follow(sub, BaiduLoginActivity.class, 10000));
-            assertFalse(IoTSDKManager.getInstance().isLogin());
-        } finally {
-            System.clearProperty(AppConfig.HOST_PROPERTY);
-            passport.stop(0);
-        }
+        IoTSDKManager.getInstance().setAccessToken(token("tok-stale"));
+        aiVolume(sub);
+        assertNotNull(AppHost.follow(sub, BaiduLoginActivity.class, 10000));
+        assertFalse(IoTSDKManager.getInstance().isLogin());
     }
 
     /** Job 98: when the DuerOS session (BDUSS) expires, the sign-in is shown over the screen in use. */
