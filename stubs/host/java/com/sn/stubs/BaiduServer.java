@@ -32,7 +32,7 @@ public class BaiduServer extends NanoHTTPD {
             Map<String, String> q = s.getParms();
             if (s.getUri().equals("/rest/2.0/passport/users/getLoggedInUser")) {
                 JSONObject u = store.baiduUser(q.get("access_token"));
-                return u == null ? refused() : json(new JSONObject().put("uid", u.opt("uid")).put("uname", u.opt("uname")).put("portrait", u.opt("portrait")));
+                return u == null ? refused() : CloudServer.json(new JSONObject().put("uid", u.opt("uid")).put("uname", u.opt("uname")).put("portrait", u.opt("portrait")));
             }
             JSONObject u = store.baiduUser(s.getHeaders().get("x-iot-token"));
             if (u == null) return refused();
@@ -44,7 +44,7 @@ public class BaiduServer extends NanoHTTPD {
                         int limit = q.containsKey("limit") ? Integer.parseInt(q.get("limit")) : devices.length();
                         JSONArray page = new JSONArray();
                         for (int i = start; i < devices.length() && i < start + limit; i++) page.put(devices.get(i));
-                        return json(new JSONObject().put("code", 0).put("msg", "ok").put("start", start).put("limit", limit)
+                        return CloudServer.json(new JSONObject().put("code", 0).put("msg", "ok").put("start", start).put("limit", limit)
                                 .put("total", devices.length()).put("data", page));
                     }
                     case "/v1/device/bind/dcs3":
@@ -55,10 +55,10 @@ public class BaiduServer extends NanoHTTPD {
                         String uuid = p.getString("deviceUuid");
                         JSONObject client = store.baidu.getJSONObject("oauth").optJSONObject(uuid);
                         if (client != null && s.getUri().endsWith("dcs3"))
-                            return json(new JSONObject().put("code", 0).put("data", false).put("needAuth", client));
+                            return CloudServer.json(new JSONObject().put("code", 0).put("data", false).put("needAuth", client));
                         if (Store.find(devices, "deviceUuid", uuid) == null)
                             devices.put(new JSONObject().put("deviceUuid", uuid).put("bindToken", p.optString("token")));
-                        return json(new JSONObject().put("code", 0).put("msg", "ok").put("data", true));
+                        return CloudServer.json(new JSONObject().put("code", 0).put("msg", "ok").put("data", true));
                     }
                     default:
                         return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "not found");
@@ -72,9 +72,5 @@ public class BaiduServer extends NanoHTTPD {
     private static Response refused() {
         return newFixedLengthResponse(Response.Status.UNAUTHORIZED, "application/json; charset=utf-8",
                 "{\"code\":401,\"msg\":\"access token not valid\"}");
-    }
-
-    private static Response json(JSONObject o) {
-        return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8", o.toString());
     }
 }

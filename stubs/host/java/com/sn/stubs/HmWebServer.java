@@ -39,8 +39,7 @@ public class HmWebServer extends NanoHTTPD {
                         if (r.optString("type_id").equals(q.get("type_id")) && (q.get("brand_id") == null || r.optString("brand_id").equals(q.get("brand_id"))))
                             out.put(r);
                     }
-                    return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8",
-                            new JSONObject().put("code", "0").put("data", out).toString());
+                    return CloudServer.json(new JSONObject().put("code", "0").put("data", out));
                 }
                 case PAGES + "pinpailist.php":
                 case PAGES + "addsmart.php": {

@@ -115,9 +115,7 @@ public class DeviceIRRemotesTest {
         toast("nothing to keep", R.string.param_error);
         lean.finish();
         DeviceIRTVLeanActivity hisense = brand(settings, "Hisense", DeviceIRTVLeanActivity.class);
-        assertTrue(AppHost.idleUntil(() -> hisense.mAdapter.getCount() == 2, 10000));
-        hisense.mViewPager.getChildAt(0).findViewById(R.id.item_btn).performClick(); // page 1's power key
-        assertTrue(AppHost.idleUntil(() -> "9000,4500,560".equals(servers.store.value("GW2001", "00124B000000000F/00012012")), 20000));
+        testsPower(hisense, 2);
         hisense.findViewById(R.id.image_right).performClick();
         hisense.findViewById(R.id.btn_finish).performClick();
         assertTrue(AppHost.idleUntil(hisense::isFinishing, 20000));
@@ -125,9 +123,7 @@ public class DeviceIRRemotesTest {
         // the AC's learn screen: a tap sends Gree's power_on pulse to the gateway
         ((JSONObject) servers.store.kept("GW2001", "values")).remove("00124B000000000F/00012012");
         DeviceIRACLeanActivity ac = brand(settings(remote(ir, "IR air conditioner", DeviceIRACActivity.class)), "Gree", DeviceIRACLeanActivity.class);
-        assertTrue(AppHost.idleUntil(() -> ac.mAdapter.getCount() == 1, 10000));
-        ac.mViewPager.getChildAt(0).findViewById(R.id.item_btn).performClick();
-        assertTrue(AppHost.idleUntil(() -> "9000,4500,560".equals(servers.store.value("GW2001", "00124B000000000F/00012012")), 20000));
+        testsPower(ac, 1);
     }
 
     /** Job 73: set-top box "⋯" -> learn -> Shanghai -> Cable: the provider's code set is kept. */
@@ -234,6 +230,13 @@ public class DeviceIRRemotesTest {
         DeviceSettingsActivity settings = AppHost.follow(remote, DeviceSettingsActivity.class, 10000);
         assertNotNull(settings);
         return settings;
+    }
+
+    /** Once the learn screen shows its brand's sets code sets, a tap on page 1's power key sends its pulse to the blaster. */
+    static void testsPower(DeviceIRBaseLeanActivity lean, int sets) {
+        assertTrue(AppHost.idleUntil(() -> lean.mAdapter.getCount() == sets, 10000));
+        lean.mViewPager.getChildAt(0).findViewById(R.id.item_btn).performClick();
+        assertTrue(AppHost.idleUntil(() -> "9000,4500,560".equals(servers.store.value("GW2001", "00124B000000000F/00012012")), 20000));
     }
 
     /** Settings -> learn -> the brand named name: its code sets' screen (screen). */
