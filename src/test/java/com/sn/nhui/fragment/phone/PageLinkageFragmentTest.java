@@ -8,18 +8,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ds.remote.ShadowDevice;
-import com.sn.nhui.AccountSteps;
 import com.sn.nhui.R;
 import com.sn.nhui.activity.phone.HostPeriodsActivity;
 import com.sn.nhui.activity.phone.LinkageActivity;
 import com.sn.nhui.activity.phone.LinkageEditActivity;
 import com.sn.nhui.activity.phone.MainActivity;
-import com.sn.nhui.activity.phone.SceneActivityTest;
 import com.sn.stubs.AppHost;
 import com.sn.stubs.StandInServers;
 
@@ -31,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 85, 86, 87 (edit) and 88 from the Smart tab's linkage page (the last one deletes the linkage). */
 @RunWith(RobolectricTestRunner.class)
@@ -99,15 +95,7 @@ public class PageLinkageFragmentTest {
         ListView list = linkagePage(main);
         row(list).findViewById(R.id.item_layout).performClick();
         LinkageActivity linkage = AppHost.follow(main, LinkageActivity.class, 10000);
-        SceneActivityTest.menu(linkage, 0);
-        LinkageEditActivity edit = AppHost.follow(linkage, LinkageEditActivity.class, 5000);
-        EditText name = edit.findViewById(R.id.edit_name);
-        assertEquals("Door opens, light on", name.getText().toString());
-        name.setText("Door opens, lights on");
-        AccountSteps.tap(edit, R.string.save);
-        assertTrue(AppHost.idleUntil(edit::isFinishing, 15000));
-        JSONObject kept = servers.store.home("GW2001").getJSONArray("linkage").getJSONObject(0);
-        assertEquals("Door opens, lights on", kept.getString("name"));
+        JSONObject kept = SmartSteps.renameFromMenu(linkage, LinkageEditActivity.class, "Door opens, light on", "Door opens, lights on", "linkage");
         assertEquals(1, kept.getJSONArray("trigger").length());
         assertEquals(1, kept.getJSONArray("linked").length());
         assertEquals("1", kept.getString("enable"));
@@ -120,9 +108,6 @@ public class PageLinkageFragmentTest {
         ListView list = linkagePage(main);
         row(list).findViewById(R.id.item_layout).performClick();
         LinkageActivity linkage = AppHost.follow(main, LinkageActivity.class, 10000);
-        SceneActivityTest.menu(linkage, 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.prompt_btn_right).performClick();
-        assertTrue(AppHost.idleUntil(linkage::isFinishing, 15000));
-        assertEquals(0, servers.store.home("GW2001").getJSONArray("linkage").length());
+        SmartSteps.deleteFromMenu(linkage, "linkage");
     }
 }
