@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import com.baidu.duer.smartmate.duerlink.discovery.DuerlinkDiscoveryManager;
 import com.baidu.duer.smartmate.out.BaiduUserInfo;
 import com.baidu.duer.smartmate.out.DuerDevice;
 import com.baidu.duer.smartmate.out.DuerSDK;
-import com.baidu.iot.sdk.iam.IAMWebView;
 import com.sn.framework.interf.IntentKey;
 import com.sn.nhui.AccountSteps;
 import com.sn.nhui.R;
@@ -73,10 +71,7 @@ public class AITypeActivityBaiduTest {
         assertTrue(AppHost.idleUntil(() -> (next[0] = AppHost.nextStarted(type)) != null, 10000));
         if (next[0].getComponent().getClassName().equals(BaiduLoginActivity.class.getName())) {
             BaiduLoginActivity login = Robolectric.buildActivity(BaiduLoginActivity.class, next[0]).setup().get();
-            IAMWebView web = login.findViewById(R.id.iamwebview);
-            String redirect = Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("redirect_uri");
-            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect + "#access_token=tok42&expires_in=3600");
-            assertTrue(AppHost.idleUntil(login::isFinishing, 5000));
+            BaiduLoginActivityTest.signIn(login);
             shadowOf(type).receiveResult(next[0], shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
             next[0] = null;
         }

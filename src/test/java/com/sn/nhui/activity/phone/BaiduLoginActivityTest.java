@@ -37,6 +37,14 @@ public class BaiduLoginActivityTest {
         servers = StandInServers.shared();
     }
 
+    /** Baidu's sign-in page sends its redirect with the token tok42 (the sample's dumi42): the sign-in screen closes. */
+    static void signIn(BaiduLoginActivity baidu) {
+        IAMWebView web = baidu.findViewById(R.id.iamwebview);
+        String redirect = Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("redirect_uri");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect + "#access_token=tok42&expires_in=3600");
+        assertTrue(AppHost.idleUntil(baidu::isFinishing, 5000));
+    }
+
     @Test
     public void loginWithBaiduAccountOpensMain() throws Exception {
         AppStartActivity start = Robolectric.buildActivity(AppStartActivity.class).setup().get();
@@ -44,10 +52,7 @@ public class BaiduLoginActivityTest {
         login.findViewById(R.id.logo_baidu).performClick();
         BaiduLoginActivity baidu = AppHost.follow(login, BaiduLoginActivity.class, 5000);
         DuerSDK.setCurrentUser(new BaiduUserInfo("dumi42"));
-        IAMWebView web = baidu.findViewById(R.id.iamwebview);
-        String redirect = Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("redirect_uri");
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect + "#access_token=tok42&expires_in=3600");
-        assertTrue(AppHost.idleUntil(baidu::isFinishing, 5000));
+        signIn(baidu);
         assertEquals(Activity.RESULT_OK, shadowOf(baidu).getResultCode());
         shadowOf(login).receiveResult(new Intent(login, BaiduLoginActivity.class), Activity.RESULT_OK, shadowOf(baidu).getResultIntent());
         assertNotNull(AppHost.follow(login, MainActivity.class, 15000));
