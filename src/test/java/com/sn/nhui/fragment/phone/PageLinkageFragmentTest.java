@@ -70,10 +70,7 @@ public class PageLinkageFragmentTest {
     /** Job 86: a row opens the linkage with its trigger, its action and its switch, which turns it back on; its periods open read-only. */
     @Test
     public void b_rowOpensTheLinkage() throws Exception {
-        MainActivity main = main();
-        ListView list = linkagePage(main);
-        row(list).findViewById(R.id.item_layout).performClick();
-        LinkageActivity linkage = AppHost.follow(main, LinkageActivity.class, 10000);
+        LinkageActivity linkage = SmartSteps.open(main(), 1, LinkageActivity.class);
         assertNotNull(linkage);
         ListView ifs = linkage.findViewById(R.id.listView_if), dos = linkage.findViewById(R.id.listView_do);
         assertTrue(AppHost.idleUntil(() -> ifs.getAdapter().getCount() == 1 && dos.getAdapter().getCount() == 1, 15000));
@@ -91,10 +88,7 @@ public class PageLinkageFragmentTest {
     /** Job 87 from the linkage's menu: the editor opens with the linkage; a new name is kept with its trigger, action and enable state. */
     @Test
     public void c_menuEditsTheLinkage() throws Exception {
-        MainActivity main = main();
-        ListView list = linkagePage(main);
-        row(list).findViewById(R.id.item_layout).performClick();
-        LinkageActivity linkage = AppHost.follow(main, LinkageActivity.class, 10000);
+        LinkageActivity linkage = SmartSteps.open(main(), 1, LinkageActivity.class);
         JSONObject kept = SmartSteps.renameFromMenu(linkage, LinkageEditActivity.class, "Door opens, light on", "Door opens, lights on", "linkage");
         assertEquals(1, kept.getJSONArray("trigger").length());
         assertEquals(1, kept.getJSONArray("linked").length());
@@ -104,10 +98,7 @@ public class PageLinkageFragmentTest {
     /** Job 88: the linkage's menu deletes it after the prompt. */
     @Test
     public void d_menuDeletesTheLinkage() throws Exception {
-        MainActivity main = main();
-        ListView list = linkagePage(main);
-        row(list).findViewById(R.id.item_layout).performClick();
-        LinkageActivity linkage = AppHost.follow(main, LinkageActivity.class, 10000);
+        LinkageActivity linkage = SmartSteps.open(main(), 1, LinkageActivity.class);
         SmartSteps.deleteFromMenu(linkage, "linkage");
     }
 }
