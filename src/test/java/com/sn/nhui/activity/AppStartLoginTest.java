@@ -40,7 +40,7 @@ public class AppStartLoginTest {
         MainActivity main = AppHost.follow(start, MainActivity.class, 10000);
         assertNotNull(main);
         View screen = main.getWindow().getDecorView();
-        assertTrue(AppHost.idleUntil(() -> shows(screen, "Home"), 30000));
+        assertTrue(AppHost.idleUntil(() -> "Home".contentEquals(((TextView) main.findViewById(R.id.page_title)).getText()), 30000));
         main.findViewById(R.id.tab_container2).performClick();
         assertTrue(AppHost.idleUntil(() -> shows(screen, "Ceiling light") && shows(screen, "Living room"), 30000));
     }
