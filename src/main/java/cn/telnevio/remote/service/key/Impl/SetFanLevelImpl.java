@@ -27,7 +27,7 @@ public class SetFanLevelImpl extends BaseArcKeyDown implements SetFanLevel {
             i = argFanlev.getKeyValue() - downFanlev.getKeyValue();
 
             if (i < 0) {
-                i = ArcVal.MODE.LENGTH + i;
+                i = ArcVal.FANLEV.values().length + i;
             }
         }
 

@@ -49,5 +49,11 @@ public class ArcKeyDownImplTest {
         assertEquals(2, ShadowDevice.keyDowns.size());
         assertEquals(KeyInfo.ARC_KEY.POWER.ordinal(), ShadowDevice.keyDowns.get(1).keyval);
         assertEquals(ArcVal.POWER_FLAG.POWER_OFF, arcVal.getPowerFlag());
+
+        // Stored fan is high; the four fan levels wrap, so reaching auto takes one press.
+        assertEquals(ArcVal.FANLEV.FANLEV_4, arcVal.getFanLev());
+        keyDown.fanLevKey(ArcVal.FANLEV.FANLEV_1);
+        assertEquals(3, ShadowDevice.keyDowns.size());
+        assertEquals(KeyInfo.ARC_KEY.FANLEV.ordinal(), ShadowDevice.keyDowns.get(2).keyval);
     }
 }
