@@ -129,7 +129,7 @@ public class SearchServiceImpl implements SearchService
             searchTime = 0;
         }
 
-        Device.tmp_device_type = Device.DEVICE_TYPE.C_ARC_DEVICE;
+        Device.tmp_device_type = Device.m_device_type;
     }
 
     public void init(String name,int time)
@@ -139,6 +139,7 @@ public class SearchServiceImpl implements SearchService
     }
 
     public void autoSearch(int time) {
+        setTime(time);
         init();
         // This acts as a toggle: a call while a search is running stops it instead of restarting
         // it.
@@ -200,19 +201,19 @@ public class SearchServiceImpl implements SearchService
         List<Brand> list = null;
         Brand brand = new Brand();
         brand.setName(name);
-        if(Device.m_device_type== Device.DEVICE_TYPE.C_ARC_DEVICE){
+        if(type== Device.DEVICE_TYPE.C_ARC_DEVICE){
             list = brandList.arc;
-        }else if(Device.m_device_type== Device.DEVICE_TYPE.C_ATV_DEVICE){
+        }else if(type== Device.DEVICE_TYPE.C_ATV_DEVICE){
             list = brandList.atv;
-        }else if(Device.m_device_type== Device.DEVICE_TYPE.C_AUX_DEVICE){
+        }else if(type== Device.DEVICE_TYPE.C_AUX_DEVICE){
             list = brandList.aux;
-        }else if(Device.m_device_type== Device.DEVICE_TYPE.C_DVB_DEVICE){
+        }else if(type== Device.DEVICE_TYPE.C_DVB_DEVICE){
             list = brandList.dvb;
-        }else if(Device.m_device_type== Device.DEVICE_TYPE.C_CTV_DEVICE){
+        }else if(type== Device.DEVICE_TYPE.C_CTV_DEVICE){
             list = brandList.ctv;
-        }else if(Device.m_device_type== Device.DEVICE_TYPE.C_STB_DEVICE){
+        }else if(type== Device.DEVICE_TYPE.C_STB_DEVICE){
             list = brandList.stb;
-        }else if(Device.m_device_type== Device.DEVICE_TYPE.C_DVD_DEVICE){
+        }else if(type== Device.DEVICE_TYPE.C_DVD_DEVICE){
             list = brandList.dvd;
         }
         String[] names = new String[list.size()];
@@ -297,7 +298,7 @@ public class SearchServiceImpl implements SearchService
     }
 
     class ThreadSearch extends Thread {
-        private Boolean stop = false;
+        private volatile Boolean stop = false;
 
         public void threadStop() {
             stop = true;
@@ -499,12 +500,14 @@ public class SearchServiceImpl implements SearchService
                     list = brandList.aux;
                 }else if(Device.m_device_type== Device.DEVICE_TYPE.C_DVB_DEVICE){
                     list = brandList.dvb;
+                }else if(Device.m_device_type== Device.DEVICE_TYPE.C_ATV_DEVICE){
+                    list = brandList.atv;
                 }
 
                 for(int i=0;i<list.size();i++){
                     Brand tempBrand = list.get(i);
                     brand.setGroupList(tempBrand.getGroupList());
-                    if(brand.getGroupList().contains(group[currentIndex])){
+                    if(("," + brand.getGroupList() + ",").contains("," + group[currentIndex] + ",")){
                         brand.setName(tempBrand.name);
                         break;
                     }
