@@ -11,9 +11,12 @@ import com.ds.remote.type_updatatime;
 public class CtvSearchServiceImpl extends SearchServiceImpl {
 	
 	static {
-		// Runs once when the class loads. It sets the global device type to CTV, initialises the
-		// device with the current time and switches the group library to america.
 		System.loadLibrary("HbgRemoteComm");
+	}
+
+	{
+		// Runs for each new instance, after the library has loaded. It sets the global device type to CTV, initialises the
+		// device with the current time and switches the group library to america.
 		type_CUR_group Urc_group = new type_CUR_group();
 		Urc_group.group_ctv = (short)(Device.m_group);
 		Device.m_device_type = Device.DEVICE_TYPE.C_CTV_DEVICE;
@@ -39,7 +42,7 @@ public class CtvSearchServiceImpl extends SearchServiceImpl {
 		}
 		brand.groupList = sbAll.toString();// 全部品牌
 		Device.tmp_group_list = brand.groupList;
-		// This copies the global m_device_type, which was set here only at class load.
+		// This copies the global m_device_type, which each new instance sets.
 		Device.tmp_device_type = Device.m_device_type;
 		group = Device.tmp_group_list.split(",");
 	}

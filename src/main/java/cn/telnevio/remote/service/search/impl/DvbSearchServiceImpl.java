@@ -9,9 +9,12 @@ import com.ds.remote.type_updatatime;
 
 public class DvbSearchServiceImpl extends SearchServiceImpl {
 	static {
-		// Runs once when the class loads. It loads the native library, sets the global device type
-		// to DVB and initialises the device with the current hour and minute.
 		System.loadLibrary("HbgRemoteComm");
+	}
+
+	{
+		// Runs for each new instance, after the library has loaded. It sets the global device type
+		// to DVB and initialises the device with the current hour and minute.
 		type_CUR_group Urc_group = new type_CUR_group();
 		Urc_group.group_dvb = (short)(Device.m_group);
 		Device.m_device_type = Device.DEVICE_TYPE.C_DVB_DEVICE;
@@ -37,7 +40,7 @@ public class DvbSearchServiceImpl extends SearchServiceImpl {
 		}
 		brand.groupList = sbAll.toString();// 全部品牌
 		Device.tmp_group_list = brand.groupList;
-		// This copies the global m_device_type, which was set here only at class load.
+		// This copies the global m_device_type, which each new instance sets.
 		Device.tmp_device_type = Device.m_device_type;
 		group = Device.tmp_group_list.split(",");
 	}

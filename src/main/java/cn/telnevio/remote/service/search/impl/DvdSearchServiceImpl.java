@@ -12,9 +12,12 @@ public class DvdSearchServiceImpl extends SearchServiceImpl {
 	
 	
 	static {
-		// Runs once when the class loads. It sets the global device type to DVD, initialises the
-		// device with the current time and switches the group library to america.
 		System.loadLibrary("HbgRemoteComm");
+	}
+
+	{
+		// Runs for each new instance, after the library has loaded. It sets the global device type to DVD, initialises the
+		// device with the current time and switches the group library to america.
 
 		type_CUR_group Urc_group = new type_CUR_group();
 		Urc_group.group_dvd = (short)(Device.m_group);
@@ -40,7 +43,7 @@ public class DvdSearchServiceImpl extends SearchServiceImpl {
 		}
 		brand.groupList = sbAll.toString();// 全部品牌
 		Device.tmp_group_list = brand.groupList;
-		// This copies the global m_device_type, which was set here only at class load.
+		// This copies the global m_device_type, which each new instance sets.
 		Device.tmp_device_type = Device.m_device_type;
 		group = Device.tmp_group_list.split(",");
 	}

@@ -15,13 +15,16 @@ import com.ds.remote.type_updatatime;
 public class StbSearchServiceImpl extends SearchServiceImpl
 {
     /**
-     * Runs once, when the class first loads, before any instance. The native library must load
+     * The native library loads once, when the class first loads, before any instance. It must load
      * before the first Device.HBioctl call. The device type and group library are static, so they
-     * change for every search class.
+     * change for every search class and are set again for each instance.
      */
     static
     {
         System.loadLibrary("HbgRemoteComm");
+    }
+
+    {
         type_CUR_group current_group = new type_CUR_group();
         current_group.group_stb = (short) Device.m_group;
         Device.m_device_type = Device.DEVICE_TYPE.C_STB_DEVICE;
