@@ -120,7 +120,7 @@ public class ArcVal {
 			this.groupId[i] = groupId[i];
 		}
 		//发送查询指令后获取该组的状态
-		int setGroupId = 256 * groupId[1] + groupId[0];
+		int setGroupId = 256 * (groupId[1] & 0xFF) + (groupId[0] & 0xFF);
 		int cmd = Device.OPERATION.HB_IOCTL_SEND_Search.ordinal();
 		type_remote_ctl remote_ctl_c = new type_remote_ctl();
 		remote_ctl_c.device = (byte) Device.DEVICE_TYPE.C_ARC_DEVICE.ordinal();
