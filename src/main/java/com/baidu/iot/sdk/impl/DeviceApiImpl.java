@@ -325,7 +325,8 @@ public class DeviceApiImpl implements DeviceAPI {
         try {
             signal.await();
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return null;
         }
 
         if (playStatus[0] != null) {
@@ -370,7 +371,8 @@ public class DeviceApiImpl implements DeviceAPI {
                             try {
                                 nextSignal.await();
                             } catch (InterruptedException e) {
-                                e.printStackTrace();
+                                Thread.currentThread().interrupt();
+                                return null;
                             }
 
                             if (musicSongs[0] != null && token.equals(musicSongs[0].id)) {
@@ -404,7 +406,8 @@ public class DeviceApiImpl implements DeviceAPI {
                                 try {
                                     trackSignal.await();
                                 } catch (InterruptedException e) {
-                                    e.printStackTrace();
+                                    Thread.currentThread().interrupt();
+                                    return null;
                                 }
 
                                 if (audioTracks[0] != null && token.equals(audioTracks[0].id)) {
