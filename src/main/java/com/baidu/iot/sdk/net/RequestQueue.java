@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class RequestQueue {
 
     private static final int DEFAULT_THREAD_POOLS_SIZE = 3;
-    private static RequestQueue mInstance;
+    private static volatile RequestQueue mInstance;
 
     // 默认的线程池
     private int mThreadPoolSize = DEFAULT_THREAD_POOLS_SIZE;
@@ -141,6 +141,9 @@ public class RequestQueue {
                 }
                 if (request != null) {
                     if (request.isCanceled()) {
+                        synchronized (mCurrentRequests) {
+                            mCurrentRequests.remove(request);
+                        }
                         continue;
                     }
                     // Any Throwable from a request goes to its error(), so one failing request
