@@ -255,7 +255,8 @@ public abstract class HttpRequest<T> extends Request<T> {
         // Falls back to AppConfig.APP_KEY when setAkSk was not called. The same key is sent in
         // X-IOT-APP.
         String appKey = mAppKey != null ? mAppKey : AppConfig.APP_KEY;
-        String secretKey = AppConfig.SECRET_KEY_HEAD + AppConfig.SECRET_KEY_TAIL;
+        String secretKey = mSecretKey != null ? mSecretKey
+                : AppConfig.SECRET_KEY_HEAD + AppConfig.SECRET_KEY_TAIL;
         httpConnect.setRequestProperty("X-IOT-Signature", nonce + ":" + 
                 DeviceUtil.sign(
                         token, 
