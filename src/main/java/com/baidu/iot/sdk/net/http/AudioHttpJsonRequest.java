@@ -83,6 +83,9 @@ public class AudioHttpJsonRequest<T> extends AudioHttpRequest<T> {
         String contentType = mHttpConnect.getContentType();
 
         String encoding = mHttpConnect.getContentEncoding();
+        if (in == null) {
+            return;
+        }
         // gzip is checked first, so an encoding naming both is read as gzip.
         if (null != encoding && encoding.contains("gzip")) {
             in = new GZIPInputStream(in);
@@ -98,6 +101,9 @@ public class AudioHttpJsonRequest<T> extends AudioHttpRequest<T> {
                 Logger2.d(TAG, "URL = " + mUrl + " response = " + mResponseJson);
             }
             JsonParser.parse(mResponseJson, mHttpStatus, mPageInfo);
+        }
+        if (in instanceof InflaterInputStream) {
+            in.close();
         }
     }
 

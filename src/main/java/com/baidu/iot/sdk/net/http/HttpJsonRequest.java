@@ -85,6 +85,9 @@ public class HttpJsonRequest<T> extends HttpRequest<T> {
         String contentType = mHttpConnect.getContentType();
 
         String encoding = mHttpConnect.getContentEncoding();
+        if (in == null) {
+            return;
+        }
         // gzip is checked first, so an encoding naming both is read as gzip.
         if (null != encoding && encoding.contains("gzip")) {
             in = new GZIPInputStream(in);
@@ -99,6 +102,9 @@ public class HttpJsonRequest<T> extends HttpRequest<T> {
                 log(TAG, "URL = " + mUrl + " response = " + mResponseJson);
             }
             JsonParser.parse(mResponseJson, mHttpStatus, mPageInfo);
+        }
+        if (in instanceof InflaterInputStream) {
+            in.close();
         }
     }
 

@@ -58,6 +58,10 @@ public class MusicHttpJsonRequest<T> extends MusicHttpRequest<T> {
     protected void processResponse(InputStream inputStream) throws Exception {
         String contentType = mHttpConnect.getContentType();
         String encoding = mHttpConnect.getContentEncoding();
+        if (inputStream == null) {
+            return;
+        }
+        InputStream rawStream = inputStream;
         // gzip is checked first, so an encoding naming both is read as gzip.
         if (encoding != null && encoding.contains("gzip")) {
             inputStream = new GZIPInputStream(inputStream);
@@ -65,15 +69,21 @@ public class MusicHttpJsonRequest<T> extends MusicHttpRequest<T> {
             inputStream = new InflaterInputStream(inputStream);
         }
 
-        // handle page info
-        if (!TextUtils.isEmpty(contentType) && contentType.indexOf("json")!= -1) {
-            mResponseJson = StreamReader.readString(inputStream);
-            if (DEBUG) {
-                Logger2.info(TAG, "URL = " + mUrl + " response = " + mResponseJson);
+        try {
+            // handle page info
+            if (!TextUtils.isEmpty(contentType) && contentType.indexOf("json")!= -1) {
+                mResponseJson = StreamReader.readString(inputStream);
+                if (DEBUG) {
+                    Logger2.info(TAG, "URL = " + mUrl + " response = " + mResponseJson);
+                }
+                // Also runs for error bodies, because processResponse is called on failure statuses
+                // too.
+                JsonParser.handleResponse(mResponseJson, mHttpStatus, mPageInfo);
             }
-            // Also runs for error bodies, because processResponse is called on failure statuses
-            // too.
-            JsonParser.handleResponse(mResponseJson, mHttpStatus, mPageInfo);
+        } finally {
+            if (inputStream != rawStream) {
+                inputStream.close();
+            }
         }
 
     }
