@@ -65,8 +65,8 @@ open class EchartsSeriesLine(
         name?.let { jsonObject.put("name", it) }
         xAxisIndex?.let { jsonObject.put("xAxisIndex", it) }
         yAxisIndex?.let { jsonObject.put("yAxisIndex", it) }
-        // The key is written exactly as the property is spelled.
-        cusor?.let { jsonObject.put("cusor", it) }
+        // The key is written as the charting library spells it, cursor.
+        cusor?.let { jsonObject.put("cursor", it) }
         // Nested styles are written as JSON objects through toJsonObj, not as strings.
         itemStyle?.let { jsonObject.put("itemStyle", it.toJsonObj()) }
         lineStyle?.let { jsonObject.put("lineStyle", it.toJsonObj()) }
