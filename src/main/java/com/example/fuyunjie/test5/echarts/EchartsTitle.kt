@@ -53,11 +53,11 @@ class EchartsTitle(
         // target is non-null, so it is always written, even when link is null and there is nothing
         // to open.
         obj.put("target", target)
-        textStyle?.let { obj.put("textStyle", it) }
+        textStyle?.let { obj.put("textStyle", JSONObject(it.toString())) }
         subtext?.let { obj.put("subtext", it) }
         sublink?.let { obj.put("sublink", it) }
         subtarget?.let { obj.put("subtarget", it) }
-        subtextStyle?.let { obj.put("subtextStyle", it) }
+        subtextStyle?.let { obj.put("subtextStyle", JSONObject(it.toString())) }
         padding?.let { obj.put("padding", it) }
         itemGap?.let { obj.put("itemGap", it) }
         backgroundColor?.let { obj.put("backgroundColor", it) }

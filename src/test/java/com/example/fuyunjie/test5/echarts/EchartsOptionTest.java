@@ -35,4 +35,19 @@ public class EchartsOptionTest {
         assertEquals("line", series.getString("type"));
         assertEquals(21.5, series.getJSONArray("data").getJSONArray(0).getDouble(1), 0.0);
     }
+
+    /** The history chart's title keeps its text style as a nested object, so its colour reaches ECharts. */
+    @Test
+    public void titleTextStyleIsAnObject() throws Exception {
+        EchartsOption option = new EchartsOption();
+        EchartsTitle title = new EchartsTitle();
+        EchartsTextStyle style = new EchartsTextStyle();
+        style.setFontColor("#333333");
+        title.setTextStyle(style);
+        option.setTitle(title);
+
+        JSONObject json = new JSONObject(option.toString());
+
+        assertEquals("#333333", json.getJSONObject("title").getJSONObject("textStyle").getString("color"));
+    }
 }
