@@ -21,7 +21,7 @@ open class XYTickSet {
             jsonObject.put("length",length)
         }
         if(lineStyle !=null) {
-            jsonObject.put("lineStyle",lineStyle)
+            jsonObject.put("lineStyle",JSONObject(lineStyle.toString()))
         }
         return jsonObject
     }
