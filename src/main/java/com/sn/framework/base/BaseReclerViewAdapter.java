@@ -46,8 +46,8 @@ public abstract class BaseReclerViewAdapter<T, V extends RecyclerView.ViewHolder
 
     @Override
     public V onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated without a parent, so the root's layout params from the XML are not applied.
-        View itemView = mInflater.inflate(getInflaterLayoutId(), null);
+        // Inflated against the parent without attaching, so the root's layout params from the XML are applied.
+        View itemView = mInflater.inflate(getInflaterLayoutId(), parent, false);
         V vh = newViewHolder(itemView);
         return vh;
     }
