@@ -44,10 +44,13 @@ public class FragmentLoader extends BaseFragmentActivity {
             this.finish();
         } else {
             mFragment = new Fragment[1];
-            // A new fragment is created on every initViews, and mBundle becomes its arguments.
-            Fragment fragment = Fragment.instantiate(this, mClassName, mBundle);
+            // A fragment restored into the container is reused; otherwise a new one is created with mBundle as its arguments.
+            Fragment fragment = this.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            if (fragment == null) {
+                fragment = Fragment.instantiate(this, mClassName, mBundle);
+                this.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).show(fragment).commit();
+            }
             mFragment[0] = fragment;
-            this.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).show(fragment).commit();
         }
     }
 
@@ -117,6 +120,27 @@ public class FragmentLoader extends BaseFragmentActivity {
                         ((IRotateListener) frag).setRotateData(rotateData);
                     }
                 }
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (getFragments() != null && getFragments().length > 0 && getFragments()[0] instanceof IRotateListener) {
+            String rotateData = ((IRotateListener) getFragments()[0]).getRotateData();
+            if (rotateData != null) {
+                outState.putString(ON_ROTATE_DATA, rotateData);
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getFragments() != null && getFragments().length > 0 && getFragments()[0] instanceof IRotateListener) {
+            if (savedInstanceState != null && savedInstanceState.getString(ON_ROTATE_DATA) != null) {
+                ((IRotateListener) getFragments()[0]).setRotateData(savedInstanceState.getString(ON_ROTATE_DATA));
             }
         }
     }
