@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
@@ -38,6 +39,19 @@ public abstract class BaseChangePicActivity extends BaseTitleBarActivity {
      */
     private static final File PHOTO_DIR = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera");
     protected Uri mCameraPhotoUri;
+    private static final String KEY_CAMERA_PHOTO_URI = "camera_photo_uri";
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(KEY_CAMERA_PHOTO_URI, mCameraPhotoUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mCameraPhotoUri = savedInstanceState.getParcelable(KEY_CAMERA_PHOTO_URI);
+    }
 
     /**
      * 展示相机菜单

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
@@ -47,6 +48,20 @@ public abstract class BaseRxChangePicActivity extends BaseRxTitleBarActivity {
     }
 
 	protected abstract void onCropPic(Uri uri);
+
+	private static final String KEY_CAMERA_PHOTO_URI = "camera_photo_uri";
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable(KEY_CAMERA_PHOTO_URI, mCameraPhotoUri);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		mCameraPhotoUri = savedInstanceState.getParcelable(KEY_CAMERA_PHOTO_URI);
+	}
 
 	@SuppressWarnings("deprecation")
 	@Override
