@@ -206,7 +206,7 @@ public abstract class BaseRxFragment extends RxFragment implements IFragment,App
 	public void onDestroyView() {
 		// The cached view is detached from its old parent so the next onCreateView can return it.
 		// A view that still has a parent cannot be added to another container.
-		if(mView != null){
+		if(mView != null && mView.getParent() != null){
 			((ViewGroup)mView.getParent()).removeView(mView);
 		}
 		super.onDestroyView();
