@@ -55,8 +55,10 @@ public abstract class BaseRxTitleBarActivity extends BaseRxActivity implements O
 	}
 
 	private void initTitleBar() {
-		// The layout must contain a TitleBar with id titlebar, because both branches below
-		// dereference it.
+		// When hasTitleBar is true, the layout must contain a TitleBar with id titlebar, because
+		// both branches below dereference it.
+		if (!hasTitleBar())
+			return;
 		mTitleBar = (TitleBar) findViewById(R.id.titlebar);
 		if (hasBack()) {
 			mTitleBar.initLeftBtn(R.drawable.lib_ctrl_title_back, true);
