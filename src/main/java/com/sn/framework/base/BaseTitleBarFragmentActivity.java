@@ -45,7 +45,11 @@ public abstract class BaseTitleBarFragmentActivity extends BaseFragmentActivity 
     }
 
     private void initTitleBar() {
-        // The layout must contain R.id.titlebar, because the result is used without a null check.
+        if (!hasTitleBar()) {
+            return;
+        }
+        // With hasTitleBar true, the layout must contain R.id.titlebar, because the result is
+        // used without a null check.
         mTitleBar = (TitleBar) this.findViewById(R.id.titlebar);
         if (hasBack()) {
             mTitleBar.initLeftBtn(R.drawable.lib_ctrl_title_back, true);

@@ -67,6 +67,9 @@ public abstract class BaseRxTitleBarFragmentActivity extends BaseRxFragmentActiv
     }
 
     private void initTitleBar() {
+        if (!hasTitleBar()) {
+            return;
+        }
         mTitleBar = (TitleBar) findViewById(R.id.titlebar);
 
         if (hasBack()) {
