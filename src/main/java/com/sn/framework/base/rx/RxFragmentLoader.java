@@ -48,9 +48,13 @@ public class RxFragmentLoader extends BaseRxFragmentActivity {
             mFragment = new Fragment[1];
             // The class is created by name through reflection. mBundle is null when the caller
             // passed no bundle.
-            Fragment fragmentTemp = Fragment.instantiate(this, mClassName, mBundle);
+            // A fragment already restored by the system into the container is reused.
+            Fragment fragmentTemp = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            if (fragmentTemp == null) {
+                fragmentTemp = Fragment.instantiate(this, mClassName, mBundle);
+                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragmentTemp).show(fragmentTemp).commit();
+            }
             mFragment[0] = fragmentTemp;
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragmentTemp).show(fragmentTemp).commit();
         }
     }
 
@@ -92,6 +96,11 @@ public class RxFragmentLoader extends BaseRxFragmentActivity {
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (getFragments() != null && getFragments().length > 0) {
             Fragment temp = getFragments()[0];
             if (temp instanceof IRotateListener) {
@@ -108,6 +117,11 @@ public class RxFragmentLoader extends BaseRxFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Restores only if a fragment already exists after super.onCreate and the saved state
         // carries the key.
         if (getFragments() != null && getFragments().length > 0) {
