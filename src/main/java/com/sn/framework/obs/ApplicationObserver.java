@@ -76,6 +76,9 @@ public class ApplicationObserver implements IObserver {
     @Override
     public void clearListener() {
         serviceCreateListener.clear();
+        phoneStateListeners.clear();
+        netStateListeners.clear();
+        wifiStateListeners.clear();
     }
 
     /**
