@@ -32,6 +32,8 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
 
     private int mBgColor;
     private int mTitleColor;
+    private boolean mHasBgColor;
+    private boolean mHasTitleColor;
     private LinearLayout mLayout;
     /**
      * @Fields mCallBack : 按钮点击回调接口
@@ -94,6 +96,8 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
         }
         mBgColor = a.getColor(R.styleable.Titlebar_titlebar_bgColor, -1);
         mTitleColor = a.getColor(R.styleable.Titlebar_titlebar_titleColor, -1);
+        mHasBgColor = a.hasValue(R.styleable.Titlebar_titlebar_bgColor);
+        mHasTitleColor = a.hasValue(R.styleable.Titlebar_titlebar_titleColor);
         a.recycle();
     }
 
@@ -123,6 +127,7 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
         mRightLayout = (LinearLayout) findViewById(R.id.title_right_view);
 
         mTitleTextView = (TextView) findViewById(R.id.title_tag);
+        mTitleTextView.setOnClickListener(this);
         mTitleTextView.setText(mTitle);
 
         mLeftNew = findViewById(R.id.title_new_left);
@@ -130,11 +135,11 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
         mLayout = (LinearLayout) findViewById(R.id.titlebar_layout);
         mLine = findViewById(R.id.titlebar_line);
 
-        if (mBgColor != -1) {
+        if (mHasBgColor) {
             setTitleBarBackgroundColor(mBgColor);
         }
 
-        if (mTitleColor != -1)
+        if (mHasTitleColor)
             setTitleColor(mTitleColor);
     }
 
