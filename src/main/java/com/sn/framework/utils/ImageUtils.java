@@ -28,8 +28,8 @@ public class ImageUtils {
 		while (size > maxSize && bitmap.getWidth() > 1 && bitmap.getHeight() > 1) {
 			// Area scales with the square of the side, so the side shrinks by the square root.
 			double scale = Math.sqrt(size / maxSize);
-			bitmap = zoomImage(bitmap, Math.max(1, bitmap.getWidth() / scale),
-					Math.max(1, bitmap.getHeight() / scale));
+			bitmap = zoomImage(bitmap, Math.max(1, Math.min(bitmap.getWidth() - 1, bitmap.getWidth() / scale)),
+					Math.max(1, Math.min(bitmap.getHeight() - 1, bitmap.getHeight() / scale)));
 			size = bitmapToBytes(bitmap).length / 1024.0;
 		}
 		return bitmap;
