@@ -120,6 +120,16 @@ public abstract class CaptureActivity extends BaseRxTitleBarActivity implements 
             mReader.reset();
         }
         if (result == null) {
+            try {
+                PlanarYUVLuminanceSource rotated = new PlanarYUVLuminanceSource(rotateLuminance(data, width, height), height, width, 0, 0, height, width, false);
+                result = mReader.decodeWithState(new BinaryBitmap(new HybridBinarizer(rotated)));
+            } catch (ReaderException e) {
+                // No code in the rotated frame either.
+            } finally {
+                mReader.reset();
+            }
+        }
+        if (result == null) {
             mMainHandler.post(mRequestFrame);
         } else {
             final Result found = result;
@@ -130,6 +140,17 @@ public abstract class CaptureActivity extends BaseRxTitleBarActivity implements 
                 }
             });
         }
+    }
+
+    /** 将亮度平面顺时针旋转 90 度 */
+    private static byte[] rotateLuminance(byte[] data, int width, int height) {
+        byte[] rotated = new byte[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                rotated[x * height + height - 1 - y] = data[y * width + x];
+            }
+        }
+        return rotated;
     }
 
     /** 稍后继续取帧识别 */
