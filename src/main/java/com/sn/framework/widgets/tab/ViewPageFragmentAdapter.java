@@ -66,6 +66,11 @@ public abstract class ViewPageFragmentAdapter extends FragmentPagerAdapter {
     }
 
     public void removeAll() {
+        for (Fragment fragment : mFragments) {
+            if (fragment.isDetached()) {
+                mDropped.add(fragment);
+            }
+        }
         mFragments.clear();
         mTitles.clear();
         mItemIds.clear();
