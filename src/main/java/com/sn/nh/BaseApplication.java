@@ -121,7 +121,16 @@ public class BaseApplication extends VsipApplication {
 		if (serviceManager != null) {
 			serviceManager.stopService();
 			serviceManager.stopNsdpService();
-			// Each onDestroy has its own try, so a failure in one still lets the other run.
+			stopService(new Intent(this, NHServantService.class));
+			// Each onDestroy has its own try, so a failure in one still lets the others run.
+			try {
+				if (mServantService != null) {
+					mServantService.onDestroy();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
 			try {
 				if (mNsdpService != null) {
 					mNsdpService.onDestroy();
