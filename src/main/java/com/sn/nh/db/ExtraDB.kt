@@ -241,7 +241,7 @@ fun <T> fetchModel(enum: FetchAble, arg: WhereCondition? = null, vararg args: Wh
                 null
             } else {
                 dbModel.first().let { dbGateWay ->
-                    val configs: String = dbGateWay.configs
+                    val configs: String = dbGateWay.configs ?: ""
                     NHGateway(
                             dbGateWay.did,
                             dbGateWay.nid,
