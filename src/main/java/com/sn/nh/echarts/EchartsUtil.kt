@@ -80,6 +80,7 @@ private fun getFirstTimeOfDay(time: Long): HistoryItemData {
     cal.set(Calendar.HOUR_OF_DAY, 0)
     cal.set(Calendar.MINUTE, 0)
     cal.set(Calendar.SECOND, 0)
+    cal.set(Calendar.MILLISECOND, 0)
     return HistoryItemData(time = cal.timeInMillis)
 }
 
