@@ -13,7 +13,7 @@ open class NHRGBColorModel : NHBaseViewModel{
      * type is the only required argument; the inherited id, notes, type and bgColor are assigned
      * after super() returns.
      */
-    constructor(label: NHLabelText? = null, labelTextColor: String? = null, eventSequence: Array<NHControlPointModel>? = null, eventReadExpression: NHReadExpressionModel? = null, sendInterval: Int? = null, id: String? = null, notes: String? = null, type: NHViewType, bgColor: String? = null): super() {
+    constructor(label: NHLabelText? = null, labelTextColor: String? = null, eventSequence: Array<NHControlPointModel>? = null, eventReadExpression: NHReadExpressionModel? = null, sendInterval: Int? = 2, id: String? = null, notes: String? = null, type: NHViewType, bgColor: String? = null): super() {
         // Runs after the property initializers, so the passed value, null included, replaces the
         // initial 2.
         this.sendInterval = sendInterval
