@@ -315,6 +315,9 @@ class VsipManager private constructor(private val ctx: Context) {
     }
 
     private fun registerHeadsetPlugReceiver() {
+        if (headsetPlugReceiver != null) {
+            return
+        }
         headsetPlugReceiver = HeadsetPlugReceiver()
         val filter = IntentFilter()
         filter.addAction(Intent.ACTION_HEADSET_PLUG)
@@ -518,15 +521,14 @@ class VsipManager private constructor(private val ctx: Context) {
     }
 
     /**
-     * This returns null whenever makeCallInfo is null, even if an id is given. A given id is used
-     * as the map key as it stands. Otherwise the key is "<makeCallInfo.id>_<subDid>", where the
-     * subDid argument overrides the stored one.
+     * This returns null whenever makeCallInfo is null, even if an id is given. The key is
+     * "<id>_<subDid>", where the id and subDid arguments override the stored ones.
      */
     private fun <T> getEmitter(map: HashMap<String, Emitter<T>>, id: String? = null, subDid: String? = null): Emitter<T>? {
         if (makeCallInfo == null) {
             return null
         }
-        val id = if (id != null) id else makeCallInfo?.id + "_" + (subDid ?: makeCallInfo?.subDid)
+        val id = (id ?: makeCallInfo?.id) + "_" + (subDid ?: makeCallInfo?.subDid)
         return map[id]
     }
 
@@ -1105,7 +1107,7 @@ class VsipManager private constructor(private val ctx: Context) {
                     msg.obj = nmaInfo.imlUrl
                     handler.sendMessage(msg)
                 }
-                if (!isLocalIp(nmaInfo.idlUrl)) {
+                if (isLocalIp(nmaInfo.idlUrl)) {
                     msg = handler.obtainMessage(WHAT_REQUEST_DETECT)
                     msg.obj = nmaInfo.idlUrl
                     handler.sendMessage(msg)
@@ -1623,7 +1625,7 @@ class VsipManager private constructor(private val ctx: Context) {
 
 
         fun clearAccount() {
-            synchronized(accIdMap) { accountMap.clear() }
+            synchronized(accountMap) { accountMap.clear() }
         }
 
         fun clear() {
@@ -1904,18 +1906,17 @@ class VsipManager private constructor(private val ctx: Context) {
          * 首选路径不是MSL Url时，还可以切换到MSL Url
          */
         fun hasNext() : Boolean{
-            // Ignores count, so this stays true after the fallback has already been handed out.
-            if (nmaInfo!!.preferredPath != NMAInfo.UrlType.MSL_URL) {
+            // Stays true only until the MSL fallback has been handed out.
+            if (nmaInfo!!.preferredPath != NMAInfo.UrlType.MSL_URL && nowNMAURl != NMAInfo.UrlType.MSL_URL) {
                 return true
             }
 
             return false
         }
 
-        fun getNextNMAUrl() : NMAInfo.UrlType {
+        fun getNextNMAUrl() : NMAInfo.UrlType? {
             // The first call returns the preferred path and later calls return MSL_URL. If the
-            // preferred path is MSL_URL, a later call hits the !! on null and throws, so check
-            // hasNext() first.
+            // preferred path is MSL_URL, a later call returns null.
             this.nowNMAURl = if (count == 0) {
                 count++
                 nmaInfo!!.preferredPath
@@ -1925,7 +1926,7 @@ class VsipManager private constructor(private val ctx: Context) {
                 NMAInfo.UrlType.MSL_URL
             }
 
-            return this.nowNMAURl!!
+            return this.nowNMAURl
         }
 
         fun toFirst() {
