@@ -110,12 +110,14 @@ class MyLocationManager(private var ctx: Context) {
             Logger.d(LOG_TAG, geturl.toString())
 
             val con = geturl.openConnection() as HttpURLConnection
+            try {
             con.requestMethod = "GET"
             con.connectTimeout = 5000
 
             // Any status other than 200 emits nothing.
             if (con.responseCode == 200) {
                 val i = con.inputStream
+                try {
                 val pullParser = Xml.newPullParser()
                 pullParser.setInput(i, "UTF-8")
                 var eventType: Int = pullParser.eventType
@@ -212,6 +214,12 @@ class MyLocationManager(private var ctx: Context) {
                         "${locationShow?.locality?:""}"+
                         "${locationShow?.subLocality?:""}")
                 weatherChangeObservable.onNext(simpleWeather)
+                } finally {
+                    i.close()
+                }
+            }
+            } finally {
+                con.disconnect()
             }
         }
     }
