@@ -177,8 +177,9 @@ class NHAccountManager(
         return downConfObservable
     }
     /**
-     * Each call adds the nid to confDownList. Only the branch with a clouder configHash removes
-     * one occurrence. The gateway list is re-emitted only once that list is empty.
+     * Each call adds the nid to confDownList. One occurrence is removed at once when a clouder
+     * configHash exists or no download can start, else when the download ends. The gateway list is
+     * re-emitted only once that list is empty.
      */
     internal fun checkGWConf(gw: NHGateway) {
         Logger.d(LOG_TAG, "Check GW-Conf [${gw.nid}] ----> ")
@@ -202,6 +203,8 @@ class NHAccountManager(
             if (net.webAPi?.accessToken != null){
                 Logger.d(LOG_TAG,"GW-Conf [${gw.nid}] Download Start:")
                 appModelGetCloud(gw)
+            } else {
+                rmConf(gw.nid)
             }
         } else {
             Logger.d(LOG_TAG, "GW-Conf [${gw.nid}] is exist ,check finish")
@@ -282,18 +285,18 @@ class NHAccountManager(
      */
     internal fun rmConf(nid: String?){
         nid?.also {
-            confDownList.remove(it)
+            synchronized(confDownList) { confDownList.remove(it) }
             checkConfDownStatu()
         }
     }
     private fun addConf(nid: String?){
         nid?.also {
-            confDownList.add(it)
+            synchronized(confDownList) { confDownList.add(it) }
         }
     }
 
     private fun checkConfDownStatu(){
-        if (confDownList.isEmpty()){
+        if (synchronized(confDownList) { confDownList.isEmpty() }){
             refreshGateways()
         }
     }
@@ -353,9 +356,11 @@ class NHAccountManager(
 
                 override fun onError(e: Throwable) {
                     Logger.e(LOG_TAG, "Down Gateway-CONF Failure: >>>>>${gateway.nid}")
+                    rmConf(gateway.nid)
                 }
 
                 override fun onComplete() {
+                    rmConf(gateway.nid)
                 }
             })
         }catch (e : Exception){
@@ -536,6 +541,7 @@ class NHAccountManager(
 
             fun unTarFailure(msg:String){
                 Logger.d(LOG_TAG, msg)
+                File(checkPath).deleteRecursively()
                 emitter.onError(NHError(msg))
             }
             WebApi.downloadFile(url).map {
@@ -549,7 +555,7 @@ class NHAccountManager(
                         tar.deleteOnExit()
                     }
                     val output = FileOutputStream(tar)
-                    output.write(body?.bytes())
+                    output.use { it.write(body?.bytes()) }
                     val ref = SNTarUtils().deTar(tarTarPath, "${file.absolutePath}/")
                     // deTar returns 0 on success. Any other value is reported as a tar failure.
                     if (ref == 0) {
