@@ -159,17 +159,19 @@ class NHLocalManager constructor(private val ctx: Context) {
      */
     private fun isNsdpListChange(newList:List<NsdpRecord>?):Boolean {
         // Differing sizes, a null list, or two empty lists count as a change. With equal non-empty
-        // sizes, it checks only whether each current entry's toString has a case-insensitive match
-        // in newList. For example, current [A,A] and new [A,B] give false.
+        // sizes, each current entry's toString must have a case-insensitive match in a distinct
+        // entry of newList. For example, current [A,A] and new [A,B] give true.
         var isChange = true
         if (deviceList!=null && newList!=null && deviceList.size == newList.size) {
             //List的所有item逐一進行比較, 使用正向比對
             if (deviceList.size!=0) {
                 isChange = false
+                val used = BooleanArray(newList.size)
                 for (i in 0 until deviceList.size) {
                     var notFound = true
                     for (j in newList.indices) {
-                        if (newList.get(j).toString().equals(deviceList.get(i).toString(),ignoreCase = true)) {
+                        if (!used[j] && newList.get(j).toString().equals(deviceList.get(i).toString(),ignoreCase = true)) {
+                            used[j] = true
                             notFound = false
                             break
                         }
