@@ -118,7 +118,7 @@ object NHMessageManager {
         // it during init, so the emitter exists before any receiver can push into it.
         msgObservable= Observable.create<Pair<RequestPath, NHEventMessage>> {
             msgEmitter = it
-        }
+        }.share()
 
         disposable = msgObservable.subscribe {
             Logger.d(LOG_TAG,"GotMessage :"+it.toString())
