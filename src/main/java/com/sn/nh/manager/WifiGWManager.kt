@@ -463,6 +463,7 @@ fun wifiGwLogout() {
     sceneMap.clear()
     linkageMap.clear()
     timerMap.clear()
+    noticeMap.clear()
     floorAreaSceneMap.clear()
     devTypeSceneMap.clear()
     floorAreaLinkageMap.clear()
