@@ -41,7 +41,7 @@ fun Array<NHControlPointModel>.updateStatus(status: Map<String, String>): Boolea
             if (address.startsWith("@")) {
                 val path = address.removeRange(0, 1)
                 val value = status[path.toString()] ?: throw NullPointerException("Unknown Oid:${c.oid}")
-                c.address = value
+                c.oid = value
                 update = true
             }
         }

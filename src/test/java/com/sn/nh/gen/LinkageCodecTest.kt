@@ -1,10 +1,12 @@
 package com.sn.nh.gen
 
+import com.sn.nh.model.updateStatus
 import com.sn.nh.utils.JsonUtil
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -65,5 +67,14 @@ class LinkageCodecTest {
         assertEquals(NHCPActionType.write, back.action)
         assertEquals("0001FFFA", back.oid)
         assertEquals("1", back.value?.value)
+    }
+
+    /** A control point whose oid is "@x" is resolved to x's value in its oid; its address stays. */
+    @Test
+    fun updateStatusResolvesTheOid() {
+        val cps = arrayOf(NHControlPointModel(NHCPActionType.write, "0001FFFF", "@x", value = "1"))
+        assertTrue(cps.updateStatus(mapOf("x" to "0001FFFA")))
+        assertEquals("0001FFFF", cps[0].address)
+        assertEquals("0001FFFA", cps[0].oid)
     }
 }
