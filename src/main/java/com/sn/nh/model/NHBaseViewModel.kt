@@ -60,6 +60,7 @@ abstract class NHBaseViewModel {
                     }
 
                     it.onComplete()
+                    return@ObservableOnSubscribe
                 }
             }
 
