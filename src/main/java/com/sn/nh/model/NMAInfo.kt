@@ -93,13 +93,13 @@ class NMAInfo : Comparable<NMAInfo> {
      * isBehindNat keys match, otherwise -1; it never returns a positive value.
      */
     override fun compareTo(another: NMAInfo): Int {
-        if(this.idlUrl == null || !this.idlUrl!!.equals(another.idlUrl!!, true))
+        if(this.idlUrl == null || !this.idlUrl!!.equals(another.idlUrl, true))
             return -1
 
-        if(this.imlUrl == null || !this.imlUrl!!.equals(another.imlUrl!!, true))
+        if(this.imlUrl == null || !this.imlUrl!!.equals(another.imlUrl, true))
             return -1
 
-        if(this.mslUrl == null || !this.mslUrl!!.equals(another.mslUrl!!, true))
+        if(this.mslUrl == null || !this.mslUrl!!.equals(another.mslUrl, true))
             return -1
 
         if(this.isBehindNat.key != another.isBehindNat.key)
