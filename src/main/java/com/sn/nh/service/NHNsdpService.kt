@@ -67,6 +67,9 @@ class NHNsdpService : Service() {
     private val recviceMsgMap = HashMap<String, String>()
     private var isInterruptThread = false
     private var nowGatewaySwitchDisposable: Disposable? = null
+    private var connectRecvDisposable: Disposable? = null
+    private var mMulticastLock: WifiManager.MulticastLock? = null
+    @Volatile private var receiving = false
     private var discoverNid: String? = null
     // set while a local connect is under way, so further NSDP answers don't open more sockets
     @Volatile private var connecting = false
@@ -82,6 +85,7 @@ class NHNsdpService : Service() {
         val multicastLock = wifi.createMulticastLock("multicastLock")
         multicastLock.setReferenceCounted(true)
         multicastLock.acquire()
+        mMulticastLock = multicastLock
 
         mLocalManager = NHLocalManager.getInstance(this)
         mNsdpManager = NHNsdpSocketManager.getInstance()
@@ -99,7 +103,7 @@ class NHNsdpService : Service() {
                 gw?.isLocal?.value = it
             }
         }
-        WifiUtils.connectRecv.subscribe {
+        connectRecvDisposable = WifiUtils.connectRecv.subscribe {
             Logger.d(LOG_TAG, "Phone/Pad Net Status Change!!! -> " + it)
             mAccountManager?.gateways?.value?.also { gws ->
                 for (gw in gws) {
@@ -117,6 +121,8 @@ class NHNsdpService : Service() {
         val newIntent = Intent(Constants.ACTION_NSDP_SERVICE_DESTORY)
         sendBroadcast(newIntent)
         closeNsdp()
+        connectRecvDisposable?.dispose()
+        if (mMulticastLock?.isHeld == true) mMulticastLock?.release()
         super.onDestroy()
     }
 
@@ -244,7 +250,6 @@ class NHNsdpService : Service() {
                     deviceList.value?.clear()
                 }
 
-                val executorService = Executors.newScheduledThreadPool(1)
                 val nsdpManger: NHNsdpSocketManager = NHNsdpSocketManager.getInstance()
                 Logger.d(LOG_TAG, "send search time: " + System.currentTimeMillis())
                 var i = 2
@@ -254,7 +259,9 @@ class NHNsdpService : Service() {
                     if (i == 1) break
                     i--
                 }
+                val executorService = Executors.newScheduledThreadPool(1)
                 executorService.schedule(notifyReceiveComplete(), NsdpConstants.NSDP_SEARCH_RETURN_TIMEOUT, TimeUnit.MILLISECONDS)
+                executorService.shutdown()
             } catch (e: IOException) {
                 Logger.e(LOG_TAG, e.message)
                 this@NHNsdpService.startNsdpReconnectionThread()
@@ -270,6 +277,8 @@ class NHNsdpService : Service() {
 
 
     fun receiveMessage() {
+        if (receiving) return
+        receiving = true
         val thread = object : Thread("Nsdp Receive Message Thread.") {
             override fun run() {
                 try {
@@ -333,11 +342,13 @@ class NHNsdpService : Service() {
                     }
 
                 } catch (e: IOException) {
+                    receiving = false
                     if (!isInterruptThread) {
                         this@NHNsdpService.startNsdpReconnectionThread()
                     }
                     e.printStackTrace()
                 } catch (e: Exception) {
+                    receiving = false
                     if (!isInterruptThread) {
                         this@NHNsdpService.startNsdpReconnectionThread()
                     }
@@ -387,7 +398,7 @@ class NHNsdpService : Service() {
                         return
                     }
                     val myUsn = if (Build.SERIAL == null) SharePreferenceUtils.getSharePreference().getString(Constants.PREF_KEY_NID, "") else Build.SERIAL
-                    if (usn == myUsn) {
+                    if (usn.equals(myUsn, true)) {
                         mAccountManager?.wifiImportStatus?.onNext(WifiImportStatus.Notified)
                     } else {
                         nsdpDiscoverResult.onNext(text)
@@ -411,7 +422,7 @@ class NHNsdpService : Service() {
                                             e.printStackTrace()
                                         }
 
-                                        val key = gateway?.key ?: ""
+                                        val key = gateway?.key
                                         if (key == null) {
                                             Logger.e(LOG_TAG, "FeatureNotImplemented")
                                             return
@@ -480,7 +491,7 @@ class NHNsdpService : Service() {
                     gwDid?.also { did ->
                         mAccountManager?.getGateway(did)?.apply {
                             configs?.value?.also { allConfigs ->
-                                allConfigs.first { config -> config.id == NHAppConfigType.test }.also {
+                                allConfigs.firstOrNull { config -> config.id == NHAppConfigType.test }?.also {
                                     it.url = doc
                                     if (mAccountManager?.isWifiListener == true) {
                                         Logger.d(LOG_TAG, "Start Wifi Import")
@@ -526,7 +537,7 @@ class NHNsdpService : Service() {
             try {
                 while (true) {
                     // Only In this case,the socket is normal.don't send any message.
-                    if (mNsdpManager?.isConnected == true) {
+                    if (mNsdpManager?.isConnected == true && receiving) {
                         break
                     }
                     sleep(waiting() * 1000.toLong())
@@ -568,6 +579,7 @@ class NHNsdpService : Service() {
         }
 
         private fun waiting(): Int {
+            waiting++
             return if (waiting > 20) {
                 600
             } else if (waiting > 13) {
