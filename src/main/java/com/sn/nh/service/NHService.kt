@@ -88,6 +88,7 @@ class NHService : Service(), IMPLAccount, IMPLMember, IMPLMessage, IMPLIPC, IMPL
     internal var canAutoConnect: Boolean = false
     internal var locationManager: MyLocationManager? = null
     private lateinit var loginDisposable: Disposable
+    private var reLoginDisposable: Disposable? = null
     internal val connect: Dynamic<Boolean> = Dynamic(null)
     internal val loginRepeatObservable: PublishSubject<NHConflictInfo> = PublishSubject.create()
     internal val webConnectObservable: PublishSubject<Pair<Boolean, String?>> = PublishSubject.create<Pair<Boolean, String?>>()
@@ -197,7 +198,7 @@ class NHService : Service(), IMPLAccount, IMPLMember, IMPLMessage, IMPLIPC, IMPL
             }
         }
 
-        webApiReLoginObservable.subscribe {
+        reLoginDisposable = webApiReLoginObservable.subscribe {
             mAutoLogin().subscribe({}, { e -> e.printStackTrace() }, {})
         }
 
@@ -215,6 +216,8 @@ class NHService : Service(), IMPLAccount, IMPLMember, IMPLMessage, IMPLIPC, IMPL
     }
 
     override fun onDestroy() {
+        reLoginDisposable?.dispose()
+        loginDisposable.dispose()
         super.onDestroy()
     }
 
