@@ -140,6 +140,7 @@ internal fun NHService.mSubscribeAcInfo(nid: String?): Observable<AcModel> {
                     e.printStackTrace()
                 }
             }
+            emitter.setDisposable(acDis[nid])
         }
     }
 }
@@ -177,6 +178,7 @@ internal fun NHService.mSubscribeAPList(nid: String?): Observable<ArrayList<ApMo
                     mGetApInfo(nid, list)
                 }
             }
+            emitter.setDisposable(apListDis[nid])
         }
     }
 }
@@ -187,6 +189,8 @@ private fun NHService.mGetApInfo(nid: String, apList: ArrayList<ApModel>) {
         if (it.apAddress != null) {
             val p = NHControlPointModel(NHCPActionType.read, it.apAddress!!, AcDefine.conf.oid)
             val pp = NHReadExpressionModel(arrayOf(p), "r0")
+            val apDis = apInfoDis.getOrPut(nid) { HashMap() }
+            apDis[it.apAddress!!]?.dispose()
             var disposable: Disposable?= null
             disposable = temp(nid).observeValue(pp, HashMap()).subscribe {
                 val str = it.toStr()
@@ -206,6 +210,7 @@ private fun NHService.mGetApInfo(nid: String, apList: ArrayList<ApModel>) {
                 // handles a single reply and does not keep listening.
                 disposable?.dispose()
             }
+            apDis[it.apAddress!!] = disposable!!
             // The read is sent only after the observer above is registered, so the reply has
             // somewhere to go.
             temp(nid).readValue(arrayOf(p), HashMap())
