@@ -184,4 +184,24 @@ public class NHServiceFeaturesTest {
         assertFalse(states.contains(WifiGWConfigST.FailureByWifiNotSwitch));
         assertEquals(WifiGWConfigST.Searching, states.get(0));
     }
+
+    /** The phone stays on the home network: the run stops at the failed switch; once on the NR500's AP a new run succeeds. */
+    @Test
+    public void wifiGatewayProvisioningStopsWhenThePhoneIsNotOnTheGatewayAp() throws Exception {
+        NHService s = ServiceSteps.service();
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("HomeNet");
+        shadowOf(ServiceSteps.wifi(s)).setConnectionInfo(wifi);
+        List<WifiGWConfigST> states = java.util.Collections.synchronizedList(new ArrayList<>());
+        GatewayIMPLKt.getWifiConfigSt().subscribe(states::add);
+        s.configWifiGW("NR500_3344aa", "Flat", "secret88");
+        s.requestNsdpSearch();
+        AppHost.idleUntil(() -> states.contains(WifiGWConfigST.Success), 3000);
+        assertEquals(java.util.Collections.singletonList(WifiGWConfigST.FailureByWifiNotSwitch), states);
+
+        shadowOf(wifi).setSSID("NR500_3344aa");
+        s.configWifiGW("NR500_3344aa", "Flat", "secret88");
+        s.requestNsdpSearch();
+        assertTrue(AppHost.idleUntil(() -> states.contains(WifiGWConfigST.Success), 15000));
+    }
 }

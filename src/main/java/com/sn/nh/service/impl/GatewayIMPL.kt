@@ -65,8 +65,8 @@ fun NHService.mConfigWifiGW(
         wifiGwSsid: String, wifiGwPwd: String = "002396ap",
         apSsid: String, apPwd: String
 ) {
-    // The flag is cleared only by ToBeAdminSuccess or mStopConfigWifiGW, so until then repeat
-    // calls return here.
+    // The flag is cleared by ToBeAdminSuccess, a failed Wi-Fi switch or mStopConfigWifiGW, so until
+    // then repeat calls return here.
     if (isConfigWifiGW) {
         Logger.w(LOG_TAG, "Already Config WifiGw. Skip it")
         return
@@ -79,6 +79,8 @@ fun NHService.mConfigWifiGW(
     if (!checkWifi(wifiUtil, wifiGwSsid, wifiGwPwd)) {
         Logger.e(LOG_TAG, "Can't Open Wifi. Please Open it");
         wifiConfigSt.onNext(WifiGWConfigST.FailureByWifiNotSwitch)
+        isConfigWifiGW = false
+        return
     }
     configWifiDisposable = wifiConfigSt.subscribe {
         when (it) {
