@@ -140,6 +140,8 @@ fun NHService.mStartUpdateGwConf(sn: String?): Observable<GwConfigSwitchState> {
                             httpServer = GwConfigHttpServer(this, PORT_HTTP_SERVER)
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            emitter.onError(e)
+                            return@subscribe
                         }
 
 
@@ -150,7 +152,6 @@ fun NHService.mStartUpdateGwConf(sn: String?): Observable<GwConfigSwitchState> {
                         val ip = WifiUtils.getWifiUtils(this).ipAddr
                         val gwConfig = "$ip:$PORT_HTTP_SERVER/getConfig"
 
-                        emitter.onNext(GwConfigSwitchState.StartHttp)
 
                         //Set up the gateway
                         WebApi.notifyGwConfigUpdate(it, gwConfig, confMd5, confVersion).subscribeNone()
@@ -161,10 +162,11 @@ fun NHService.mStartUpdateGwConf(sn: String?): Observable<GwConfigSwitchState> {
 
                         //Complete
                         var isComplete = false
+                        val lock = Any()
                         // Any download result from NSDP ends the flow; the isComplete check stops
                         // a second Complete.
                         val downloadSuccess = getNsdpDownloadResult().subscribe({
-                            synchronized(isComplete) {
+                            synchronized(lock) {
                                 if (!isComplete) {
                                     isComplete = true
                                     emitter.onNext(GwConfigSwitchState.Complete)
@@ -177,8 +179,8 @@ fun NHService.mStartUpdateGwConf(sn: String?): Observable<GwConfigSwitchState> {
                         val discoverSuccess = getNsdpDiscoverResult().subscribe({
                             // Either a matching MD5 or a matching config version counts as
                             // applied, so a gateway that reports only one of them still completes.
-                            if (confMd5 == it.model?.md5 || confVersion == it.model?.confVer) {
-                                synchronized(isComplete) {
+                            if (confMd5 == it.model?.md5 || (confVersion != null && confVersion == it.model?.confVer)) {
+                                synchronized(lock) {
                                     isComplete = true
                                     emitter.onNext(GwConfigSwitchState.Complete)
                                     httpServer?.stop()
@@ -197,7 +199,7 @@ fun NHService.mStartUpdateGwConf(sn: String?): Observable<GwConfigSwitchState> {
                         // After 60 seconds, OutTime is emitted only if no Complete came first, but
                         // the three listeners are disposed either way.
                         Observable.timer(60, TimeUnit.SECONDS).subscribe {
-                            synchronized(isComplete) {
+                            synchronized(lock) {
                                 if (!isComplete) {
                                     emitter.onNext(GwConfigSwitchState.OutTime)
                                     httpServer?.stop()
