@@ -78,6 +78,7 @@ fun NHService.mSubscribeHostDeviceDelListener(
                 {
                     //不需要 complete
                 })
+        it.setDisposable(delDispose)
     }
 }
 
