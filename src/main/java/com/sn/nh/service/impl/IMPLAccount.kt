@@ -63,12 +63,12 @@ internal interface IMPLAccount {
     // A repeated login elsewhere logs this client out and reports it
     fun subscribeConflitListener(): Observable<String>
         = Observable.create { emitter: ObservableEmitter<String> ->
-        mService.loginRepeatObservable.subscribe {
+        emitter.setDisposable(mService.loginRepeatObservable.subscribe {
             // Logout is started but not awaited, so subscribers may get the message before logout
             // finishes.
             mService.mLogout(true).subscribeNone()
             emitter.onNext(it.toMsg(mService))
-        }
+        })
     }
 
 
@@ -84,34 +84,34 @@ internal interface IMPLAccount {
 
     fun subscribeConfigUpdateListener(): Observable<Pair<String?, String>>
         = Observable.create { emitter: ObservableEmitter<Pair<String?, String>> ->
-        mService.configUpdateObservable.subscribe {
+        emitter.setDisposable(mService.configUpdateObservable.subscribe {
             val gw = mAccountManager?.getGateway(it.dnid)
             // Falls back to the dnid text when the gateway is unknown or has no name.
             val gwTitle = gw?.name?.value ?: "${it.dnid}"
             val gwMsg = String.format(mService.getString(R.string.msg_config_update), gwTitle)
             emitter.onNext(Pair(it.dnid, gwMsg))
-        }
+        })
     }
 
 
     fun subscribeGwRemovedListener(): Observable<Pair<String?, String>>
         = Observable.create { emitter: ObservableEmitter<Pair<String?, String>> ->
-        mService.gwRemovedObservable.subscribe {
+        emitter.setDisposable(mService.gwRemovedObservable.subscribe {
             val gw = mAccountManager?.getGateway(it)
             val gwTitle = gw?.name?.value ?: "$it"
             val gwMsg = String.format(mService.getString(R.string.msg_now_gw_removed),gwTitle)
             emitter.onNext(Pair(it,gwMsg))
-        }
+        })
     }
 
     fun subscribeGwKickedListener(): Observable<Pair<String?, String>>
         = Observable.create { emitter: ObservableEmitter<Pair<String?, String>> ->
-        mService.gwKickedObservable.subscribe {
+        emitter.setDisposable(mService.gwKickedObservable.subscribe {
             val gw = mAccountManager?.getGateway(it)
             val gwTitle = gw?.name?.value ?: "$it"
             val gwMsg = String.format(mService.getString(R.string.msg_now_gw_kick),gwTitle)
             emitter.onNext(Pair(it,gwMsg))
-        }
+        })
     }
 
     fun resetGwWithRemove(nid: String?) {
@@ -132,9 +132,9 @@ internal interface IMPLAccount {
 
     fun subscribeWebConnectListener(): Observable<Pair<Boolean, String?>>
         = Observable.create { emitter: ObservableEmitter<Pair<Boolean,String?>> ->
-        mService.webConnectObservable.subscribe {
+        emitter.setDisposable(mService.webConnectObservable.subscribe {
             emitter.onNext(it)
-        }
+        })
     }
 
     /**
