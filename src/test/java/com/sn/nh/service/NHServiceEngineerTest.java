@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.sn.nh.db.DBEngineer;
 import com.sn.nh.gen.RequestEngineerTemplateListP;
 import com.sn.nh.model.EngineerZigbee;
 import com.sn.nh.utils.Constants;
@@ -41,8 +42,14 @@ public class NHServiceEngineerTest {
         assertEquals("t1", list[0].getTemplateId());
         EngineerZigbee[] devs = await(s.engineerRequestTemplateInfo("t1")).get(0);
         assertEquals("00124B0000000001", devs[0].getAddr());
+        long id = s.localSaveTemplateInfo(null, "Villa", "t1", "Flat 3", "aa:bb:cc:00:00:03", "draft", devs);
         await(s.engineerRequestCreateProject("t1", "Flat 3", "aa:bb:cc:00:00:03", devs));
         assertEquals("Flat 3", servers.store.home("AABBCC000003").getJSONObject("gateway").getString("name"));
+        // the draft kept on the phone, edited after the project is made (which clears the kept rows), is listed again
+        s.localSaveTemplateInfo(id, "Villa", "t1", "Flat 3", "aa:bb:cc:00:00:03", "checked", devs);
+        DBEngineer[] saved = s.getEngineerOldData();
+        assertEquals(1, saved.length);
+        assertEquals("checked", saved[0].getExtra2());
         await(s.engineerLogout());
         assertTrue(s.setEngineering(false, null));
         assertFalse(s.isEnginnerMode());

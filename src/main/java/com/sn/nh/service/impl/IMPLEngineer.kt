@@ -151,9 +151,12 @@ interface IMPLEngineer {
             }.toString()
             saveToDB(engineerInfo)
         } else {
-            // The update path sets _id but leaves account, password and templateId unset on the
+            // The update path sets _id along with account, password and templateId on the
             // object it saves.
             engineerInfo._id = id
+            engineerInfo.account = account
+            engineerInfo.pwd = pwd
+            engineerInfo.templateId = templateId
             engineerInfo.name = name
             engineerInfo.mac = mac
             engineerInfo.extra1 = templateName
