@@ -65,9 +65,10 @@ interface IMPLGateway {
      */
     fun subscribeGwConfUpdateListener(): Observable<String> {
         return Observable.create { emitter ->
-            mService.deviceConfUpdateObservable.subscribe {
+            val d = mService.deviceConfUpdateObservable.subscribe {
                 emitter.onNext(it)
             }
+            emitter.setDisposable(d)
         }
     }
 
