@@ -23,6 +23,7 @@ import com.sn.nh.utils.lineToNext
 import com.sn.nh.web.WebApi
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
 import java.util.Date
@@ -176,6 +177,7 @@ internal interface IMPLUtil {
                 // again.
                 if (neutralRemark.exists()) {
                     val remarkBuff = StringBuffer()
+                    val remarkBytes = ByteArrayOutputStream()
                     val fis = FileInputStream(neutralRemark)
 
                     fis.use {
@@ -184,10 +186,11 @@ internal interface IMPLUtil {
 
                         while (len != -1) {
 
-                            remarkBuff.append(String(buff, 0, len))
+                            remarkBytes.write(buff, 0, len)
                             len = fis.read(buff)
                         }
                     }
+                    remarkBuff.append(String(remarkBytes.toByteArray()))
 
 
                     // A malformed remark file makes JSONObject throw, and the exception is not
