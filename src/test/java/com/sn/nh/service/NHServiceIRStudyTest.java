@@ -8,6 +8,7 @@ import com.sn.nh.gen.IrCode;
 import com.sn.nh.gen.NHControlPointModel;
 import com.sn.nh.gen.NHControlSeqExtendApp;
 import com.sn.nh.gen.OutDevice;
+import com.sn.nh.service.impl.IRStudyIMPLKt;
 import com.sn.stubs.AppHost;
 import com.sn.stubs.StandInServers;
 import com.ds.remote.ShadowDevice;
@@ -31,6 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @Config(shadows = ShadowDevice.class)
 public class NHServiceIRStudyTest {
     static final String BLASTER = "00124B000000000F";
+    static final String HM_BLASTER = "00124B00000000B0";
 
     static StandInServers servers;
 
@@ -59,7 +61,10 @@ public class NHServiceIRStudyTest {
         }
         assertEquals("17", learned.get(0).getSecond());
         assertTrue(s.hasIRStudyUpload("GW2001", BLASTER));
+        // a key learned earlier on the HM blaster still waits for its own upload
+        IRStudyIMPLKt.getChangePanelIds().add("GW2001-" + HM_BLASTER);
         ServiceSteps.await(s.uploadIRStudyResult("GW2001", BLASTER));
+        assertTrue(s.hasIRStudyUpload("GW2001", HM_BLASTER));
         JSONObject kept = null;
         JSONArray all = (JSONArray) servers.store.kept("GW2001", "device");
         for (int i = 0; i < all.length() && kept == null; i++)

@@ -98,7 +98,7 @@ fun clearStatus(nid: String?) {
         while (it.hasNext()) {
             val key = it.next()
             // Keys are matched by their nid prefix, and the DB rows are removed by nid.
-            if (key.startsWith(nid)) {
+            if (key.startsWith(nid + "_")) {
                 clearKey.add(key)
             }
         }
@@ -154,9 +154,9 @@ internal fun NHService.mUploadIRStudyResult(nid: String?, address: String?): Obs
         } else if (address != null && !changePanelIds.contains("$nid-$address")) {
             it.onError(NHError(getString(R.string.error_ir_change_not_found)))
         } else {
-            // A null address selects every pending entry.
+            // A null address selects every pending entry of this nid.
             val changes = changePanelIds.filter {
-                address == null || "$nid-$address" == it
+                (address == null && it.split("-", limit = 2)[0] == nid) || "$nid-$address" == it
             }
 
             val arrays = ArrayList<OutDevice>()
@@ -175,16 +175,16 @@ internal fun NHService.mUploadIRStudyResult(nid: String?, address: String?): Obs
             }
 
             // If none of the selected entries matches a device in the current config, nothing is
-            // reported and the stream emits nothing.
+            // reported and the stream ends with an error.
             if (arrays.isNotEmpty()) {
                 val codes = arrays.map {
                     IrCodeData(it.addr, it.irGroupCode, it.irMatchResult, it.irCodeList)
                 }.toTypedArray()
                 val reportIRCodeResultObservable = WebApi.reportIRCodeResult(nid, codes)
                 reportIRCodeResultObservable.lineToComplete(it) {
-                    // A successful report clears every pending entry and the matching
+                    // A successful report clears the reported pending entries and the matching
                     // pending-report row.
-                    changePanelIds.clear()
+                    changePanelIds.removeAll(changes)
                     removeFromDB(
                         DBReportWait(nid,
                             DBConstants.ReportType.IRDevice.toString(),
@@ -193,6 +193,8 @@ internal fun NHService.mUploadIRStudyResult(nid: String?, address: String?): Obs
                             getNowGateway()?.currentConfig?.value?.id)
                     )
                 }
+            } else {
+                it.onError(NHError(getString(R.string.error_ir_change_not_found)))
             }
         }
     }
