@@ -275,6 +275,8 @@ fun NHService.mDelLinkage(sn: String?, linkageId: String?): Observable<Unit> {
 
             WebApi.deleteReactor(sn, linkageId).lineToComplete(emitter) {
                 Logger.d(LOG_TAG, "DeleteLinkageSuccess ---> $sn-$linkageId")
+                linkageEmitterMap.remove(linkageId)?.dispose()
+                getLinkageNameMap().remove(key)
                 getLinkageMap().remove(linkageId)
                 refreshLinkageInfo()
             }
@@ -292,9 +294,10 @@ fun NHService.mSaveLinkageDetail(sn: String?, linkageInfo: NHLinkageDetail?): Ob
 
             WebApi.saveReactor(sn, linkageInfo, "1")
                     .subscribe({
-                        // Assigned even when the response id is null. In that case the linkage is
-                        // left out of the cache below.
-                        linkageInfo.id = it.id
+                        // Keeps the caller's id when the response carries none.
+                        if (null != it.id) {
+                            linkageInfo.id = it.id
+                        }
                     }, {
                         emitter.onError(it)
                     }, {
@@ -468,6 +471,7 @@ fun NHService.mDeleteSceneInfo(sn: String?, sceneId: String?): Observable<Unit> 
 
             WebApi.deleteScene(sn, sceneId).lineToComplete(emitter) {
                 Logger.d(LOG_TAG, "DeleteSceneSuccess ---> $sn-$sceneId")
+                getSceneNameMap().remove("$sn-$sceneId")
                 getSceneMap().remove(sceneId)
                 refreshSceneInfo()
             }
