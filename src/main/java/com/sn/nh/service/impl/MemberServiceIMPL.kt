@@ -169,7 +169,7 @@ fun NHService.mUnbindDevice(sn: String?): Observable<Unit> = Observable.create {
 }
 
 fun NHService.mSubscribeAvatarDownListener(): Observable<Pair<String, ByteArray?>> = Observable.create { emitter ->
-	avatarLinstener.subscribe{ emitter.onNext(it) }
+	emitter.setDisposable(avatarLinstener.subscribe{ emitter.onNext(it) })
 }
 
 fun NHService.mSetUserAvatar(binval: ByteArray?): Observable<Unit> = Observable.create { emitter ->
@@ -259,7 +259,7 @@ fun NHService.mGetUserAvatar(nid: String?): Observable<UserAvatar> = Observable.
 		return@create
 	}
 	if(mAccountManager != null) {
-		(FetchAble.DBMember.fetchModel(DBMemberDao.Properties.Nid.eq(nid)) as DBMember?)?.apply {
+		(FetchAble.DBMember.fetchModel(DBMemberDao.Properties.Uid.eq(nid)) as DBMember?)?.takeIf { it.avatar != null }?.apply {
 			if(this.avatar != null) {
 				emitter.onNext(UserAvatar(nid, Constants.avatarType, this.avatar))
 				emitter.onComplete()
