@@ -311,11 +311,13 @@ internal fun NHService.mRequestApkDownload(appVersion: AppVersion?): Observable<
             mAccountManager?.net?.webAPi?.requestDownloadFile(url, folder.path, version, true)
                     ?.observeOn(Schedulers.io())
                     ?.subscribe({ process ->
+                        downloadMap[version]?.value = process
                         emitter.onNext(process)
                     }, { e ->
                         emitter.onError(e)
                         downloadMap.remove(version)
                     }, {
+                        downloadMap[version]?.value = 1f
                         downloadMap.remove(version)
                         Logger.d(LOG_TAG, "APK Download Success")
                         val temp = File(folder, version.toMD5())
