@@ -170,6 +170,7 @@ fun NHService.mSaveSortList(nid: String?, idList: ArrayList<String>?, sortType: 
  * This is a single file-level flag shared by every NHService instance and gateway. Two discovery
  * runs started together stop together.
  */
+@Volatile
 private var isDownCfg = false
 fun NHService.mGetHmIRData(typeId: String?, cityId: String?, spId: String?, ppId: String?): Observable<HmIRResult> {
     return Observable.create { emitter ->
@@ -447,7 +448,7 @@ fun NHService.mGetAllListByArea(floorId: String?, areaId: String?, type: Favorit
             // With onlyParent, a device is kept if it is flagged as a parent or has no
             // irParentDev. IR panels attached to a parent device are left out.
             result = if (onlyParent) {
-                (floorAreaDevMap[key] as? ArrayList<OutDevice>)?.filter { it.isParent == BoolEnum.Yes || it.irParentDev == null }
+                (floorAreaDevMap[key] as? ArrayList<OutDevice>)?.filter { it.isParent == BoolEnum.Yes || it.irParentDev.isCustomNull() }
             } else {
                 floorAreaDevMap[key]
             }
@@ -519,9 +520,11 @@ fun NHService.mFetchFavorite(nid: String?, type: FavoriteType?): Any? {
                         sceneMap[it.id] as Any
                     } else Unit
                 } else if (type == FavoriteType.linkage && linkageMap.containsKey(it.id)) {
-                    if (getLinkageNameMap().containsKey(it.id)) {
+                    if (getLinkageNameMap().containsKey("$nid-${it.id}")) {
                         linkageMap[it.id] as Any
                     } else Unit
+                } else if (type == FavoriteType.timer && timerMap.containsKey(it.id)) {
+                    timerMap[it.id] as Any
                 } else Unit
             }
         }.filter { it != Unit }
