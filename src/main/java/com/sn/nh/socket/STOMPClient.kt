@@ -75,7 +75,7 @@ open class STOMPClient : WebSocketListener() {
 		Logger.d(LOG_TAG, "Url is -> $url")
 		id = 0
 		lastPongTime = 0
-		subscriptions.clear()
+		synchronized(subscriptions) { subscriptions.clear() }
 	}
 	
 	/**
@@ -112,6 +112,18 @@ open class STOMPClient : WebSocketListener() {
 		var agent = String.format(Constants.vUserAgent, Constants.APP_TYPE,
 		                          versionCode, android.os.Build.VERSION.RELEASE,
 		                          android.os.Build.MODEL)
+		
+		this.connectHeaders = headers
+		this.connectHeaders.put(kHeaderAcceptVersion, kVersion1_2)
+		if (!this.connectHeaders.containsKey(kHeaderHost) && this.host != null) {
+			this.connectHeaders.put(kHeaderHost, this.host ?: "")
+		}
+		if (!this.connectHeaders.containsKey(kHeaderHeartBeat)) {
+			this.connectHeaders.put(kHeaderHeartBeat,
+			                        this.heartBeat)
+		} else {
+			this.heartBeat = this.connectHeaders.get(kHeaderHeartBeat) ?: heartBeat
+		}
 		
 		mWebSocket = null
 		client.newWebSocket(Request.Builder()
@@ -174,17 +186,6 @@ open class STOMPClient : WebSocketListener() {
 			}
 		})
 		client.dispatcher().executorService().shutdown()
-		this.connectHeaders = headers
-		this.connectHeaders.put(kHeaderAcceptVersion, kVersion1_2)
-		if (!this.connectHeaders.containsKey(kHeaderHost) && this.host != null) {
-			this.connectHeaders.put(kHeaderHost, this.host ?: "")
-		}
-		if (!this.connectHeaders.containsKey(kHeaderHeartBeat)) {
-			this.connectHeaders.put(kHeaderHeartBeat,
-			                        this.heartBeat)
-		} else {
-			this.heartBeat = this.connectHeaders.get(kHeaderHeartBeat) ?: heartBeat
-		}
 		
 		
 	}
@@ -197,10 +198,10 @@ open class STOMPClient : WebSocketListener() {
 		val code = code ?: DO_DISCONNECT_CODE
 		Logger.d(LOG_TAG, "APP DO DisConnect")
 		sendFrameWithCommand(kCommandDisconnect, null, null)
-		subscriptions.clear()
+		synchronized(subscriptions) { subscriptions.clear() }
 		lastPongTime = 0
-		notifyFailure(code, null)
 		mWebSocket?.close(code, "APP Do Disconnect")
+		notifyFailure(code, null)
 		mWebSocket = null
 	}
 	
@@ -238,7 +239,7 @@ open class STOMPClient : WebSocketListener() {
 			`is` = String.format("sub-%d", id++)
 		}
 		mHeaders.put(kHeaderID, `is`)
-		subscriptions.put(`is`, messageCallback)
+		synchronized(subscriptions) { subscriptions.put(`is`, messageCallback) }
 		
 		sendFrameWithCommand(kCommandSubscribe, mHeaders, null)
 	}
@@ -298,7 +299,7 @@ open class STOMPClient : WebSocketListener() {
 		} else if (kCommandMessage == frame.command) {
 			Logger.d(LOG_TAG, "RECV MESSAGE")
 			try {
-				val callback = subscriptions.get(frame.headers!!.get(kHeaderSubscription))
+				val callback = synchronized(subscriptions) { subscriptions.get(frame.headers!!.get(kHeaderSubscription)) }
 				if (callback != null) {
 					val message = STOMPMessage.STOMPMessageFromFrame(frame!!, this)
 					callback.onMessage(message)
