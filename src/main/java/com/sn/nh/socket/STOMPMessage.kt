@@ -25,14 +25,13 @@ class STOMPMessage(val client: STOMPClient, headers: Map<String, String>?, body:
     }
 
     /**
-     * A non-null headers map is mutated so that its "id" entry becomes "ack". A null map sends the
-     * frame with no headers.
+     * A non-null headers map is mutated so that its "id" entry carries this message's "ack" header.
+     * A null map is replaced by a new map holding only that entry.
      */
     fun ackWithCommand(command:String, headers:HashMap<String,String>?){
-        if(headers != null){
-            headers[kHeaderID] = kHeaderAck
-        }
-        client.sendFrameWithCommand(command,headers,null)
+        val ackHeaders = headers ?: HashMap()
+        this.headers?.get(kHeaderAck)?.let { ackHeaders[kHeaderID] = it }
+        client.sendFrameWithCommand(command,ackHeaders,null)
     }
 
     companion object {
