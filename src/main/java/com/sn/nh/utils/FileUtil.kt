@@ -82,11 +82,17 @@ fun archive(srcPath: String, destPath: String) {
 }
 
 fun archive(srcFile: File, destFile: File) {
-    val taos = TarArchiveOutputStream(FileOutputStream(destFile));
-    // BASE_DIR is empty, so entry names start at the source's own name, e.g. "dir/x.txt".
-    archive(srcFile, taos, BASE_DIR);
-    taos.flush();
-    taos.close();
+    val fos = FileOutputStream(destFile)
+    val taos = TarArchiveOutputStream(fos);
+    taos.setLongFileMode(TarArchiveOutputStream.LONGFILE_GNU);
+    try {
+        // BASE_DIR is empty, so entry names start at the source's own name, e.g. "dir/x.txt".
+        archive(srcFile, taos, BASE_DIR);
+        taos.flush();
+        taos.close();
+    } finally {
+        fos.close()
+    }
 }
 
 
@@ -148,13 +154,16 @@ private fun archiveFile(file: File, taos: TarArchiveOutputStream, dir: String) {
     entry.size = file.length();
     taos.putArchiveEntry(entry);
     val bis = BufferedInputStream(FileInputStream(file));
-    var count = 0;
-    var data = ByteArray(BUFFER)
+    try {
+        var count = 0;
+        var data = ByteArray(BUFFER)
 
-    while (bis.read(data, 0, BUFFER).also { count = it } != -1) {
-        taos.write(data, 0, count);
+        while (bis.read(data, 0, BUFFER).also { count = it } != -1) {
+            taos.write(data, 0, count);
+        }
+    } finally {
+        bis.close();
     }
-    bis.close();
     taos.closeArchiveEntry();
 }
 
@@ -170,8 +179,11 @@ public fun dearchive(srcFile: File) {
 
 fun dearchive(srcFile: File, destFile: File) {
     var tais = TarArchiveInputStream(FileInputStream(srcFile));
-    dearchive(destFile, tais);
-    tais.close();
+    try {
+        dearchive(destFile, tais);
+    } finally {
+        tais.close();
+    }
 }
 
 public fun dearchive(srcFile: File, destPath: String) {
@@ -236,14 +248,17 @@ private fun dearchiveFile(destFile: File, tais: TarArchiveInputStream) {
 
     val bos = BufferedOutputStream(FileOutputStream(destFile));
 
-    var count = 0;
-    var data = ByteArray(BUFFER)
-    // read returns -1 at the end of the current entry, not of the whole archive, so only this
-    // entry's bytes are copied. An existing file is overwritten.
-    while (tais.read(data, 0, BUFFER).also({ count = it }) != -1) {
-        bos.write(data, 0, count)
+    try {
+        var count = 0;
+        var data = ByteArray(BUFFER)
+        // read returns -1 at the end of the current entry, not of the whole archive, so only this
+        // entry's bytes are copied. An existing file is overwritten.
+        while (tais.read(data, 0, BUFFER).also({ count = it }) != -1) {
+            bos.write(data, 0, count)
+        }
+    } finally {
+        bos.close();
     }
-    bos.close();
 }
 
 
@@ -304,25 +319,31 @@ public fun writeFileTest(ctx: Context, str: String, isContinue: Boolean = false)
     val file = getNewSDLogFile(ctx)
     // The file comes from getNewSDLogFile, so append mode only matters when it already existed.
     val fos = FileOutputStream(file, isContinue)
-    fos.write(str.toByteArray(Charsets.UTF_8))
-    fos.flush()
-    fos.close()
+    try {
+        fos.write(str.toByteArray(Charsets.UTF_8))
+        fos.flush()
+    } finally {
+        fos.close()
+    }
 }
 
 public fun getFileData(file: File): String? {
     var result: String? = null
     try {
         val fis = FileInputStream(file)
-        val buf = ByteArray(1024)
-        // 先读取全部字节再解码, 避免多字节字符被缓冲区截断
-        val bos = ByteArrayOutputStream()
-        var len = fis.read(buf)
-        while (len != -1) {
-            bos.write(buf, 0, len)
-            len = fis.read(buf)
+        try {
+            val buf = ByteArray(1024)
+            // 先读取全部字节再解码, 避免多字节字符被缓冲区截断
+            val bos = ByteArrayOutputStream()
+            var len = fis.read(buf)
+            while (len != -1) {
+                bos.write(buf, 0, len)
+                len = fis.read(buf)
+            }
+            result = String(bos.toByteArray(), Charsets.UTF_8)
+        } finally {
+            fis.close()
         }
-        fis.close()
-        result = String(bos.toByteArray(), Charsets.UTF_8)
     } catch (e: Exception) {
         e.printStackTrace()
     }
