@@ -21,8 +21,8 @@ public enum class MQState(var code: Int, val res: Int) {
     ClientIdError(1, R.string.error_mq_1), UnknownError(-1, R.string.error_mq_unknown);
 
     public fun getDefaultMsg(ctx: Context): String {
-        // Only code -1 formats the resource with the code.
-        return if (this.code != -1) {
+        // Only UnknownError formats the resource with the code.
+        return if (this != UnknownError) {
             ctx.getString(this.res)
         } else {
             String.format(ctx.getString(this.res), this.code)
