@@ -22,9 +22,15 @@ fun openLogSwitch(ctx: Context){
         val fos = file.outputStream()
         val mDisposable1 = Logger.logObservable.observeOn(Schedulers.io()).subscribe {
             // Each line is "MM-dd HH:mm:ss.SSS", a tab, the message, then a newline.
-            fos.write("${sdf.format(Date())}\t".toByteArray())
-            fos.write(it.toByteArray())
-            fos.write("\n".toByteArray())
+            synchronized(fos) {
+                try {
+                    fos.write("${sdf.format(Date())}\t".toByteArray())
+                    fos.write(it.toByteArray())
+                    fos.write("\n".toByteArray())
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
         }
 
         // Stop saving the log after the configured time has elapsed
@@ -38,8 +44,10 @@ fun openLogSwitch(ctx: Context){
                     // Checking isDisposed keeps the stream from being closed twice.
                     if (!mDisposable1.isDisposed) {
                         mDisposable1.dispose()
-                        fos.flush()
-                        fos.close()
+                        synchronized(fos) {
+                            fos.flush()
+                            fos.close()
+                        }
                         Logger.w("Morse","--- End Save LOG ---")
                         isLOGWrite = false
                     }
