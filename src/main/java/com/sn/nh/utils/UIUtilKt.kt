@@ -84,13 +84,14 @@ fun getLableText(context: Context, lang: NHLabelText?): String? {
 }
 
 /**
- * Only the language code is compared; country and script are not looked at.
+ * The language code is compared, and the traditional Chinese regions (TW, HK, MO, as in
+ * StringUtils.isZh) are excluded; script is not looked at.
  */
 private fun isZh(ctx: Context): Boolean
 {
     val locale = ctx.resources.configuration.locale
     val language = locale.language
-    return language.endsWith(Locale.CHINA.language)
+    return language.endsWith(Locale.CHINA.language) && locale.country !in arrayOf("TW", "HK", "MO")
 }
 
 fun isZhTW(ctx: Context): Boolean
