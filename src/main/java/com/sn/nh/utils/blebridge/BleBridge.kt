@@ -73,6 +73,9 @@ class BleBridge private constructor(private val mContext: Context) {
                 if(!mSendCompleted){
                     Logger.d(LOG_TAG, "BluetoothProfile.STATE_DISCONNECTED")
                     connect()
+                } else {
+                    gatt.close()
+                    if (mBluetoothGatt === gatt) mBluetoothGatt = null
                 }
             }
         }
@@ -161,6 +164,7 @@ class BleBridge private constructor(private val mContext: Context) {
         this.bridgeCallback = bridgeCallback
         this.ssid = ssid
         this.password = password
+        this.mSendCompleted = false
         mRxBleDevice =BaseApplication.getRxBleClient(mContext).getBleDevice(getBleMac(mac)).bluetoothDevice
         connect()
     }
