@@ -36,6 +36,10 @@ class BleBridge private constructor(private val mContext: Context) {
         mBleScanDelgate.starScan(callback)
     }
 
+    fun stopScan() {
+        mBleScanDelgate.stopScan()
+    }
+
     fun connect() {
         // The old connection is closed first, so only one GATT client stays open.
         if(null != mBluetoothGatt){

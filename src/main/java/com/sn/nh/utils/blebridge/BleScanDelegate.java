@@ -12,10 +12,12 @@ import com.sn.nh.BaseApplication;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.functions.Action0;
 
 public class BleScanDelegate {
     private Context mContext;
+    private Subscription mScanSubscription;
 
     public BleScanDelegate(Context context) {
         mContext = context;
@@ -32,7 +34,7 @@ public class BleScanDelegate {
                 .setServiceUuid(ParcelUuid.fromString(HMUUID.sServiceUuid.toString()))
                 .build();
         RxBleClient bleClient = BaseApplication.getRxBleClient(mContext);
-        bleClient.scanBleDevices(scanSettings, scanFilter)
+        mScanSubscription = bleClient.scanBleDevices(scanSettings, scanFilter)
                 .take(duration, TimeUnit.SECONDS)
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -60,5 +62,12 @@ public class BleScanDelegate {
                             callback.onScanedDevice(scanResult);
                     }
                 });
+    }
+
+    public void stopScan() {
+        if (mScanSubscription != null && !mScanSubscription.isUnsubscribed()) {
+            mScanSubscription.unsubscribe();
+        }
+        mScanSubscription = null;
     }
 }

@@ -234,6 +234,13 @@ public class AddHmGWActivity2 extends BaseRxTitleBarActivity implements Activity
     protected void onStop() {
         super.onStop();
     }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        BleBridge.Companion.getInstance(getApplicationContext()).stopScan();
+        super.onDestroy();
+    }
     @Override
     public void addListener() {
     }
