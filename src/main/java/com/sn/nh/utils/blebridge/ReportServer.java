@@ -124,7 +124,9 @@ public class ReportServer {
                 String wifiMacAddress = null;
                 boolean result = false;
                 byte[] buf = new byte[44];
-                inputStream.read(buf);
+                int off = 0, n;
+                while (off < buf.length && (n = inputStream.read(buf, off, buf.length - off)) != -1)
+                    off += n;
                 ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(buf);
 
                 DataInputStream dateInputStream = new DataInputStream(byteArrayInputStream);
@@ -176,17 +178,20 @@ public class ReportServer {
                         if (!zipFile.getCanonicalPath().startsWith(recordDirPath))
                             throw new IOException("invalid record file name");
                         FileOutputStream outputStream = new FileOutputStream(zipFile);
-                        //定义缓冲区读取的大小
-                        byte[] buffer = new byte[1024];
-                        int len = 0;
-                        while ((len = inputStream.read(buffer)) != -1) {
+                        try {
+                            //定义缓冲区读取的大小
+                            byte[] buffer = new byte[1024];
+                            int len = 0;
+                            while ((len = inputStream.read(buffer)) != -1) {
 
-                            Log.i(TAG, "read size:" + len);
-                            if (buffer == null || buffer.length <= 0)
-                                break;
-                            outputStream.write(buffer, 0, len);
+                                Log.i(TAG, "read size:" + len);
+                                if (buffer == null || buffer.length <= 0)
+                                    break;
+                                outputStream.write(buffer, 0, len);
+                            }
+                        } finally {
+                            outputStream.close();
                         }
-                        outputStream.close();
 
 
                     }
@@ -201,6 +206,12 @@ public class ReportServer {
 
             } catch (Exception e) {
                 Log.i(TAG, "error:" + e.toString());
+            } finally {
+                try {
+                    client.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
