@@ -5,8 +5,8 @@ import com.sn.nh.model.IRWaterHeatKey
 
 enum class RCWaterHeatMode(val irKey: IRWaterHeatKey, val nameRes: Int) {
     power(IRWaterHeatKey.POWER, R.string.rc_power),
-    tempDown(IRWaterHeatKey.TEMP_UP, R.string.rc_temp_down),
-    tempUp(IRWaterHeatKey.TEMP_DOWN, R.string.rc_temp_up),
+    tempDown(IRWaterHeatKey.TEMP_DOWN, R.string.rc_temp_down),
+    tempUp(IRWaterHeatKey.TEMP_UP, R.string.rc_temp_up),
     set(IRWaterHeatKey.SET, R.string.rc_set),;
 
     companion object {
