@@ -636,18 +636,22 @@ public class WifiUtils {
 
         @Override
         public void run() {
-            if (isWifiEnabled() && reconnectSsid != null) {
-                Logger.d(LoggerTAG, "Wifi Reconnect Ssid : " + reconnectSsid + "    ssid : " + getWifiSsid());
-                if (!reconnectSsid.equals(getWifiSsid())) {
-                    Logger.d(LoggerTAG, "ReconnectSsid : " + reconnectSsid);
-                    connectWifi(reconnectSsid, reconnectPasswd);
-                } else {
-                    String ipaddr = getIPAddr();
-                    if (ipaddr != null && !ipaddr.equals("0.0.0.0")) {
-                        Logger.d(LoggerTAG, "Reconnect Success.  ssid : " + reconnectSsid);
-                        reconnectSsid = null;
-                        reconnectPasswd = null;
-                        mHandler.removeMessages(WHAT_RECONNECT_WIFI_TIMEOUT);
+            synchronized (WifiUtils.this) {
+                String ssid = reconnectSsid;
+                String passwd = reconnectPasswd;
+                if (isWifiEnabled() && ssid != null) {
+                    Logger.d(LoggerTAG, "Wifi Reconnect Ssid : " + ssid + "    ssid : " + getWifiSsid());
+                    if (!ssid.equals(getWifiSsid())) {
+                        Logger.d(LoggerTAG, "ReconnectSsid : " + ssid);
+                        connectWifi(ssid, passwd);
+                    } else {
+                        String ipaddr = getIPAddr();
+                        if (ipaddr != null && !ipaddr.equals("0.0.0.0")) {
+                            Logger.d(LoggerTAG, "Reconnect Success.  ssid : " + ssid);
+                            reconnectSsid = null;
+                            reconnectPasswd = null;
+                            mHandler.removeMessages(WHAT_RECONNECT_WIFI_TIMEOUT);
+                        }
                     }
                 }
             }
@@ -699,7 +703,7 @@ public class WifiUtils {
                 }
 
             } else {
-                connectRecv.onNext(null);
+                connectRecv.onNext(-1);
                 Logger.e("NETSTATUE", "无网络连接");
             }
 
