@@ -444,9 +444,9 @@ class CircleColorView :View{
         // A touch level with the center gives y = 0, which the quadrant tests below treat as
         // neither positive nor negative.
         if (touchY == centerY && touchX > centerX) {
-            return Math.round(90 / step) * step
+            return Math.round(90 / step) * step - 90
         } else if (touchY == centerY && touchX < centerX)
-            return Math.round(270  / step) * step
+            return Math.round(270  / step) * step - 90
 
         val x = touchX - centerX
         val y = centerY - touchY
