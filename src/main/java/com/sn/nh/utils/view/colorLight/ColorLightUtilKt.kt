@@ -12,11 +12,11 @@ fun Int.toRGB(): String {
 }
 
 /**
- * Parses hex with no alpha, so "ff0000" gives 0x00FF0000 (fully transparent). Non-hex text throws
+ * Parses hex and sets full alpha, so "ff0000" gives 0xFFFF0000 (fully opaque). Non-hex text throws
  * NumberFormatException.
  */
 fun String.toRGB(): Int {
-    return this.toInt(16)
+    return this.toInt(16) or 0xFF000000.toInt()
 }
 
 // 获取默认的色环颜色
