@@ -85,6 +85,7 @@ class LineColorView : View {
         }
 
     fun initTotal(splitTotal: Int) {
+        this.splitTotal = splitTotal
         splitNum = splitNum//重算位置和列表
     }
 
