@@ -304,7 +304,7 @@ class RectColorView : View {
                             // A tap past the last point hits the tail run, drawn in the first
                             // point's color on a four-sided frame and in lastColor otherwise.
                             if (colorList.size == 0||p > colorList.last().position) {
-                                if (splitDetail.size == 4) {
+                                if (splitDetail.size == 4 && colorList.isNotEmpty()) {
                                     isLastColor = false
                                     changeColorPoint = colorList.first()
                                     pickColorListener.onNext(colorList.first().color)
@@ -502,12 +502,13 @@ class RectColorView : View {
                 p < 0 -> {
                     leftDirStart + 0
                 }
-                // On a four-sided frame the top of the left side is where position 0 starts.
+                // On a four-sided frame the top of the left side wraps to position 0 when the left
+                // side is the last one.
                 p >= leftDir -> {
                     if (splitDetail.size < 4) {
                         leftDirStart + leftDir
                     } else {
-                        0
+                        (leftDirStart + leftDir) % splitTotal
                     }
                 }
                 else -> {
@@ -577,7 +578,7 @@ class RectColorView : View {
         // The tail takes the first point's color on a four-sided frame and lastColor otherwise.
         var first = true
         if (splitDetail.size == 4) {
-            mPaint.color = detailArr.first().color
+            mPaint.color = detailArr.firstOrNull()?.color ?: lastColor
         } else {
             mPaint.color = lastColor
         }
@@ -965,7 +966,7 @@ class RectColorView : View {
             val obj = JSONObject()
             obj.put(DBConstants.COLOR_LIGHT_CMD_COUNT, splitTotal - lastPos)
             if (splitDetail.size == 4) {
-                obj.put(DBConstants.COLOR_LIGHT_CMD_RGB, colorList.first().color.toRGB())
+                obj.put(DBConstants.COLOR_LIGHT_CMD_RGB, (colorList.firstOrNull()?.color ?: lastColor).toRGB())
             } else {
                 obj.put(DBConstants.COLOR_LIGHT_CMD_RGB, lastColor.toRGB())
             }
