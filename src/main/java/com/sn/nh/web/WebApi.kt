@@ -11,6 +11,7 @@ import com.sn.nh.socket.STOMPClient
 import com.sn.nh.utils.Dynamic
 import com.sn.nh.utils.MQState
 import com.sn.nh.utils.RequestPath
+import java.net.URLEncoder
 import org.json.JSONObject
 
 var CONNECT_FAIL_CODE = -102
@@ -118,7 +119,7 @@ fun String.addURLJsonStr(jsonStr: String): String {
         val obj = JSONObject(jsonStr)
         var sb = StringBuffer(this).append("?")
         obj.keys().forEach {
-            sb.append(it + "=" + obj.get(it) + "&")
+            sb.append(URLEncoder.encode(it, "UTF-8") + "=" + URLEncoder.encode(obj.get(it).toString(), "UTF-8") + "&")
         }
         if (sb.last() == '&') sb = sb.deleteCharAt(sb.length - 1)
         sb.toString()
