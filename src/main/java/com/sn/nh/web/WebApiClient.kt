@@ -19,9 +19,11 @@ import org.json.JSONObject
 import java.io.File
 import java.io.FileOutputStream
 import java.security.cert.X509Certificate
+import java.security.KeyStore
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManager
+import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
 private val LOG_TAG = WebApi::class.java.canonicalName
@@ -184,12 +186,11 @@ class WebApi private constructor(val ctx: Context) {
         private var lastDownResponseExtension: String? = null
 
         /**
-         * Trusts every certificate: the cloud's certificate is not pinned.
+         * Trusts the platform's certificate authorities: the cloud's certificate is not pinned.
          */
-        val xtm: X509TrustManager = object : X509TrustManager {
-            override fun checkClientTrusted(chain: Array<out X509Certificate>?, authType: String?) {}
-            override fun checkServerTrusted(chain: Array<out X509Certificate>?, authType: String?) {}
-            override fun getAcceptedIssuers(): Array<X509Certificate> = arrayOf()
+        val xtm: X509TrustManager = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).run {
+            init(null as KeyStore?)
+            trustManagers.filterIsInstance<X509TrustManager>().first()
         }
 
         private val client: OkHttpClient by lazy {
@@ -199,7 +200,6 @@ class WebApi private constructor(val ctx: Context) {
                     .connectTimeout(10, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
                     .sslSocketFactory(sslContext.socketFactory, xtm)
-                    .hostnameVerifier { _, _ -> true }
                     .build()
         }
 
