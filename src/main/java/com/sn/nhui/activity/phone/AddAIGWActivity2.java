@@ -62,6 +62,12 @@ public class AddAIGWActivity2 extends BaseRxTitleBarActivity {
             setResult(Activity.RESULT_OK);
             finish();
         }
+        if (requestCode == REQUEST_CODE_LOCATION_SETTINGS) {
+            isStop = false;
+            if (NetUtils.isGpsOPen(this)) {
+                onLocationSettingEnabled();
+            }
+        }
     }
 
     @Override
@@ -161,8 +167,8 @@ public class AddAIGWActivity2 extends BaseRxTitleBarActivity {
     }
 
     /**
-     * Leaving for the settings screen stops this activity, so onResume restarts the chain when the
-     * user returns.
+     * On return from the settings screen, onActivityResult continues the chain only if location
+     * services are on.
      */
     private void enableLocationSetting() {
         Intent locationIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
