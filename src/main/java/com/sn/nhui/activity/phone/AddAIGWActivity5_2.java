@@ -180,14 +180,14 @@ public class AddAIGWActivity5_2 extends BaseRxTitleBarActivity {
             public void onFailed(HttpStatus httpStatus) {
                 Logger.d(getLOGTAG(), "add onFailed:"+httpStatus.toString());
                 dismissLoadingDialog();
-                showToastMsg(BaiduError.getError(getApplicationContext(),httpStatus));
+                toFail(BaiduError.getError(getApplicationContext(),httpStatus));
             }
 
             @Override
             public void onError(IoTException e) {
                 Logger.d(getLOGTAG(), "add onError:"+e.getMessage());
                 dismissLoadingDialog();
-                showToastMsg(R.string.baidu_error_ERROR);
+                toFail(getString(R.string.baidu_error_ERROR));
             }
         });
     }
@@ -225,6 +225,8 @@ public class AddAIGWActivity5_2 extends BaseRxTitleBarActivity {
                 // flow in onActivityResult.
                 if (httpStatus == HttpStatus.USER_VERIFY_FAILED) {
                     logout();
+                } else {
+                    toFail(BaiduError.getError(getApplicationContext(),httpStatus));
                 }
                 Logger.d(getLOGTAG(), "getUserAllDevices onFailed:" + httpStatus.toString());
             }
@@ -232,6 +234,7 @@ public class AddAIGWActivity5_2 extends BaseRxTitleBarActivity {
             @Override
             public void onError(IoTException e) {
                 Logger.d(getLOGTAG(), "getUserAllDevices onError:" + e.getMessage());
+                toFail(getString(R.string.baidu_error_ERROR));
             }
         };
         IoTSDKManager.getInstance().createDeviceAPI().getUserAllDevices(IoTRequestListener, null);
