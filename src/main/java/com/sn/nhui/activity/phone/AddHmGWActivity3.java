@@ -172,4 +172,13 @@ public class AddHmGWActivity3 extends BaseRxTitleBarActivity {
     protected void onStop() {
         super.onStop();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+        }
+        mDisposable = null;
+        super.onDestroy();
+    }
 }
