@@ -47,6 +47,7 @@ public class AddHmGWActivity4 extends BaseRxTitleBarActivity {
     ImageView mProgressImage;
 
     Disposable nsdpDisposable;
+    private Subscription mSearchSubscription;
     private boolean isSuccess = false;
 
     View mSuccessIcon;
@@ -301,6 +302,7 @@ public class AddHmGWActivity4 extends BaseRxTitleBarActivity {
                             }
                         }
                     });
+            mSearchSubscription = subscribe;
             // 1000 * 60 = 60000 ms.
             mHandler.postDelayed(runnable, 1000 * 60);
         }
@@ -393,8 +395,14 @@ public class AddHmGWActivity4 extends BaseRxTitleBarActivity {
             @Override
             public void onFail(String error) {
                 Logger.w(getLOGTAG(), "Bluetooth-Bridge Fail: " + error);
-                // On failure only the animation stops. No fail or retry buttons are shown.
+                // On failure the animation stops and the fail view is shown on the main thread.
                 stopProgress();
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        toFail(getString(R.string.add_hmdevice_fail));
+                    }
+                });
             }
         });
     }
@@ -407,6 +415,18 @@ public class AddHmGWActivity4 extends BaseRxTitleBarActivity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (nsdpDisposable != null) {
+            nsdpDisposable.dispose();
+        }
+        if (mSearchSubscription != null) {
+            mSearchSubscription.unsubscribe();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
