@@ -85,7 +85,7 @@ public class AddNR500SearchActivity extends BaseRxTitleBarActivity {
                         did = record.getDid();
                     }
 
-                    // This subscription is not passed to addDisposable, so it is not tied to the
+                    // This subscription is passed to addDisposable, so it is tied to the
                     // activity's disposables.
                     AddNR500SearchActivity.this.mService.bindDevice(record.getMac(),did)
                             .observeOn(AndroidSchedulers.mainThread())
@@ -93,7 +93,7 @@ public class AddNR500SearchActivity extends BaseRxTitleBarActivity {
 
                                 @Override
                                 public void onSubscribe(Disposable d) {
-
+                                    addDisposable(d);
                                 }
 
                                 @Override
