@@ -29,6 +29,7 @@ import com.sn.nhui.utils.LableUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -53,6 +54,8 @@ public class AlarmActivity extends BaseRxTitleBarActivity implements IntentManag
     TextView mDeviceTextView;
 
     List<NHWatchTarget> mDatas = new ArrayList<>();
+
+    private final CompositeDisposable mDetailDisposables = new CompositeDisposable();
 
     TitleBarUtils.TitleBarImageView mTitleBarImageView;
     MenuCancelDialog mMenuItemDialog;
@@ -214,6 +217,7 @@ public class AlarmActivity extends BaseRxTitleBarActivity implements IntentManag
                         @Override
                         public void onSubscribe(Disposable disposable) {
 
+                            mDetailDisposables.add(disposable);
                         }
 
                         @Override
@@ -304,6 +308,12 @@ public class AlarmActivity extends BaseRxTitleBarActivity implements IntentManag
     public void removeKey() {
 
         IntentManager.getInstance().removeValue(mKey);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDetailDisposables.clear();
+        super.onDestroy();
     }
 
 
