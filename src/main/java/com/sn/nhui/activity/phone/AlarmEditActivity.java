@@ -202,6 +202,7 @@ public class AlarmEditActivity extends BaseRxTitleBarActivity implements IntentM
                 if (v.getId() == R.id.item_delete) {
                     // Removes by position, so the index must match the adapter's current order.
                     mData.remove(position);
+                    isEdit = true;
                     mAdapter.refreshData(mData);
                     checkSize();
                 } else if (v.getId() == R.id.item_layout) {

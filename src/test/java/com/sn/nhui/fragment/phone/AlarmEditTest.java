@@ -1,6 +1,7 @@
 package com.sn.nhui.fragment.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -184,5 +185,25 @@ public class AlarmEditTest {
         assertEquals("[Value]==1", rule.getJSONArray("watchList").getJSONObject(0).getJSONArray("displayMap").getJSONObject(0).getString("expression"));
         assertEquals("00124B000000000B", rule.getString("address"));
         assertEquals("floor1/area1", rule.getString("floor") + "/" + rule.getString("area"));
+    }
+
+    /** Deleting a saved rule's watched item is a change: back asks before dropping it. */
+    @Test
+    public void backAfterDeletingWatchAsks() {
+        MainActivity main = PageAlarmFragmentTest.main();
+        ListView list = PageAlarmFragmentTest.alarmPage(main).mListView;
+        list.getAdapter().getView(0, null, list).findViewById(R.id.item_layout).performClick();
+        AlarmActivity alarm = AppHost.follow(main, AlarmActivity.class, 5000);
+        ListView watched = alarm.findViewById(R.id.listView);
+        assertTrue(AppHost.idleUntil(() -> watched.getCount() > 0, 15000));
+        alarm.findViewById(R.id.title_right_view).findViewById(R.id.titlebar_imageview).performClick();
+        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        items.getAdapter().getView(0, null, items).findViewById(R.id.item_name).performClick();
+        AlarmEditActivity edit = AppHost.follow(alarm, AlarmEditActivity.class, 5000);
+        ListView watches = edit.findViewById(R.id.listView);
+        watches.getAdapter().getView(0, null, watches).findViewById(R.id.item_delete).performClick();
+        edit.onBackPressed();
+        prompt(R.string.add_cancle_prompt);
+        assertFalse(edit.isFinishing());
     }
 }
