@@ -433,6 +433,9 @@ public class AreaAddActivity extends BaseRxTitleBarActivity {
                         mFloorTextView.setText(LableUtils.getLableText(getApplicationContext(), model.getNameIntl()));
                         mFloorTextView.setTag(model);
                         refreshArea(model);
+                        if (isEdit) {
+                            refreshName();
+                        }
                     }
                 }
                 DialogUtils.dismissDialog(mFloorDialog);

@@ -119,4 +119,30 @@ public class AreaFragmentTest {
         String floors = servers.store.home("GW2001").getJSONObject("config").getJSONObject("ui").getJSONArray("floor").toString();
         assertTrue(floors, floors.contains("Study"));
     }
+
+    /** Job 42's room editor: another floor brings up its first room with that room's own name, so confirming keeps it. */
+    @Test
+    public void editRoomOnAnotherFloorKeepsItsName() throws Exception {
+        AreaFragment room = roomTab();
+        menu(room, 0);
+        FloorAddActivity floor = AppHost.follow(room.getActivity(), FloorAddActivity.class, 5000);
+        ((EditText) floor.findViewById(R.id.edit)).setText("Attic");
+        click(floor, floor.getString(R.string.add));
+        AreaAddActivity add = AppHost.follow(floor, AreaAddActivity.class, 15000);
+        ((EditText) add.findViewById(R.id.edit)).setText("Loft");
+        click(add, add.getString(R.string.add));
+        assertTrue(AppHost.idleUntil(add::isFinishing, 15000));
+        menu(room, 3);
+        AreaAddActivity edit = AppHost.follow(room.getActivity(), AreaAddActivity.class, 5000);
+        edit.findViewById(R.id.item_floor).performClick();
+        ListView floors = ShadowDialog.getLatestDialog().findViewById(com.sn.framework.R.id.listView);
+        int at = 0;
+        while (!"Attic".equals(floors.getAdapter().getItem(at).toString())) at++;
+        AreaFragmentRoomsTest.pickFloor(at);
+        assertEquals("Loft", ((TextView) edit.findViewById(R.id.text_room)).getText().toString());
+        click(edit, edit.getString(R.string.confirm));
+        assertTrue(AppHost.idleUntil(edit::isFinishing, 15000));
+        String saved = servers.store.home("GW2001").getJSONObject("config").getJSONObject("ui").getJSONArray("floor").toString();
+        assertTrue(saved, saved.contains("Loft"));
+    }
 }
