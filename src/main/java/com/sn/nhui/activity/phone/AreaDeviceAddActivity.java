@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sn.framework.base.rx.BaseRxTitleBarFragmentActivity;
@@ -106,7 +107,7 @@ public class AreaDeviceAddActivity extends BaseRxTitleBarFragmentActivity {
             titles.add(getString(type.getName()));
             deviceTypes.add(type);
         }
-        // This cache is filled by getItem and is sized to the tab count.
+        // This cache is filled by getItem and instantiateItem and is sized to the tab count.
         pageFragments = new PageAreaDeviceAddFragment[titles.size()];
         mAdapter = new PagerAdapter(getSupportFragmentManager(), titles);
         // Keeps every page but the current one alive, so all pages are created and none lose their
@@ -200,6 +201,15 @@ public class AreaDeviceAddActivity extends BaseRxTitleBarFragmentActivity {
         @Override
         public int getCount() {
             return titles.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment instanceof PageAreaDeviceAddFragment) {
+                pageFragments[position] = (PageAreaDeviceAddFragment) fragment;
+            }
+            return fragment;
         }
 
         /**
