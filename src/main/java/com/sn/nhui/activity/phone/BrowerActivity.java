@@ -174,7 +174,12 @@ public class BrowerActivity extends BaseRxTitleBarActivity implements OnClickLis
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             // This overload is called on API 23 and later; the int overload below serves earlier
-            // versions. Both hide the page and progress and show the error view.
+            // versions. Both hide the page and progress and show the error view, but only when the
+            // main page fails; a failed sub-resource (image, script) leaves the page shown.
+            if (!request.isForMainFrame()) {
+                super.onReceivedError(view, request, error);
+                return;
+            }
             mWebView.setVisibility(View.GONE);
             mNothing.setVisibility(View.VISIBLE);
             mProgressBar.setVisibility(View.GONE);
