@@ -237,7 +237,7 @@ public class DeviceActivity extends BaseRxTitleBarActivity implements IntentMana
                     public void accept(Pair<String, NHControlPointModel> pair) throws Exception {
                         String sn = pair.getFirst();
                         String addr = pair.getSecond().getAddress();
-                        if (StringUtils.equals(sn, mNid)) {
+                        if (outDevice != null && StringUtils.equals(sn, mNid)) {
                             NHControlPointModel ncpm = pair.getSecond();
                             WifiCmdEnum wifiCmdEnum = Extra_UIKt.OidStr2OidEnum(ncpm.getOid());
                             // Pushed values are cast to String, and values whose oid maps to no
@@ -278,7 +278,7 @@ public class DeviceActivity extends BaseRxTitleBarActivity implements IntentMana
                     .subscribe(new Observer<Unit>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            addDisposable(d);
                         }
 
                         @Override
@@ -319,7 +319,7 @@ public class DeviceActivity extends BaseRxTitleBarActivity implements IntentMana
                     .subscribe(new Observer<Unit>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            addDisposable(d);
                         }
 
                         @Override
@@ -390,7 +390,7 @@ public class DeviceActivity extends BaseRxTitleBarActivity implements IntentMana
                     .subscribe(new Observer<NHControlPointModel[]>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            addDisposable(d);
                         }
 
                         @Override
@@ -425,7 +425,7 @@ public class DeviceActivity extends BaseRxTitleBarActivity implements IntentMana
                     .subscribe(new Observer<NHControlPointModel[]>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            addDisposable(d);
                         }
 
                         @Override

@@ -195,7 +195,7 @@ public class DeviceIRTVActivity extends DeviceActivity {
         // info and mShortCutList are filled in the same loop so that a dialog position indexes the
         // matching ShortCut in OnItemClick.
         List<String> info = new ArrayList<>();
-        if (outDevice.getShortCutList() != null) {
+        if (outDevice != null && outDevice.getShortCutList() != null) {
             for (ShortCut cmd : outDevice.getShortCutList()) {
                 mShortCutList.add(cmd);
                 // getNameList is cast to JSONArray, so each shortcut's name list must be that
