@@ -251,6 +251,6 @@ public class DeviceIRBrandActivity extends BaseRxTitleBarActivity {
     /**
      * The pattern accepts a string starting with an ASCII letter.
      */
-    private static final String FORMAT = "^[a-z,A-Z].*$";
+    private static final String FORMAT = "^[a-zA-Z].*$";
 
 }

@@ -208,9 +208,9 @@ public class DeviceIRSTBCityActivity extends BaseRxTitleBarActivity {
 	}
 
 	/**
-	 * Matches strings that start with a-z, A-Z or ','.
+	 * Matches strings that start with a-z or A-Z.
 	 */
-	private static final String FORMAT = "^[a-z,A-Z].*$";
+	private static final String FORMAT = "^[a-zA-Z].*$";
 
 	@Override
 	public void addListener() {
