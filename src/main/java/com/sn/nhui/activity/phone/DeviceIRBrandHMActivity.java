@@ -232,7 +232,7 @@ public class DeviceIRBrandHMActivity extends BaseRxTitleBarActivity implements I
         }
         if (mService != null) {
             mService.getHmIRData(typeId, cityId, spId, ppid)
-                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Observer<HmIRResult>() {
                         @Override
