@@ -14,6 +14,7 @@ import com.sn.nhui.base.MySimpleAdapter;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -33,6 +34,8 @@ public class DeviceIRSTBProviderActivity extends BaseRxTitleBarActivity {
 	String pid, cid, mNid, mAddr, mId;
 
 	IRType irType = IRType.STB;
+
+	private final CompositeDisposable mDisposables = new CompositeDisposable();
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -105,6 +108,7 @@ public class DeviceIRSTBProviderActivity extends BaseRxTitleBarActivity {
 		mService.getSTBServiceProviderList(cid).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<STBProvider[]>() {
 			@Override
 			public void onSubscribe(Disposable d) {
+				mDisposables.add(d);
 			}
 
 			@Override
@@ -136,6 +140,12 @@ public class DeviceIRSTBProviderActivity extends BaseRxTitleBarActivity {
 	@Override
 	public void removeListener() {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		mDisposables.dispose();
+		super.onDestroy();
 	}
 
 }
