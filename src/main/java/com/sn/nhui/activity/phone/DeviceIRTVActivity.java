@@ -203,7 +203,9 @@ public class DeviceIRTVActivity extends DeviceActivity {
                 info.add(TextUtils.getIRTVCustomName(TextUtils.getIRTVCustomNameList((JSONArray) cmd.getNameList())));
             }
         }
-        mCustomDialog.refresh(info);
+        if (mCustomDialog != null) {
+            mCustomDialog.refresh(info);
+        }
     }
 
     private void createCustomDialog() {
