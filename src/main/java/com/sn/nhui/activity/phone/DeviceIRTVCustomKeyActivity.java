@@ -338,12 +338,12 @@ public class DeviceIRTVCustomKeyActivity extends BaseRxTitleBarActivity implemen
 						// skipped and the keys come back in their saved order. Values that
 						// getValue cannot map are dropped.
 						if (action.getAction() == NHCPActionType.write) {
-							if (devSubTypeEnum == DevSubTypeEnum.IRTv) {
+							if (devSubTypeEnum == DevSubTypeEnum.IRTv || devSubTypeEnum == DevSubTypeEnum.IRTvHm) {
 								RCTVMode bean = RCTVMode.getValue(action.getValue());
 								if (bean != null) {
 									modeList.add(bean);
 								}
-							} else if (devSubTypeEnum == DevSubTypeEnum.IRSTB) {
+							} else if (devSubTypeEnum == DevSubTypeEnum.IRSTB || devSubTypeEnum == DevSubTypeEnum.IRSTBHm) {
 								RCSTBMode bean = RCSTBMode.getValue(action.getValue());
 								if (bean != null) {
 									modeStbList.add(bean);
