@@ -225,6 +225,9 @@ public class DeviceIRWebActivity extends DeviceActivity implements IrWebFragment
                         break;
                     }
                 }
+                if(buttonKey == null){
+                    return;
+                }
                 keys.add(buttonKey);
 
                 // Falls back to the numeric button id as the label when the key has no name.
