@@ -562,5 +562,6 @@ public class DevicePannelActivity extends DeviceActivity {
     public void removeListener() {
         super.removeListener();
         DialogUtils.destroyDialog(mMenuItemDialog);
+        DialogUtils.destroyDialog(mMenuItemDialog2);
     }
 }
