@@ -158,6 +158,9 @@ public class DeviceSettingsHideActivity extends BaseRxTitleBarActivity {
         // Needs outDevice and mAdapter from initViewsWithoutTitleBar. Pre-checks rows from the
         // stored hide list, and only a JSONArray is read. Entries that throw are logged and
         // skipped.
+        if (outDevice == null) {
+            return;
+        }
         AppData appData = outDevice.getAppData();
         if (appData.getHideList() instanceof JSONArray) {
             JSONArray arr = (JSONArray) appData.getHideList();
