@@ -172,12 +172,14 @@ public class DeviceStarACPannelActivity extends DeviceActivity {
     }
 
     /**
-     * Appends to mDatas without rebuilding the function lists.
+     * Reloads mDatas and rebuilds the function lists.
      */
     private void refreshList() {
         if (mService != null) {
             ArrayList<OutDevice> subDevices = mService.getPanelDevByParentId(outDevice.getId());
+            mDatas.clear();
             mDatas.addAll(subDevices);
+            refreshFun();
         }
     }
 
@@ -341,7 +343,7 @@ public class DeviceStarACPannelActivity extends DeviceActivity {
         int newStart = start;
         if (!StringUtils.isEmpty(temp)) {
             try {
-                newStart = Integer.valueOf(temp);
+                newStart = (int) Double.valueOf(temp).doubleValue();
             } catch (Exception e) {
                 e.printStackTrace();
             }
