@@ -20,6 +20,7 @@ import com.sn.nhui.R;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -89,6 +90,7 @@ public class DeviceValueLineActivity extends DeviceActivity {
     private List<HistoryItemData1> mRightDatas1 = new ArrayList<>();
     private boolean mLeftComplete = false;
     private boolean mRightComplete = false;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     private String mLeftUnit = "℃";
     private String mRightUnit = "";
     private int mLeftColor = Color.parseColor("#FCB655");
@@ -278,6 +280,7 @@ public class DeviceValueLineActivity extends DeviceActivity {
      * so callers must clear the lists first.
      */
     private void requestInfo(int year, int month, int day) {
+        mDisposables.clear();
         mLeftComplete = false;
         mRightComplete = false;
         mTimeLeftButton.setText(R.string.value_line_btn_day_pre);
@@ -300,6 +303,7 @@ public class DeviceValueLineActivity extends DeviceActivity {
                         .subscribeOn(Schedulers.io()).subscribe(new Observer<ArrayList<HistoryItemData>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
 
                     }
 
@@ -337,6 +341,7 @@ public class DeviceValueLineActivity extends DeviceActivity {
                     .subscribeOn(Schedulers.io()).subscribe(new Observer<ArrayList<HistoryItemData>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
+                    mDisposables.add(d);
 
                 }
 
@@ -370,6 +375,7 @@ public class DeviceValueLineActivity extends DeviceActivity {
      * mNday as the day means only year and month decide whether Next is enabled.
      */
     private void requestInfo(int year, int month) {
+        mDisposables.clear();
         isMonth = true;
         mLeftComplete = false;
         mRightComplete = false;
@@ -389,6 +395,7 @@ public class DeviceValueLineActivity extends DeviceActivity {
                         .subscribeOn(Schedulers.io()).subscribe(new Observer<HistoryItemData1[]>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
 
                     }
 
@@ -426,6 +433,7 @@ public class DeviceValueLineActivity extends DeviceActivity {
                     .subscribeOn(Schedulers.io()).subscribe(new Observer<HistoryItemData1[]>() {
                 @Override
                 public void onSubscribe(Disposable d) {
+                    mDisposables.add(d);
 
                 }
 
@@ -461,6 +469,7 @@ public class DeviceValueLineActivity extends DeviceActivity {
      * yearly.
      */
     private void requestInfo(int year) {
+        mDisposables.clear();
         isMonth = false;
         mLeftComplete = false;
         mRightComplete = false;
@@ -480,6 +489,7 @@ public class DeviceValueLineActivity extends DeviceActivity {
                         .subscribeOn(Schedulers.io()).subscribe(new Observer<HistoryItemData1[]>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
 
                     }
 
@@ -516,6 +526,7 @@ public class DeviceValueLineActivity extends DeviceActivity {
                     .subscribeOn(Schedulers.io()).subscribe(new Observer<HistoryItemData1[]>() {
                 @Override
                 public void onSubscribe(Disposable d) {
+                    mDisposables.add(d);
 
                 }
 
@@ -734,6 +745,12 @@ public class DeviceValueLineActivity extends DeviceActivity {
     @Override
     public void removeListener() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.dispose();
+        super.onDestroy();
     }
 
     /**
