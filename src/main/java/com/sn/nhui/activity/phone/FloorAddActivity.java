@@ -46,6 +46,7 @@ public class FloorAddActivity extends BaseRxTitleBarActivity {
     TextView mFloorTextView;
     View mFloorView;
     String mNid;
+    Disposable mSaveDisposable;
 
     /**
      * The dialog is bound to mEditText, so it must be created after mEditText is looked up.
@@ -211,6 +212,14 @@ public class FloorAddActivity extends BaseRxTitleBarActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (this.mSaveDisposable != null) {
+            this.mSaveDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Releases both dialogs; the language dialog may not have been created yet.
      */
@@ -268,7 +277,7 @@ public class FloorAddActivity extends BaseRxTitleBarActivity {
                             .subscribe(new Observer<NHFirstModel>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
-
+                                    FloorAddActivity.this.mSaveDisposable = d;
                                 }
 
                                 // Each emitted floor opens AreaAddActivity in add mode (flag
