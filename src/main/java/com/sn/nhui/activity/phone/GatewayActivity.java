@@ -217,12 +217,12 @@ public class GatewayActivity extends BaseRxTitleBarActivity implements IntentMan
 
     /**
      * Connection events for other gateways are ignored by comparing nids. That subscription is
-     * registered with addDisposable, but the version request is not. A version error is ignored
+     * registered with addDisposable, and so is the version request. A version error is ignored
      * and leaves the version text as it was.
      */
     public void initUIData() {
         this.updateData(this.mNhGateway);
-        if (this.mService != null) {
+        if (this.mService != null && this.mNhGateway != null) {
             this.addDisposable(this.mService.subscribeLocalConnectListener().observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<Pair<Boolean, String>>() {
                 @Override
@@ -244,7 +244,7 @@ public class GatewayActivity extends BaseRxTitleBarActivity implements IntentMan
             .subscribe(new Observer<VersionInfo>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-
+                    addDisposable(d);
                 }
 
                 @Override
