@@ -204,7 +204,7 @@ public class GatewayChangeAdminActivity extends BaseRxTitleBarActivity {
         mService.getMember(mNid).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<MemberReply>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                addDisposable(d);
             }
 
             @Override
