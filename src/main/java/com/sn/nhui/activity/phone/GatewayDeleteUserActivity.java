@@ -82,7 +82,7 @@ public class GatewayDeleteUserActivity extends BaseRxTitleBarActivity {
                     mService.kickUser(mNid, memberReplyItem.getNid()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Unit>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            addDisposable(d);
                         }
 
                         @Override
