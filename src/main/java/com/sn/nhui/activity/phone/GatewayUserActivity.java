@@ -360,7 +360,9 @@ public class GatewayUserActivity extends BaseRxTitleBarActivity implements Inten
         super.onResume();
         // Reloads members whenever the screen returns, so changes made on the invite, delete or
         // change-admin screens show up.
-        getMember();
+        if (mService != null && mGateway != null) {
+            getMember();
+        }
     }
     
     /**
