@@ -184,8 +184,8 @@ public class HomeDeviceSortActivity extends BaseRxTitleBarActivity {
                         public void onNext(ArrayList<String> strings) {
                             Logger.d(getLOGTAG(),"get sort:"+strings);
                             // The saved rank ids order the filtered devices. If fetchRankList
-                            // fails, onError does nothing, so mDatas keeps its previous content,
-                            // which is empty on first load.
+                            // fails, onError shows the message and closes the screen, so the
+                            // stored order is not replaced.
                             List<OutDevice> results = SetUtils.getSortList(outs, strings);
                             mDatas.clear();
                             mDatas.addAll(results);
@@ -201,7 +201,8 @@ public class HomeDeviceSortActivity extends BaseRxTitleBarActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            showToastMsg(e.getMessage());
+                            finish();
                         }
 
                         @Override

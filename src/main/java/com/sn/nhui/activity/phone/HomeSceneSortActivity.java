@@ -200,11 +200,12 @@ public class HomeSceneSortActivity extends BaseRxTitleBarActivity {
                             }
                         }
 
-                        // A failed rank fetch is ignored, and the list keeps its previous content,
-                        // which is empty on first load.
+                        // A failed rank fetch shows the message and closes the screen, so the
+                        // stored order is not replaced.
                         @Override
                         public void onError(Throwable e) {
-
+                            showToastMsg(e.getMessage());
+                            finish();
                         }
 
                         @Override
