@@ -89,7 +89,7 @@ public class HostPeriodsActivity extends BaseRxTitleBarActivity {
             // Replays a pending refreshSaveItems call in the same order, base first and then the
             // saved JSON, so the saved periods win.
             if(saveJsonStr != null){
-                refreshItems(mJsonStr, flag);
+                refreshItems(mJsonStr, false);
                 refreshItems(saveJsonStr, true);
             } else {
                 refreshItems(mJsonStr, flag);
