@@ -136,14 +136,15 @@ public class LinkageActivity extends BaseRxTitleBarActivity implements IntentMan
         mDoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mService != null) {
+                if (mService != null && mInfo != null) {
                     showLoadingDialog();
-                    // Requests the opposite of the current state. The local enabled flag flips
-                    // only in onComplete, so a failed call leaves the button as it was.
-                    mService.setLinkageEnable(mNid, mInfo.getId(), !enabled).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Unit>() {
+                    // Requests the opposite of the current state. The local enabled flag is set to
+                    // the requested state only in onComplete, so a failed call leaves the button as it was.
+                    final boolean target = !enabled;
+                    mService.setLinkageEnable(mNid, mInfo.getId(), target).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Unit>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            addDisposable(d);
                         }
 
                         @Override
@@ -161,7 +162,7 @@ public class LinkageActivity extends BaseRxTitleBarActivity implements IntentMan
                         public void onComplete() {
                             dismissLoadingDialog();
                             //如果没有报错，更新界面
-                            enabled = !enabled;
+                            enabled = target;
                             setDoEnabled(enabled);
                         }
                     });
@@ -210,7 +211,7 @@ public class LinkageActivity extends BaseRxTitleBarActivity implements IntentMan
                     mService.delLinkage(mNid, mInfo.getId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Unit>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            addDisposable(d);
                         }
 
                         @Override
@@ -406,7 +407,7 @@ public class LinkageActivity extends BaseRxTitleBarActivity implements IntentMan
             mService.getLinkageDetail(mNid, mInfo.getId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<NHLinkageDetail>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-
+                    addDisposable(d);
                 }
 
                 @Override
