@@ -868,7 +868,7 @@ public class LinkageEditActivity extends BaseRxTitleBarActivity implements Inten
                 mData.addAll(position, value);
             } else {
                 List<NHLinkageEvent> actions = mData.subList(positions[0], positions[1] + 1);
-                mData.removeAll(actions);
+                actions.clear();
                 mData.addAll(positions[0], value);
             }
             mAdapter.refreshData(mData);
