@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sn.framework.base.rx.BaseRxTitleBarFragmentActivity;
@@ -149,6 +150,15 @@ public class ManageDeviceActivity extends BaseRxTitleBarFragmentActivity {
 				pageDeviceFragment[position] = pageFragment;
 			}
 			return pageFragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (item instanceof PageDeviceFragment) {
+				pageDeviceFragment[position] = (PageDeviceFragment) item;
+			}
+			return item;
 		}
 	}
 

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sn.framework.base.rx.BaseRxTitleBarFragment;
@@ -261,6 +262,15 @@ public class SmartFragment extends BaseRxTitleBarFragment {
                 thisFragments[position] = pageFragment;
             }
             return pageFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof BasePageFragment) {
+                thisFragments[position] = (BasePageFragment) item;
+            }
+            return item;
         }
     }
 }
