@@ -21,6 +21,7 @@ import com.sn.nhui.R;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.Timer;
@@ -89,6 +90,7 @@ public class RegisterActivity extends BaseRxTitleBarActivity {
     private boolean allowCount = false;
     private TimerTask mTimerTask;
     private Button mNext;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     /**
      * True when the IntentKey.flag extra is set: the screen resets a password instead of
@@ -186,6 +188,7 @@ public class RegisterActivity extends BaseRxTitleBarActivity {
         // Stops the timer thread and drops queued messages, so no tick or result reaches the views
         // after teardown.
         stopTimer();
+        mDisposables.clear();
         mHandler.removeCallbacksAndMessages(null);
     }
 
@@ -322,7 +325,7 @@ public class RegisterActivity extends BaseRxTitleBarActivity {
                         .subscribe(new Observer<Unit>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-
+                                mDisposables.add(d);
                             }
 
                             @Override
@@ -352,7 +355,7 @@ public class RegisterActivity extends BaseRxTitleBarActivity {
                         .subscribe(new Observer<Unit>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-
+                                mDisposables.add(d);
                             }
 
                             @Override
@@ -375,6 +378,8 @@ public class RegisterActivity extends BaseRxTitleBarActivity {
                             }
                         });
             }
+        } else {
+            mGetIdentifyCode.setEnabled(true);
         }
     }
 
@@ -404,7 +409,7 @@ public class RegisterActivity extends BaseRxTitleBarActivity {
                         .subscribe(new Observer<Unit>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-
+                                mDisposables.add(d);
                             }
 
                             @Override
@@ -429,7 +434,7 @@ public class RegisterActivity extends BaseRxTitleBarActivity {
                         .subscribe(new Observer<Unit>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-
+                                mDisposables.add(d);
                             }
 
                             @Override
