@@ -160,7 +160,7 @@ public class SceneActivity extends BaseRxTitleBarActivity implements
         findViewById(R.id.btn_do).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mService != null) {
+                if (mService != null && mInfo != null) {
                     showLoadingDialog();
                     mService
                             .runScene(mNid, mInfo.getId())
