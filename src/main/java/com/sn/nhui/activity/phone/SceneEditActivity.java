@@ -535,7 +535,7 @@ public class SceneEditActivity extends BaseRxTitleBarActivity implements IntentM
                 // Example: group {2, 4} replaced by two actions leaves them at 2 and 3, with later
                 // actions shifted up by one.
                 List<NHSceneAction> actions = mData.subList(positions[0], positions[1] + 1);
-                mData.removeAll(actions);
+                actions.clear();
                 mData.addAll(positions[0], value);
             }
             mAdapter.refreshData(mData);
