@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sn.framework.base.rx.BaseRxTitleBarFragmentActivity;
@@ -190,6 +191,15 @@ public class SecondActivity extends BaseRxTitleBarFragmentActivity {
         @Override
         public int getCount() {
             return titles.length;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == PAGE_INDEX_DEVICE) {
+                devicePageFragment = (DevicePageFragment) item;
+            }
+            return item;
         }
 
         /**
