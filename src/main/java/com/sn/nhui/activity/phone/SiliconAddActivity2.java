@@ -21,6 +21,7 @@ import com.sn.nhui.adapter.phone.SiliconSimpleDeviceAdapter;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -59,6 +60,8 @@ public class SiliconAddActivity2 extends BaseRxTitleBarActivity implements Inten
 	 * left button show a confirm prompt instead of closing.
 	 */
 	boolean isLoadding = false;
+
+	private final CompositeDisposable mDisposables = new CompositeDisposable();
 
 	@Override
 	protected void initViewsWithoutTitleBar() {
@@ -194,6 +197,7 @@ public class SiliconAddActivity2 extends BaseRxTitleBarActivity implements Inten
 					.subscribe(new Observer<Unit>() {
 						@Override
 						public void onSubscribe(Disposable d) {
+							mDisposables.add(d);
 						}
 
 						@Override
@@ -331,6 +335,7 @@ public class SiliconAddActivity2 extends BaseRxTitleBarActivity implements Inten
 	private void toSuccess() {
 		isLoadding = false;
 		mTipTextView.setText(R.string.silicon_add_success);
+		mTipTextView.setVisibility(View.VISIBLE);
 		retryBtn.setVisibility(View.GONE);
 		whiteBtn.setVisibility(View.GONE);
 		scrollView.setVisibility(View.INVISIBLE);
@@ -392,6 +397,12 @@ public class SiliconAddActivity2 extends BaseRxTitleBarActivity implements Inten
 	@Override
 	public int getContentViewId() {
 		return R.layout.activity_silicon_add2;
+	}
+
+	@Override
+	protected void onDestroy() {
+		mDisposables.clear();
+		super.onDestroy();
 	}
 
 }
