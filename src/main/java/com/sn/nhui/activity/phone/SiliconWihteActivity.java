@@ -202,6 +202,7 @@ public class SiliconWihteActivity extends BaseRxTitleBarActivity {
 					} else {
 						scrollView.setVisibility(View.INVISIBLE);
 					}
+					checkSize();
 				}
 			}
 		});
@@ -328,6 +329,8 @@ public class SiliconWihteActivity extends BaseRxTitleBarActivity {
 		if (mAdapter.getCount() > 0) {
 			noView.setVisibility(View.GONE);
 			scrollView.setVisibility(View.VISIBLE);
+			mListView.setVisibility(View.VISIBLE);
+			refreshBtn.setVisibility(View.GONE);
 
 			titleBarRightView.setShow();
 			nextBtn.setVisibility(View.VISIBLE);
