@@ -587,7 +587,7 @@ public class TimerEditActivity extends BaseRxTitleBarActivity implements IntentM
                 // Example: p = {2, 4} with two returned events removes indices 2 to 4 and inserts
                 // the two events at index 2.
                 List<NHLinkageEvent> findData = mData.subList(p[0], p[1] + 1);
-                mData.removeAll(findData);
+                findData.clear();
                 mData.addAll(p[0], linkageEvents);
             }
             mAdapter.refreshData(mData);
