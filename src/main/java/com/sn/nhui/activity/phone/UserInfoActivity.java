@@ -125,6 +125,7 @@ public class UserInfoActivity extends BaseRxTitleBarActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_CODE_PHOTO
+				&& resultCode == RESULT_OK
 				&& mCameraPhotoUri != null)
 		{
 			startPhotoZoom(mCameraPhotoUri);
@@ -182,7 +183,9 @@ public class UserInfoActivity extends BaseRxTitleBarActivity {
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new Observer<Unit>() {
 						@Override
-						public void onSubscribe(Disposable d) {}
+						public void onSubscribe(Disposable d) {
+							addDisposable(d);
+						}
 						@Override
 						public void onNext(Unit value) {}
 						@Override

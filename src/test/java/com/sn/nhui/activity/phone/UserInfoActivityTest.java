@@ -5,6 +5,7 @@ import static com.sn.nhui.AccountSteps.text;
 import static com.sn.nhui.AccountSteps.toast;
 import static com.sn.nhui.AccountSteps.userInfo;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,5 +71,15 @@ public class UserInfoActivityTest {
         crop = shadowOf(info).getNextStartedActivityForResult().intent;
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)));
         assertTrue(AppHost.idleUntil(() -> !me.optString("binval").isEmpty(), 15000));
+    }
+
+    /** Backing out of the camera takes no photo, so no crop is started. */
+    @Test
+    public void cancelledCameraStartsNoCrop() {
+        UserInfoActivity info = userInfo("13800000000");
+        Intent camera = menu(info, 0);
+        shadowOf(info).clearNextStartedActivities();
+        shadowOf(info).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(info).getNextStartedActivityForResult());
     }
 }
