@@ -82,6 +82,7 @@ public class DeviceValueTreeAdapter extends MyBaseAdapter<HistoryItemData,Device
        }else if(TimeUtils.isSameDay(beforeRecord.getTime(),record.getTime()))
        {
            holder.dateLyt.setVisibility(View.GONE);
+           holder.dotTop.setVisibility(View.VISIBLE);
            if(lastRecord==null)
            {
                holder.dotBig.setVisibility(View.VISIBLE);
