@@ -84,10 +84,11 @@ public class HomeSortSceneListAdapter extends MyBaseAdapter<Object, HomeSortScen
             holder.image.setBackgroundResource(SourceUtils.getAreaDeviceDrawableBg(type));
         } else if (obj instanceof NHSceneInfo) {
             // Scene rows always use the edit variant of the scene icon, defaulting to
-            // lib_ctrl_scene_oth when app data is null. They set no image background.
+            // lib_ctrl_scene_oth when app data is null. They clear any image background.
             NHSceneInfo record = (NHSceneInfo) obj;
             SceneIcon si = SceneIcon.getValue(record.getAppData() == null ? null : record.getAppData().getIcon(), SceneIcon.lib_ctrl_scene_oth);
             holder.image.setImageResource(si.getIconEdit());
+            holder.image.setBackgroundResource(0);
             holder.name.setText(LableUtils.getLableText(mContext, record.getNameIntl()));
         }
     }
