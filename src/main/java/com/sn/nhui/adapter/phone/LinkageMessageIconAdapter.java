@@ -35,6 +35,8 @@ public class LinkageMessageIconAdapter extends BaseReclerViewAdapter<ReactorMess
         int res = itemData.getRes(mContext);
         if (res != 0)
             holder.image.setImageResource(res);
+        else
+            holder.image.setImageDrawable(null);
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
