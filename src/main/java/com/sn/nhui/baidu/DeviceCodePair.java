@@ -130,9 +130,9 @@ public class DeviceCodePair implements IDevicePair, IConnectionListener, Authent
 
         @Override
         public boolean onKeyDown(int keyCode, KeyEvent event) {
-            // Reports a cancel with code 1002 on key down, then lets the dialog handle the key, so
+            // Reports a cancel with code 1002 on back key down, then lets the dialog handle the key, so
             // back still dismisses it.
-            if (responseCallback != null) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && responseCallback != null) {
                 responseCallback.onError(1002, "oauth cancel");
             }
 
