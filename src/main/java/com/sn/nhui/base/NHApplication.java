@@ -197,8 +197,9 @@ public class NHApplication extends BaseApplication implements IApplication, IBdu
     public void bdussHasExpired(int i, String s) {
         // Re-login is shown over the last resumed activity. Nothing happens if no activity has
         // been resumed yet. All login outcomes are ignored.
-        if (mCurrentActivity != null) {
-            DuerSDK.login(mCurrentActivity.get(), new ILoginCallback() {
+        final Activity activity = mCurrentActivity != null ? mCurrentActivity.get() : null;
+        if (activity != null) {
+            DuerSDK.login(activity, new ILoginCallback() {
                 @Override
                 public void onCancel() {
                 }
