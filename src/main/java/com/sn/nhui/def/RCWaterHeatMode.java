@@ -9,8 +9,8 @@ import com.sn.nhui.R;
  */
 public enum RCWaterHeatMode {
     power(R.id.rc_open, IRWaterHeatKey.POWER,R.string.rc_power),
-    tempDown(R.id.rc_temp_down,IRWaterHeatKey.TEMP_UP,R.string.rc_temp_down),
-    tempUp(R.id.rc_temp_up,IRWaterHeatKey.TEMP_DOWN,R.string.rc_temp_up),
+    tempDown(R.id.rc_temp_down,IRWaterHeatKey.TEMP_DOWN,R.string.rc_temp_down),
+    tempUp(R.id.rc_temp_up,IRWaterHeatKey.TEMP_UP,R.string.rc_temp_up),
     set(R.id.rc_set,IRWaterHeatKey.SET,R.string.rc_set);
 
     RCWaterHeatMode(int id, IRWaterHeatKey irKey, int name) {

@@ -20,6 +20,7 @@ import android.widget.ListView;
 
 import com.sn.nh.gen.IRBrand;
 import com.sn.nh.gen.OutDevice;
+import com.sn.nh.model.IRWaterHeatKey;
 import com.sn.nhui.R;
 import com.sn.nhui.activity.AppStartActivity;
 import com.sn.nhui.def.*;
@@ -58,7 +59,8 @@ public class DeviceIRRemotesTest {
                 {"Player", DeviceIRPlayerActivity.class, RCPlayerMode.up.getId(), RCPlayerMode.up.getKey()},
                 {"Fan", DeviceIRFanActivity.class, RCFanMode.power.getId(), RCFanMode.power.getKey()},
                 {"Air cleaner", DeviceIRAirClearActivity.class, RCAirClearMode.power.getId(), RCAirClearMode.power.getKey()},
-                {"Water heater", DeviceIRWaterHeatActivity.class, RCWaterHeatMode.power.getId(), RCWaterHeatMode.power.getKey()}};
+                {"Water heater", DeviceIRWaterHeatActivity.class, RCWaterHeatMode.power.getId(), RCWaterHeatMode.power.getKey()},
+                {"Water heater", DeviceIRWaterHeatActivity.class, RCWaterHeatMode.tempDown.getId(), IRWaterHeatKey.TEMP_DOWN.getKey()}};
         ManageDeviceActivity manage = manage();
         DeviceIRActivity ir = blaster(manage, "IR blaster");
         for (Object[] r : remotes) press(ir, r, "00124B000000000F/00012011");
