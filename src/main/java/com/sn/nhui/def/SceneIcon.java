@@ -23,7 +23,7 @@ public enum SceneIcon {
     lib_ctrl_scene_viewing("lib_ctrl_scene_viewing", R.drawable.lib_ctrl_scene_viewing, R.drawable.lib_ctrl_scene_viewing_edit),
     lib_ctrl_scene_oth("lib_ctrl_scene_oth", R.drawable.lib_ctrl_scene_oth, R.drawable.lib_ctrl_scene_oth_edit),
     lib_ctrl_link_default("lib_ctrl_link_default", R.drawable.lib_ctrl_link_default, R.drawable.lib_ctrl_link_default_edit),
-    lib_ctrl_time_default("lib_ctrl_link_default", R.drawable.lib_ctrl_time_default, R.drawable.lib_ctrl_time_default_edit);
+    lib_ctrl_time_default("lib_ctrl_time_default", R.drawable.lib_ctrl_time_default, R.drawable.lib_ctrl_time_default_edit);
 
     SceneIcon(String index, int icon, int iconEdit) {
         this.index = index;

@@ -378,9 +378,9 @@ public class TimerEditActivity extends BaseRxTitleBarActivity implements IntentM
             icon = nhTimerDetail.getAppData().getIcon();
             deviceType = nhTimerDetail.getAppData().getDeviceType();
         }
-        // Stored timers fall back to the link default icon, while an unknown result from the icon
-        // picker falls back to the time default.
-        SceneIcon sceneIcon = SceneIcon.getValue(icon, SceneIcon.lib_ctrl_link_default);
+        // Stored timers and an unknown result from the icon picker both fall back to the time
+        // default.
+        SceneIcon sceneIcon = SceneIcon.getValue(icon, SceneIcon.lib_ctrl_time_default);
         mImageView.setTag(sceneIcon.getIndex());
         mImageView.setImageResource(sceneIcon.getIconEdit());
         DeviceType type = DeviceType.getValue(deviceType);
