@@ -218,6 +218,7 @@ public class DeviceFragment extends BaseRxTitleBarFragment implements UIObservab
     @Override
     public void removeListener() {
         UIObserver.getInstance().removeListener(this);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -38,6 +38,7 @@ import com.sn.nhui.utils.ValueUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -62,6 +63,7 @@ public class DevicePageFragment extends BaseRxFragment implements UIObservable.I
     List<OutDevice> mDatas;
     DeviceAdapter mAdapter;
     MenuCancelDialog mMenuItemDialog;
+    private final CompositeDisposable mReadDisposables = new CompositeDisposable();
 
     /**
      * Callbacks post 0xff to reload the page; any other code is ignored.
@@ -229,7 +231,7 @@ public class DevicePageFragment extends BaseRxFragment implements UIObservable.I
                     .subscribe(new Observer<NHControlPointModel[]>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            mReadDisposables.add(d);
                         }
 
                         @Override
@@ -359,6 +361,8 @@ public class DevicePageFragment extends BaseRxFragment implements UIObservable.I
     public void removeListener() {
         UIObserver.getInstance().removeListener(this);
         DialogUtils.destroyDialog(mMenuItemDialog);
+        mHandler.removeCallbacksAndMessages(null);
+        mReadDisposables.clear();
     }
 
     @Override

@@ -416,6 +416,7 @@ public class HomeFragment extends BaiduOpFragment implements UIObservable.IFavor
     @Override
     public void removeListener() {
         UIObserver.getInstance().removeListener(this);
+        mHandler.removeCallbacksAndMessages(null);
         // Unregisters the receiver registered in registerConnectListener, called from
         // initViewsWithoutTitleBar.
         getActivity().unregisterReceiver(mReceiver);

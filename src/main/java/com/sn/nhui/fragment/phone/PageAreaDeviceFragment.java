@@ -559,6 +559,7 @@ public class PageAreaDeviceFragment extends BaseRxFragment implements UIObservab
     @Override
     public void removeListener() {
         UIObserver.getInstance().removeListener(this);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**

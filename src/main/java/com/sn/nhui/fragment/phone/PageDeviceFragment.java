@@ -280,6 +280,7 @@ public class PageDeviceFragment extends BaseRxFragment implements UIObservable.I
     @Override
     public void removeListener() {
         UIObserver.getInstance().removeListener(this);
+        mHandler.removeCallbacksAndMessages(null);
         DialogUtils.destroyDialog(mMenuItemDialog);
     }
 
