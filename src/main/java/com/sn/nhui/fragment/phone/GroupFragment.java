@@ -210,8 +210,11 @@ public class GroupFragment extends BaseRxTitleBarFragment implements UIObservabl
 
     @Override
     public void onResume() {
-        // Reloads on every return, so read counts changed on another screen show here.
-        refreshData();
+        // Reloads on every return once the service is bound, so read counts changed on another
+        // screen show here.
+        if (mService != null) {
+            refreshData();
+        }
         super.onResume();
     }
 }
