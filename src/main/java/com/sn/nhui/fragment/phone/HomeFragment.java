@@ -364,7 +364,7 @@ public class HomeFragment extends BaiduOpFragment implements UIObservable.IFavor
     @Override
     public void initUIData() {
         if (mService != null) {
-            mService.subscribeWeatherListener().subscribeOn(Schedulers.io())
+            addDisposable(mService.subscribeWeatherListener().subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<MyLocationManager.SimpleWeather>() {
                         @Override
@@ -387,7 +387,7 @@ public class HomeFragment extends BaiduOpFragment implements UIObservable.IFavor
                                 }
                             }
                         }
-                    });
+                    }));
             addDisposable(mService.subscribeSceneChangeListener()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Unit>() {
