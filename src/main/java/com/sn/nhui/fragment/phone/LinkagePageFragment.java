@@ -63,6 +63,8 @@ public class LinkagePageFragment extends BaseRxFragment implements UIObservable.
 
     MenuCancelDialog mMenuItemDialog;
 
+    private Disposable mEnableDisposable;
+
     /**
      * The type string must name a PageType, because valueOf throws on null or an unknown name.
      * Floor and area ids are read only for area pages, and the device type only for device pages,
@@ -87,7 +89,7 @@ public class LinkagePageFragment extends BaseRxFragment implements UIObservable.
         mNid = nid;
 
         clearData();
-        requestInfo();
+        initUIData();
     }
 
     @Override public int getContentViewId() {
@@ -132,6 +134,7 @@ public class LinkagePageFragment extends BaseRxFragment implements UIObservable.
             // that call to return an ArrayList.
             mService.getLinkageList(mNid).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<NHLinkageInfo[]>() {
                 @Override public void onSubscribe(Disposable d) {
+                    addDisposable(d);
                 }
 
                 @Override public void onNext(NHLinkageInfo[] value) {
@@ -140,6 +143,8 @@ public class LinkagePageFragment extends BaseRxFragment implements UIObservable.
                 }
 
                 @Override public void onError(Throwable e) {
+                    mRefreshLayout.setRefreshing(false);
+                    showToastMsg(e.getMessage());
                 }
 
                 @Override public void onComplete() {
@@ -154,6 +159,7 @@ public class LinkagePageFragment extends BaseRxFragment implements UIObservable.
             // device pages, the only type routed here.
             mService.getLinkageList(mNid).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<NHLinkageInfo[]>() {
                 @Override public void onSubscribe(Disposable d) {
+                    addDisposable(d);
                 }
 
                 @Override public void onNext(NHLinkageInfo[] value) {
@@ -162,6 +168,8 @@ public class LinkagePageFragment extends BaseRxFragment implements UIObservable.
                 }
 
                 @Override public void onError(Throwable e) {
+                    mRefreshLayout.setRefreshing(false);
+                    showToastMsg(e.getMessage());
                 }
 
                 @Override public void onComplete() {
@@ -176,6 +184,7 @@ public class LinkagePageFragment extends BaseRxFragment implements UIObservable.
             // only on area pages.
             mService.getLinkageList(mNid).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<NHLinkageInfo[]>() {
                 @Override public void onSubscribe(Disposable d) {
+                    addDisposable(d);
                 }
 
                 @Override public void onNext(NHLinkageInfo[] value) {
@@ -184,6 +193,8 @@ public class LinkagePageFragment extends BaseRxFragment implements UIObservable.
                 }
 
                 @Override public void onError(Throwable e) {
+                    mRefreshLayout.setRefreshing(false);
+                    showToastMsg(e.getMessage());
                 }
 
                 @Override public void onComplete() {
@@ -318,7 +329,10 @@ public class LinkagePageFragment extends BaseRxFragment implements UIObservable.
         if (mService != null) {
             // Enable changes for mNid update single adapter entries without a reload; pairs with a
             // null id are ignored.
-            addDisposable(mService.subscribeLinkageEnable(mNid).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Pair<String, Boolean>>() {
+            if (mEnableDisposable != null) {
+                mEnableDisposable.dispose();
+            }
+            addDisposable(mEnableDisposable = mService.subscribeLinkageEnable(mNid).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Pair<String, Boolean>>() {
                 @Override
                 public void accept(Pair<String, Boolean> stringBooleanPair) throws Exception {
                     if (stringBooleanPair.getFirst() != null) {
