@@ -278,7 +278,7 @@ public class MessageFragment extends BaseRxTitleBarFragment implements IntentMan
      */
     private void request(final Long timeStampFrom) {
         if (mNHUIMessage != null) {
-            Observable.create(new ObservableOnSubscribe<ArrayList<NHEventMessage>>() {
+            addDisposable(Observable.create(new ObservableOnSubscribe<ArrayList<NHEventMessage>>() {
                 @Override public void subscribe(ObservableEmitter<ArrayList<NHEventMessage>> e) throws Exception {
                     ArrayList<NHEventMessage> data = null;
                     if (mNHUIMessage.isSmartHelper()) {
@@ -286,7 +286,7 @@ public class MessageFragment extends BaseRxTitleBarFragment implements IntentMan
                     } else if (mNHUIMessage.getGateway() != null) {
                         data = mService.getMessages(mNHUIMessage.getGateway().getNid(), timeStampFrom);
                     }
-                    e.onNext(data);
+                    e.onNext(data != null ? data : new ArrayList<NHEventMessage>());
                 }
 
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ArrayList<NHEventMessage>>() {
@@ -315,7 +315,7 @@ public class MessageFragment extends BaseRxTitleBarFragment implements IntentMan
                         mListView.setShowFooter();
                     }
                 }
-            });
+            }));
         }
     }
 }
