@@ -138,7 +138,7 @@ public class PageAlarmFragment extends BasePageFragment implements UIObservable.
                     .subscribe(new Observer<NHNoticeInfo[]>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            addDisposable(d);
                         }
 
                         @Override
