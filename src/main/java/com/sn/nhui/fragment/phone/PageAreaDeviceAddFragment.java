@@ -119,6 +119,9 @@ public class PageAreaDeviceAddFragment extends BaseRxFragment implements UIObser
         for (String id : checkedId) {
             mAdapter.putMap(id);
         }
+        if (models != null) {
+            isInit = true;
+        }
         if (mAdapter.getCount() > 0) {
             mNoneView.setVisibility(View.GONE);
             mListViewLayout.setVisibility(View.VISIBLE);
