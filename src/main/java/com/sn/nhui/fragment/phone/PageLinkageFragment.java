@@ -187,7 +187,7 @@ public class PageLinkageFragment extends BasePageFragment implements UIObservabl
                         .subscribe(new Observer<NHLinkageInfo[]>() {
                             @Override
                             public void onSubscribe(Disposable disposable) {
-
+                                addDisposable(disposable);
                             }
 
                             @Override
