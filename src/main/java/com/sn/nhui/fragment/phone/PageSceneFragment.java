@@ -224,6 +224,7 @@ public class PageSceneFragment extends BasePageFragment
                     subscribe(new Observer<Unit>() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            addDisposable(d);
                         }
                         @Override
                         public void onNext(Unit bytes) {
@@ -348,7 +349,7 @@ public class PageSceneFragment extends BasePageFragment
                         .subscribe(new Observer<NHSceneInfo[]>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-
+                                addDisposable(d);
                             }
 
                             @Override
@@ -433,6 +434,7 @@ public class PageSceneFragment extends BasePageFragment
                     subscribe(new Observer<Unit>() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            addDisposable(d);
                         }
 
                         @Override
