@@ -137,7 +137,7 @@ public class PageTimerFragment extends BasePageFragment
                         .subscribe(new Observer<NHTimerInfo[]>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-
+                                addDisposable(d);
                             }
 
                             @Override
