@@ -177,26 +177,28 @@ public class RoomListPageFragment extends BaseRxFragment implements OnTabStripCh
     @Override
     public void initUIData() {
         if (mService != null) {
-            // Scene and linkage changes only recount the areas already loaded; the area list
-            // itself is not reloaded.
+            // Scene and linkage changes only recount and redraw the areas already loaded; the area
+            // list itself is not reloaded.
             addDisposable(mService.subscribeSceneChangeListener().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Unit>() {
                 @Override
                 public void accept(Unit unit) throws Exception {
                     requestNum();
+                    notifyDataChange();
                 }
             }));
             addDisposable(mService.subscribeLinkageChangeListener().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Unit>() {
                 @Override
                 public void accept(Unit unit) throws Exception {
                     requestNum();
+                    notifyDataChange();
                 }
             }));
         }
     }
 
     /**
-     * Every device, scene and reactor event below posts this message, and each one leads only to a
-     * recount.
+     * Every device, scene and reactor event below posts this message, and each one leads to a
+     * recount followed by an adapter refresh.
      */
     private static final int MSG_DEV_CHANGE = 0xff;
 
@@ -206,6 +208,7 @@ public class RoomListPageFragment extends BaseRxFragment implements OnTabStripCh
             super.handleMessage(msg);
             if (msg.what == MSG_DEV_CHANGE) {
                 requestNum();
+                notifyDataChange();
             }
 
         }
@@ -219,6 +222,7 @@ public class RoomListPageFragment extends BaseRxFragment implements OnTabStripCh
     @Override
     public void removeListener() {
         UIObserver.getInstance().removeListener(this);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
