@@ -147,7 +147,8 @@ public class ScenePageFragment extends BaseRxFragment implements UIObservable.IF
 
                 @Override
                 public void onError(Throwable e) {
-
+                    mRefreshLayout.setRefreshing(false);
+                    showToastMsg(e.getMessage());
                 }
 
                 @Override
@@ -176,7 +177,8 @@ public class ScenePageFragment extends BaseRxFragment implements UIObservable.IF
 
                 @Override
                 public void onError(Throwable e) {
-
+                    mRefreshLayout.setRefreshing(false);
+                    showToastMsg(e.getMessage());
                 }
 
                 @Override
@@ -203,7 +205,8 @@ public class ScenePageFragment extends BaseRxFragment implements UIObservable.IF
 
                 @Override
                 public void onError(Throwable e) {
-
+                    mRefreshLayout.setRefreshing(false);
+                    showToastMsg(e.getMessage());
                 }
 
                 @Override
