@@ -132,28 +132,29 @@ public class TimerPageFragment extends BaseRxFragment implements UIObservable.IF
     }
 
     /**
-     * The emitted linkage array is not read. The emission only triggers reading timer favorites
+     * The emitted timer array is not read. The emission only triggers reading timer favorites
      * for mNid.
      */
     private void requestForHome() {
         if (mService != null) {
-            mService.getLinkageList(mNid)
+            mService.getTimerList(mNid, null)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Observer<NHLinkageInfo[]>() {
+                    .subscribe(new Observer<NHTimerInfo[]>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
                         }
 
                         @Override
-                        public void onNext(NHLinkageInfo[] value) {
+                        public void onNext(NHTimerInfo[] value) {
                             List<NHTimerInfo> devices = (ArrayList) mService.fetchFavorite(mNid, FavoriteType.timer);
                             refreshData(devices);
                         }
 
                         @Override
                         public void onError(Throwable e) {
-
+                            mRefreshLayout.setRefreshing(false);
+                            showToastMsg(e.getMessage());
                         }
 
                         @Override
@@ -185,7 +186,8 @@ public class TimerPageFragment extends BaseRxFragment implements UIObservable.IF
 
                         @Override
                         public void onError(Throwable e) {
-
+                            mRefreshLayout.setRefreshing(false);
+                            showToastMsg(e.getMessage());
                         }
 
                         @Override
@@ -217,7 +219,8 @@ public class TimerPageFragment extends BaseRxFragment implements UIObservable.IF
 
                         @Override
                         public void onError(Throwable e) {
-
+                            mRefreshLayout.setRefreshing(false);
+                            showToastMsg(e.getMessage());
                         }
 
                         @Override
