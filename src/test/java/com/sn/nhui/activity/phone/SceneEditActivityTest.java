@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ds.remote.ShadowDevice;
+import com.sn.nh.gen.NHCPActionType;
+import com.sn.nh.gen.NHSceneAction;
 import com.sn.nhui.R;
 import com.sn.nhui.fragment.phone.SmartSteps;
 import com.sn.nhui.fragment.phone.reactor.ActionSteps;
@@ -136,5 +138,25 @@ public class SceneEditActivityTest {
         ActionSteps.waitTime(pick(a, R.string.reactor_wait), "");
         assertFalse(save(a, edit));
         toast("no wait time", R.string.toast_input_wait_time);
+    }
+
+    /** An AC setting reopened and saved as it is still targets its device. */
+    @Test
+    public void reopenedAcSettingKeepsItsDevice() {
+        SceneEditActivity edit = SmartSteps.add(main(), 0, SceneEditActivity.class);
+        ReactorActionFragment a = open(edit, R.id.btn_add);
+        pick(a, "LON air conditioner").getView().findViewById(R.id.btn_rc).performClick();
+        DeviceLonACActivity ac = AppHost.follow(a.getActivity(), DeviceLonACActivity.class, 5000);
+        tap(ac, R.string.confirm);
+        ActionSteps.result(ac, a.getActivity());
+        assertTrue(save(a, edit));
+        ListView list = edit.findViewById(R.id.listView);
+        int n = list.getCount();
+        assertTrue(save(open(edit, R.id.item_layout), edit));
+        assertEquals(n, list.getCount());
+        for (int i = 0; i < n; i++) {
+            NHSceneAction x = (NHSceneAction) list.getAdapter().getItem(i);
+            if (x.getAction() != NHCPActionType.pause) assertEquals("dev7", x.getDevId());
+        }
     }
 }

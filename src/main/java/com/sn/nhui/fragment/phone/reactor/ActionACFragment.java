@@ -302,6 +302,7 @@ public class ActionACFragment extends BaseActionFragment {
         if (valueList.size() > 0 && devSubTypeEnum != null) {
             for (int i = 0; i < valueList.size(); i++) {
                 ACAction action = new ACAction();
+                action.setId(outDevice.getId());
                 action.setAddr(outDevice.getAddr());
                 action.setOid(oidList.get(i));
                 action.setValue(valueList.get(i));
