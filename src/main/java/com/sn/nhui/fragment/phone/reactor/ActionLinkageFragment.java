@@ -55,7 +55,7 @@ public class ActionLinkageFragment extends BaseActionFragment implements OnTabRe
     public void initData() {
         if(mWheelView!=null){
             String devId = null;
-            boolean v = true;
+            boolean v = mOpenRb.isSelected();
             if (mInitEvent != null) {
                 devId = mInitEvent.getDevId();
                 // Any value other than the exact string "0" counts as open, including null.
@@ -217,6 +217,7 @@ public class ActionLinkageFragment extends BaseActionFragment implements OnTabRe
                     .subscribe(new Observer<NHLinkageInfo[]>() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            addDisposable(d);
                         }
 
                         @Override
