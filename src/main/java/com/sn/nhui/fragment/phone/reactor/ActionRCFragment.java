@@ -702,6 +702,14 @@ public class ActionRCFragment extends BaseActionFragment {
                     }
                 }
                 updateData();
+            } else if (devSubTypeEnum == DevSubTypeEnum.IRBox || devSubTypeEnum == DevSubTypeEnum.IRBoxHm) {
+                for (String key : keys) {
+                    RCBoxMode mode = RCBoxMode.getValue(key);
+                    if (mode != null) {
+                        modeBoxList.add(mode);
+                    }
+                }
+                updateData();
             } else if (devSubTypeEnum == DevSubTypeEnum.IRFan || devSubTypeEnum == DevSubTypeEnum.IRFanHm) {
                 for (String key : keys) {
                     RCFanMode mode = RCFanMode.getValue(key);
