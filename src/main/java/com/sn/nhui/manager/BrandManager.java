@@ -163,7 +163,9 @@ public class BrandManager {
     			// Only the first 8 characters are matched, upper-cased, so "aa:bb:cc:dd:ee:ff"
     			// looks up "AA:BB:CC". File keys must use the same separator style to match.
     			String str = mac.substring(0, 8).toUpperCase();
-    			ret = mBrandMacs.get(str);
+    			synchronized (mBrandMacs) {
+    				ret = mBrandMacs.get(str);
+    			}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
