@@ -18,7 +18,6 @@ import okhttp3.Response
 import org.json.JSONObject
 import java.io.File
 import java.io.FileOutputStream
-import java.security.cert.X509Certificate
 import java.security.KeyStore
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext

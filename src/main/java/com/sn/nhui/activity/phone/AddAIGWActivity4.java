@@ -210,7 +210,7 @@ public class AddAIGWActivity4 extends BaseRxTitleBarActivity {
             mService.bindDevice(duerApDevice.getMac().replace(":", ""), null).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-                    mBindDisposable = d;
+                    addDisposable(d);
                 }
 
                 @Override
@@ -406,20 +406,11 @@ public class AddAIGWActivity4 extends BaseRxTitleBarActivity {
 
     }
 
-    @Override
-    protected void onDestroy() {
-        if (mBindDisposable != null) {
-            mBindDisposable.dispose();
-        }
-        super.onDestroy();
-    }
-
     /**
      * Declared here but used from initViewsWithoutTitleBar, startConfig and removeListener above.
      */
     private DuerlinkConfigManager duerlinkConfigManager = null;
     private DevicePairWrapper pairWrapper = null;
-    private Disposable mBindDisposable = null;
 
 
 }

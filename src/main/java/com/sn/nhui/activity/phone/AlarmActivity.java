@@ -29,7 +29,6 @@ import com.sn.nhui.utils.LableUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -54,8 +53,6 @@ public class AlarmActivity extends BaseRxTitleBarActivity implements IntentManag
     TextView mDeviceTextView;
 
     List<NHWatchTarget> mDatas = new ArrayList<>();
-
-    private final CompositeDisposable mDetailDisposables = new CompositeDisposable();
 
     TitleBarUtils.TitleBarImageView mTitleBarImageView;
     MenuCancelDialog mMenuItemDialog;
@@ -216,8 +213,7 @@ public class AlarmActivity extends BaseRxTitleBarActivity implements IntentManag
 
                         @Override
                         public void onSubscribe(Disposable disposable) {
-
-                            mDetailDisposables.add(disposable);
+                            addDisposable(disposable);
                         }
 
                         @Override
@@ -308,12 +304,6 @@ public class AlarmActivity extends BaseRxTitleBarActivity implements IntentManag
     public void removeKey() {
 
         IntentManager.getInstance().removeValue(mKey);
-    }
-
-    @Override
-    protected void onDestroy() {
-        mDetailDisposables.clear();
-        super.onDestroy();
     }
 
 

@@ -31,16 +31,6 @@ public class CaputreActivity extends CaptureActivity {
 
     ScanType scanType = ScanType.normal;
 
-    private Disposable bindDisposable;
-
-    @Override
-    protected void onDestroy() {
-        if (bindDisposable != null) {
-            bindDisposable.dispose();
-        }
-        super.onDestroy();
-    }
-
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -146,7 +136,7 @@ public class CaputreActivity extends CaptureActivity {
                 mService.bindDevice(text, null).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        bindDisposable = d;
+                        addDisposable(d);
                     }
 
                     @Override

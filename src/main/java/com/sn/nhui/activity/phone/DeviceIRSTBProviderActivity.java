@@ -14,7 +14,6 @@ import com.sn.nhui.base.MySimpleAdapter;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -34,8 +33,6 @@ public class DeviceIRSTBProviderActivity extends BaseRxTitleBarActivity {
 	String pid, cid, mNid, mAddr, mId;
 
 	IRType irType = IRType.STB;
-
-	private final CompositeDisposable mDisposables = new CompositeDisposable();
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -108,7 +105,7 @@ public class DeviceIRSTBProviderActivity extends BaseRxTitleBarActivity {
 		mService.getSTBServiceProviderList(cid).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<STBProvider[]>() {
 			@Override
 			public void onSubscribe(Disposable d) {
-				mDisposables.add(d);
+				addDisposable(d);
 			}
 
 			@Override
@@ -140,12 +137,6 @@ public class DeviceIRSTBProviderActivity extends BaseRxTitleBarActivity {
 	@Override
 	public void removeListener() {
 
-	}
-
-	@Override
-	protected void onDestroy() {
-		mDisposables.dispose();
-		super.onDestroy();
 	}
 
 }

@@ -11,7 +11,6 @@ import com.sn.nhui.adapter.phone.DeviceValueTreeAdapter;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -28,7 +27,6 @@ public class DeviceValueTreeActivity extends DeviceActivity {
     DeviceValueTreeAdapter mAdapter;
     List<HistoryItemData> mDatas = new ArrayList<HistoryItemData>();
     String mOid = WifiCmdEnum.Touch.getOid();
-    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected int getDeviceLayoutId() {
@@ -79,7 +77,7 @@ public class DeviceValueTreeActivity extends DeviceActivity {
                     .subscribe(new Observer<HistoryItemData[]>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            mDisposables.add(d);
+                            addDisposable(d);
                         }
 
                         @Override
@@ -129,11 +127,5 @@ public class DeviceValueTreeActivity extends DeviceActivity {
         }
         // The first page is requested back from the current time in milliseconds.
         requestInfo(System.currentTimeMillis(), true);
-    }
-
-    @Override
-    protected void onDestroy() {
-        mDisposables.dispose();
-        super.onDestroy();
     }
 }

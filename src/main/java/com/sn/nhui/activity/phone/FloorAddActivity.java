@@ -46,7 +46,6 @@ public class FloorAddActivity extends BaseRxTitleBarActivity {
     TextView mFloorTextView;
     View mFloorView;
     String mNid;
-    Disposable mSaveDisposable;
 
     /**
      * The dialog is bound to mEditText, so it must be created after mEditText is looked up.
@@ -212,14 +211,6 @@ public class FloorAddActivity extends BaseRxTitleBarActivity {
 
     }
 
-    @Override
-    protected void onDestroy() {
-        if (this.mSaveDisposable != null) {
-            this.mSaveDisposable.dispose();
-        }
-        super.onDestroy();
-    }
-
     /**
      * Releases both dialogs; the language dialog may not have been created yet.
      */
@@ -277,7 +268,7 @@ public class FloorAddActivity extends BaseRxTitleBarActivity {
                             .subscribe(new Observer<NHFirstModel>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
-                                    FloorAddActivity.this.mSaveDisposable = d;
+                                    addDisposable(d);
                                 }
 
                                 // Each emitted floor opens AreaAddActivity in add mode (flag

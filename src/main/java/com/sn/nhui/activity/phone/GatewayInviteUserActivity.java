@@ -11,7 +11,6 @@ import com.sn.nhui.R;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import kotlin.Unit;
@@ -27,7 +26,6 @@ public class GatewayInviteUserActivity extends BaseRxTitleBarActivity {
     String mNid;
     EditText mEditText;
     View mAddBtn;
-    private final CompositeDisposable mInviteDisposables = new CompositeDisposable();
 
     @Override
     protected void initViewsWithoutTitleBar() {
@@ -49,7 +47,7 @@ public class GatewayInviteUserActivity extends BaseRxTitleBarActivity {
                         mService.inviteUser(mNid, num).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Unit>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-                                mInviteDisposables.add(d);
+                                addDisposable(d);
                             }
 
                             @Override
@@ -100,12 +98,6 @@ public class GatewayInviteUserActivity extends BaseRxTitleBarActivity {
     @Override
     public void initUIData() {
 
-    }
-
-    @Override
-    protected void onDestroy() {
-        mInviteDisposables.clear();
-        super.onDestroy();
     }
 
 

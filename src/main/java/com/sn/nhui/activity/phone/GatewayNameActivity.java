@@ -28,7 +28,6 @@ public class GatewayNameActivity extends BaseRxTitleBarActivity {
      * mName prefills the field; mNid is the device renamed through setDeviceName.
      */
     String mNid, mName;
-    private Disposable mRenameDisposable;
 
     @Override
     protected void initViewsWithoutTitleBar() {
@@ -51,7 +50,7 @@ public class GatewayNameActivity extends BaseRxTitleBarActivity {
                         mService.setDeviceName(mNid, text).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Unit>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-                                mRenameDisposable = d;
+                                addDisposable(d);
                             }
 
                             @Override
@@ -104,14 +103,6 @@ public class GatewayNameActivity extends BaseRxTitleBarActivity {
     @Override
     public void removeListener() {
 
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (mRenameDisposable != null && !mRenameDisposable.isDisposed()) {
-            mRenameDisposable.dispose();
-        }
-        super.onDestroy();
     }
 
     @Override

@@ -21,7 +21,6 @@ import com.sn.nhui.R;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.Timer;
@@ -90,7 +89,6 @@ public class RegisterActivity extends BaseRxTitleBarActivity {
     private boolean allowCount = false;
     private TimerTask mTimerTask;
     private Button mNext;
-    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     /**
      * True when the IntentKey.flag extra is set: the screen resets a password instead of
@@ -188,7 +186,6 @@ public class RegisterActivity extends BaseRxTitleBarActivity {
         // Stops the timer thread and drops queued messages, so no tick or result reaches the views
         // after teardown.
         stopTimer();
-        mDisposables.clear();
         mHandler.removeCallbacksAndMessages(null);
     }
 
@@ -325,7 +322,7 @@ public class RegisterActivity extends BaseRxTitleBarActivity {
                         .subscribe(new Observer<Unit>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-                                mDisposables.add(d);
+                                addDisposable(d);
                             }
 
                             @Override
@@ -355,7 +352,7 @@ public class RegisterActivity extends BaseRxTitleBarActivity {
                         .subscribe(new Observer<Unit>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-                                mDisposables.add(d);
+                                addDisposable(d);
                             }
 
                             @Override
@@ -409,7 +406,7 @@ public class RegisterActivity extends BaseRxTitleBarActivity {
                         .subscribe(new Observer<Unit>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-                                mDisposables.add(d);
+                                addDisposable(d);
                             }
 
                             @Override
@@ -434,7 +431,7 @@ public class RegisterActivity extends BaseRxTitleBarActivity {
                         .subscribe(new Observer<Unit>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-                                mDisposables.add(d);
+                                addDisposable(d);
                             }
 
                             @Override

@@ -21,7 +21,6 @@ import com.sn.nhui.adapter.phone.SiliconSimpleDeviceAdapter;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -60,8 +59,6 @@ public class SiliconAddActivity2 extends BaseRxTitleBarActivity implements Inten
 	 * left button show a confirm prompt instead of closing.
 	 */
 	boolean isLoadding = false;
-
-	private final CompositeDisposable mDisposables = new CompositeDisposable();
 
 	@Override
 	protected void initViewsWithoutTitleBar() {
@@ -197,7 +194,7 @@ public class SiliconAddActivity2 extends BaseRxTitleBarActivity implements Inten
 					.subscribe(new Observer<Unit>() {
 						@Override
 						public void onSubscribe(Disposable d) {
-							mDisposables.add(d);
+							addDisposable(d);
 						}
 
 						@Override
@@ -397,12 +394,6 @@ public class SiliconAddActivity2 extends BaseRxTitleBarActivity implements Inten
 	@Override
 	public int getContentViewId() {
 		return R.layout.activity_silicon_add2;
-	}
-
-	@Override
-	protected void onDestroy() {
-		mDisposables.clear();
-		super.onDestroy();
 	}
 
 }

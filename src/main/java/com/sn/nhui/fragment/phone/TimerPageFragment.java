@@ -19,7 +19,6 @@ import com.sn.framework.utils.Logger;
 import com.sn.framework.widgets.dialog.MenuCancelDialog;
 import com.sn.framework.widgets.swipy.SwipyRefreshLayout;
 import com.sn.framework.widgets.swipy.SwipyRefreshLayoutDirection;
-import com.sn.nh.gen.NHLinkageInfo;
 import com.sn.nh.gen.NHTimerInfo;
 import com.sn.nh.model.FavoriteType;
 import com.sn.nhui.R;

@@ -87,15 +87,25 @@ public class AreaFragmentTest {
         return null;
     }
 
+    /** Room tab menu -> add floor: names it and adds; the room editor that follows. */
+    static AreaAddActivity addFloor(AreaFragment room, String name) {
+        menu(room, 0);
+        FloorAddActivity add = AppHost.follow(room.getActivity(), FloorAddActivity.class, 5000);
+        ((EditText) add.findViewById(R.id.edit)).setText(name);
+        click(add, add.getString(R.string.add));
+        return AppHost.follow(add, AreaAddActivity.class, 15000);
+    }
+
+    /** The floors the stand-in cloud keeps for GW2001. */
+    static String savedFloors() throws Exception {
+        return servers.store.home("GW2001").getJSONObject("config").getJSONObject("ui").getJSONArray("floor").toString();
+    }
+
     @Test
     public void addFloorSavesItAndOpensAddRoom() throws Exception {
         AreaFragment room = roomTab();
-        menu(room, 0);
-        FloorAddActivity add = AppHost.follow(room.getActivity(), FloorAddActivity.class, 5000);
-        ((EditText) add.findViewById(R.id.edit)).setText("2F");
-        click(add, add.getString(R.string.add));
-        assertNotNull(AppHost.follow(add, AreaAddActivity.class, 15000));
-        String floors = servers.store.home("GW2001").getJSONObject("config").getJSONObject("ui").getJSONArray("floor").toString();
+        assertNotNull(addFloor(room, "2F"));
+        String floors = savedFloors();
         assertTrue(floors, floors.contains("2F"));
     }
 
@@ -116,7 +126,7 @@ public class AreaFragmentTest {
         ((EditText) add.findViewById(R.id.edit)).setText("Study");
         click(add, add.getString(R.string.add));
         assertTrue(AppHost.idleUntil(add::isFinishing, 15000));
-        String floors = servers.store.home("GW2001").getJSONObject("config").getJSONObject("ui").getJSONArray("floor").toString();
+        String floors = savedFloors();
         assertTrue(floors, floors.contains("Study"));
     }
 
@@ -124,11 +134,7 @@ public class AreaFragmentTest {
     @Test
     public void editRoomOnAnotherFloorKeepsItsName() throws Exception {
         AreaFragment room = roomTab();
-        menu(room, 0);
-        FloorAddActivity floor = AppHost.follow(room.getActivity(), FloorAddActivity.class, 5000);
-        ((EditText) floor.findViewById(R.id.edit)).setText("Attic");
-        click(floor, floor.getString(R.string.add));
-        AreaAddActivity add = AppHost.follow(floor, AreaAddActivity.class, 15000);
+        AreaAddActivity add = addFloor(room, "Attic");
         ((EditText) add.findViewById(R.id.edit)).setText("Loft");
         click(add, add.getString(R.string.add));
         assertTrue(AppHost.idleUntil(add::isFinishing, 15000));
@@ -142,7 +148,7 @@ public class AreaFragmentTest {
         assertEquals("Loft", ((TextView) edit.findViewById(R.id.text_room)).getText().toString());
         click(edit, edit.getString(R.string.confirm));
         assertTrue(AppHost.idleUntil(edit::isFinishing, 15000));
-        String saved = servers.store.home("GW2001").getJSONObject("config").getJSONObject("ui").getJSONArray("floor").toString();
+        String saved = savedFloors();
         assertTrue(saved, saved.contains("Loft"));
     }
 }
