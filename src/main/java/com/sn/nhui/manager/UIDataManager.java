@@ -16,6 +16,8 @@ public class UIDataManager {
 
 	private Map<String, Object> map;
 
+	private long keySeq;
+
 	private static UIDataManager manager;
 
 	private UIDataManager() {
@@ -198,9 +200,9 @@ public class UIDataManager {
 	}
 
 	private String getKey() {
-		// The key is the current time in milliseconds, e.g. "1000". Two puts in the same
-		// millisecond get the same key, and the later value replaces the earlier one.
-		return "" + System.currentTimeMillis();
+		// The key is the current time in milliseconds plus a running counter, e.g. "1000_0", so
+		// two puts in the same millisecond get different keys.
+		return "" + System.currentTimeMillis() + "_" + (keySeq++);
 	}
 
 	/**
