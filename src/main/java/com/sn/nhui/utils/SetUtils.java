@@ -169,9 +169,9 @@ public class SetUtils {
             }
         }
             int total = (list == null ? 0 : list.size()) + (infos == null ? 0 : infos.size());
-            // If every item matched exactly once the counts agree and the append pass is skipped.
-            // An id repeated in sortList adds its item again.
-            if (results.size() != total) {
+            // If every item matched, the id count equals the item count and the append pass is
+            // skipped. An id repeated in sortList adds its item again.
+            if (ids.size() != total) {
                 if (list != null) {
                     for (OutDevice d  : list) {
                         if (!ids.contains(d.getId())) {
@@ -205,7 +205,7 @@ public class SetUtils {
                 }
             }
         }
-        if (results.size() != list.size()) {
+        if (ids.size() != list.size()) {
             for (OutDevice d : list) {
                 if (!ids.contains(d.getId())) {
                     results.add(d);
