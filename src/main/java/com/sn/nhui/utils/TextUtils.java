@@ -37,7 +37,7 @@ public class TextUtils {
     public static boolean verifyWifiPwd(String value) {
         // matches() needs the whole string to fit: 8 to 16 characters, each one an ASCII letter, a
         // digit, or one of the listed ASCII or full-width symbols.
-        String regExp = "^([A-Z]|[a-z]|[0-9]|[`~!@#$%^&*()+=_|{}':;',\\\\[\\\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“'。，、？]){8,16}$";
+        String regExp = "^([A-Z]|[a-z]|[0-9]|[`~!@#$%^&*()+=_|{}':;',\\\\\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“'。，、？]){8,16}$";
 
         // A null value throws NullPointerException, since there is no null check.
         return value.matches(regExp);

@@ -231,4 +231,18 @@ public class AITypeActivityTest {
         }
         assertEquals(null, shadowOf(wifi).getNextStartedActivity());
     }
+
+    @Test
+    public void hmWifiTakesAPasswordWithBrackets() {
+        AITypeActivity type = aiType();
+        Intent found = new Intent(type, AddHmGWActivity3.class)
+                .putExtra(IntentKey.name.getKey(), "HM-GW").putExtra(IntentKey.value.getKey(), "00:11:22:33:44:AA");
+        AddHmGWActivity3 wifi = Robolectric.buildActivity(AddHmGWActivity3.class, found).setup().get();
+        ((EditText) wifi.findViewById(R.id.edit_ssid)).setText("HomeNet");
+        ((EditText) wifi.findViewById(R.id.edit_pwd)).setText("pass[word]1");
+        wifi.findViewById(R.id.btn_next).performClick();
+        Intent next = shadowOf(wifi).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(AddHmGWActivity4.class.getName(), next.getComponent().getClassName());
+    }
 }
