@@ -131,6 +131,7 @@ public class ColorDialog extends Dialog implements View.OnClickListener, ColorPi
                 Color.BLACK, Color.HSVToColor(new float[]{mHSV[0], mHSV[1], 1.f})
         });
         drawable.setCornerRadius(DensityUtils.dp2px(getContext(), 4f));
+        mSeekBar.setProgressDrawable(drawable);
         // Truncates, so value 0.557 sets progress 55.
         mSeekBar.setProgress((int) (mHSV[2] * 100));
     }
