@@ -238,7 +238,7 @@ public class ColorPickerView extends View {
     }
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if(mBitmap ==null){
+        if(mBitmap ==null || mBitmap.isRecycled()){
             return super.onTouchEvent(event);
         }
         if(isEnabled()){
