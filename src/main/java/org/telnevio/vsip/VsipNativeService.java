@@ -113,6 +113,7 @@ public class VsipNativeService extends Service {
     private int currentState = 0;
     private int oldState = 0;
     private boolean lock;
+    private PhoneStateListener mPhoneListener;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -168,6 +169,7 @@ public class VsipNativeService extends Service {
                 if (listener == null) {
                     listener = new MyPhoneListener();
                     tpManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+                    mPhoneListener = listener;
                 }
             }
         }
@@ -287,6 +289,10 @@ public class VsipNativeService extends Service {
 
         super.onDestroy();
         VsipNativeService.this.unregisterReceiver(mReceiver);
+        if (tpManager != null && mPhoneListener != null) {
+            tpManager.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
+            mPhoneListener = null;
+        }
     }
 
     private void LOG(String logString) {
