@@ -23,6 +23,7 @@ public class AudioProducer {
 	private boolean mRoutingChanged;
 	private boolean mHasBuiltInAEC;
 	private boolean mOnMute;
+	private Integer mSavedCallVolume;
 	
 	public void setOnMute(boolean bMute){
 		mOnMute = bMute;
@@ -35,10 +36,13 @@ public class AudioProducer {
 	public void setSpeakerphoneOn(boolean brouetToSpeaker) {
 		Log.d(TAG, "setSpeakerphoneOn(" + brouetToSpeaker + ")");
 		AudioManager audioManager = VsipApplication.getAudioManager();
-		// Read before any change, so turning the speaker off writes back the volume the call
-		// stream had on entry.
+		// Read before any change; the call stream volume held when the speaker is turned on is
+		// written back when it is turned off.
 		int currVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
 		if (brouetToSpeaker) {
+			if (mSavedCallVolume == null) {
+				mSavedCallVolume = currVolume;
+			}
 			audioManager.setSpeakerphoneOn(true);
 			// Speaker on forces the voice-call stream to its maximum; flags 0 applies it without
 			// showing UI or playing a sound.
@@ -47,6 +51,10 @@ public class AudioProducer {
 					0);
 		} else {
 			audioManager.setSpeakerphoneOn(false);
+			if (mSavedCallVolume != null) {
+				currVolume = mSavedCallVolume;
+				mSavedCallVolume = null;
+			}
 			audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL,
 					currVolume,
 					0);
