@@ -674,7 +674,10 @@ public class VoiceVideoEngine {
 			// 仅有一个摄像头时无需切换
 			if (!(number == 1 && index == 0)) {
 				index = (index + 1) % number;
-				restartCamera(sessionid, CameraType.inner, index);
+				VsipAVSession mSession = VsipAVSession.getSession(sessionid);
+				if (mSession != null && mSession.videochannel != -1) {
+					restartCamera(mSession.videochannel, CameraType.inner, index);
+				}
 			}
 		}
 	}
