@@ -22,6 +22,10 @@ public class NetworkItem {
 	 */
 	private static final String nullIpInfo = "0.0.0.0";
 
+	public NetworkItem() {
+		NetworkItem();
+	}
+
 	public void NetworkItem() {
 		networkType = "";
 		active = false;
