@@ -28,7 +28,7 @@ import org.taltevik.vsua.vapi;
  */
 public class VsipAccountService extends VsipBaseService implements IVsipAccountService {
 
-    private static VsipAccountService instance;
+    private static volatile VsipAccountService instance;
 
     /*
     KA关闭时：为true则将KA方式置0，否则将KA间隔置0
@@ -140,7 +140,7 @@ public class VsipAccountService extends VsipBaseService implements IVsipAccountS
         }
         // reg_server must not be null, because its length() is read here.
         if (("").equals(domain) || domain.length() == 0) {
-            accountid += "<sip:" + accid + "@" + proxy + ">";
+            accountid += "<sip:" + accid + "@" + account.proxy + str_transport + ">";
             accParam.setId(accountid);
         } else {
             accountid += "<sip:" + accid + "@" + regDomain + ">";
@@ -188,7 +188,7 @@ public class VsipAccountService extends VsipBaseService implements IVsipAccountS
     @Override
     public int addAccount(Account account) {
         // Returns -5 for a negative client_accid, -2 if an equal Account is already stored, -6
-        // when the map is over capacity and the vsip_acc_add result on success. It returns -3 when
+        // when the map is full and the vsip_acc_add result on success. It returns -3 when
         // the account is inactive or the add returns -1, and in that case the account is still
         // stored.
         int int_ret = 0;
@@ -196,7 +196,7 @@ public class VsipAccountService extends VsipBaseService implements IVsipAccountS
             return -5;
         if(accountMap.containsValue(account))
             return -2;
-        if(accountMap.size()>getMaxAccCount())
+        if(accountMap.size()>=getMaxAccCount())
             return -6;
         if (account.active) {
             int[] accId = {-1};
@@ -243,7 +243,7 @@ public class VsipAccountService extends VsipBaseService implements IVsipAccountS
         // client_accid.
         int int_ret = 0;
 
-        if(accountMap.size()>getMaxAccCount())
+        if(accountMap.size()>=getMaxAccCount())
             return -6;
         if (account.active) {
             int[] accId = {-1};
@@ -560,8 +560,7 @@ public class VsipAccountService extends VsipBaseService implements IVsipAccountS
      * @return uri
      */
     private static String getAccountUri(Account account) {
-        // Same shape as the id in createAccParam, but without the transport suffix and with the
-        // raw proxy when reg_server is empty.
+        // Same shape as the id in createAccParam, but without the transport suffix.
         String accid = account.accid;
 
         String domain = account.reg_server;
