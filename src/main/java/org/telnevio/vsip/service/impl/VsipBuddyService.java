@@ -16,7 +16,7 @@ public class VsipBuddyService extends VsipBaseService implements IVsipBuddyServi
      * Passed as the subscribe flag on every vsip_add_buddy; nothing here changes it from 0.
      */
     private int   subscribe = 0;
-    private static VsipBuddyService instance;
+    private static volatile VsipBuddyService instance;
 
     private VsipBuddyService() {
 
@@ -30,7 +30,9 @@ public class VsipBuddyService extends VsipBaseService implements IVsipBuddyServi
     public static VsipBuddyService getInstance() {
         if (instance == null) {
             synchronized (VsipBuddyService.class) {
-                instance = new VsipBuddyService();
+                if (instance == null) {
+                    instance = new VsipBuddyService();
+                }
             }
         }
         return instance;
@@ -56,9 +58,10 @@ public class VsipBuddyService extends VsipBaseService implements IVsipBuddyServi
         // TODO add buddy in some group
         String uri = buddy.name + "@" + buddy.reg_server;
         // The URI is "name@reg_server", e.g. "1001@srv", with no "sip:" prefix. grpId is not used,
-        // and the native id written into buddyId is dropped.
+        // and the native id written into buddyId is stored in buddy.id.
         int[] buddyId = {-1};
         vapi.vsip_add_buddy(uri, subscribe, buddyId );
+        buddy.id = buddyId[0];
     }
 
     /**
@@ -69,10 +72,11 @@ public class VsipBuddyService extends VsipBaseService implements IVsipBuddyServi
     public void updateBuddy(SipBuddy buddy) {
         String uri = buddy.name + "@" + buddy.reg_server;
         int[] buddyId = {-1};
-        // Update is a delete followed by an add. The new native id is dropped, so buddy.id keeps
-        // the old value. The int cast keeps only the low 32 bits of the long id.
+        // Update is a delete followed by an add. The new native id is stored in buddy.id.
+        // The int cast keeps only the low 32 bits of the long id.
         vapi.vsip_del_buddy((int)buddy.id);
         vapi.vsip_add_buddy(uri, subscribe, buddyId );
+        buddy.id = buddyId[0];
     }
 
     /**
