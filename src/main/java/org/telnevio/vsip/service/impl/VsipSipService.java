@@ -599,7 +599,7 @@ public class VsipSipService extends VsipBaseService implements IVsipSipService {
                         return;
                     } else if (sRegServer.containsKey(acc_id)) {
                         String rSer = sRegServer.get(acc_id);
-                        String subip = raddr.substring(0, raddr.lastIndexOf(".")) + ".x";
+                        String subip = (raddr.lastIndexOf(".") >= 0 ? raddr.substring(0, raddr.lastIndexOf(".")) : raddr) + ".x";
                         Log.d(TAG, "on_incoming_call: raddr is " + raddr + ",rport is " + rport
                                 + ",sRegServer is " + rSer + ",subip is " + subip);
                         if (!rSer.equals(raddr + ":" + rport) && !rSer.equals(subip)) {
@@ -1237,7 +1237,7 @@ public class VsipSipService extends VsipBaseService implements IVsipSipService {
             if (session != null && !session.isCallerHangup) {
                 Log.e(TAG, "handle tone " + session.tonetype + "," + session.ringbacktone);
                 if (MyCallback != null) {
-                    MyCallback.callbackErrorMsg(new VsipErrorMsgEventArgs(VsipErrorMsgEventTypes.OUTCALL_ERROR, 480, msg.arg2));
+                    MyCallback.callbackErrorMsg(new VsipErrorMsgEventArgs(VsipErrorMsgEventTypes.OUTCALL_ERROR, 480, msg.what));
                 }
                 session.hangUpCall(0);
             }
