@@ -30,7 +30,7 @@ import org.taltevik.vsua.vapi;
  */
 public final class VsipEngine {
     private static final String TAG = VsipEngine.class.getCanonicalName();
-    protected static VsipEngine sInstance;
+    protected static volatile VsipEngine sInstance;
     protected static boolean mStarted;
     private static boolean sInitialized;
     private static final String LIBS = "vsip";

@@ -32,7 +32,7 @@ public class IoTSDKManager {
     private static final String KEY_SECRET_KEY = "com.baidu.dueriot.SECRET_KEY";
 
     private Context mContext;
-    private static IoTSDKManager mInstance;
+    private static volatile IoTSDKManager mInstance;
 
     /**
      * 判断token是否合法

@@ -26,7 +26,7 @@ import org.telnevio.vsip.service.impl.VsipTempConfigService;
 @SuppressLint("NewApi")
 public class CameraInfoMgr {
 	private static final String TAG = CameraInfoMgr.class.getCanonicalName();
-	private static CameraInfoMgr sInstance;
+	private static volatile CameraInfoMgr sInstance;
 	private ArrayList<ChangeListener> listeners;
 	private boolean mIsInitToVie = false;
 	private Comparator<CameraInfo> mComparator = new Comparator<CameraInfo>() {

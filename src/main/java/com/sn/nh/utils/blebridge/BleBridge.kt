@@ -214,7 +214,7 @@ class BleBridge private constructor(private val mContext: Context) {
         return bytes
     }
     companion object {
-        private var sInstance: BleBridge? = null
+        @Volatile private var sInstance: BleBridge? = null
         /**
          * Only the context from the first call is kept. Later calls return the same instance.
          */

@@ -150,7 +150,7 @@ public class VsipNetworkService extends VsipBaseService implements IVsipNetworkS
         }
 	}
 	
-	private static VsipNetworkService instance = null;
+	private static volatile VsipNetworkService instance = null;
 
 	public static VsipNetworkService getInstance() {
 		

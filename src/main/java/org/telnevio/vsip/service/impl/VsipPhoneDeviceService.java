@@ -16,7 +16,7 @@ public class VsipPhoneDeviceService extends VsipBaseService {
      */
     private static final String SYS_HOOK_OFF = "sys.xoa.hook_off";
 
-    private static VsipPhoneDeviceService instance;
+    private static volatile VsipPhoneDeviceService instance;
 
     /**
      * 0 until switched by the key handling in VsipSipService.handlePhoneAction.

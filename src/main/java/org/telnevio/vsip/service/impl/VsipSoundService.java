@@ -18,7 +18,7 @@ public class VsipSoundService extends VsipBaseService {
      */
     private static final int TONE_RINGBACK = 3;
 
-    private static VsipSoundService instance;
+    private static volatile VsipSoundService instance;
 
     private VsipSoundService() {
     }

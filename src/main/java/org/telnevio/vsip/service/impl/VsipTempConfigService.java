@@ -15,7 +15,7 @@ import org.taltevik.vsua.vapi;
  */
 public class VsipTempConfigService extends VsipBaseService implements IVsipTempConfigService
 {
-	private static VsipTempConfigService instance;
+	private static volatile VsipTempConfigService instance;
 	private static final String TAG = VsipTempConfigService.class.getCanonicalName();
 	
 	private String payLoadMap;						// payLoad映射
