@@ -25,31 +25,41 @@ public class EthernetManager extends Reflection {
 	public static int ETH_STATE_ENABLED;
 
 	static {
-		// Lookups run in order inside one try. The first missing field leaves it and every later
-		// field at null or 0, so all three ETH_STATE_* values may read 0.
+		// Each field is looked up on its own. A missing field stays at null or 0 and is logged;
+		// the other fields are still read.
 		try {
-			ETH_DEVICE_SCAN_RESULT_READY = (Integer) getStaticProperty(
-					ETHERNETMANAGER_CLASSNAME, "ETH_DEVICE_SCAN_RESULT_READY");
-			ETH_STATE_CHANGED_ACTION = (String) getStaticProperty(
-					ETHERNETMANAGER_CLASSNAME, "ETH_STATE_CHANGED_ACTION");
-			NETWORK_STATE_CHANGED_ACTION = (String) getStaticProperty(
-					ETHERNETMANAGER_CLASSNAME, "NETWORK_STATE_CHANGED_ACTION");
-			EXTRA_NETWORK_INFO = (String) getStaticProperty(
-					ETHERNETMANAGER_CLASSNAME, "EXTRA_NETWORK_INFO");
-			EXTRA_ETH_STATE = (String) getStaticProperty(
-					ETHERNETMANAGER_CLASSNAME, "EXTRA_ETH_STATE");
-			EXTRA_PREVIOUS_ETH_STATE = (String) getStaticProperty(
-					ETHERNETMANAGER_CLASSNAME, "EXTRA_PREVIOUS_ETH_STATE");
-			ETH_STATE_UNKNOWN = (Integer) getStaticProperty(
-					ETHERNETMANAGER_CLASSNAME, "ETH_STATE_UNKNOWN");
-			ETH_STATE_DISABLED = (Integer) getStaticProperty(
-					ETHERNETMANAGER_CLASSNAME, "ETH_STATE_DISABLED");
-			ETH_STATE_ENABLED = (Integer) getStaticProperty(
-					ETHERNETMANAGER_CLASSNAME, "ETH_STATE_ENABLED");
+			ETH_DEVICE_SCAN_RESULT_READY = (Integer) lookupStatic(
+					"ETH_DEVICE_SCAN_RESULT_READY", 0);
+			ETH_STATE_CHANGED_ACTION = (String) lookupStatic(
+					"ETH_STATE_CHANGED_ACTION", null);
+			NETWORK_STATE_CHANGED_ACTION = (String) lookupStatic(
+					"NETWORK_STATE_CHANGED_ACTION", null);
+			EXTRA_NETWORK_INFO = (String) lookupStatic(
+					"EXTRA_NETWORK_INFO", null);
+			EXTRA_ETH_STATE = (String) lookupStatic(
+					"EXTRA_ETH_STATE", null);
+			EXTRA_PREVIOUS_ETH_STATE = (String) lookupStatic(
+					"EXTRA_PREVIOUS_ETH_STATE", null);
+			ETH_STATE_UNKNOWN = (Integer) lookupStatic(
+					"ETH_STATE_UNKNOWN", 0);
+			ETH_STATE_DISABLED = (Integer) lookupStatic(
+					"ETH_STATE_DISABLED", 0);
+			ETH_STATE_ENABLED = (Integer) lookupStatic(
+					"ETH_STATE_ENABLED", 0);
 
 		} catch (Exception e) {
 		}
 	};
+
+	private static Object lookupStatic(String name, Object fallback) {
+		try {
+			Object value = getStaticProperty(ETHERNETMANAGER_CLASSNAME, name);
+			return value != null ? value : fallback;
+		} catch (Exception e) {
+			Log.e(TAG, "lookup of " + name + " failed" + e);
+			return fallback;
+		}
+	}
 
 	public Object mEthManager;
 
