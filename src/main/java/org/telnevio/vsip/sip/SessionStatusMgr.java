@@ -123,7 +123,7 @@ public final class SessionStatusMgr extends SessionStatusObserver {
 		// observer has returned.
 		synchronized(mObsetversLock) {
 			if(mObservers != null ) {
-				for(SessionStatusObserver o : mObservers) {
+				for(SessionStatusObserver o : new ArrayList<SessionStatusObserver>(mObservers)) {
 					o.onStatusChange(args);
 				}
 			}
