@@ -53,7 +53,7 @@ public class VsipAVSession extends VsipInviteSession {
 	private static VsipObservableHashMap<Integer, VsipAVSession> sSessions = new VsipObservableHashMap<Integer, VsipAVSession>(
 			true);
 	
-	private static VsipAVSession sInstance = null;
+	private static volatile VsipAVSession sInstance = null;
 
 	/**
 	 * 音频通道
@@ -293,7 +293,7 @@ public class VsipAVSession extends VsipInviteSession {
 	public static void releaseExcludeSession(VsipAVSession mSession) {
 		synchronized (sSessions) {
 
-			Collection<VsipAVSession> mysessions = sSessions.values();
+			Collection<VsipAVSession> mysessions = new ArrayList<VsipAVSession>(sSessions.values());
 			for (VsipAVSession session : mysessions) {
 				// Keeps only the session whose id matches mSession; mSession must not be null.
 				if (null != session && session.mSessionId != mSession.mSessionId) {
@@ -771,8 +771,8 @@ public class VsipAVSession extends VsipInviteSession {
 
 		Collection<VsipAVSession> sessions;
 		synchronized (sSessions) {
-			sessionSize = sSessions.size();
-			sessions = sSessions.values();
+			sessions = new ArrayList<VsipAVSession>(sSessions.values());
+			sessionSize = sessions.size();
 		}
 
 		if (sessionSize > 0) {
