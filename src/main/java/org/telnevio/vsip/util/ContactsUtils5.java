@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.MatrixCursor;
 import android.database.MatrixCursor.RowBuilder;
+import android.database.MergeCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -162,6 +163,7 @@ public class ContactsUtils5 extends ContactsWrapper
 			b.add("\u00a0");
 			b.add(orig);
 
+			return new MergeCursor(new Cursor[] { extraCursor, phonesCursor });
 		}
 
 		return phonesCursor;
