@@ -78,7 +78,9 @@ public class LocationManager {
 			}
 			
 			/* 加上模式前缀或者国际前缀 */
-			humber = prefix + humber;	
+			if (prefix != null) {
+				humber = prefix + humber;
+			}
 		}
 		// A number that is neither mobile nor matched comes back with only its hyphens removed.
 		Log.d(TAG, "return value " + humber);
@@ -89,7 +91,7 @@ public class LocationManager {
 		// Falls back to the input when NumUtil gives no formatted number. That is the case for
 		// invalid numbers and for fixed numbers without an area code.
 		NumUtil.NumInfo ni = NumUtil.getNumInfo(number);
-		if(ni.getFormatNumber()!=null)
+		if(ni != null && ni.getFormatNumber()!=null)
 			return ni.getFormatNumber();
 		else
 			return number;
@@ -98,8 +100,12 @@ public class LocationManager {
 	/* 第一次拼号，加前缀 */
 	public String addPrefix(String number, String local, String prefix, String longDistanceMobilePrefix) {	
 		
-		// First pass, using the number-location database. Unlike addPrefix1, the 86 head is
-		// stripped before the fixed-line test, but the unmatched return keeps it.
+		// First pass, using the number-location database. A fixed number loses its 86 head only
+		// when the rest still matches, so a local "86123456" keeps it. The unmatched return keeps
+		// it too.
+		if (prefix == null) {
+			prefix = "";
+		}
 		String humber1 = SkipHyphen(number);
 		boolean isM = false;
 		if (isMobile(humber1)){
@@ -107,6 +113,9 @@ public class LocationManager {
 		}
 		/* 去'+86', '86'头 */
 		String humber = Skip86(humber1);
+		if (!isM && !matchPatter(humber, G_PCREPATTER)) {
+			humber = humber1;
+		}
 		
 		/* 是手机号码，或者匹配固定电话正则表达式且有前缀 */
 		if ((isM || matchPatter(humber, G_PCREPATTER))
@@ -169,7 +178,9 @@ public class LocationManager {
 				+ "(select locId from NumLocTable where number=?)";
 			SQLiteDatabase db_Loc = SQLiteDatabase.openDatabase(DateBaseDir1, null,
 				SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-			Cursor cursor1 = db_Loc.rawQuery(sql_locCode, new String[] { number });
+		Cursor cursor1 = null;
+		try {
+			cursor1 = db_Loc.rawQuery(sql_locCode, new String[] { number });
 		
 		Log.d(TAG, "sql=" + sql_locCode + "cursor count="+ cursor1.getCount());
 		// Only the first row is used. The result is null when the seven-digit head is not in
@@ -178,7 +189,12 @@ public class LocationManager {
 			locationCode = cursor1.getString(0);
 			Log.d(TAG, "locationCode=" + locationCode);
 		}
-		db_Loc.close();
+		} finally {
+			if (cursor1 != null) {
+				cursor1.close();
+			}
+			db_Loc.close();
+		}
 		return locationCode;
 	}
 	
@@ -327,11 +343,13 @@ public class LocationManager {
 	private boolean queryDB(String dbPath, String sql, String[] selectionArgs) {
 	
 		boolean find = false;
+		SQLiteDatabase db_Caller = null;
+		Cursor cursor = null;
 		try{
-			SQLiteDatabase db_Caller = SQLiteDatabase.openDatabase(dbPath, null,
+			db_Caller = SQLiteDatabase.openDatabase(dbPath, null,
 					SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS, null);
 			
-			Cursor cursor = db_Caller.rawQuery(sql, selectionArgs);
+			cursor = db_Caller.rawQuery(sql, selectionArgs);
 			if (cursor.getCount() != 0) {
 				cursor.moveToFirst();
 				String result = cursor.getString(cursor.getColumnIndex("number"));
@@ -341,11 +359,18 @@ public class LocationManager {
 			else {
 				Log.e(TAG, "not find!");
 			}
-			db_Caller.close();
 		}
 		catch (Exception e) {
 			Log.e(TAG, "open dataBase " + dbPath + ":" + e);
 			find = false;
+		}
+		finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (db_Caller != null) {
+				db_Caller.close();
+			}
 		}
 		return find;
 	}
@@ -359,13 +384,15 @@ public class LocationManager {
 		String sql = "select * from LocationInfo";
 		int number = 0;
 		boolean find = false;
+		SQLiteDatabase db_Caller = null;
+		Cursor cursor = null;
 		try {
-			SQLiteDatabase db_Caller = SQLiteDatabase.openDatabase(dbPath,
+			db_Caller = SQLiteDatabase.openDatabase(dbPath,
 					null,
 					SQLiteDatabase.OPEN_READONLY
 							| SQLiteDatabase.NO_LOCALIZED_COLLATORS, null);
 
-			Cursor cursor = db_Caller.rawQuery(sql, null);
+			cursor = db_Caller.rawQuery(sql, null);
 			if (cursor.getCount() != 0) {
 				while (cursor.moveToNext()) {
 					number++;
@@ -379,9 +406,15 @@ public class LocationManager {
 					number = -1;
 				}
 			}
-			db_Caller.close();
 		} catch (Exception e) {
 			Log.e(TAG, "open dataBase " + dbPath + ":" + e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (db_Caller != null) {
+				db_Caller.close();
+			}
 		}
 		return Integer.toString(number);
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Rules the engine's Java side rests on: commit order, SIP contact parsing, IP-call detection. */
@@ -46,5 +47,13 @@ public class VsipUtilRulesTest {
         assertFalse(VsipIpUtils.isValidIpAddress("1001"));
         assertFalse(VsipIpUtils.isValidIpAddress("256.1.1.1"));
         assertFalse(VsipIpUtils.isValidIpAddress("10.0.0.1:70000"));
+    }
+
+    /** The dial prefix reaches a local fixed number that starts with 86; a null prefix adds nothing. */
+    @Test
+    public void dialPrefixForFixedNumberWith86HeadAndNullPrefix() {
+        LocationManager lm = new LocationManager(RuntimeEnvironment.getApplication());
+        assertEquals("986123456", lm.addPrefix("86123456", "", "9", ""));
+        assertEquals("13800000000", lm.addPrefix("13800000000", "", null, ""));
     }
 }
