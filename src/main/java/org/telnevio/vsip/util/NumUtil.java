@@ -153,9 +153,9 @@ public class NumUtil {
 	}
 	
 	/**
-	 * Removes '-' and spaces and one +86/86 head, then forces a leading 0. A mobile number thus
-	 * becomes "0138…", which the optional 0 in the mobile pattern accepts. A fixed number without
-	 * an area code grows by one digit.
+	 * Removes '-' and spaces and one +86/86 head, then adds a leading 0 to a number longer than 8
+	 * digits. A mobile number thus becomes "0138…", which the optional 0 in the mobile pattern
+	 * accepts. A fixed number without an area code (at most 8 digits) is left as it is.
 	 */
 	private static String skip86add0(String num){
 		String val = num.replace("-", "").replace(" ", "");
@@ -163,7 +163,7 @@ public class NumUtil {
 			val = val.substring(3);
 		else if(val.startsWith("86"))
 			val = val.substring(2);
-		if(!val.startsWith("0")){
+		if(!val.startsWith("0") && val.length() > 8){
 			val="0"+val;
 		}
 		
