@@ -129,9 +129,9 @@ public final class VsipConfigurationEntry {
     public static final String LDAP_CONTACT_FILTER = "LDAP_CONTACT_FILTER";
     /**
      * LDAP filters use prefix notation, and each "|" here takes two operands. The nesting
-     * therefore ORs four terms: cn, mobile, giveName and sn, each with the same "%".
+     * therefore ORs four terms: cn, mobile, givenName and sn, each with the same "%".
      */
-    public static final String DEFAULT_LDAP_CONTACT_FILTER = "(|(|(|(cn=%)(mobile=%))(giveName=%))(sn=%))";
+    public static final String DEFAULT_LDAP_CONTACT_FILTER = "(|(|(|(cn=%)(mobile=%))(givenName=%))(sn=%))";
 
     public static final String LDAP_NAME_FILTER = "LDAP_NAME_FILTER";
     public static final String DEFAULT_LDAP_NAME_FILTER = "(cn=*%)";
