@@ -228,14 +228,14 @@ private fun parseRead(read: String, stack: MyStack, numEmitter: Emitter<Any?>?, 
             } else {
                 sb.deleteCharAt(0)
             }
-        } else if (sb[0].equals("\"")) {
+        } else if (sb[0] == '"') {
             val index = sb.indexOf('"', 1, true)
             if (index == -1) {
                 sb.deleteCharAt(0)
             } else {
-                val str = sb.substring(1, index - 1)
+                val str = sb.substring(1, index)
                 numEmitter?.onNext(str)
-                sb.removeRange(0, index + 1)
+                sb.delete(0, index + 1)
             }
         } else {
             val opM = opMatch.matcher(sb.toString())
