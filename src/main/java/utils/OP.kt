@@ -22,23 +22,23 @@ enum class OP(var op: String, var num: Int) {
     Pow("pow(", 100),
     If("if(", 100),
 
-    And("&&", 3),
-    Or("||", 3),
-    Not("!", 3),
+    And("&&", 0),
+    Or("||", 0),
+    Not("!", 4),
 
-    Mul("×", 2),
-    Div("÷", 2),
-    Mod("%", 2),
+    Mul("×", 3),
+    Div("÷", 3),
+    Mod("%", 3),
 
-    Add("+", 1),
-    Del("-", 1),
+    Add("+", 2),
+    Del("-", 2),
 
-    Less("<", 0),
-    LessEqual("≦", 0),
-    Equal("=", 0),
-    UnEqual("!=", 0),
-    More(">", 0),
-    MoreEqual("≧", 0),
+    Less("<", 1),
+    LessEqual("≦", 1),
+    Equal("=", 1),
+    UnEqual("!=", 1),
+    More(">", 1),
+    MoreEqual("≧", 1),
 
     Right(")", -1),
 

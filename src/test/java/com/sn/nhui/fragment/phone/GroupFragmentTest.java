@@ -17,6 +17,7 @@ import com.sn.nhui.activity.phone.MainActivity;
 import com.sn.stubs.AppHost;
 import com.sn.stubs.StandInServers;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,5 +81,20 @@ public class GroupFragmentTest {
         NHService service = ((BaseApplication) loader.getApplication()).getService();
         assertEquals(2, service.getMessages("GW2001", null).size());
         assertEquals(0, service.getUnReadMessages("GW2001").size());
+    }
+
+    /** A rule that joins two comparisons with || (door value 1 or 2) still turns the trip into a message. */
+    @Test
+    public void ruleJoiningComparisonsMatches() throws Exception {
+        JSONObject display = servers.store.home("GW2001").getJSONObject("config").getJSONArray("noticeModel").getJSONObject(0)
+                .getJSONArray("watchList").getJSONObject(0).getJSONArray("displayMap").getJSONObject(0);
+        display.put("expression", "[Value]=1||[Value]=2");
+        try {
+            GroupFragment groups = groupsWithAlarm();
+            assertEquals("The door was opened", text(groups.mAdapter.getView(0, null, groups.mListView), R.id.item_content));
+            ((BaseApplication) groups.getActivity().getApplication()).getService().removeAllMessage("GW2001");
+        } finally {
+            display.put("expression", "[Value]==1");
+        }
     }
 }
