@@ -39,38 +39,37 @@ class ResultStack{
         // Add, 4f, Mul] becomes [5f, 4f, Mul], then [20f].
         while(index != -1){
             if(result[index] == OP.Random){
-                // The op is replaced in place by an Int, which is not an OP, so the scan moves
+                // The op is replaced in place by a Float, which is not an OP, so the scan moves
                 // past it. Random consumes no operands.
-                result[index] = Random().nextInt()
+                result[index] = Random().nextInt().toFloat()
             }else if(result[index] == OP.Abs){
-                // Unary ops overwrite index-1 and drop the operator. The trig results here are
-                // Double and Round gives Int, so a later operator that casts them to Float throws
-                // ClassCastException.
+                // Unary ops overwrite index-1 and drop the operator. The trig, Round and Len
+                // results are stored as Float, so a later operator can cast them to Float.
                 result[index-1] = Math.abs(result[index-1] as Float)
                 result.removeAt(index)
             }else if(result[index] == OP.ACos){
-                result[index-1] = Math.acos((result[index-1] as Float).toDouble())
+                result[index-1] = Math.acos((result[index-1] as Float).toDouble()).toFloat()
                 result.removeAt(index)
             }else if(result[index] == OP.ASin){
-                result[index-1] = Math.asin((result[index-1] as Float).toDouble())
+                result[index-1] = Math.asin((result[index-1] as Float).toDouble()).toFloat()
                 result.removeAt(index)
             }else if(result[index] == OP.ATan){
-                result[index-1] = Math.atan((result[index-1] as Float).toDouble())
+                result[index-1] = Math.atan((result[index-1] as Float).toDouble()).toFloat()
                 result.removeAt(index)
             }else if(result[index] == OP.Cos){
-                result[index-1] = Math.cos((result[index-1] as Float).toDouble())
+                result[index-1] = Math.cos((result[index-1] as Float).toDouble()).toFloat()
                 result.removeAt(index)
             }else if(result[index] == OP.Len){
-                result[index-1] = (result[index-1] as String).length
+                result[index-1] = (result[index-1] as String).length.toFloat()
                 result.removeAt(index)
             }else if(result[index] == OP.Round){
-                result[index-1] = Math.round(result[index-1] as Float)
+                result[index-1] = Math.round(result[index-1] as Float).toFloat()
                 result.removeAt(index)
             }else if(result[index] == OP.Sin){
-                result[index-1] = Math.sin((result[index-1] as Float).toDouble())
+                result[index-1] = Math.sin((result[index-1] as Float).toDouble()).toFloat()
                 result.removeAt(index)
             }else if(result[index] == OP.Tan){
-                result[index-1] = Math.tan((result[index-1] as Float).toDouble())
+                result[index-1] = Math.tan((result[index-1] as Float).toDouble()).toFloat()
                 result.removeAt(index)
             }else if(result[index] == OP.Urlencode){
                 result.removeAt(index)
@@ -86,8 +85,8 @@ class ResultStack{
                 result.removeAt(index-1)
                 result.removeAt(index-1)
             }else if(result[index] == OP.Pow){
-                // Math.pow yields a Double, not a Float.
-                result[index-2] = Math.pow((result[index-2] as Float).toDouble(),(result[index-1] as Float).toDouble())
+                // Math.pow yields a Double, which is stored as a Float.
+                result[index-2] = Math.pow((result[index-2] as Float).toDouble(),(result[index-1] as Float).toDouble()).toFloat()
                 result.removeAt(index-1)
                 result.removeAt(index-1)
             }else if(result[index] == OP.If){
@@ -128,7 +127,7 @@ class ResultStack{
                     }
                 }else{
                     result[index-2] = if(result[index-2] is Float ){
-                        if((result[index-2] as Float).equals(0)){
+                        if((result[index-2] as Float) == 0f){
                             result[index-1] as String
                         }else{
                             result[index-2]
