@@ -1469,7 +1469,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     	org.melvitix.oapi.melvitix_set_contact_filters(s);
     }
     public String getLdapContactFilter(){
-    	return SharedpreferencesUtil.getStringValue("LDAP_CONTACT_FILTER", "(|(|(|(cn=%)(mobile=%))(givenName=%))(sn=%))");
+    	return SharedpreferencesUtil.getStringValue("LDAP_CONTACT_FILTER", VsipConfigurationEntry.DEFAULT_LDAP_CONTACT_FILTER);
     }
     public void setLdapIncallFilter(String s){
     	SharedpreferencesUtil.setStringValue("LDAP_INCALL_FILTER", s);

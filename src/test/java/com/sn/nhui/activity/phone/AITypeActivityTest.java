@@ -216,11 +216,7 @@ public class AITypeActivityTest {
 
     @Test
     public void hmWifiRefusesAnEmptySsidOrABadPassword() {
-        // logged in, then the Wi-Fi screen with the intent the BLE scan screen builds for the device tapped
-        AITypeActivity type = aiType();
-        Intent found = new Intent(type, AddHmGWActivity3.class)
-                .putExtra(IntentKey.name.getKey(), "HM-GW").putExtra(IntentKey.value.getKey(), "00:11:22:33:44:AA");
-        AddHmGWActivity3 wifi = Robolectric.buildActivity(AddHmGWActivity3.class, found).setup().get();
+        AddHmGWActivity3 wifi = hmWifi();
         String[][] cases = {{"", "secret_pw1"}, {"HomeNet", ""}, {"HomeNet", "short"}};
         int[] toasts = {R.string.add_aidevice_tag_wifi_ssid_hint, R.string.add_aidevice_tag_wifi_pwd_hint, R.string.add_aidevice_tag_wifi_pwd_error};
         for (int i = 0; i < cases.length; i++) {
@@ -234,15 +230,20 @@ public class AITypeActivityTest {
 
     @Test
     public void hmWifiTakesAPasswordWithBrackets() {
-        AITypeActivity type = aiType();
-        Intent found = new Intent(type, AddHmGWActivity3.class)
-                .putExtra(IntentKey.name.getKey(), "HM-GW").putExtra(IntentKey.value.getKey(), "00:11:22:33:44:AA");
-        AddHmGWActivity3 wifi = Robolectric.buildActivity(AddHmGWActivity3.class, found).setup().get();
+        AddHmGWActivity3 wifi = hmWifi();
         ((EditText) wifi.findViewById(R.id.edit_ssid)).setText("HomeNet");
         ((EditText) wifi.findViewById(R.id.edit_pwd)).setText("pass[word]1");
         wifi.findViewById(R.id.btn_next).performClick();
         Intent next = shadowOf(wifi).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(AddHmGWActivity4.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Logged in, then the Wi-Fi screen with the intent the BLE scan screen builds for the device tapped. */
+    private AddHmGWActivity3 hmWifi() {
+        AITypeActivity type = aiType();
+        Intent found = new Intent(type, AddHmGWActivity3.class)
+                .putExtra(IntentKey.name.getKey(), "HM-GW").putExtra(IntentKey.value.getKey(), "00:11:22:33:44:AA");
+        return Robolectric.buildActivity(AddHmGWActivity3.class, found).setup().get();
     }
 }
