@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Steps the account jobs' tests share: the way in from the launcher, taps on labelled views, toasts. */
+/** Steps the account tests share: the way in from the launcher, taps on labelled views, toasts. */
 public final class AccountSteps {
     private AccountSteps() {
     }

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 103 (service only): engineer mode, engineer login, a template, a project made from it, logout. */
+/** Engineer mode, engineer login, a template, a project made from it, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class NHServiceEngineerTest {
     private static StandInServers servers;

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 104 (service only): NHService features no screen calls, one test per family, each run
+ * NHService features no screen calls, one test per family, each run
  * against the stand-in cloud and gateway as the logged-in admin of GW2001.
  */
 @RunWith(RobolectricTestRunner.class)

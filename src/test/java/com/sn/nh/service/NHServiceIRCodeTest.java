@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 76 (service only), its end that needs no IR engine: the code set a one-key AC search found is
+ * IR code search through the service alone, the end that needs no IR engine: the code set a one-key AC search found is
  * set on the blaster's address and reported to the cloud (setIRCodeData); an upload for an address
  * with no pending study result is refused.
  */

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Job 76 (service only) through the IR engine: learning a key from a physical remote (the blaster
+ * Through the service and the IR engine: learning a key from a physical remote (the blaster
  * reports the code index it learned), uploaded to the cloud, and the one-key AC code search.
  */
 @RunWith(RobolectricTestRunner.class)

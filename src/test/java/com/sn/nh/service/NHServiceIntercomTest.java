@@ -35,7 +35,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 102 (service only): the video intercom through NHService and the SIP stack's stand-in: the
+ * The video intercom through NHService and the SIP stack's stand-in: the
  * SIP account added when the cloud connects, a door-station call ringing through, accept, open the
  * door, speaker mute, hang up, the door-bell history address, and the account removed on logout;
  * the live view of the home's camera (its media-server address read from the gateway) and its megaphone.

@@ -15,7 +15,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Steps the service-only jobs' tests share: the service of a logged-in app, and waiting for a call's end. */
+/** Steps the service-only tests share: the service of a logged-in app, and waiting for a call's end. */
 public final class ServiceSteps {
     private ServiceSteps() {
     }

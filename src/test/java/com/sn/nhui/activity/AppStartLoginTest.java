@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1: a login stored by an earlier session; the launcher opens Main at once and auto-login
+ * A login stored by an earlier session; the launcher opens Main at once and auto-login
  * fills it: Home shows the gateway the cloud serves, the Room tab its devices.
  */
 @RunWith(RobolectricTestRunner.class)

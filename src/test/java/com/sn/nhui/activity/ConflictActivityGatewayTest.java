@@ -32,7 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 /**
- * Jobs 26 and 27: the admin of GW2001, on another phone, invites 13800000001 (the cloud pushes
+ * The admin of GW2001, on another phone, invites 13800000001 (the cloud pushes
  * TMember bind to the user's app, which keeps the message); the user clears that gateway's
  * messages, or sees the notice when the admin kicks them or dissolves the gateway.
  */

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the cloud broker says the account logged in on another phone (ERROR code 11): the conflict prompt, then Login. */
+/** The cloud broker says the account logged in on another phone (ERROR code 11): the conflict prompt, then Login. */
 @RunWith(RobolectricTestRunner.class)
 public class ConflictActivityTest {
     private static StandInServers servers;

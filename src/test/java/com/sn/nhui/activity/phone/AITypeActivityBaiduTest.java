@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 
 /**
- * Jobs 15 and 16: AIType(aiDevice) -> Baidu sign-in -> the speaker's DuerOS_ access point -> Wi-Fi
+ * AIType(aiDevice) -> Baidu sign-in -> the speaker's DuerOS_ access point -> Wi-Fi
  * -> Duerlink set-up and OAuth pairing (DuerOS stand-in) -> the cloud binds the gateway by its MAC;
  * then its voice panel is bound to the Baidu account ("old version" -> AddAIGWActivity5_2).
  * Baidu's IoT and passport APIs are the stand-in BaiduServer (AppConfig's host setting).

@@ -54,7 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 14, 17, 18 and 19: a user without a gateway taps Home "+", picks a type, and adds an HM gateway over Bluetooth or the NR500 by LAN search, QR code or typed code. */
+/** A user without a gateway taps Home "+", picks a type, and adds an HM gateway over Bluetooth or the NR500 by LAN search, QR code or typed code. */
 @RunWith(RobolectricTestRunner.class)
 public class AITypeActivityTest {
     /** the NR500 of the sample home: its MAC, and the SN the app derives from it */

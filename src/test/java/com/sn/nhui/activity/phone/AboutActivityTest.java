@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * Jobs 99, 100, 101: from Mine → About, tap "version" to download the newer app the cloud offers and
+ * From Mine → About, tap "version" to download the newer app the cloud offers and
  * hand it to the installer; read the user agreement; tap the logo quickly to turn on the debug log.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: Login -> Baidu logo -> the sign-in page redirects with a token -> DuerOS user -> cloud login -> Main. */
+/** Login -> Baidu logo -> the sign-in page redirects with a token -> DuerOS user -> cloud login -> Main. */
 @RunWith(RobolectricTestRunner.class)
 public class BaiduLoginActivityTest {
     private static StandInServers servers;

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 66: the 485-to-Zigbee converter's row opens its display-only screen. */
+/** The 485-to-Zigbee converter's row opens its display-only screen. */
 @RunWith(RobolectricTestRunner.class)
 public class Device485ToZigbeeActivityTest {
     static StandInServers servers;

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 40: the ceiling light's screen (from device management), star it for Home, then unstar it. */
+/** The ceiling light's screen (from device management), star it for Home, then unstar it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceActivityStarTest {
 

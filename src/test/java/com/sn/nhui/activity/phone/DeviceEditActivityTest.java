@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 36 and its checks: device management, long-press the button panel -> edit. */
+/** Device management, long-press the button panel -> edit. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceEditActivityTest {
     static StandInServers servers;

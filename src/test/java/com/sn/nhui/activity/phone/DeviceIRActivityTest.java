@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 67: Mine → device management → the IR blaster (IR tab) opens its screen, which lists its
+ * Mine → device management → the IR blaster (IR tab) opens its screen, which lists its
  * remotes; a tap on the TV opens the TV remote.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 69: Mine -> Device management -> IR blaster -> each remote: a key goes to the gateway as an IR control write. */
+/** Mine -> Device management -> IR blaster -> each remote: a key goes to the gateway as an IR control write. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIRRemotesTest {
     static StandInServers servers;
@@ -74,7 +74,7 @@ public class DeviceIRRemotesTest {
         for (Object[] r : remotes) press(hm, r, "00124B00000000B0/00012043");
     }
 
-    /** Job 71: the blaster's "⋯" -> add IR: an empty name is refused; a named projector is saved under the blaster and listed. */
+    /** The blaster's "⋯" -> add IR: an empty name is refused; a named projector is saved under the blaster and listed. */
     @Test
     public void addVirtualRemote() throws Exception {
         ManageDeviceActivity manage = manage();
@@ -101,7 +101,7 @@ public class DeviceIRRemotesTest {
     }
 
     /**
-     * Job 72: TV "⋯" -> learn -> brand list: a brand without code sets can't be started
+     * TV "⋯" -> learn -> brand list: a brand without code sets can't be started
      * (error_rc_learn_null) or finished (param_error); Hisense's two sets: a tap tests the first's
      * power pulse, the second is kept as the TV's code set. The IR AC's learn: a tap tests Gree's
      * set's power pulse.
@@ -128,7 +128,7 @@ public class DeviceIRRemotesTest {
         testsPower(ac, 1);
     }
 
-    /** Job 73: set-top box "⋯" -> learn -> Shanghai -> Cable: the provider's code set is kept. */
+    /** Set-top box "⋯" -> learn -> Shanghai -> Cable: the provider's code set is kept. */
     @Test
     public void matchStbByCityAndProvider() throws Exception {
         DeviceIRActivity ir = blaster(manage(), "IR blaster");
@@ -149,8 +149,8 @@ public class DeviceIRRemotesTest {
     }
 
     /**
-     * Job 75: TV "⋯" -> custom -> add: no name, an empty name, no keys and leaving unsaved are
-     * refused; a named two-key shortcut is saved with the TV. Job 69's custom key: the TV screen's
+     * TV "⋯" -> custom -> add: no name, an empty name, no keys and leaving unsaved are
+     * refused; a named two-key shortcut is saved with the TV. The custom key: the TV screen's
      * custom button then sends it as an IR shortcut write.
      */
     @Test
@@ -203,7 +203,7 @@ public class DeviceIRRemotesTest {
     }
 
     /**
-     * Job 74: HM TV "⋯" -> learn: the HM library's page (the stand-in set by nh.hm.url) for TVs;
+     * HM TV "⋯" -> learn: the HM library's page (the stand-in set by nh.hm.url) for TVs;
      * as the page does, a key test goes out as an HM IR group write and the remote taken is kept
      * with the TV (its code set read from the library).
      */

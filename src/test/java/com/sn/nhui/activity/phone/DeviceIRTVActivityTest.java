@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 69 check (TV): after logging in, the TV remote of an IR blaster, opened as the blaster's
+ * After logging in, the TV remote of an IR blaster, opened as the blaster's
  * child list opens it, tells that it has no custom keys.
  */
 @RunWith(RobolectricTestRunner.class)

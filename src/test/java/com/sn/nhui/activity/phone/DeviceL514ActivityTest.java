@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 65: the L514 air sensor's screen shows its readings; a tap on the LED block switches the LED on. */
+/** The L514 air sensor's screen shows its readings; a tap on the LED block switches the LED on. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceL514ActivityTest {
     static StandInServers servers;

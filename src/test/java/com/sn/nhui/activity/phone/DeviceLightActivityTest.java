@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 52, 53 (dimmable and colour-temperature) and 54: Mine -> Device management -> Light tab, then a light's own screen. */
+/** Mine -> Device management -> Light tab, then a light's own screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLightActivityTest {
     public static StandInServers servers;

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 62: the door lock's row on the Room tab opens its screen, which shows the lock state and battery the gateway keeps. */
+/** The door lock's row on the Room tab opens its screen, which shows the lock state and battery the gateway keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLockActivityTest {
     static StandInServers servers;

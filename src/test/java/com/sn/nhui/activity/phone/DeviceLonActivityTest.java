@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 59, 60 and 61: Mine -> Device management -> Other tab, then a LON AC, fresh-air unit or floor heating. */
+/** Mine -> Device management -> Other tab, then a LON AC, fresh-air unit or floor heating. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLonActivityTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 56, 57 and 58: Mine -> Device management -> Panel tab, then a wall panel, a button panel or a Star AC panel. */
+/** Mine -> Device management -> Panel tab, then a wall panel, a button panel or a Star AC panel. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicePannelActivityTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 37, 38 and 39: a device's screen, opened from device management, "⋯" -> its settings; the plain curtain's screen shows no trip slider (job 51). */
+/** A device's screen, opened from device management, "⋯" -> its settings; the plain curtain's screen shows no trip slider. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsActivityTest {
     static StandInServers servers;

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 55: after the Room tab, open the socket's screen and switch it off with a tap on its icon. */
+/** After the Room tab, open the socket's screen and switch it off with a tap on its icon. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSocketActivityTest {
     static StandInServers servers;

@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 64: the temperature and humidity sensor's chart screen hands the chart page (its "android"
+ * The temperature and humidity sensor's chart screen hands the chart page (its "android"
  * JavaScript object) the option computed from the cloud's history: by day, then month, then year.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 63: the door sensor's screen lists the events the cloud kept for it, newest first. */
+/** The door sensor's screen lists the events the cloud kept for it, newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceValueTreeActivityTest {
     static StandInServers servers;

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 22, 23 and 20: from Mine's current gateway, its info, a LAN re-check and a rename. */
+/** From Mine's current gateway, its info, a LAN re-check and a rename. */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayActivityTest {
 

@@ -20,7 +20,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 30: the admin hands the admin rights to a member; and its check (no member chosen). */
+/** The admin hands the admin rights to a member; and its check (no member chosen). */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GatewayChangeAdminActivityTest {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 31: the admin removes a member of the gateway. */
+/** The admin removes a member of the gateway. */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayDeleteUserActivityTest {
 

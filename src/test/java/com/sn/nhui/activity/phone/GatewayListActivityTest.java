@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: Mine -> gateways: both of the user's gateways are listed with their LAN badge; tapping the other makes it current. */
+/** Mine -> gateways: both of the user's gateways are listed with their LAN badge; tapping the other makes it current. */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayListActivityTest {
 

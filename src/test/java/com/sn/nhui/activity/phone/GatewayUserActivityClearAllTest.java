@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 25: the admin clears all of the gateway's configuration. */
+/** The admin clears all of the gateway's configuration. */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayUserActivityClearAllTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 93, a system message: once the admin clears the gateway (job 25), the gateway's dissolve push
+ * A system message: once the admin clears the gateway, the gateway's dissolve push
  * leaves the smart assistant's message in the message centre (opened as Mine's "messages" opens it).
  */
 @RunWith(RobolectricTestRunner.class)

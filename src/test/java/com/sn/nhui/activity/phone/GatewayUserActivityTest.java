@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 28 and 29: a gateway's members, and inviting a user. */
+/** A gateway's members, and inviting a user. */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayUserActivityTest {
 

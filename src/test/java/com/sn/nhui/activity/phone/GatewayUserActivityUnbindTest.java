@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 24: the admin deletes (dissolves) the gateway from its members screen. */
+/** The admin deletes (dissolves) the gateway from its members screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayUserActivityUnbindTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 87 from Smart "+" on the linkage page: a new linkage with its trigger, OR, action, interval, period and push message; the checks of the editor and its period and message screens. */
+/** A linkage added from Smart "+" on the linkage page: a new linkage with its trigger, OR, action, interval, period and push message; the checks of the editor and its period and message screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.ds.remote", "cn.telnevio.remote"}, shadows = ShadowDevice.class)
 public class LinkageEditActivityTest {

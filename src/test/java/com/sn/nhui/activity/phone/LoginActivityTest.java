@@ -30,8 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 2: from the launcher, log in with phone number and password; the login screen's checks
- * (job 3's cancel included). A login stays in the core's statics, so the checks run first (by name).
+ * From the launcher, log in with phone number and password; the login screen's checks
+ * (the Baidu sign-in's cancel included). A login stays in the core's statics, so the checks run first (by name).
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

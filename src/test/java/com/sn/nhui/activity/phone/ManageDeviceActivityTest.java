@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 35, 32 and 33: Mine -> device management, its tabs, "+" -> sub-device type -> Zigbee joining. */
+/** Mine -> device management, its tabs, "+" -> sub-device type -> Zigbee joining. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageDeviceActivityTest {
     static StandInServers servers;

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 and 5: from the login screen, register an account or reset a password with an SMS code. */
+/** From the login screen, register an account or reset a password with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
     private static StandInServers servers;

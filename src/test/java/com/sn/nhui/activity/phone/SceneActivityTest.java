@@ -17,7 +17,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 80 (edit) and 81: a scene opened from the Smart tab's scene page is edited, then deleted, through its menu. */
+/** A scene opened from the Smart tab's scene page is edited, then deleted, through its menu. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @Config(instrumentedPackages = {"com.ds.remote", "cn.telnevio.remote"}, shadows = ShadowDevice.class)
@@ -29,7 +29,7 @@ public class SceneActivityTest {
         servers = StandInServers.shared();
     }
 
-    /** Job 80 from the scene's menu: the editor opens with the scene; a new name is kept. */
+    /** Editing from the scene's menu: the editor opens with the scene; a new name is kept. */
     @Test
     public void a_menuEditsTheScene() throws Exception {
         SceneActivity scene = SmartSteps.open(main(), 0, SceneActivity.class);

@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 80 from Smart "+" on the scene page: a new scene with a device value, an AC setting, a linkage, a wait and all lights from the action editor (IR keys: ReactorActionIRKeysTest; the scene tab is offered to timers and linkages); the checks of both screens. */
+/** A scene added from Smart "+" on the scene page: a new scene with a device value, an AC setting, a linkage, a wait and all lights from the action editor (IR keys: ReactorActionIRKeysTest; the scene tab is offered to timers and linkages); the checks of both screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.ds.remote", "cn.telnevio.remote"}, shadows = ShadowDevice.class)
 public class SceneEditActivityTest {

@@ -30,7 +30,7 @@ import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Job 33's Retry and job 34's Wi-Fi prompt: the phone is on a LAN where no gateway answers its
+ * Zigbee joining's Retry and its Wi-Fi prompt: the phone is on a LAN where no gateway answers its
  * discovery (the test listens there instead), so joining Zigbee devices fails.
  */
 @RunWith(RobolectricTestRunner.class)

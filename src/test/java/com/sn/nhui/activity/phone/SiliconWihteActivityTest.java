@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.net.InetAddress;
 
 /**
- * Job 34 and its duplicate-code check: the Zigbee whitelist of GW2001, which the Zigbee add screen
+ * The Zigbee whitelist of GW2001, which the Zigbee add screen
  * offers after a failure; opened here with the intent that screen builds.
  */
 @RunWith(RobolectricTestRunner.class)

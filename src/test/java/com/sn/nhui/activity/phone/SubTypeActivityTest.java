@@ -47,9 +47,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 
 /**
- * Jobs 96, 97: Home "+" → add a sub-device → Baidu speaker: Baidu sign-in, the speaker's set-up
+ * Home "+" → add a sub-device → Baidu speaker: Baidu sign-in, the speaker's set-up
  * access point, home Wi-Fi (with its checks), Duerlink set-up and DuerOS pairing, then the skill store;
- * job 98: the Baidu session check before it, and the DuerOS sign-in when its session expires.
+ * The Baidu session check before it, and the DuerOS sign-in when its session expires.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubTypeActivityTest {
@@ -138,7 +138,7 @@ public class SubTypeActivityTest {
         AddAIGWActivity5 done = AppHost.follow(config, AddAIGWActivity5.class, 5000);
         assertTrue(config.isFinishing());
 
-        // job 97: the DuerOS skill store
+        // The DuerOS skill store
         done.findViewById(R.id.btn1).performClick();
         AddAIGWActivity6 store = AppHost.follow(done, AddAIGWActivity6.class, 5000);
         WebViewFragment page = null;
@@ -146,7 +146,7 @@ public class SubTypeActivityTest {
         assertEquals(WebType.SKILLSTORE.name(), page.getArguments().getString(WebViewFragment.ARG_WEB_TYPE));
     }
 
-    /** Job 98: with a Baidu session the passport (Baidu stand-in) is asked first; a session it no longer accepts leads to the sign-in. */
+    /** With a Baidu session the passport (Baidu stand-in) is asked first; a session it no longer accepts leads to the sign-in. */
     @Test
     public void baiduSessionIsCheckedBeforeAddingASpeaker() throws Exception {
         SubTypeActivity sub = subType();
@@ -160,7 +160,7 @@ public class SubTypeActivityTest {
         assertFalse(IoTSDKManager.getInstance().isLogin());
     }
 
-    /** Job 98: when the DuerOS session (BDUSS) expires, the sign-in is shown over the screen in use. */
+    /** When the DuerOS session (BDUSS) expires, the sign-in is shown over the screen in use. */
     @Test
     public void bdussExpiryShowsTheDuerOsSignIn() {
         SubTypeActivity sub = subType();

@@ -17,7 +17,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 83 (edit) and 84: a timer opened from the Smart tab's timer page is edited, then deleted, through its menu. */
+/** A timer opened from the Smart tab's timer page is edited, then deleted, through its menu. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @Config(instrumentedPackages = {"com.ds.remote", "cn.telnevio.remote"}, shadows = ShadowDevice.class)
@@ -29,7 +29,7 @@ public class TimerActivityTest {
         servers = StandInServers.shared();
     }
 
-    /** Job 83 from the timer's menu: the editor opens with the timer; a new name is kept. */
+    /** Editing from the timer's menu: the editor opens with the timer; a new name is kept. */
     @Test
     public void a_menuEditsTheTimer() throws Exception {
         TimerActivity timer = SmartSteps.open(main(), 2, TimerActivity.class);

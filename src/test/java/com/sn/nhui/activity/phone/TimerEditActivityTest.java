@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 83 from Smart "+" on the timer page: a new timer with a time, its days and a scene action; the checks of the editor and its time screen. */
+/** A timer added from Smart "+" on the timer page: a new timer with a time, its days and a scene action; the checks of the editor and its time screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.ds.remote", "cn.telnevio.remote"}, shadows = ShadowDevice.class)
 public class TimerEditActivityTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 /**
- * Jobs 10 and 9 from Mine's avatar: the profile shows the cloud's data; then a new avatar
+ * From Mine's avatar: the profile shows the cloud's data; then a new avatar
  * from the album (the crop app fails) and from the camera (cropped), which the cloud keeps.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: profile -> e-mail: its checks, then a new address that the cloud keeps and the profile shows. */
+/** Profile -> e-mail: its checks, then a new address that the cloud keeps and the profile shows. */
 @RunWith(RobolectricTestRunner.class)
 public class UserMailActivityTest {
     private static StandInServers servers;

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: profile -> nickname: its checks, then a new nickname that the cloud keeps and the profile shows. */
+/** Profile -> nickname: its checks, then a new nickname that the cloud keeps and the profile shows. */
 @RunWith(RobolectricTestRunner.class)
 public class UserNickActivityTest {
     private static StandInServers servers;

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: profile -> change password: its checks, then a new password that the cloud keeps. */
+/** Profile -> change password: its checks, then a new password that the cloud keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPasswordActivityTest {
     private static StandInServers servers;

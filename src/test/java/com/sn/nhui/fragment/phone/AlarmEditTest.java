@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 91: Smart → Alarm page → "+": a new alarm rule for the door sensor (name, device, watched
+ * Smart → Alarm page → "+": a new alarm rule for the door sensor (name, device, watched
  * attribute, value → message map), saved to the cloud; a rule's "edit" renames it, keeping its
  * floor and room; the editors' checks.
  */

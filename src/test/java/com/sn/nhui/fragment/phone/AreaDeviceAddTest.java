@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 43: on the Bedroom tab, Room "more" -> add devices: the ticked living-room light moves to the bedroom. */
+/** On the Bedroom tab, Room "more" -> add devices: the ticked living-room light moves to the bedroom. */
 @RunWith(RobolectricTestRunner.class)
 public class AreaDeviceAddTest {
     static StandInServers servers;

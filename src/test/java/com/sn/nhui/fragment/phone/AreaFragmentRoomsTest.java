@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 44: the Room tab's floor picker and room tabs; job 43's check: adding devices with no room. The home has a second floor "2F" without rooms yet. */
+/** The Room tab's floor picker and room tabs; adding devices with no room is refused. The home has a second floor "2F" without rooms yet. */
 @RunWith(RobolectricTestRunner.class)
 public class AreaFragmentRoomsTest {
     static StandInServers servers;

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 41 and 42: the Room tab's "more" menu, from the launcher, logged in as the admin of GW2001. */
+/** The Room tab's "more" menu, from the launcher, logged in as the admin of GW2001. */
 @RunWith(RobolectricTestRunner.class)
 public class AreaFragmentTest {
     static StandInServers servers;
@@ -130,7 +130,7 @@ public class AreaFragmentTest {
         assertTrue(floors, floors.contains("Study"));
     }
 
-    /** Job 42's room editor: another floor brings up its first room with that room's own name, so confirming keeps it. */
+    /** The room editor: another floor brings up its first room with that room's own name, so confirming keeps it. */
     @Test
     public void editRoomOnAnotherFloorKeepsItsName() throws Exception {
         AreaFragment room = roomTab();

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 95: the message centre's "clear", once confirmed, empties every group. */
+/** The message centre's "clear", once confirmed, empties every group. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupFragmentClearTest {
     static StandInServers servers;

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 93: Mine → messages, after the door sensor of GW2001 trips (the stand-in gateway pushes the
+ * Mine → messages, after the door sensor of GW2001 trips (the stand-in gateway pushes the
  * change, which the app's alarm rule turns into a message) and then runs the door's linkage: the
  * gateway's group shows them unread, and its list shows them, read.
  */

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** Job 45: Home "more" -> HomeDeviceAddActivity: the devices ticked there are the ones Home lists. */
+/** Home "more" -> HomeDeviceAddActivity: the devices ticked there are the ones Home lists. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDeviceAddTest {
     static StandInServers servers;

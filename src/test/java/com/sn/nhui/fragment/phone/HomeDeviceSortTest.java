@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 46: Home "more" -> Sort: dragging a Home device below another keeps that order. */
+/** Home "more" -> Sort: dragging a Home device below another keeps that order. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDeviceSortTest {
     @BeforeClass

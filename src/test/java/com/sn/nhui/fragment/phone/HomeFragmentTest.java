@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: on Home, the cloud connection drops; the app connects to the broker again. */
+/** On Home, the cloud connection drops; the app connects to the broker again. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     private static StandInServers servers;

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 47 (and 78, running a scene from its tile): Home's scene strip: its "at home" placeholder opens HomeSceneAddActivity; the ticked scene and panel scene button join the strip. */
+/** Home's scene strip: its "at home" placeholder opens HomeSceneAddActivity; the ticked scene and panel scene button join the strip. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSceneAddTest {
     static StandInServers servers;
@@ -86,7 +86,7 @@ public class HomeSceneAddTest {
         assertTrue(favourites("dev").contains("dev20"));
         assertTrue(AppHost.idleUntil(() -> strip(home).containsAll(Arrays.asList("Home", "Movie")), 10000));
         assertEquals("ITEM_MORE", strip(home).get(2));
-        // job 78: the scene's tile runs it: the gateway switches the ceiling light and the curtain on
+        // The scene's tile runs it: the gateway switches the ceiling light and the curtain on
         tapTile(home, strip(home).indexOf("Home"));
         assertTrue(AppHost.idleUntil(() -> "1".equals(servers.store.value("GW2001", "00124B0000000001/00010005"))
                 && "1".equals(servers.store.value("GW2001", "00124B0000000004/00010005")), 15000));

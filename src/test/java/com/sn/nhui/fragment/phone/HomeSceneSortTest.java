@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 48: the scene strip's "more" tile -> Sort: dragging the first tile below the second keeps that order. */
+/** The scene strip's "more" tile -> Sort: dragging the first tile below the second keeps that order. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSceneSortTest {
     @BeforeClass

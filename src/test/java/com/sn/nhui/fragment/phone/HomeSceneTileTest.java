@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 68: on Home, the panel scene button chosen for the scene strip sends Switch Yes and lights up for 1.5 s. */
+/** On Home, the panel scene button chosen for the scene strip sends Switch Yes and lights up for 1.5 s. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSceneTileTest {
 

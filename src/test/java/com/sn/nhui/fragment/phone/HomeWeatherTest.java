@@ -32,7 +32,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Job 49: Home shows the weather of the place the phone is at: Android's location and geocoder, then the weather service. */
+/** Home shows the weather of the place the phone is at: Android's location and geocoder, then the weather service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeWeatherTest.PlaceGeocoder.class)
 public class HomeWeatherTest {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: Mine -> log out: the login screen opens. */
+/** Mine -> log out: the login screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoFragmentTest {
     private static StandInServers servers;

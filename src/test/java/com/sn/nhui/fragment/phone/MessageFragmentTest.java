@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 94: a gateway's message list (Mine → messages → the gateway): its menu clears old messages, then all. */
+/** A gateway's message list (Mine → messages → the gateway): its menu clears old messages, then all. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
     static StandInServers servers;

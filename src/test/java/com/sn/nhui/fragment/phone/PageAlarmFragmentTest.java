@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 89, 90, 92: the Smart tab's Alarm page lists the rules; a row opens one; its menu deletes it. */
+/** The Smart tab's Alarm page lists the rules; a row opens one; its menu deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class PageAlarmFragmentTest {
     static StandInServers servers;

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 51: on the Room tab, the curtain row's open button sends SwitchStop 1 to the gateway. */
+/** On the Room tab, the curtain row's open button sends SwitchStop 1 to the gateway. */
 @RunWith(RobolectricTestRunner.class)
 public class PageAreaCurtainRowTest {
     static StandInServers servers;

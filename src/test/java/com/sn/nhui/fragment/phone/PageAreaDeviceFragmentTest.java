@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 50: on the Room tab, switch the living room's ceiling light on from its row. */
+/** On the Room tab, switch the living room's ceiling light on from its row. */
 @RunWith(RobolectricTestRunner.class)
 public class PageAreaDeviceFragmentTest {
     static StandInServers servers;

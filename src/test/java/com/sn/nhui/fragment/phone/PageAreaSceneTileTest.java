@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 68: on the Room tab, the living room's panel scene tile sends Switch Yes and lights up for 1.5 s. */
+/** On the Room tab, the living room's panel scene tile sends Switch Yes and lights up for 1.5 s. */
 @RunWith(RobolectricTestRunner.class)
 public class PageAreaSceneTileTest {
 

@@ -29,7 +29,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 85, 86, 87 (edit) and 88 from the Smart tab's linkage page (the last one deletes the linkage). */
+/** The linkage list, edit and delete from the Smart tab's linkage page (the last one deletes the linkage). */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @Config(instrumentedPackages = {"com.ds.remote", "cn.telnevio.remote"}, shadows = ShadowDevice.class)
@@ -55,7 +55,7 @@ public class PageLinkageFragmentTest {
         return list.getAdapter().getView(0, null, list);
     }
 
-    /** Job 85: the row's switch shows the linkage on (as the gateway keeps it); a tap turns it off on the gateway. */
+    /** The row's switch shows the linkage on (as the gateway keeps it); a tap turns it off on the gateway. */
     @Test
     public void a_rowSwitchTurnsTheLinkageOff() throws Exception {
         MainActivity main = main();
@@ -67,7 +67,7 @@ public class PageLinkageFragmentTest {
         assertEquals("0", servers.store.home("GW2001").getJSONArray("linkage").getJSONObject(0).getString("enable"));
     }
 
-    /** Job 86: a row opens the linkage with its trigger, its action and its switch, which turns it back on; its periods open read-only. */
+    /** A row opens the linkage with its trigger, its action and its switch, which turns it back on; its periods open read-only. */
     @Test
     public void b_rowOpensTheLinkage() throws Exception {
         LinkageActivity linkage = SmartSteps.open(main(), 1, LinkageActivity.class);
@@ -85,7 +85,7 @@ public class PageLinkageFragmentTest {
         assertEquals(View.INVISIBLE, periods.findViewById(R.id.time_add).getVisibility());
     }
 
-    /** Job 87 from the linkage's menu: the editor opens with the linkage; a new name is kept with its trigger, action and enable state. */
+    /** Editing from the linkage's menu: the editor opens with the linkage; a new name is kept with its trigger, action and enable state. */
     @Test
     public void c_menuEditsTheLinkage() throws Exception {
         LinkageActivity linkage = SmartSteps.open(main(), 1, LinkageActivity.class);
@@ -95,7 +95,7 @@ public class PageLinkageFragmentTest {
         assertEquals("1", kept.getString("enable"));
     }
 
-    /** Job 88: the linkage's menu deletes it after the prompt. */
+    /** The linkage's menu deletes it after the prompt. */
     @Test
     public void d_menuDeletesTheLinkage() throws Exception {
         LinkageActivity linkage = SmartSteps.open(main(), 1, LinkageActivity.class);

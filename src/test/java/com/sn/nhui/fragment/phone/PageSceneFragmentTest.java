@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 68: on the Smart tab's scene page, the panel scene button sends Switch Yes and lights up for 1.5 s. */
+/** On the Smart tab's scene page, the panel scene button sends Switch Yes and lights up for 1.5 s. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.ds.remote", "cn.telnevio.remote"}, shadows = ShadowDevice.class)
 public class PageSceneFragmentTest {

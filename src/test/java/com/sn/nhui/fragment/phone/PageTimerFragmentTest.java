@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 82 from the Smart tab's timer page. */
+/** The Smart tab's timer page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.ds.remote", "cn.telnevio.remote"}, shadows = ShadowDevice.class)
 public class PageTimerFragmentTest {
@@ -37,7 +37,7 @@ public class PageTimerFragmentTest {
         servers = StandInServers.shared();
     }
 
-    /** Job 82: the timer page lists the gateway's timer; its row opens TimerActivity with the timer's actions and repeat. */
+    /** The timer page lists the gateway's timer; its row opens TimerActivity with the timer's actions and repeat. */
     @Test
     public void timerListOpensTimer() {
         MainActivity main = smartTab();

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 77: the Smart tab's scene page after logging in as the gateway's admin. */
+/** The Smart tab's scene page after logging in as the gateway's admin. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.ds.remote", "cn.telnevio.remote"}, shadows = ShadowDevice.class)
 public class SmartFragmentTest {

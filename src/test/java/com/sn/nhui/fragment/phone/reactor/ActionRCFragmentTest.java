@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 70: scene editor -> add action -> the DVD remote: its screen opens to pick keys; with no key
+ * Scene editor -> add action -> the DVD remote: its screen opens to pick keys; with no key
  * picked both it and the action editor say reactor_none_rc; two picked keys become the scene's IR actions.
  */
 @RunWith(RobolectricTestRunner.class)
