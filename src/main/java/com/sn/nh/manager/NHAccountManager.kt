@@ -148,8 +148,8 @@ class NHAccountManager(
                 }
 
                 val nowGateway = getNowGateway()
-                val nowGWDid = nowGateway?.nid
-                val isNowGwExisted: Boolean = gateways.firstOrNull { nowGWDid != null && nowGWDid == it.nid } != null
+                val nowGwNid = nowGateway?.nid
+                val isNowGwExisted: Boolean = gateways.firstOrNull { nowGwNid != null && nowGwNid == it.nid } != null
 
                 if (!isNowGwExisted && gateways.size > 0) {
                     Logger.w(LOG_TAG, "Now gateway is not exist, get first gateways as it")
