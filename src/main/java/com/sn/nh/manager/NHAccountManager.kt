@@ -325,10 +325,10 @@ class NHAccountManager(
                 if (!reLoad){
                     gateway.currentConfig?.value = ref
 
-                    val nWsg = getNowGateway()
+                    val nowGw = getNowGateway()
                     // Re-setting the current gateway re-triggers the nowGateway observer, and with
                     // it checkGWConf and the local search.
-                    if (gateway.did == nWsg?.did){
+                    if (gateway.did == nowGw?.did){
                         setNowGateway(gateway)
                     }
                 }
