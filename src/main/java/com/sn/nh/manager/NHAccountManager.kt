@@ -193,7 +193,7 @@ class NHAccountManager(
             // Fill configs from the DB copy first, keeping the current config id when present,
             // else the first one. The cloud download still runs afterwards when a token exists.
             val localGw = fetchModel<NHGateway>(FetchAble.NHGateWay, DBGatewayDao.Properties.Nid.eq(gw.nid))
-            ((localGw as? NHGateway)?.configs?.value)?.takeIf { it.size != 0 }?.also { ls ->
+            localGw?.configs?.value?.takeIf { it.size != 0 }?.also { ls ->
                 Logger.d(LOG_TAG, "GW-Conf [${gw.nid}] LocalLoad Success: conf-size:${ls.size}")
                 detailConfigs(gw, ls)
                 gw.configs?.value = ls
