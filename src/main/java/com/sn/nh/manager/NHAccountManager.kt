@@ -458,7 +458,7 @@ class NHAccountManager(
         // A matched gateway has its roster fields overwritten and always ends as
         // WaitAdd.AlreadyAdd. An unmatched roster item becomes a new NHGateway and marks hasNew.
         val nList = ArrayList(roster.map {
-            val cache = if (hashMap.containsKey(it.did)) {
+            if (hashMap.containsKey(it.did)) {
                 hashMap[it.did]!!.also { gw ->
                     hashMap.remove(it.did)
                     gw.did = it.did
@@ -479,7 +479,6 @@ class NHAccountManager(
                 hasNew = true
                 NHGateway(it.did , it.nid , false , it.name?.value , it.avatar?.value , it.df , it.dt , it.role , it.key , conf = it.conf)
             }
-            cache
         })
 
 
