@@ -119,7 +119,7 @@ fun loadMemoryAccountInfo(service: NHService): NHAccountManager? {
 fun loadGatewaySyn(ctx:Context,manager: NHAccountManager, update: Boolean? = null) {
     Logger.d(LOG_TAG, "NHGateway Memory Load Start")
     // Gateway rows with a null nid are skipped.
-    val l = ArrayList((fetchModels<NHGateway>(FetchAble.NHGateWay) as ArrayList<NHGateway>).filter { it -> it.nid != null })
+    val l = ArrayList(fetchModels<NHGateway>(FetchAble.NHGateWay).filter { it -> it.nid != null })
     Logger.d(LOG_TAG, "NHGateway Memory Load Success. Size = ${l.size}")
     manager.setGateways(l)
     for (item in l) {
@@ -156,7 +156,7 @@ fun loadGatewaySyn(ctx:Context,manager: NHAccountManager, update: Boolean? = nul
     }
     // Runs after manager.gateways is set, because it matches the saved setting against that list.
     loadUserSettingSyn(ctx,manager)
-    initIrStatus((fetchModels<DBStatus>(FetchAble.DBStatus, DBStatusDao.Properties.Extra.eq(DBStatus.ExtraEnum.IRStatus.toString())) as ArrayList<DBStatus>).map { it.key to it.status })
+    initIrStatus(fetchModels<DBStatus>(FetchAble.DBStatus, DBStatusDao.Properties.Extra.eq(DBStatus.ExtraEnum.IRStatus.toString())).map { it.key to it.status })
 }
 
 private fun loadUserSettingSyn(ctx:Context,manager: NHAccountManager){
