@@ -64,12 +64,10 @@ class NHLocalManager constructor(private val ctx: Context) {
             // mNsdpService null.
             mNsdpService = if (ctx is NHService) {
                 //透過NSDPBind Service
-                val service = ctx as NHService?
-                (service!!.application as BaseApplication).nsdpService
+                (ctx.application as BaseApplication).nsdpService
             } else {
                 //透過BaseApplication Instance
-                val base = BaseApplication.getInstance()
-                base?.nsdpService
+                BaseApplication.getInstance()?.nsdpService
             }
             initObserver()
         }
@@ -102,10 +100,9 @@ class NHLocalManager constructor(private val ctx: Context) {
                 this.isNsdpSearch = false
                 Logger.d(LOG_TAG, "nsdp list size:" + records?.size)
                 if (records!=null) {
-                    val c = DeviceComparator()
                     // The sort is done in place after addAll has copied the elements. deviceList
                     // keeps arrival order, and only nsdpResultList gets the sorted order.
-                    Collections.sort(records, c)
+                    Collections.sort(records, DeviceComparator())
                     mNsdpService?.nsdpResultList?.value = records
                 }
                 /**使用內建函式判斷 */
