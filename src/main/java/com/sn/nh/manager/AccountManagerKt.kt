@@ -78,8 +78,7 @@ fun File.toMD5(): String? {
             input.close()
 
             // Padded back to 32 digits, the leading zeros BigInteger drops, as String.toMD5 gives.
-            var md5 = BigInteger(1, digest.digest()).toString(16).padStart(32, '0')
-            return md5
+            return BigInteger(1, digest.digest()).toString(16).padStart(32, '0')
 
         } catch(e: Exception){
             e.printStackTrace()
