@@ -15,8 +15,7 @@ fun NHConflictInfo.toMsg(ctx: Context): String {
     val timestamp = try {
         // timestamp is taken as epoch milliseconds; if null or not numeric, the raw value is shown
         // instead.
-        val temp = SimpleDateFormat("HH:mm").format(Date(info.timestamp!!.toLong()))
-        temp
+        SimpleDateFormat("HH:mm").format(Date(info.timestamp!!.toLong()))
     } catch (e: Exception) {
         e.printStackTrace()
         info.timestamp
