@@ -341,7 +341,7 @@ fun appModelGet(type: NHAppConfigType, gateway: NHGateway): Observable<NHAppMode
                     val config = gateway.configs?.value?.filter { i -> i.id == type }?.first()?.appModel
                     // No hash is sent when the stored config has no controls. The existing hash is
                     // sent only when controls are present.
-                    val model2 = if (config?.controls?.isEmpty() == true) null else config?.configHash
+                    val configHash = if (config?.controls?.isEmpty() == true) null else config?.configHash
                     val size = ScreenUtils.getScreenInch(mAccountManager?.net?.webAPi?.ctx).toString()
                     // Filled by the hashReport callback during the request. If no hash is
                     // reported, configHash stays null.
@@ -352,7 +352,7 @@ fun appModelGet(type: NHAppConfigType, gateway: NHGateway): Observable<NHAppMode
                             path = url,
                             parameter = AppModelInfo(
                                     dnid = nid,
-                                    configHash = model2,
+                                    configHash = configHash,
                                     width = Math.min(width, height),
                                     height = Math.max(width, height),
                                     clientModel = model,
