@@ -361,16 +361,16 @@ fun appModelGet(type: NHAppConfigType, gateway: NHGateway): Observable<NHAppMode
                             ),
                             hashCheck = true,
                             hashReport = { hash -> nHash = hash })
-                            .map { model1 ->
-                                model1.controls.forEach { c ->
+                            .map { appModel ->
+                                appModel.controls.forEach { c ->
                                     c.gateway = gateway
                                 }
 
                                 // The stored hash is the one reported by this response, not the
                                 // one that was sent.
-                                model1.configHash = nHash
+                                appModel.configHash = nHash
 
-                                return@map model1
+                                return@map appModel
                             }
                             .lineTo(sub)
                 }
