@@ -37,9 +37,9 @@ fun Array<NHControlPointModel>.updateStatus(status: Map<String, String>): Boolea
         }
         //oid
         if (c.oid != null) {
-            val address = c.oid!!
-            if (address.startsWith("@")) {
-                val path = address.removeRange(0, 1)
+            val oid = c.oid!!
+            if (oid.startsWith("@")) {
+                val path = oid.removeRange(0, 1)
                 val value = status[path.toString()] ?: throw NullPointerException("Unknown Oid:${c.oid}")
                 c.oid = value
                 update = true
