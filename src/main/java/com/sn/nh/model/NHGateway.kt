@@ -71,8 +71,7 @@ class NHGateway(did: String, nid: String?, isLocal: Boolean = false, name: Strin
             this@NHGateway.currentConfig = Dynamic(this)
         }
         //assign a cloud mode.
-        val c1 = configs?.filter { it.id == NHAppConfigType.clouder }?.firstOrNull()
-        val config1 = c1 ?: NHAppConfigInfo(
+        val config1 = configs?.filter { it.id == NHAppConfigType.clouder }?.firstOrNull() ?: NHAppConfigInfo(
             NHAppConfigType.clouder,
             "/api/project/getConfig",
             null,
@@ -80,8 +79,7 @@ class NHGateway(did: String, nid: String?, isLocal: Boolean = false, name: Strin
             NHAppModel(NHRootLayoutModel(arrayOf()), listOf<NHBaseViewModel>().toTypedArray(), null, null, null, NHResourceUrl(), null, null, null, null)
         )
         // The test entry works the same way, but its default carries only its type.
-        val c2 = configs?.filter { it.id == NHAppConfigType.test }?.firstOrNull()
-        val config2 = c2 ?: NHAppConfigInfo(
+        val config2 = configs?.filter { it.id == NHAppConfigType.test }?.firstOrNull() ?: NHAppConfigInfo(
             NHAppConfigType.test
         )
         // configs always ends up with exactly two entries, clouder first and test second; any
