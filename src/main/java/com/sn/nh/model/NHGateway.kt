@@ -71,7 +71,7 @@ class NHGateway(did: String, nid: String?, isLocal: Boolean = false, name: Strin
             this@NHGateway.currentConfig = Dynamic(this)
         }
         //assign a cloud mode.
-        val config1 = configs?.filter { it.id == NHAppConfigType.clouder }?.firstOrNull() ?: NHAppConfigInfo(
+        val clouderConfig = configs?.filter { it.id == NHAppConfigType.clouder }?.firstOrNull() ?: NHAppConfigInfo(
             NHAppConfigType.clouder,
             "/api/project/getConfig",
             null,
@@ -79,12 +79,12 @@ class NHGateway(did: String, nid: String?, isLocal: Boolean = false, name: Strin
             NHAppModel(NHRootLayoutModel(arrayOf()), listOf<NHBaseViewModel>().toTypedArray(), null, null, null, NHResourceUrl(), null, null, null, null)
         )
         // The test entry works the same way, but its default carries only its type.
-        val config2 = configs?.filter { it.id == NHAppConfigType.test }?.firstOrNull() ?: NHAppConfigInfo(
+        val testConfig = configs?.filter { it.id == NHAppConfigType.test }?.firstOrNull() ?: NHAppConfigInfo(
             NHAppConfigType.test
         )
         // configs always ends up with exactly two entries, clouder first and test second; any
         // other entries in the passed array are dropped.
-        this.configs = Dynamic(arrayListOf(config1, config2))
+        this.configs = Dynamic(arrayListOf(clouderConfig, testConfig))
         //give self.
         this.gateway = this
     }
