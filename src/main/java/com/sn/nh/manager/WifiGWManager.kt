@@ -30,7 +30,7 @@ val libChangeMap: HashMap<String, Array<DevType>> = HashMap()
  * Holds "floorId-areaId" keys, e.g. floor 1 with area 3 gives "1-3". refreshDeviceUI puts a device
  * under its own key only if that pair is listed here; otherwise the device goes to "null-null".
  */
-private val mFloorAreaMap: ArrayList<String> = ArrayList()
+private val mFloorAreaKeys: ArrayList<String> = ArrayList()
 val floorDatas: ArrayList<NHFirstModel> = ArrayList()
 val deviceDatas: ArrayList<OutDevice> = ArrayList()
 val favoriteMap: HashMap<FavoriteType, ArrayList<Any>> = HashMap()
@@ -71,14 +71,14 @@ fun initWifiManagerInfo(service: NHService?, gw: NHGateway) {
 
     synchronized(floorDatas) {
         floorDatas.clear()
-        mFloorAreaMap.clear()
+        mFloorAreaKeys.clear()
 
         gw.currentConfig?.value?.appModel?.layout?.firsts?.value?.let {
             floorDatas.addAll(it)
 
             it.forEach { floor ->
                 floor.seconds?.value?.forEach { area ->
-                    mFloorAreaMap.add("${floor.id}-${area.id}")
+                    mFloorAreaKeys.add("${floor.id}-${area.id}")
                 }
             }
         }
@@ -329,7 +329,7 @@ fun refreshDeviceUI() {
                     floorAreaDevMap.customAdd("null-null", dev)
                 } else {
                     val fa: String = "${dev.floor}-${dev.area}"
-                    if (mFloorAreaMap.contains(fa)) {
+                    if (mFloorAreaKeys.contains(fa)) {
                         floorAreaDevMap.customAdd(fa, dev)
                     } else {
                         //todo 筛选没有楼层区域的设备
