@@ -92,7 +92,7 @@ class BleBridge private constructor(private val mContext: Context) {
                     mWriteCharacteristic = service.getCharacteristic(HMUUID.sAccountCharacteristic)
                     //开启通知
                     val descriptor =
-                            mWriteCharacteristic?.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"))
+                            mWriteCharacteristic?.getDescriptor(UUID.fromString(HMUUID.CLIENT_CHARACTERISTIC_CONFIG))
                     descriptor?.let {
                         it.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE;
                         gatt.writeDescriptor(it)
