@@ -102,8 +102,7 @@ class BleBridge private constructor(private val mContext: Context) {
                     // Android GATT accepts only one outstanding operation at a time.
                     mMainHandler?.apply {
                         postDelayed({
-                            var bytes = getSendData(ssid, password)
-                            sendSsidPwd(bytes)
+                            sendSsidPwd(getSendData(ssid, password))
                             Logger.d(LOG_TAG, "flag:" + flag)
                         }, 500)
                     }
