@@ -28,16 +28,16 @@ class BleBridge private constructor(private val mContext: Context) {
     private var mSendCompleted = false
     private var ssid: String? = null
     private var password: String?=null
-    private val mBleScanDelgate = BleScanDelegate(mContext)
+    private val mBleScanDelegate = BleScanDelegate(mContext)
     private var LOG_TAG: String = ""
     private var mMainHandler: Handler? = Handler(Looper.getMainLooper())
 
     fun scanBle(callback: BleScanCallback) {
-        mBleScanDelgate.starScan(callback)
+        mBleScanDelegate.starScan(callback)
     }
 
     fun stopScan() {
-        mBleScanDelgate.stopScan()
+        mBleScanDelegate.stopScan()
     }
 
     fun connect() {
