@@ -169,14 +169,14 @@ public class ReportServer {
 
                     if (micro_result != 0) {
                         File recordDir = Environment.getExternalStorageDirectory();
-                        File zipFile = new File(
+                        File recordFile = new File(
                                 recordDir.getPath() + "/" + new String(bluetoothMac).replace(":", "") + "_record.pcm");
                         String recordDirPath = recordDir.getCanonicalPath();
                         if (!recordDirPath.endsWith(File.separator))
                             recordDirPath += File.separator;
-                        if (!zipFile.getCanonicalPath().startsWith(recordDirPath))
+                        if (!recordFile.getCanonicalPath().startsWith(recordDirPath))
                             throw new IOException("invalid record file name");
-                        FileOutputStream outputStream = new FileOutputStream(zipFile);
+                        FileOutputStream outputStream = new FileOutputStream(recordFile);
                         try {
                             //定义缓冲区读取的大小
                             byte[] buffer = new byte[1024];
