@@ -696,9 +696,9 @@ public class WifiUtils {
                 int type = info.getType();
                 connectRecv.onNext(type);
                 // 1 is ConnectivityManager.TYPE_WIFI and 0 is TYPE_MOBILE.
-                if (type == 1) {
+                if (type == ConnectivityManager.TYPE_WIFI) {
                     Logger.e("NETSTATUE", "当前网络状态为-wifi");
-                } else if (type == 0) {
+                } else if (type == ConnectivityManager.TYPE_MOBILE) {
                     Logger.e("NETSTATUE", "当前网络状态为-mobile");
                 }
 
