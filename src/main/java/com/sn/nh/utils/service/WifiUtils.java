@@ -309,12 +309,12 @@ public class WifiUtils {
     }
 
     public String getGWIp() {
-        String dns = "0.0.0.0";
+        String gwIp = "0.0.0.0";
         if (mWifiManager != null) {
             DhcpInfo dhcpInfo = mWifiManager.getDhcpInfo();
-            dns = getIp(dhcpInfo.gateway);
+            gwIp = getIp(dhcpInfo.gateway);
         }
-        return dns;
+        return gwIp;
     }
 
     /**
