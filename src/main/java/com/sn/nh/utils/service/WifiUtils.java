@@ -462,8 +462,7 @@ public class WifiUtils {
     }
 
     public int getOptimalChannel() {
-        Map<Integer, List<ScanResult>> channelMap = cntChannel();
-        return getOptimalChannel(channelMap);
+        return getOptimalChannel(cntChannel());
     }
 
     /**
