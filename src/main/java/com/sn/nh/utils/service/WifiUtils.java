@@ -279,7 +279,7 @@ public class WifiUtils {
         if (SSID == null) {
             return false;
         }
-        boolean IsExsits = false;
+        boolean enabled = false;
 
         WifiConfiguration config = null;
         if (isWifiEnabled()) {
@@ -289,14 +289,14 @@ public class WifiUtils {
                 config = createWifiInfo(SSID, Password, PwdType.WPA);
                 // addNetwork returns -1 on failure, and enableNetwork then returns false.
                 int networkId = mWifiManager.addNetwork(config);
-                IsExsits = mWifiManager.enableNetwork(networkId, true);
+                enabled = mWifiManager.enableNetwork(networkId, true);
             } else {
-                IsExsits = mWifiManager.enableNetwork(config.networkId, true);
+                enabled = mWifiManager.enableNetwork(config.networkId, true);
             }
         } else {
             Logger.d(LoggerTAG, "Wifi unEnabled, don't connectWifi.");
         }
-        return IsExsits;
+        return enabled;
     }
 
     // 打开WIFI
