@@ -31,7 +31,7 @@ public enum class MQState(var code: Int, val res: Int) {
 
     public companion object {
         public fun getInstance(code: Int): MQState {
-            val mq: MQState = MQState.values().firstOrNull {
+            return MQState.values().firstOrNull {
                 it.code == code
             } ?: run {
                 // An unmatched code is written onto the shared UnknownError constant, so every
@@ -39,7 +39,6 @@ public enum class MQState(var code: Int, val res: Int) {
                 MQState.UnknownError.code = code
                 MQState.UnknownError
             }
-            return mq
         }
     }
 }
