@@ -20,7 +20,7 @@ fun openLogSwitch(ctx: Context){
         isLOGWrite = true
         val file = getNewSDLogFile(ctx)
         val fos = file.outputStream()
-        val mDisposable1 = Logger.logObservable.observeOn(Schedulers.io()).subscribe {
+        val logDisposable = Logger.logObservable.observeOn(Schedulers.io()).subscribe {
             // Each line is "MM-dd HH:mm:ss.SSS", a tab, the message, then a newline.
             synchronized(fos) {
                 try {
@@ -42,8 +42,8 @@ fun openLogSwitch(ctx: Context){
                 .observeOn(Schedulers.io())
                 .subscribe {
                     // Checking isDisposed keeps the stream from being closed twice.
-                    if (!mDisposable1.isDisposed) {
-                        mDisposable1.dispose()
+                    if (!logDisposable.isDisposed) {
+                        logDisposable.dispose()
                         synchronized(fos) {
                             fos.flush()
                             fos.close()
