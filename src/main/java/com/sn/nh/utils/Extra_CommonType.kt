@@ -26,10 +26,10 @@ fun String?.pwdValid(): Boolean {
 
 fun String?.emailValid(): Boolean {
     if (this != null) {
-        val pattern1: Pattern =
+        val pattern: Pattern =
             Pattern.compile("^[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+\$")
-        val matcher1: Matcher = pattern1.matcher(this)
-        return matcher1.find()
+        val matcher: Matcher = pattern.matcher(this)
+        return matcher.find()
     }
     return false
 }
