@@ -164,9 +164,9 @@ fun String?.toSn(): String? {
 
     val xorHex = String.format("%02x", xorResult)
 
-    val macCodePrefix = "$xorHex" + "200" + this
+    val sn = "$xorHex" + "200" + this
 
-    return macCodePrefix.toUpperCase()
+    return sn.toUpperCase()
 }
 
 fun getStringByLanguage(ctx: Context, labelText: NHLabelText?): String? {
