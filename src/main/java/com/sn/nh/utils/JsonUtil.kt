@@ -77,8 +77,7 @@ class JsonUtil {
                         list.add(model)
                     }
                 }
-                val array = list.toTypedArray()
-                return array
+                return list.toTypedArray()
             } catch (e: Exception) {
                 // A missing key, a non-array value or a throwing decoder makes the whole result
                 // null.
@@ -98,8 +97,7 @@ class JsonUtil {
                         list.add(model)
                     }
                 }
-                val array = list.toTypedArray()
-                return array
+                return list.toTypedArray()
             } catch (e: Exception) {
                 e.printStackTrace()
                 return null
