@@ -25,7 +25,7 @@ fun getDefaultColor(split: Int): IntArray {
     val allHue = (0 until split).map { (it / split.toFloat()) * 360 }.map { floatArrayOf(it, 1f, 1f) }
         .map { hsvToRgb(it) }
     // 平移原始色环
-    val list = allHue.withIndex().map {
+    return allHue.withIndex().map {
         // Rotates the list right by one. With split = 4 the hues 0, 90, 180, 270 come out as 270,
         // 0, 90, 180.
         if (it.index == 0) {
@@ -34,7 +34,6 @@ fun getDefaultColor(split: Int): IntArray {
             allHue.elementAt(it.index - 1)
         }
     }.toIntArray()
-    return list
 }
 
 fun rgbToHSV(color: Int): FloatArray {
