@@ -225,8 +225,8 @@ class CircleColorView :View{
                         touchP?.let {
                             val degrees = getAngle(x, y)
                             it.degrees = degrees
-                            val radio = 360f / splitTotal
-                            it.position = Math.round(degrees / radio)
+                            val step = 360f / splitTotal
+                            it.position = Math.round(degrees / step)
                         }
                     }
                 }
@@ -234,8 +234,8 @@ class CircleColorView :View{
                     touchP?.let {
                         val degrees = getAngle(x, y)
                         it.degrees = degrees
-                        val radio = 360f / splitTotal
-                        var newPosition = Math.round((90 + degrees) / radio)
+                        val step = 360f / splitTotal
+                        var newPosition = Math.round((90 + degrees) / step)
 
                         if (newPosition == splitTotal)
                             newPosition = 0
