@@ -463,7 +463,7 @@ class CircleColorView :View{
             z = 360 - z
         }
 
-        var degress= if (isStep) {
+        var degrees= if (isStep) {
              // For example, with step 36, a compass angle of 50 snaps to 36, and 350 snaps to 360,
              // which wraps to 0.
              Math.round(z.toFloat() / step) * step
@@ -471,11 +471,11 @@ class CircleColorView :View{
             z.toFloat()
         }
 
-        if (degress == 360f) {
-            degress = 0f
+        if (degrees == 360f) {
+            degrees = 0f
         }
 
-        return degress - 90
+        return degrees - 90
     }
 
     private fun getXY(degrees: Float, radius: Float, centerX: Float, centerY: Float): Pair<Float, Float> {
