@@ -105,7 +105,7 @@ fun getDeviceUIShow(ctx: Context, sn: String?, devId: String?, oid: String?, act
   run h@{
     var dev: OutDevice? = null
     var appDevice: NHLinkageDriver? = null
-    var tmpDev: OutDevice? = null
+    var parentDev: OutDevice? = null
     ////1.通过DeviceID找到目标设备
     var nhAppConfigType: NHAppConfigType?=null
     // The lookup in deviceDatas does not depend on pro, so a matching device is found in the first
@@ -119,7 +119,7 @@ fun getDeviceUIShow(ctx: Context, sn: String?, devId: String?, oid: String?, act
                 // The parent is the device whose id equals irParentDev; it only supplies floor and
                 // area names when the device has none of its own.
                 deviceDatas.firstOrNull { tdev-> tdev.id == it.irParentDev }?.apply {
-                    tmpDev = this
+                    parentDev = this
                 }
                 appDevice = pro.appModel?.drivers?.firstOrNull { dev?.driver == it.id }
             }
@@ -140,23 +140,23 @@ fun getDeviceUIShow(ctx: Context, sn: String?, devId: String?, oid: String?, act
         //////楼层/区域：先取多语言名称，再取普通名称，设备本身取不到时用父设备的
         var location: String? = getStringByLanguage(ctx, dev?.floorNameIntl)
         if( location == null){
-            location=getStringByLanguage(ctx,tmpDev?.floorNameIntl)
+            location=getStringByLanguage(ctx,parentDev?.floorNameIntl)
         }
         if( location == null){
             location=dev?.floorName
         }
         if( location == null){
-            location=tmpDev?.floorName
+            location=parentDev?.floorName
         }
         var area: String? = getStringByLanguage(ctx, dev?.areaNameIntl)
         if (area == null){
-           area=getStringByLanguage(ctx,tmpDev?.areaNameIntl)
+           area=getStringByLanguage(ctx,parentDev?.areaNameIntl)
         }
         if(area == null){
             area=dev?.areaName
         }
         if(area == null){
-           area=tmpDev?.areaName
+           area=parentDev?.areaName
         }
         var deviceLocation = ""
         // The location line is added only when both floor and area are non-empty. The markup means
