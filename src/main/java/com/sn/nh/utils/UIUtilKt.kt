@@ -108,12 +108,12 @@ fun getDeviceUIShow(ctx: Context, sn: String?, devId: String?, oid: String?, act
     var parentDev: OutDevice? = null
     ////1.通过DeviceID找到目标设备
     var nhAppConfigType: NHAppConfigType?=null
-    // The lookup in deviceDatas does not depend on pro, so a matching device is found in the first
+    // The lookup in deviceDatas does not depend on config, so a matching device is found in the first
     // config if at all. The return@l then leaves the run block after that config, which makes
     // nhAppConfigType and appDevice come from the same config as the match. With no configs, dev
     // stays null.
     mAccountManager?.getGateway(sn)?.configs?.value?.run l@{
-        this.forEach { pro->
+        this.forEach { config->
             deviceDatas.firstOrNull { devId == it.id }?.let {
                 dev = it
                 // The parent is the device whose id equals irParentDev; it only supplies floor and
@@ -121,9 +121,9 @@ fun getDeviceUIShow(ctx: Context, sn: String?, devId: String?, oid: String?, act
                 deviceDatas.firstOrNull { tdev-> tdev.id == it.irParentDev }?.apply {
                     parentDev = this
                 }
-                appDevice = pro.appModel?.drivers?.firstOrNull { dev?.driver == it.id }
+                appDevice = config.appModel?.drivers?.firstOrNull { dev?.driver == it.id }
             }
-            nhAppConfigType = pro.id
+            nhAppConfigType = config.id
             if (dev != null)
                 return@l
         }
