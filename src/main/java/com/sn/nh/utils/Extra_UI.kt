@@ -504,7 +504,7 @@ fun getSensorOids(devTypeId: String?): Array<String> {
  */
 fun devTypeId2SubEnum(devTypeId: String?, funcType: String?): DevSubTypeEnum? {
     if (devTypeId != null) {
-        val devType = when (devTypeId) {
+        return when (devTypeId) {
             "00010000" -> DevSubTypeEnum.SensorIR
             "00010001" -> DevSubTypeEnum.SensorDoor
             "00010002" -> DevSubTypeEnum.SensorGas
@@ -568,7 +568,6 @@ fun devTypeId2SubEnum(devTypeId: String?, funcType: String?): DevSubTypeEnum? {
             DBConstants.DEV_TYPE_NEW_IR_ID -> DevSubTypeEnum.IR
             else -> null
         }
-        return devType
     } else {
         return null
     }
