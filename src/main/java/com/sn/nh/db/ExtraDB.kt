@@ -916,12 +916,12 @@ fun NHEventMessage.mRead(): Boolean {
     return false
 }
 
-fun mAllRead(form: String) {
+fun mAllRead(from: String) {
     val session = getWriteDaoSession()
     if (session != null) {
         val list = session.dbMessageDao
                 .queryBuilder()
-                .where(DBMessageDao.Properties.From.eq(form))
+                .where(DBMessageDao.Properties.From.eq(from))
                 .build().list()?.onEach {
                     it.isRead = true
                     it
@@ -939,7 +939,7 @@ fun mAllRead(form: String) {
 @JvmName("mAllReadFrom")
 fun String.mAllRead() = mAllRead(this)
 
-fun getUnReadCount(form: String? = null): Long {
+fun getUnReadCount(from: String? = null): Long {
     val session = getReadDaoSession()
     if (session != null) {
         return session.dbMessageDao
@@ -947,8 +947,8 @@ fun getUnReadCount(form: String? = null): Long {
                 .where(DBMessageDao.Properties.IsRead.eq(false))
                 .apply {
                     // A null sender counts unread messages from every sender.
-                    if (form != null) {
-                        where(DBMessageDao.Properties.From.eq(form))
+                    if (from != null) {
+                        where(DBMessageDao.Properties.From.eq(from))
                     }
                 }.count()
     }
@@ -973,10 +973,10 @@ fun removeMsgFromTime(from: String, time: Long) {
 
 }
 
-fun getTotalMsgCount(form: String?): Long {
+fun getTotalMsgCount(from: String?): Long {
     return getReadDaoSession()?.let {
         it.dbMessageDao.queryBuilder()
-                .where(DBMessageDao.Properties.From.eq(form))
+                .where(DBMessageDao.Properties.From.eq(from))
                 .count()
     } ?: 0
 }
