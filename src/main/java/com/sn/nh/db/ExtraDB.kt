@@ -891,8 +891,7 @@ fun <T> Query<T>.customUnique(): T? {
         this.unique()
     } catch (e: Exception) {
         e.printStackTrace()
-        val list = this.list()
-        return list?.firstOrNull()
+        return this.list()?.firstOrNull()
     }
 }
 
