@@ -84,7 +84,7 @@ fun NHService.mAddColorLightPlan(addr: String?, type: ColorLightType?, name: Str
             cmd = DBConstants.ReportType.ColorPlan.toString(),
             jsonParam = JsonUtil.encodeArray(dev.plan!!) { subModel -> JsonUtil.encodeColorLightPlan(subModel) }.toString(),
             addr = addr,
-            gatewayId = config,
+            configType = config,
         )
         wait.saveToDB()
     }
@@ -115,7 +115,7 @@ fun NHService.mSaveColorLightPlan(addr: String?) = Observable.create<Unit> {
                 cmd = DBConstants.ReportType.ColorPlan.toString(),
                 jsonParam = null,
                 addr = addr,
-                gatewayId = config,
+                configType = config,
             ).removeFromDB()
         }
     } else {
@@ -142,7 +142,7 @@ fun NHService.mDelColorLightPlan(addr: String?, planId: String?) {
             cmd = DBConstants.ReportType.ColorPlan.toString(),
             jsonParam = JsonUtil.encodeArray(dev.plan!!) { subModel -> JsonUtil.encodeColorLightPlan(subModel) }.toString(),
             addr = addr,
-            gatewayId = config,
+            configType = config,
         )
         wait.saveToDB()
     }
