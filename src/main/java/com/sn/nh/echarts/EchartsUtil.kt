@@ -216,10 +216,10 @@ fun parseHistoryData1ToOption(
 ): EchartsOption {
     val option = EchartsOption()
     val isOnlyLeft = (rightData1 == null)
-    val leftData11 = toInitData(leftData1.toTypedArray(), time, isMonth)
+    val leftItems = toInitData(leftData1.toTypedArray(), time, isMonth)
     // toInitData never returns null, even for a null list, so this always yields a padded array.
     // Only isOnlyLeft decides whether the right side is drawn.
-    val rightData11 = toInitData(rightData1?.toTypedArray(), time, isMonth)
+    val rightItems = toInitData(rightData1?.toTypedArray(), time, isMonth)
     val leftName = ctx.getString(R.string.chart_left_name)
     val rightName = ctx.getString(R.string.chart_right_name)
     // Only the left axis name carries the ℃ unit.
@@ -230,7 +230,7 @@ fun parseHistoryData1ToOption(
 
     // In month mode the x label comes from day, formatted "yyyy-MM-dd". Otherwise it comes from
     // month, formatted "yyyy-MM". The padded entries set only the field their mode reads.
-    val leftDayStrs = leftData11.map { detailDate(if (isMonth) it.day else it.month, if (isMonth) 1 else 2) }
+    val leftDayStrs = leftItems.map { detailDate(if (isMonth) it.day else it.month, if (isMonth) 1 else 2) }
     // ECharts matches legend entries to series by exact name. These strings must equal the
     // "$name$suffix" names given to the series below, in this order: max, min, then average.
     option.lend = EchartsLegend(
@@ -293,7 +293,7 @@ fun parseHistoryData1ToOption(
             showAllSymbol = true,
             itemStyle = ItemStyle(color = leftColor),
             lineStyle = LineStyle(color = leftColor),
-            data = leftData11.mapIndexed { index, data ->
+            data = leftItems.mapIndexed { index, data ->
                 JSONArray().also { json ->
                     json.put(leftDayStrs[index])
                     json.put(data.max)
@@ -306,7 +306,7 @@ fun parseHistoryData1ToOption(
             showAllSymbol = true,
             itemStyle = ItemStyle(color = leftColor),
             lineStyle = LineStyle(color = leftColor),
-            data = leftData11.mapIndexed { index, data ->
+            data = leftItems.mapIndexed { index, data ->
                 JSONArray().also { json ->
                     json.put(leftDayStrs[index])
                     json.put(data.min)
@@ -319,7 +319,7 @@ fun parseHistoryData1ToOption(
             showAllSymbol = true,
             itemStyle = ItemStyle(color = leftColor),
             lineStyle = LineStyle(color = leftColor),
-            data = leftData11.mapIndexed { index, data ->
+            data = leftItems.mapIndexed { index, data ->
                 JSONArray().also { json ->
                     json.put(leftDayStrs[index])
                     json.put(data.ave)
@@ -327,8 +327,8 @@ fun parseHistoryData1ToOption(
             }.toTypedArray()
         )
     )
-    val rightDayStrs = rightData11?.map { detailDate(if (isMonth) it.day else it.month, if (isMonth) 1 else 2) }
-    val rightLines = rightData11?.let {
+    val rightDayStrs = rightItems?.map { detailDate(if (isMonth) it.day else it.month, if (isMonth) 1 else 2) }
+    val rightLines = rightItems?.let {
         arrayOf(
             EchartsSeriesLine(
                 yAxisIndex = 1,
@@ -337,7 +337,7 @@ fun parseHistoryData1ToOption(
                 showAllSymbol = true,
                 itemStyle = ItemStyle(color = rightColor),
                 lineStyle = LineStyle(color = rightColor),
-                data = rightData11.mapIndexed { index, data ->
+                data = rightItems.mapIndexed { index, data ->
                     JSONArray().also { json ->
                         json.put(rightDayStrs!![index])
                         json.put(data.max)
@@ -351,7 +351,7 @@ fun parseHistoryData1ToOption(
                 showAllSymbol = true,
                 itemStyle = ItemStyle(color = rightColor),
                 lineStyle = LineStyle(color = rightColor),
-                data = rightData11.mapIndexed { index, data ->
+                data = rightItems.mapIndexed { index, data ->
                     JSONArray().also { json ->
                         json.put(rightDayStrs!![index])
                         json.put(data.min)
@@ -365,7 +365,7 @@ fun parseHistoryData1ToOption(
                 showAllSymbol = true,
                 itemStyle = ItemStyle(color = rightColor),
                 lineStyle = LineStyle(color = rightColor),
-                data = rightData11.mapIndexed { index, data ->
+                data = rightItems.mapIndexed { index, data ->
                     JSONArray().also { json ->
                         json.put(rightDayStrs!![index])
                         json.put(data.ave)
@@ -375,7 +375,7 @@ fun parseHistoryData1ToOption(
         )
     }
     option.series = leftLines.let {
-        // rightLines is never null here, because rightData11 is never null. The right series are
+        // rightLines is never null here, because rightItems is never null. The right series are
         // added only when a second y axis exists for yAxisIndex = 1.
         if (!isOnlyLeft) it + rightLines!! else it
     }
