@@ -390,8 +390,8 @@ fun parseHistoryDataToOption(
 ): EchartsOption {
     val option = EchartsOption()
     val isOnlyLeft = (rightData == null)
-    val leftData1 = toInitData(leftData.toTypedArray(), time)
-    val rightData1 = toInitData(rightData?.toTypedArray(), time)
+    val leftItems = toInitData(leftData.toTypedArray(), time)
+    val rightItems = toInitData(rightData?.toTypedArray(), time)
     val leftName = ctx.getString(R.string.chart_left_name)
     val rightName = ctx.getString(R.string.chart_right_name)
     val leftNameUnit = "$leftName (℃)"
@@ -450,7 +450,7 @@ fun parseHistoryDataToOption(
             showAllSymbol = true,
             itemStyle = ItemStyle(color = leftColor),
             lineStyle = LineStyle(color = leftColor),
-            data = leftData1.map { data ->
+            data = leftItems.map { data ->
                 JSONArray().also { json ->
                     json.put(detailDate(data.time, 0))
                     json.put(data.value)
@@ -458,7 +458,7 @@ fun parseHistoryDataToOption(
             }.toTypedArray()
         )
     )
-    val rightLines = rightData1?.let {
+    val rightLines = rightItems?.let {
         arrayOf(
             EchartsSeriesLine(
                 yAxisIndex = 1,
@@ -467,7 +467,7 @@ fun parseHistoryDataToOption(
                 showAllSymbol = true,
                 itemStyle = ItemStyle(color = rightColor),
                 lineStyle = LineStyle(color = rightColor),
-                data = rightData1.map { data ->
+                data = rightItems.map { data ->
                     JSONArray().also { json ->
                         json.put(detailDate(data.time, 0))
                         json.put(data.value)
