@@ -369,7 +369,6 @@ object NHMessageManager {
                     saveFlag = false 
                     val config = message.getDataModel() as? NHTConfigUpdate
                     config?.apply {
-                        val updateNid = this.dnid
                         if (dnid != null) {
                             gateways?.forEach { gw ->
                                 if (dnid == gw.nid) {
@@ -377,7 +376,7 @@ object NHMessageManager {
                                     // cloud config is requested.
                                     gw.uiInfo = null
                                     Logger.d(LOG_TAG,"Gateway: ${gw.nid} will download new config")
-                                    Logger.w(LOG_TAG,"Start Update ${updateNid}-Conf")
+                                    Logger.w(LOG_TAG,"Start Update ${dnid}-Conf")
                                     mAccountManager?.appModelGetCloud(gw)
                                 }
                             }
