@@ -25,12 +25,12 @@ class NsdpRecvMsg(
         // The host is always paired with the fixed multicast port.
         sb.append(NsdpSearchMsg.HOST+mHost+":"+NsdpConstants.NSDP_MULTICASTSOCKET_PORT).append(NsdpSearchMsg.NEWLINE)
         val versionName = SharePreferenceUtils.getSharePreference().getString(Constants.PACKAGE_VERSIONNAME, "")
-        val sysVersionRelean = Build.VERSION.RELEASE
+        val sysVersionRelease = Build.VERSION.RELEASE
         val screenWidth = ScreenUtils.getScreenWidth(BaseApplication.getInstance())
         val screenHeight = ScreenUtils.getScreenHeight(BaseApplication.getInstance())
         val format = java.lang.String.format(
             NsdpSearchMsg.MODEL, Constants.APP_TYPE, versionName,
-            "Android " + sysVersionRelean,
+            "Android " + sysVersionRelease,
             Build.MODEL,
             min(screenWidth, screenHeight),
             max(screenWidth, screenHeight), did, uNid,
