@@ -64,9 +64,7 @@ abstract class NHBaseViewModel {
                 }
             }
 
-            val inner = mReadValue(nRead)
-
-            inner.lineTo(it)
+            mReadValue(nRead).lineTo(it)
 
         })
     }
