@@ -225,11 +225,11 @@ class RectColorView : View {
                     if (touchP != null) {
                         val p = getPosition(x, y)
                         if (p != -1) {
-                            var temp = p
+                            var newPos = p
                             // On a four-sided frame the end of the last side is the same spot as
                             // position 0.
                             if (splitDetail.size == 4 && p == splitTotal) {
-                                temp = 0
+                                newPos = 0
                             }
                             val lastPos = touchP?.position
                             val isOldDiff = isDiff()
@@ -237,8 +237,8 @@ class RectColorView : View {
                             // before and after the move; they show whether the move crossed the
                             // start or end of the list.
                             val oldIndex = colorList.count { lastPos!=null && it.position < lastPos }
-                            touchP?.position = temp
-                            val newIndex = colorList.count { it.position < temp }
+                            touchP?.position = newPos
+                            val newIndex = colorList.count { it.position < newPos }
                             val isNewDiff = isDiff()
                             if (isNewDiff) {
                                 // When the dragged point jumps between first and last place across
@@ -328,11 +328,11 @@ class RectColorView : View {
                         if (touchP != null) {
                             val p = getPosition(x, y)
                             if (p != -1) {
-                                var temp = p
+                                var newPos = p
                                 if (splitDetail.size == 4 && p == splitTotal) {
-                                    temp = 0
+                                    newPos = 0
                                 }
-                                touchP?.position = temp
+                                touchP?.position = newPos
                             }
                         }
                     }
