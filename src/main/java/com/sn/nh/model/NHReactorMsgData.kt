@@ -22,7 +22,7 @@ class NHReactorMsgData(rawData: NHReactorMsgRawData, tempModel: NHReactorMsgMode
             appInfos: List<NHAppConfigInfo>?
         ): NHReactorMsgData? {
             var tempModel: NHReactorMsgModel? = null
-            var temID: NHAppConfigType? = null
+            var appId: NHAppConfigType? = null
             appInfos?.let {
                 for (appInfo in it) {
                     val reactorModels = appInfo?.appModel?.reactorModels
@@ -40,7 +40,7 @@ class NHReactorMsgData(rawData: NHReactorMsgRawData, tempModel: NHReactorMsgMode
                                 }
 
                                 tempModel = reactorTemp
-                                temID = appInfo.id
+                                appId = appInfo.id
                                 break
                             }
                         }
@@ -58,7 +58,7 @@ class NHReactorMsgData(rawData: NHReactorMsgRawData, tempModel: NHReactorMsgMode
             // The check above makes tempModel non-null, but it is changed inside a lambda, so
             // Kotlin cannot smart-cast it.
             val result = NHReactorMsgData(rawData, tempModel!!)
-            result.msgType = temID
+            result.msgType = appId
             return result
         }
 
