@@ -49,8 +49,8 @@ public final class VsipConfigurationService extends VsipBaseService implements I
      */
     private VsipConfigurationService() {
         // check and init the code config.
-        checkAndInitCodes(0);
-        checkAndInitCodes(1);
+        checkAndInitCodes(VsipConfigurationEntry.AUDIO_CODE_KEY);
+        checkAndInitCodes(VsipConfigurationEntry.VIDEO_CODE_KEY);
     }
 
     /**
@@ -882,7 +882,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public ArrayList<AudioCode> getAudioCodes() {
-        List<Code> codes = getCodes(0);
+        List<Code> codes = getCodes(VsipConfigurationEntry.AUDIO_CODE_KEY);
         ArrayList<AudioCode> audioCodes = new ArrayList<AudioCode>();
         for(Code code : codes) {
             audioCodes.add((AudioCode)code);
@@ -891,11 +891,11 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int setAudioCodes(Collection<AudioCode> codes) {
-        return setCodes(0, new ArrayList<Code>(codes));
+        return setCodes(VsipConfigurationEntry.AUDIO_CODE_KEY, new ArrayList<Code>(codes));
     }
 
     public ArrayList<VideoCode> getVideoCodes() {
-        List<Code> codes = getCodes(1);
+        List<Code> codes = getCodes(VsipConfigurationEntry.VIDEO_CODE_KEY);
         ArrayList<VideoCode> videoCodes = new ArrayList<VideoCode>();
         for(Code code : codes) {
             videoCodes.add((VideoCode)code);
@@ -904,7 +904,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int setVideoCodes(Collection<VideoCode> codes) {
-        return setCodes(1, new ArrayList<Code>(codes));
+        return setCodes(VsipConfigurationEntry.VIDEO_CODE_KEY, new ArrayList<Code>(codes));
     }
 
     /**
@@ -923,12 +923,12 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public String getFirstAudioCodec() {
-        Code firstCode = getFirstCode(0);
+        Code firstCode = getFirstCode(VsipConfigurationEntry.AUDIO_CODE_KEY);
         return firstCode == null ? null : firstCode.name;
     }
 
     public String getFirstVideoCodec() {
-        Code firstCode = getFirstCode(1);
+        Code firstCode = getFirstCode(VsipConfigurationEntry.VIDEO_CODE_KEY);
         return firstCode == null ? null : firstCode.name;
     }
 
@@ -944,11 +944,11 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public List<String> getAudioCodecs() {
-        return getCodeStrings(0);
+        return getCodeStrings(VsipConfigurationEntry.AUDIO_CODE_KEY);
     }
 
     public List<String> getVideoCodecs() {
-        return getCodeStrings(1);
+        return getCodeStrings(VsipConfigurationEntry.VIDEO_CODE_KEY);
     }
 
     public void enableCode(int codeConfigKey, String codeName, final boolean enable) {
@@ -979,11 +979,11 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public void enableAudioCoding(String codeName, boolean enable) {
-        enableCode(0, codeName, enable);
+        enableCode(VsipConfigurationEntry.AUDIO_CODE_KEY, codeName, enable);
     }
 
     public void enableVideoCoding(String codeName, boolean enable) {
-        enableCode(1, codeName, enable);
+        enableCode(VsipConfigurationEntry.VIDEO_CODE_KEY, codeName, enable);
     }
 	
     /**
@@ -1024,10 +1024,10 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public void sortAudioCode(String codeName, int oldPriority, int newPriority) {
-        sortCode(0, codeName, oldPriority, newPriority);
+        sortCode(VsipConfigurationEntry.AUDIO_CODE_KEY, codeName, oldPriority, newPriority);
     }
     public void sortVideoCode(String codeName, int oldPriority, int newPriority) {
-        sortCode(1, codeName, oldPriority, newPriority);
+        sortCode(VsipConfigurationEntry.VIDEO_CODE_KEY, codeName, oldPriority, newPriority);
     }
 
     /**
@@ -1035,7 +1035,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
      * check().
      */
     public void updateVideoCodec(String codeName, final int bitrate, final String framesize){
-        filterCode(1, codeName, new ICodeUpdate<VideoCode>() {
+        filterCode(VsipConfigurationEntry.VIDEO_CODE_KEY, codeName, new ICodeUpdate<VideoCode>() {
             @Override
             public boolean updateCode(VideoCode code) {
                 code.bitRate = bitrate;
@@ -1060,7 +1060,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
      * The rate argument is stored in bitRate.
      */
     public void updateAudioCode(String codeName, final int rate, final int ptime, final int pt, final int channel, final int avbps, final int maxbps){
-        filterCode(0, codeName, new ICodeUpdate<AudioCode>() {
+        filterCode(VsipConfigurationEntry.AUDIO_CODE_KEY, codeName, new ICodeUpdate<AudioCode>() {
             @Override
             public boolean updateCode(AudioCode code) {
                 code.bitRate = rate;
@@ -1078,7 +1078,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
         setAudioCodePtime(codeName, Integer.parseInt(ptime));
     }
     public void setAudioCodePtime(String codeName, final int ptime){
-        filterCode(0, codeName, new ICodeUpdate<AudioCode>() {
+        filterCode(VsipConfigurationEntry.AUDIO_CODE_KEY, codeName, new ICodeUpdate<AudioCode>() {
             @Override
             public boolean updateCode(AudioCode code) {
                 code.ptime = ptime;
@@ -1087,7 +1087,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
         });
     }
     public void setVideoFramesize(String codeName, final String resolution){
-        filterCode(1, codeName, new ICodeUpdate<VideoCode>() {
+        filterCode(VsipConfigurationEntry.VIDEO_CODE_KEY, codeName, new ICodeUpdate<VideoCode>() {
             @Override
             public boolean updateCode(VideoCode code) {
                 code.resolution = resolution;
@@ -1115,19 +1115,19 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int getAudioBitrate(String codeName){
-        return getBitrate(0, codeName);
+        return getBitrate(VsipConfigurationEntry.AUDIO_CODE_KEY, codeName);
     }
 
     public void setAudioBitrate(String codeName, String bitrate) {
-        setBitrate(0, codeName,Integer.parseInt(bitrate));
+        setBitrate(VsipConfigurationEntry.AUDIO_CODE_KEY, codeName,Integer.parseInt(bitrate));
     }
 
     public int getVideoBitrate(String codeName){
-        return getBitrate(1, codeName);
+        return getBitrate(VsipConfigurationEntry.VIDEO_CODE_KEY, codeName);
     }
 
     public void setVideoBitrate(String codeName, String bitrate) {
-        setBitrate(1, codeName, Integer.parseInt(bitrate));
+        setBitrate(VsipConfigurationEntry.VIDEO_CODE_KEY, codeName, Integer.parseInt(bitrate));
     }
 
     public boolean isUseWifi(){
