@@ -179,8 +179,8 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int getDSCPValue(){
-        int port =SharedpreferencesUtil.getIntValue("VSIP_DSCP_VAL",26);
-        return port;
+        int dscp =SharedpreferencesUtil.getIntValue("VSIP_DSCP_VAL",26);
+        return dscp;
     }
     public void setDSCPValue(int dscp_val){
         if(dscp_val != getDSCPValue()){
@@ -198,8 +198,8 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int getRTPDSCP(){
-        int port =SharedpreferencesUtil.getIntValue("VSIP_RTP_DSCP_VAL",26);
-        return port;
+        int dscp =SharedpreferencesUtil.getIntValue("VSIP_RTP_DSCP_VAL",26);
+        return dscp;
 
     }
     public void setRTPDSCP(int dscp_val){
@@ -376,15 +376,15 @@ public final class VsipConfigurationService extends VsipBaseService implements I
         int mode = SharedpreferencesUtil.getIntValue("VSIP_AEC_MODE",1);
         return mode;
     }
-    public void setAecLevel(int mode){
-        SharedpreferencesUtil.setIntValue("VSIP_AEC_LEVEL",mode);
+    public void setAecLevel(int level){
+        SharedpreferencesUtil.setIntValue("VSIP_AEC_LEVEL",level);
     }
     public int getAecLevel(){
         // Only the default depends on the device model. A stored level is returned on every model.
-        int mode = Build.MODEL.equalsIgnoreCase("Lenovo S968t") ?
+        int level = Build.MODEL.equalsIgnoreCase("Lenovo S968t") ?
                 SharedpreferencesUtil.getIntValue("VSIP_AEC_LEVEL",2) :
                 SharedpreferencesUtil.getIntValue("VSIP_AEC_LEVEL",4);
-        return mode;
+        return level;
     }
     public int getTailLength(){
         int length = SharedpreferencesUtil.getIntValue("VSIP_TAIL_LENGTH",0);
@@ -453,8 +453,8 @@ public final class VsipConfigurationService extends VsipBaseService implements I
         boolean enable = SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_FEC",false);
         return enable;
     }
-    public void setOpenFEC(boolean isVad){
-        SharedpreferencesUtil.setBooleanValue("VSIP_IS_OPEN_FEC",isVad);
+    public void setOpenFEC(boolean isOpen){
+        SharedpreferencesUtil.setBooleanValue("VSIP_IS_OPEN_FEC",isOpen);
         VsipNativeService.runOnUIThread( new Runnable() {
             public void run() {
                 VsipEngine.set_video_protection();
@@ -467,8 +467,8 @@ public final class VsipConfigurationService extends VsipBaseService implements I
         return enable;
     }
 
-    public void setOpenNACK(boolean isVad){
-        SharedpreferencesUtil.setBooleanValue("VSIP_IS_OPEN_NACK",isVad);
+    public void setOpenNACK(boolean isOpen){
+        SharedpreferencesUtil.setBooleanValue("VSIP_IS_OPEN_NACK",isOpen);
         VsipEngine.set_media_feedback();
     }
 
