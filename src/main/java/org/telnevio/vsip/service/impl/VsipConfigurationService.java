@@ -100,7 +100,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
         SharedpreferencesUtil.setBooleanValue("VSIP_IS_OPEN_TELNET",isOpen);
     }
     public int getTelnetPort(){
-        return SharedpreferencesUtil.getIntValue("VSIP_TELNET_PORT",5088);
+        return SharedpreferencesUtil.getIntValue("VSIP_TELNET_PORT",VsipConfigurationEntry.DEFAULT_VSIP_TELNET_PORT);
     }
     public void setTelnetPort(int port){
         SharedpreferencesUtil.setIntValue("VSIP_TELNET_PORT",port);
@@ -114,7 +114,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
         vapi.vsip_set_async_media(isOpen ? 1 : 0);
     }
     public int getUDPPort(){
-        int port = SharedpreferencesUtil.getIntValue("VSIP_UDP_PORT",5060);
+        int port = SharedpreferencesUtil.getIntValue("VSIP_UDP_PORT",VsipConfigurationEntry.DEFAULT_VSIP_UDP_PORT);
         return port;
     }
     public void setUDPPort(int port){
@@ -129,14 +129,14 @@ public final class VsipConfigurationService extends VsipBaseService implements I
         }
     }
     public int getTCPPort(){
-        int port =SharedpreferencesUtil.getIntValue("VSIP_TCP_PORT",5060);
+        int port =SharedpreferencesUtil.getIntValue("VSIP_TCP_PORT",VsipConfigurationEntry.DEFAULT_VSIP_TCP_PORT);
         return port;
     }
     public void setTCPPort(int port){
         SharedpreferencesUtil.setIntValue("VSIP_TCP_PORT",port);
     }
     public int getRTPPort(){
-        int port =SharedpreferencesUtil.getIntValue("VSIP_RTP_PORT",50000);
+        int port =SharedpreferencesUtil.getIntValue("VSIP_RTP_PORT",VsipConfigurationEntry.DEFAULT_VSIP_RTP_PORT);
         return port;
     }
 
@@ -179,7 +179,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int getDSCPValue(){
-        int dscp =SharedpreferencesUtil.getIntValue("VSIP_DSCP_VAL",26);
+        int dscp =SharedpreferencesUtil.getIntValue("VSIP_DSCP_VAL",VsipConfigurationEntry.DEFAULT_VSIP_DSCP_VAL);
         return dscp;
     }
     public void setDSCPValue(int dscp_val){
@@ -198,7 +198,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int getRTPDSCP(){
-        int dscp =SharedpreferencesUtil.getIntValue("VSIP_RTP_DSCP_VAL",26);
+        int dscp =SharedpreferencesUtil.getIntValue("VSIP_RTP_DSCP_VAL",VsipConfigurationEntry.DEFAULT_VSIP_RTP_DSCP_VAL);
         return dscp;
 
     }
@@ -317,7 +317,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
         }
     }
     public int getKeepAlivePara(){
-        int para = SharedpreferencesUtil.getIntValue("VSIP_KEEP_ALIVE_PARA",15);
+        int para = SharedpreferencesUtil.getIntValue("VSIP_KEEP_ALIVE_PARA",VsipConfigurationEntry.DEFAULT_VSIP_KEEP_ALIVE_PARA);
         return para;
     }
 
@@ -334,7 +334,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int getMaxSessionTimer(){
-        int timer = SharedpreferencesUtil.getIntValue("VSIP_MAX_SESSION_TIMER",100);
+        int timer = SharedpreferencesUtil.getIntValue("VSIP_MAX_SESSION_TIMER",VsipConfigurationEntry.DEFAULT_VSIP_MAX_SESSION_TIMER);
         return timer;
     }
     public void setMaxSessionTimer(int timer){
@@ -346,7 +346,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int getSessionTimerRefresher(){
-        int refresher = SharedpreferencesUtil.getIntValue("VSIP_SESSION_TIMER_REFRESHER",2);
+        int refresher = SharedpreferencesUtil.getIntValue("VSIP_SESSION_TIMER_REFRESHER",VsipConfigurationEntry.DEFAULT_VSIP_SESSION_TIMER_REFRESHER);
         return refresher;
     }
     public void setSessionTimerRefresher(int refresher){
@@ -358,7 +358,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int getMinSessionTimer(){
-        int timer = SharedpreferencesUtil.getIntValue("VSIP_MIN_SESSION_TIMER",90);
+        int timer = SharedpreferencesUtil.getIntValue("VSIP_MIN_SESSION_TIMER",VsipConfigurationEntry.DEFAULT_VSIP_MIN_SESSION_TIMER);
         return timer;
     }
     public void setMinSessionTimer(int timer){
@@ -373,7 +373,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
         SharedpreferencesUtil.setIntValue("VSIP_AEC_MODE",mode);
     }
     public int getAecMode(){
-        int mode = SharedpreferencesUtil.getIntValue("VSIP_AEC_MODE",1);
+        int mode = SharedpreferencesUtil.getIntValue("VSIP_AEC_MODE",VsipConfigurationEntry.DEFAULT_VSIP_AEC_MODE);
         return mode;
     }
     public void setAecLevel(int level){
@@ -383,11 +383,11 @@ public final class VsipConfigurationService extends VsipBaseService implements I
         // Only the default depends on the device model. A stored level is returned on every model.
         int level = Build.MODEL.equalsIgnoreCase("Lenovo S968t") ?
                 SharedpreferencesUtil.getIntValue("VSIP_AEC_LEVEL",2) :
-                SharedpreferencesUtil.getIntValue("VSIP_AEC_LEVEL",4);
+                SharedpreferencesUtil.getIntValue("VSIP_AEC_LEVEL",VsipConfigurationEntry.DEFAULT_VSIP_AEC_LEVEL);
         return level;
     }
     public int getTailLength(){
-        int length = SharedpreferencesUtil.getIntValue("VSIP_TAIL_LENGTH",0);
+        int length = SharedpreferencesUtil.getIntValue("VSIP_TAIL_LENGTH",VsipConfigurationEntry.DEFAULT_VSIP_TAIL_LENGTH);
         return length;
     }
     public void setTailLength(int length){
@@ -418,7 +418,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
         SharedpreferencesUtil.setIntValue("VSIP_AGC_TARGET",target);
     }
     public int getAgcTarget(){
-        int target = SharedpreferencesUtil.getIntValue("VSIP_AGC_TARGET",3);
+        int target = SharedpreferencesUtil.getIntValue("VSIP_AGC_TARGET",VsipConfigurationEntry.DEFAULT_VSIP_AGC_TARGET);
         return target;
     }
     public boolean isOpenNS(){
@@ -473,7 +473,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int isOpenNackPli(){
-        int value = SharedpreferencesUtil.getIntValue("VSIP_IS_OPEN_NACK_PLI",1);
+        int value = SharedpreferencesUtil.getIntValue("VSIP_IS_OPEN_NACK_PLI",VsipConfigurationEntry.DEFAULT_VSIP_IS_OPEN_NACK_PLI);
         return value;
     }
 
@@ -483,7 +483,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int isOpenTmmbr(){
-        int value = SharedpreferencesUtil.getIntValue("VSIP_IS_OPEN_TMMBR",0);
+        int value = SharedpreferencesUtil.getIntValue("VSIP_IS_OPEN_TMMBR",VsipConfigurationEntry.DEFAULT_VSIP_IS_OPEN_TMMBR);
         return  value;
     }
 
@@ -497,7 +497,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
     
     public int isOpenFir(){
-        int value = SharedpreferencesUtil.getIntValue("VSIP_IS_OPEN_FIR",1);
+        int value = SharedpreferencesUtil.getIntValue("VSIP_IS_OPEN_FIR",VsipConfigurationEntry.DEFAULT_VSIP_IS_OPEN_FIR);
         return value;
     }
 
@@ -511,7 +511,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int isOpenSipInfo(){
-        int value = SharedpreferencesUtil.getIntValue("VSIP_IS_OPEN_SIP_INFO",0);
+        int value = SharedpreferencesUtil.getIntValue("VSIP_IS_OPEN_SIP_INFO",VsipConfigurationEntry.DEFAULT_VSIP_IS_OPEN_SIP_INFO);
         return value;
     }
 
@@ -540,7 +540,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int getDBCMaxBr(){
-        int rate = SharedpreferencesUtil.getIntValue("VSIP_DBC_MAX_BR",30);
+        int rate = SharedpreferencesUtil.getIntValue("VSIP_DBC_MAX_BR",VsipConfigurationEntry.DEFAULT_VSIP_DBC_MAX_BR);
         return rate;
     }
 
@@ -550,7 +550,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int getDBCMinBr(){
-        int rate = SharedpreferencesUtil.getIntValue("VSIP_DBC_MIN_BR",30);
+        int rate = SharedpreferencesUtil.getIntValue("VSIP_DBC_MIN_BR",VsipConfigurationEntry.DEFAULT_VSIP_DBC_MIN_BR);
         return rate;
     }
 
@@ -590,7 +590,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     	SharedpreferencesUtil.setIntValue("VSIP_RTP_MTU", mtu);
     }
     public int getRtpMTU(){
-    	int mtu = SharedpreferencesUtil.getIntValue("VSIP_RTP_MTU", 1300);
+    	int mtu = SharedpreferencesUtil.getIntValue("VSIP_RTP_MTU", VsipConfigurationEntry.DEFAULT_VSIP_RTP_MTU);
     	return mtu;
     }
 
@@ -599,7 +599,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
         VsipEngine.set_h264_packagemod();
     }
     public int getH264PackageMode(){
-        int mode = SharedpreferencesUtil.getIntValue("VSIP_H264_PACKAGE_MODE",1);
+        int mode = SharedpreferencesUtil.getIntValue("VSIP_H264_PACKAGE_MODE",VsipConfigurationEntry.DEFAULT_VSIP_H264_PACKAGE_MODE);
         return mode;
     }
     
@@ -625,12 +625,12 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
     
     public int getImageQuality(){
-    	int quality = SharedpreferencesUtil.getIntValue("VSIP_VIDEO_IMAGE_QUALITY", 2);
+    	int quality = SharedpreferencesUtil.getIntValue("VSIP_VIDEO_IMAGE_QUALITY", VsipConfigurationEntry.DEFAULT_VSIP_VIDEO_IMAGE_QUALITY);
     	return quality;
     }
     
     public int getDTMFMode(){
-        int mode = SharedpreferencesUtil.getIntValue("VSIP_DTMF_MODE",4);
+        int mode = SharedpreferencesUtil.getIntValue("VSIP_DTMF_MODE",VsipConfigurationEntry.DEFAULT_VSIP_DTMF_MODE);
         return mode;
     }
 
@@ -662,7 +662,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int getOutgoingLine(){
-        int line = SharedpreferencesUtil.getIntValue("VSIP_OUTGOING_LINE",1);
+        int line = SharedpreferencesUtil.getIntValue("VSIP_OUTGOING_LINE",VsipConfigurationEntry.DEFAULT_VSIP_OUTGOING_LINE);
         return line;
     }
     public void setOutgoingLine(int line){
@@ -1200,7 +1200,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int getProfile(){
-        int profile = SharedpreferencesUtil.getIntValue("VSIP_H264_PROFILE",0);
+        int profile = SharedpreferencesUtil.getIntValue("VSIP_H264_PROFILE",VsipConfigurationEntry.DEFAULT_VSIP_H264_PROFILE);
         return profile;
     }
 
@@ -1220,7 +1220,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int getIDR(){
-        int idr =  SharedpreferencesUtil.getIntValue("VSIP_H246_IDR",60);
+        int idr =  SharedpreferencesUtil.getIntValue("VSIP_H246_IDR",VsipConfigurationEntry.DEFAULT_VSIP_H246_IDR);
         return idr;
     }
 
@@ -1233,15 +1233,15 @@ public final class VsipConfigurationService extends VsipBaseService implements I
         });
     }
     public int getH263PAYLOAD(){
-        int payload = SharedpreferencesUtil.getIntValue("VSIP_H263_PAYLOAD",34);
+        int payload = SharedpreferencesUtil.getIntValue("VSIP_H263_PAYLOAD",VsipConfigurationEntry.DEFAULT_VSIP_H263_PAYLOAD);
         return payload;
     }
     public int getH264PAYLOAD(){
-        int payload = SharedpreferencesUtil.getIntValue("VSIP_H264_PAYLOAD",104);
+        int payload = SharedpreferencesUtil.getIntValue("VSIP_H264_PAYLOAD",VsipConfigurationEntry.DEFAULT_VSIP_H264_PAYLOAD);
         return payload;
     }
     public int getVP8PAYLOAD(){
-        int payload  = SharedpreferencesUtil.getIntValue("VSIP_VP8_PAYLOAD",102);
+        int payload  = SharedpreferencesUtil.getIntValue("VSIP_VP8_PAYLOAD",VsipConfigurationEntry.DEFAULT_VSIP_VP8_PAYLOAD);
         return  payload;
     }
     /**
@@ -1254,18 +1254,18 @@ public final class VsipConfigurationService extends VsipBaseService implements I
         }
     }
     public int getMediaFeedback(){
-        int feedback = SharedpreferencesUtil.getIntValue("VSIP_MEDIA_FEEDBACK",0);
+        int feedback = SharedpreferencesUtil.getIntValue("VSIP_MEDIA_FEEDBACK",VsipConfigurationEntry.DEFAULT_VSIP_MEDIA_FEEDBACK);
         return feedback;
     }
     public void setVideoProtection(int protection){
         SharedpreferencesUtil.setIntValue("VSIP_MEDIA_VIDEO_PROTECTION",protection);
     }
     public  int getVideoProtection(){
-        int protection = SharedpreferencesUtil.getIntValue("VSIP_MEDIA_VIDEO_PROTECTION",0);
+        int protection = SharedpreferencesUtil.getIntValue("VSIP_MEDIA_VIDEO_PROTECTION",VsipConfigurationEntry.DEFAULT_VSIP_MEDIA_VIDEO_PROTECTION);
         return  protection;
     }
     public int getRFC2833(){
-        int payload = SharedpreferencesUtil.getIntValue("VSIP_RFC2833_PAYLOAD",101);
+        int payload = SharedpreferencesUtil.getIntValue("VSIP_RFC2833_PAYLOAD",VsipConfigurationEntry.DEFAULT_VSIP_RFC2833_PAYLOAD);
         return payload;
     }
     public void setRFC2833(int payload){
@@ -1310,7 +1310,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
         VsipEngine.set_vid_dir();
     }
     public int getVideoDir(){
-        return SharedpreferencesUtil.getIntValue("VSIP_USER_VIDEO_DIR",0);
+        return SharedpreferencesUtil.getIntValue("VSIP_USER_VIDEO_DIR",VsipConfigurationEntry.DEFAULT_VSIP_USER_VIDEO_DIR);
     }
 
     public void setOpenSecureSession(boolean isOpen){
@@ -1325,7 +1325,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int getXtBlfExpires(){
-        return  SharedpreferencesUtil.getIntValue("XT_BLF_EXPIRES", 600);
+        return  SharedpreferencesUtil.getIntValue("XT_BLF_EXPIRES", VsipConfigurationEntry.DEFAULT_XT_BLF_EXPIRES);
     }
 
     public void setVlanPcPortEnable(boolean b) {
@@ -1349,7 +1349,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int getVlanPcPortPriority() {
-        return SharedpreferencesUtil.getIntValue("VLAN_PC_PORT_PRIORITY",0);
+        return SharedpreferencesUtil.getIntValue("VLAN_PC_PORT_PRIORITY",VsipConfigurationEntry.DEFAULT_VLAN_PC_PORT_PRIORITY);
     }
 
     public void setVlanLanPortPriority(int priority) {
@@ -1357,7 +1357,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int getVlanLanPortPriority() {
-        return SharedpreferencesUtil.getIntValue("VLAN_LAN_PORT_PRIORITY",0);
+        return SharedpreferencesUtil.getIntValue("VLAN_LAN_PORT_PRIORITY",VsipConfigurationEntry.DEFAULT_VLAN_LAN_PORT_PRIORITY);
     }
 
     public void setVlanPcPortID(String s) {
@@ -1415,7 +1415,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     	org.melvitix.oapi.melvitix_set_port(port);
     }
     public int getLdapPort(){
-    	return SharedpreferencesUtil.getIntValue("LDAP_PORT", 389);
+    	return SharedpreferencesUtil.getIntValue("LDAP_PORT", VsipConfigurationEntry.DEFAULT_LDAP_PORT);
     }
     public void setLdapPasswd(String s){
     	SharedpreferencesUtil.setStringValue("LDAP_PASSWD", s);
@@ -1492,14 +1492,14 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     	org.melvitix.oapi.melvitix_set_time_limit(timeOut);
     }
     public int getLdapTimeOut() {
-    	return SharedpreferencesUtil.getIntValue("LDAP_TIME_OUT", 10);
+    	return SharedpreferencesUtil.getIntValue("LDAP_TIME_OUT", VsipConfigurationEntry.DEFAULT_LDAP_TIME_OUT);
     }
     
     public void setLdapType(int type) {
     	SharedpreferencesUtil.setIntValue("LDAP_TYPE", type);
     }
     public int getLdapType() {
-    	return SharedpreferencesUtil.getIntValue("LDAP_TYPE", 0);
+    	return SharedpreferencesUtil.getIntValue("LDAP_TYPE", VsipConfigurationEntry.DEFAULT_LDAP_TYPE);
     }
     
     public void setEabServer(String s){
@@ -1512,7 +1512,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     	SharedpreferencesUtil.setIntValue("EAB_PORT", port);
     }
     public int getEabPort(){
-    	return SharedpreferencesUtil.getIntValue("EAB_PORT",8081);
+    	return SharedpreferencesUtil.getIntValue("EAB_PORT",VsipConfigurationEntry.DEFAULT_EAB_PORT);
     }
     public void setEabUserName(String s){
     	SharedpreferencesUtil.setStringValue("EAB_USERNAME", s);
@@ -1568,7 +1568,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int getCallSRTP(){
-        return SharedpreferencesUtil.getIntValue("VSIP_CALL_SRTP",1);
+        return SharedpreferencesUtil.getIntValue("VSIP_CALL_SRTP",VsipConfigurationEntry.DEFAULT_VSIP_CALL_SRTP);
     }
 
     public void setOpen100Rel(boolean enable){
@@ -1584,7 +1584,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int getMeetingCallType(){
-        return SharedpreferencesUtil.getIntValue("VSIP_MEETING_CALL_TYPE",0);
+        return SharedpreferencesUtil.getIntValue("VSIP_MEETING_CALL_TYPE",VsipConfigurationEntry.DEFAULT_VSIP_MEETING_CALL_TYPE);
     }
 
     public void setMeetingCallTimeoutTime(int time){
@@ -1592,7 +1592,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int getMeetingCallTimeoutTime(){
-        return SharedpreferencesUtil.getIntValue("VSIP_MEETING_CALL_TIMEOUT_TIME",30);
+        return SharedpreferencesUtil.getIntValue("VSIP_MEETING_CALL_TIMEOUT_TIME",VsipConfigurationEntry.DEFAULT_VSIP_MEETING_CALL_TIMEOUT_TIME);
     }
 
     /**
@@ -1725,7 +1725,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
         SharedpreferencesUtil.setIntValue("VSIP_CUSTOM_CAMERA_ORIENTATION",orientation);
     }
     public int getCustomCameraOrientation(){
-        return  SharedpreferencesUtil.getIntValue("VSIP_CUSTOM_CAMERA_ORIENTATION",-1);
+        return  SharedpreferencesUtil.getIntValue("VSIP_CUSTOM_CAMERA_ORIENTATION",VsipConfigurationEntry.DEFAULT_VSIP_CUSTOM_CAMERA_ORIENTATION);
     }
 
     public void resetSessionTimmer() {
