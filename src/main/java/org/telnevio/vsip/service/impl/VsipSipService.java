@@ -258,7 +258,7 @@ public class VsipSipService extends VsipBaseService implements IVsipSipService {
                             VsipAVSession session = VsipAVSession.getCallInfoThatAnswerByPhoneButton();
                             if (session != null) {
                                 boolean bAnsAudio = VsipEngine.sConfigCallback.isOpenForcedVoice();
-                                session.acceptCall(bAnsAudio ? VsipMediaType.audio : session.getMediaType(), 200);
+                                session.acceptCall(bAnsAudio ? VsipMediaType.audio : session.getMediaType(), VsipStatusCode.AV_SC_OK.swigValue());
                             }
                         }
                     } else {
@@ -308,7 +308,7 @@ public class VsipSipService extends VsipBaseService implements IVsipSipService {
                                 VsipAVSession session = VsipAVSession.getCallInfoThatAnswerByPhoneButton();
                                 if (session != null) {
                                     boolean bAnsAudio = VsipEngine.sConfigCallback.isOpenForcedVoice();
-                                    session.acceptCall(bAnsAudio ? VsipMediaType.audio : session.getMediaType(), 200);
+                                    session.acceptCall(bAnsAudio ? VsipMediaType.audio : session.getMediaType(), VsipStatusCode.AV_SC_OK.swigValue());
                                 } else {
                                     VsipAVSession.endAllCalls();
                                 }
@@ -439,9 +439,9 @@ public class VsipSipService extends VsipBaseService implements IVsipSipService {
                     String remote = session.getRemotePartyUri();
                     mSipService.broadCastAndroidCallState(TelephonyManager.EXTRA_STATE_IDLE, remote, false);
                     session.setConnectionState(ConnectionState.TERMINATED);
-                    if (status > 200 && status != 410 && !session.isIncoming()) {
+                    if (status > VsipStatusCode.AV_SC_OK.swigValue() && status != VsipStatusCode.AV_SC_GONE.swigValue() && !session.isIncoming()) {
                         Log.d(TAG, "on_call_state2: OUTCALL_ERROR! " + status);
-                        if (status == 408) {
+                        if (status == VsipStatusCode.AV_SC_REQUEST_TIMEOUT.swigValue()) {
                             vapi.vsip_acc_set_registration(acc_id);
                             Log.d(TAG, "on_call_state2: OUTCALL TIMEOUT: Re-Register");
                             Account account = VsipAccountService.getAccountByID(acc_id);
@@ -544,22 +544,22 @@ public class VsipSipService extends VsipBaseService implements IVsipSipService {
             }
             if (!VsipEngine.sConfigCallback.isCanNewIncoming(media)) {
                 Log.d(TAG, "on_incoming_call can't new incoming ,reject it !!");
-                session.hangUpCall(486);
+                session.hangUpCall(VsipStatusCode.AV_SC_BUSY_HERE.swigValue());
                 return;
             }
             if (acc_id == IPCall_Id && !mConfigService.isOpenIPCALL()) {
                 Log.d(TAG, "on_incoming_call  reject it!");
-                session.hangUpCall(603);
+                session.hangUpCall(VsipStatusCode.AV_SC_DECLINE.swigValue());
                 return;
             }
             if (!LocalPhone_CallState) {
                 Log.e(TAG, "on_incoming_call: LocalPhone_CallState is true ,Third party dial-up software in use");
-                session.hangUpCall(486);
+                session.hangUpCall(VsipStatusCode.AV_SC_BUSY_HERE.swigValue());
                 return;
             }
             if (FxoInProcess) {
                 Log.e(TAG, "on_incoming_call: fxo dial-up software in use");
-                session.hangUpCall(486);
+                session.hangUpCall(VsipStatusCode.AV_SC_BUSY_HERE.swigValue());
                 return;
             }
             session.setRemotePartyUri(remote);
@@ -619,7 +619,7 @@ public class VsipSipService extends VsipBaseService implements IVsipSipService {
             }
             if (MyCallback != null && MyCallback.callbackInBlacklist(callerInfo.phoneNumber)) {// reject blacklisted callers
                 Log.e(TAG, "on_incoming_call: the account is in blacklist ! ");
-                session.hangUpCall(603);
+                session.hangUpCall(VsipStatusCode.AV_SC_DECLINE.swigValue());
                 return;
             }
             // a single call rings (180) or previews (183); further calls are queued (182)
@@ -629,9 +629,9 @@ public class VsipSipService extends VsipBaseService implements IVsipSipService {
                     isPreviewRemote = true;
                 }
                 Log.d(TAG, "on_incoming_call: isPreviewRemote=" + isPreviewRemote);
-                session.acceptCall(media, isPreviewRemote ? 183 : 180);
+                session.acceptCall(media, isPreviewRemote ? VsipStatusCode.AV_SC_PROGRESS.swigValue() : VsipStatusCode.AV_SC_RINGING.swigValue());
             } else {
-                session.acceptCall(media, 182);
+                session.acceptCall(media, VsipStatusCode.AV_SC_QUEUED.swigValue());
             }
 
             session.setCallerInfo(callerInfo);
@@ -820,7 +820,7 @@ public class VsipSipService extends VsipBaseService implements IVsipSipService {
                 eventState = VsipTransferEventState.XFER_TRANSFER_OK;
             } else if (st_code < 200 && st_code > 0) {
                 eventState = VsipTransferEventState.XFER_TRANSFER_ONGOING;
-            } else if (st_code == 410) {// the referer is Terminate
+            } else if (st_code == VsipStatusCode.AV_SC_GONE.swigValue()) {// the referer is Terminate
                 return;
             } else {
                 eventState = VsipTransferEventState.XFER_TRANSFER_Fail;
@@ -1237,7 +1237,7 @@ public class VsipSipService extends VsipBaseService implements IVsipSipService {
             if (session != null && !session.isCallerHangup) {
                 Log.e(TAG, "handle tone " + session.tonetype + "," + session.ringbacktone);
                 if (MyCallback != null) {
-                    MyCallback.callbackErrorMsg(new VsipErrorMsgEventArgs(VsipErrorMsgEventTypes.OUTCALL_ERROR, 480, msg.what));
+                    MyCallback.callbackErrorMsg(new VsipErrorMsgEventArgs(VsipErrorMsgEventTypes.OUTCALL_ERROR, VsipStatusCode.AV_SC_TEMPORARILY_UNAVAILABLE.swigValue(), msg.what));
                 }
                 session.hangUpCall(0);
             }
