@@ -1135,8 +1135,7 @@ public class VsipSipService extends VsipBaseService implements IVsipSipService {
                     }
 
                 }
-                int isOpenSensitive = mConfigService.isOpenMediaSync() ? 1 : 0;
-                vapi.vsip_set_async_media(isOpenSensitive);
+                vapi.vsip_set_async_media(mConfigService.isOpenMediaSync() ? 1 : 0);
             }
             Log.d(TAG, "on_stack_state end state=" + state);
             return 0;
