@@ -137,8 +137,8 @@ public class VsipSipService extends VsipBaseService implements IVsipSipService {
         }
     }
 
-    public void addCallback(VsipCallback SipCallback) {
-        MyCallback = SipCallback;
+    public void addCallback(VsipCallback callback) {
+        MyCallback = callback;
     }
 
     public static void set_acl_foripcall() {
@@ -225,17 +225,17 @@ public class VsipSipService extends VsipBaseService implements IVsipSipService {
 
     private void broadCastAndroidCallState_NewCall(String number) {
         if (mConfigService.isNeedNotifyCallState() && !Compatibility.isCompatible(19)) {
-            Intent intent2 = new Intent(ACTION_PHONE_NEW_CALL);
-            intent2.putExtra(VSIP_SEND, true);
-            intent2.putExtra(LOCAL_CALLSTATE, true);
+            Intent intent = new Intent(ACTION_PHONE_NEW_CALL);
+            intent.putExtra(VSIP_SEND, true);
+            intent.putExtra(LOCAL_CALLSTATE, true);
             String number_copy = number;//number use in intent.putextra...;copy number for parse number to userName
             VsipUriUtils.ParsedSipContactInfos uriInfos = VsipUriUtils.parseSipContact2(number);
             if (!TextUtils.isEmpty(uriInfos.userName)) {
                 number_copy = uriInfos.userName;
             }
             Log.d(TAG, "broadCastAndroidCallState_NewCall : number is " + number_copy);
-            intent2.putExtra(ACTION_PHONE_NUMBER, number_copy);
-            context.sendBroadcast(intent2, "android.permission.READ_PHONE_STATE");
+            intent.putExtra(ACTION_PHONE_NUMBER, number_copy);
+            context.sendBroadcast(intent, "android.permission.READ_PHONE_STATE");
         }
     }
 
