@@ -14,6 +14,7 @@ import org.almenex.engine.av;
 import org.telnevio.vsip.VsipApplication;
 import org.telnevio.vsip.VsipEngine;
 import org.telnevio.vsip.VsipNativeService;
+import org.telnevio.vsip.VsipStatusCode;
 import org.telnevio.vsip.events.VsipErrorMsgEventArgs;
 import org.telnevio.vsip.events.VsipErrorMsgEventTypes;
 import org.telnevio.vsip.events.VsipInviteEventArgs;
@@ -1675,7 +1676,7 @@ public class VsipAVSession extends VsipInviteSession {
 		// Only 200 (answered) marks the call off-hook and stops the ring tone. The ring tone is
 		// stopped on the worker thread before the answer is sent. Other codes are passed to the
 		// stack unchanged.
-		if (code == 200) {
+		if (code == VsipStatusCode.AV_SC_OK.swigValue()) {
 			bOffHook = true;
 			VsipNativeService.runOnWorkerThread(new Runnable(){
 
@@ -1703,7 +1704,7 @@ public class VsipAVSession extends VsipInviteSession {
 	public void hangUpCall() {
 		// A ringing incoming call is rejected with SIP 486 Busy Here. Any other state hangs up
 		// with code 0.
-		hangUpCall(isIncomingForAnswer() ? 486
+		hangUpCall(isIncomingForAnswer() ? VsipStatusCode.AV_SC_BUSY_HERE.swigValue()
 				: 0);
 	}
 
