@@ -21,6 +21,7 @@ import org.telnevio.vsip.events.VsipInviteEventArgs;
 import org.telnevio.vsip.events.VsipInviteEventTypes;
 import org.telnevio.vsip.events.VsipSecureType;
 import org.telnevio.vsip.media.MutltiMediaProducer;
+import org.telnevio.vsip.media.VoiceVideoEngine;
 import org.telnevio.vsip.media.VsipMediaType;
 import org.telnevio.vsip.model.Account;
 import org.telnevio.vsip.model.CallerInfo;
@@ -272,7 +273,7 @@ public class VsipAVSession extends VsipInviteSession {
 
 			// 此时说明所有的通话都已经释放OK
 			VsipSipService.MyCallback.callbackFinishCall();
-			VsipSipService.mVoiceVideoEngine.StopCamera(10000);
+			VsipSipService.mVoiceVideoEngine.StopCamera(VoiceVideoEngine.ForceStopChannel);
 		}
 		Log.d(TAG, "releaseSession end");
 	}
