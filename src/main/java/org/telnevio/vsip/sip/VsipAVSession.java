@@ -3,6 +3,7 @@ package org.telnevio.vsip.sip;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -1729,40 +1730,40 @@ public class VsipAVSession extends VsipInviteSession {
 		// These are the Android KeyEvent codes for 0–9, '*' and '#'. Any other keycode returns
 		// null.
 		switch (keycode) {
-		case 7:
+		case KeyEvent.KEYCODE_0:
 			digit = "0";
 			break;
-		case 8:
+		case KeyEvent.KEYCODE_1:
 			digit = "1";
 			break;
-		case 9:
+		case KeyEvent.KEYCODE_2:
 			digit = "2";
 			break;
-		case 10:
+		case KeyEvent.KEYCODE_3:
 			digit = "3";
 			break;
-		case 11:
+		case KeyEvent.KEYCODE_4:
 			digit = "4";
 			break;
-		case 12:
+		case KeyEvent.KEYCODE_5:
 			digit = "5";
 			break;
-		case 13:
+		case KeyEvent.KEYCODE_6:
 			digit = "6";
 			break;
-		case 14:
+		case KeyEvent.KEYCODE_7:
 			digit = "7";
 			break;
-		case 15:
+		case KeyEvent.KEYCODE_8:
 			digit = "8";
 			break;
-		case 16:
+		case KeyEvent.KEYCODE_9:
 			digit = "9";
 			break;
-		case 17:
+		case KeyEvent.KEYCODE_STAR:
 			digit = "*";
 			break;
-		case 18:
+		case KeyEvent.KEYCODE_POUND:
 			digit = "#";
 			break;
 		}
