@@ -80,7 +80,7 @@ public class VsipAVSession extends VsipInviteSession {
 
 	public long callStart = 0;
 	private long connectStart = 0;
-	private long connectStart2 = 0;
+	private long connectElapsedRealtime = 0;
 
 
 
@@ -2185,14 +2185,14 @@ public class VsipAVSession extends VsipInviteSession {
 		return mBlueToothOn;
 	}
 
-	public void setCurrentTime(long mconnectStart) {
+	public void setCurrentTime(long currentTime) {
 
-		this.connectStart = mconnectStart;
+		this.connectStart = currentTime;
 
 	}
-	public void setElapsedRealtime(long mconnectStart2) {
+	public void setElapsedRealtime(long elapsedRealtime) {
 
-		this.connectStart2 = mconnectStart2;
+		this.connectElapsedRealtime = elapsedRealtime;
 
 	}
 
@@ -2201,7 +2201,7 @@ public class VsipAVSession extends VsipInviteSession {
 
 	}
 	public long getElapsedRealtime() {
-		return this.connectStart2;
+		return this.connectElapsedRealtime;
 
 	}
 
@@ -2230,7 +2230,7 @@ public class VsipAVSession extends VsipInviteSession {
 		mMediaType = in.mMediaType;
 		callStart = in.callStart;
 		connectStart = in.connectStart;
-		connectStart2 = in.connectStart2;
+		connectElapsedRealtime = in.connectElapsedRealtime;
 
 		name = in.name;
 		numberType = in.numberType;
