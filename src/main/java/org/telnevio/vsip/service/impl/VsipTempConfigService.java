@@ -3,6 +3,7 @@ package org.telnevio.vsip.service.impl;
 import java.util.Collection;
 
 import org.almenex.engine.av;
+import org.telnevio.vsip.media.VoiceVideoEngine;
 import org.telnevio.vsip.model.CameraType;
 import org.telnevio.vsip.service.IVsipTempConfigService;
 import org.telnevio.vsip.sip.VsipAVSession;
@@ -63,7 +64,7 @@ public class VsipTempConfigService extends VsipBaseService implements IVsipTempC
 		isConferenceMode = mode;
 		if (mode) {
 			// Leaving conference mode undoes this by binding the camera to -1.
-			VsipSipService.mVoiceVideoEngine.setCameraBelongChannel(9000);
+			VsipSipService.mVoiceVideoEngine.setCameraBelongChannel(VoiceVideoEngine.ConfBelongChannel);
 			
 			// 把所有通话设置成会议模式，因为在音频混音时，avengine会将会议通话中的语音不处理，
 			// 以免放大对方的回声
