@@ -250,7 +250,7 @@ public class VoiceVideoEngine {
 						rx_pt, freq,pacsize, -1, audiochannel);
 
 				
-				if (av.ave_VoE_SetLocalReceiver((int) VoiceChannel,
+				if (av.ave_VoE_SetLocalReceiver(VoiceChannel,
 						(int) lport) != 0) {
 					Log.d(TAG, "VoE set local receiver failed");
 				}
@@ -303,7 +303,7 @@ public class VoiceVideoEngine {
 				// 特定机型在来电应答前先启动播放
 				if(beforerec && mySession.isIncomingForAnswer()){
 					Log.d(TAG, "playout before record");
-					int re=av.ave_VoE_StartPlayout((int) VoiceChannel);
+					int re=av.ave_VoE_StartPlayout(VoiceChannel);
 					Log.d(TAG, "VoE start playout result="+re);
 				}
 				
@@ -338,13 +338,13 @@ public class VoiceVideoEngine {
 									"codeName is %s,tx_pt is %d,freq is %d,pacsize is %d, cn_pt is %d,vad is %d",
 									codeName, tx_pt, freq, pacsize, cn_pt, vad));
 					
-					av.ave_VoE_SetSendCodecExt((int) VoiceChannel, codeName, tx_pt, freq,
+					av.ave_VoE_SetSendCodecExt(VoiceChannel, codeName, tx_pt, freq,
 							pacsize, -1, audiochannel, cn_pt, vad);
 				}
 
 				// 开启QoS时设置语音发送的DSCP值
 				if (mConfigService.isOpenQos()) {
-					av.ave_VoE_SetSendTOS((int) VoiceChannel, mConfigService.getRTPDSCP());
+					av.ave_VoE_SetSendTOS(VoiceChannel, mConfigService.getRTPDSCP());
 				}
 				
 				int aecMode=mConfigService.getAecMode();
@@ -393,7 +393,7 @@ public class VoiceVideoEngine {
 				// here.
 				if (!mySession.isIncomingForAnswer()) {
 					if (dir == 1 || dir == 3) {
-						if (av.ave_VoE_StartSend((int) VoiceChannel) != 0) {
+						if (av.ave_VoE_StartSend(VoiceChannel) != 0) {
 							Log.d(TAG, "VoE start send failed");
 							if (VsipSipService.MyCallback != null)
 								VsipSipService.MyCallback
@@ -404,7 +404,7 @@ public class VoiceVideoEngine {
 
 					if(!beforerec){
 						Log.d(TAG, "playout before record");
-						int re=av.ave_VoE_StartPlayout((int) VoiceChannel);
+						int re=av.ave_VoE_StartPlayout(VoiceChannel);
 						Log.d(TAG, "VoE start playout result="+re);
 					}
 				}
