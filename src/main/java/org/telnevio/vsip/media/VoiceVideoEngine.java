@@ -917,9 +917,7 @@ public class VoiceVideoEngine {
             displatyRotation = display.getRotation();
         }
 		Log.d(TAG, "getCameraOrientation():displatyRotation="+displatyRotation);
-        int result = conversionOrientation(cameraOrientation, displatyRotation);
-
-        return result;
+        return conversionOrientation(cameraOrientation, displatyRotation);
     }
 
     /**
@@ -1041,12 +1039,8 @@ public class VoiceVideoEngine {
 	}
 
 	public int setSnapShot(String file, VsipAVSession mSession) {
-		String arg;
-		arg = file;
-
-		int ret = av.ave_ViE_GetRenderSnapshot(mSession.videochannel,
-				arg);
-		return ret;
+		return av.ave_ViE_GetRenderSnapshot(mSession.videochannel,
+				file);
 	}
 
 	public void showOnlyRemote(int sessionid) {
