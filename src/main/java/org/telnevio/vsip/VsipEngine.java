@@ -508,7 +508,7 @@ public final class VsipEngine {
         return VsipNativeService.class;
     }
 
-    public CpnpCallBack cpneC;
+    public CpnpCallBack cpnpCallBack;
 
     /**
      * Only receivers holding READ_PHONE_STATE get this broadcast.
@@ -532,19 +532,19 @@ public final class VsipEngine {
             Log.e(TAG, "setPnpEnable" + enable + " " + Thread.currentThread().getId());
             vapi.vsip_external_thread_register();
             int pnpenable = enable ? 1 : 0;
-            if (cpneC != null) {
+            if (cpnpCallBack != null) {
                 Log.e(TAG, "setPnpEnable" + pnpenable);
-                cpneC.set_pnp_enbale(pnpenable);
+                cpnpCallBack.set_pnp_enbale(pnpenable);
 
             } else {
                 // On the first call the enable flag is applied only if the configuration has PnP
                 // enabled. Later calls pass the flag straight through.
-                cpneC = new CpnpCallBack(VsipApplication.getContext());
-                vapi.setPnpObject(cpneC);
-                cpneC.set_pnp_param(cpneC.getMac(), "device", cpneC.getOemName(), cpneC.getOemModel(),
-                        cpneC.getOemSoftver());
+                cpnpCallBack = new CpnpCallBack(VsipApplication.getContext());
+                vapi.setPnpObject(cpnpCallBack);
+                cpnpCallBack.set_pnp_param(cpnpCallBack.getMac(), "device", cpnpCallBack.getOemName(), cpnpCallBack.getOemModel(),
+                        cpnpCallBack.getOemSoftver());
                 if (VsipEngine.getInstance().getConfigurationService().isPnpEnable()) {
-                    cpneC.set_pnp_enbale(pnpenable);
+                    cpnpCallBack.set_pnp_enbale(pnpenable);
                 }
             }
         }
