@@ -82,9 +82,9 @@ public final class VsipEngine {
      * This writes the static field, so the new callback replaces the one seen by every caller, not
      * just this instance.
      */
-    public void setConfigCallback(VsipConfigCallback sConfigCallback) {
-        Log.e(TAG, "setConfigCallback() :ConfigCallback =" + sConfigCallback);
-        this.sConfigCallback = sConfigCallback;
+    public void setConfigCallback(VsipConfigCallback configCallback) {
+        Log.e(TAG, "setConfigCallback() :ConfigCallback =" + configCallback);
+        sConfigCallback = configCallback;
     }
 
     /**
