@@ -526,8 +526,7 @@ public final class VsipEngine {
      * layer before any native call.
      */
     public void setInPnpEnable(boolean enable) {
-        VsipEngine i = getInstance();
-        if (i.isStarted()) {
+        if (getInstance().isStarted()) {
 
             Log.e(TAG, "setPnpEnable" + enable + " " + Thread.currentThread().getId());
             vapi.vsip_external_thread_register();
