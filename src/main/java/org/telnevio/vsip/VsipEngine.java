@@ -41,14 +41,14 @@ public final class VsipEngine {
     static {
         // Runs on the first touch of the class, so the libraries are loaded before any vapi or av
         // call made from here.
-        VsipEngine.initialize2();
+        VsipEngine.initialize();
     }
 
     /**
      * If any loadLibrary throws, the error leaves the static initializer and every later use of
      * the class fails, so sInitialized never becomes true in that case.
      */
-    private static void initialize2() {
+    private static void initialize() {
         if (!sInitialized) {
 
             System.loadLibrary("vsip");
