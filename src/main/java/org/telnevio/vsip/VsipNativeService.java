@@ -110,8 +110,8 @@ public class VsipNativeService extends Service {
      * These hold CALL_TYPE_* values (ringing is 2, off-hook is 1), not TelephonyManager's
      * constants.
      */
-    private int currentState = 0;
-    private int oldState = 0;
+    private int currentState = CALL_TYPE_IDEL;
+    private int oldState = CALL_TYPE_IDEL;
     private boolean lock;
     private PhoneStateListener mPhoneListener;
 
