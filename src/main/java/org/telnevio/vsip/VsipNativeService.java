@@ -179,7 +179,7 @@ public class VsipNativeService extends Service {
         class MyPhoneListener extends PhoneStateListener {
 
             @Override
-            public void onCallStateChanged(int state, String arg1) {
+            public void onCallStateChanged(int state, String incomingNumber) {
                 LOG("onCallStateChanged " + state);
                 switch (state) {
                     case TelephonyManager.CALL_STATE_IDLE:
