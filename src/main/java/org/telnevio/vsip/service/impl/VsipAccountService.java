@@ -442,8 +442,8 @@ public class VsipAccountService extends VsipBaseService implements IVsipAccountS
         if (accountMap != null) {
             Iterator<Entry<Integer, Account>> it = accountMap.entrySet().iterator();
             while(it.hasNext()) {
-                Entry<Integer, Account> entry = (Entry<Integer, Account>) it.next();
-                Account value = (Account) entry.getValue();
+                Entry<Integer, Account> entry = it.next();
+                Account value = entry.getValue();
                 // Every stored account needs a non-null accid, because equals is called on it.
                 if(value.accid.equals(id)) {
                     return value;
@@ -464,7 +464,7 @@ public class VsipAccountService extends VsipBaseService implements IVsipAccountS
         if (accountMap != null) {
             synchronized(accountMap) {
                 for (Map.Entry<Integer, Account> entry : accountMap.entrySet()) {
-                    la.add( (Account) entry.getValue());
+                    la.add( entry.getValue());
                 }
             }
         }
@@ -500,9 +500,8 @@ public class VsipAccountService extends VsipBaseService implements IVsipAccountS
      */
     public Account getAccountByAccID(String[] accountInfo) {
         if (accountMap != null) {
-            for (Entry<Integer, Account> integerAccountEntry : accountMap.entrySet()) {
-                Entry<Integer, Account> entry = (Entry<Integer, Account>) integerAccountEntry;
-                Account value = (Account) entry.getValue();
+            for (Entry<Integer, Account> entry : accountMap.entrySet()) {
+                Account value = entry.getValue();
                 if (value.accid.equals(accountInfo[0])) {
                     // The domain is a substring match, so "srv" also matches "srv2". With a
                     // one-element array, only the user name is compared.
