@@ -108,7 +108,7 @@ public class CameraInfoMgr {
 		Iterator<CameraInfo> iterator = mIpcInfos.iterator();
 		CameraInfo ret = null;
 		while (iterator.hasNext()) {
-			CameraInfo cameraInfo = (CameraInfo) iterator.next();
+			CameraInfo cameraInfo = iterator.next();
 			if (cameraInfo != null && cameraInfo.id == id) {
 				ret = cameraInfo;
 				break;
@@ -305,7 +305,7 @@ public class CameraInfoMgr {
 		if (listeners != null) {
 			Iterator<ChangeListener> iterator = listeners.iterator();
 			while (iterator.hasNext()) {
-				ChangeListener obj = (ChangeListener) iterator.next();
+				ChangeListener obj = iterator.next();
 				if (obj != null) {
 					obj.onChange(cameraType);
 				}
