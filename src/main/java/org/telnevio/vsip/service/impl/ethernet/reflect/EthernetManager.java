@@ -140,7 +140,7 @@ public class EthernetManager extends Reflection {
 	 * whether or not the update succeeded.
 	 */
 	public void UpdateEthDevInfo(EthernetDevInfo info) {
-		Object[] params = new Object[] { (Object) info.getEthernetDevInfo() };
+		Object[] params = new Object[] { info.getEthernetDevInfo() };
 		try {
 			invokeMethod(mEthManager, "UpdateEthDevInfo", params);
 		} catch (Exception e) {
