@@ -28,8 +28,7 @@ public class Reflection {
 		Class cla = obj.getClass();
 		// getField finds only public fields, including inherited ones.
 		Field f = cla.getField(property);
-		Object value = f.get(obj);
-		return value;
+		return f.get(obj);
 	}
 
 	public static Object getStaticProperty(String className, String property)
