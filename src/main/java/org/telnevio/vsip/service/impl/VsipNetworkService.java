@@ -797,14 +797,14 @@ public class VsipNetworkService extends VsipBaseService implements IVsipNetworkS
 					|| action.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
 				
 				if(VsipSipService.MyCallback != null){
-					VsipSipService.MyCallback.callbackNetwork(new VsipNetworkEventArgs(1, NetworkInfo.State.UNKNOWN, VsipNetworkEventTypes.IP_CHANGED));
+					VsipSipService.MyCallback.callbackNetwork(new VsipNetworkEventArgs(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.UNKNOWN, VsipNetworkEventTypes.IP_CHANGED));
 				}
 				getWIFIInfo(mWifi);
 			}
 			else if (action.equals(ETHERNET_STATE_CHANGED_ACTION)) {
 				Log.d(TAG, "ethernet changed event");
 				if(VsipSipService.MyCallback != null){
-					VsipSipService.MyCallback.callbackNetwork(new VsipNetworkEventArgs(9, NetworkInfo.State.UNKNOWN, VsipNetworkEventTypes.IP_CHANGED));
+					VsipSipService.MyCallback.callbackNetwork(new VsipNetworkEventArgs(ConnectivityManager.TYPE_ETHERNET, NetworkInfo.State.UNKNOWN, VsipNetworkEventTypes.IP_CHANGED));
 				}
 			
 				// A broadcast without the state extra is treated as disconnected.
