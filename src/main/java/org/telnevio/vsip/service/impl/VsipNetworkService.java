@@ -759,17 +759,17 @@ public class VsipNetworkService extends VsipBaseService implements IVsipNetworkS
 				
 				Bundle bundle = intent.getExtras();
 				if(bundle != null){
-					boolean conn1 = !(bundle.getBoolean(ConnectivityManager.EXTRA_NO_CONNECTIVITY));
+					boolean connected = !(bundle.getBoolean(ConnectivityManager.EXTRA_NO_CONNECTIVITY));
 					
 					int connType = bundle.getInt(ConnectivityManager.EXTRA_NETWORK_TYPE);
 					NetworkInfo info = (NetworkInfo) bundle.get(ConnectivityManager.EXTRA_NETWORK_INFO);
 					
 					Log.d(TAG, "onReceive():NetworkInfo : " + info.toString());
-					Log.d(TAG, "onReceive():EXTRA_NO_CONNECTIVITY:type=" + connType + ";conn=" + conn1);
+					Log.d(TAG, "onReceive():EXTRA_NO_CONNECTIVITY:type=" + connType + ";conn=" + connected);
 					
 					if(VsipSipService.MyCallback != null){
 						VsipSipService.MyCallback.callbackNetwork(new VsipNetworkEventArgs(connType, 
-								info.getState(), conn1 ? VsipNetworkEventTypes.CONNECTED: VsipNetworkEventTypes.DISCONNECTED));
+								info.getState(), connected ? VsipNetworkEventTypes.CONNECTED: VsipNetworkEventTypes.DISCONNECTED));
 					}
 					
 					if(info.getTypeName().equals("ETHERNET")){
@@ -820,12 +820,12 @@ public class VsipNetworkService extends VsipBaseService implements IVsipNetworkS
 				// triggers the getPPPOEinfo refresh below.
 				if (action.equals("com.android.intent.pppoe")){
 					if(bundle != null){
-						boolean conn1 = intent.getBooleanExtra("state", false);				
-						Log.d(TAG, "pppoe status " + Boolean.toString(conn1));
-						mIsUsePPPOE = conn1;
+						boolean connected = intent.getBooleanExtra("state", false);				
+						Log.d(TAG, "pppoe status " + Boolean.toString(connected));
+						mIsUsePPPOE = connected;
 						mPPPOEInterfaceName = intent.getStringExtra("iface");
 						
-						Log.d(TAG, "pppoe : " + mPPPOEInterfaceName + " up state is " + conn1);
+						Log.d(TAG, "pppoe : " + mPPPOEInterfaceName + " up state is " + connected);
 						
 						mHandler.sendEmptyMessageDelayed(EVENT_PPPOE_UPDATE, 500);
 						
@@ -837,7 +837,7 @@ public class VsipNetworkService extends VsipBaseService implements IVsipNetworkS
 						
 						if(VsipSipService.MyCallback != null){
 							VsipSipService.MyCallback.callbackNetwork(new VsipNetworkEventArgs(-1, 
-									NetworkInfo.State.UNKNOWN, conn1 ? VsipNetworkEventTypes.CONNECTED: VsipNetworkEventTypes.DISCONNECTED));
+									NetworkInfo.State.UNKNOWN, connected ? VsipNetworkEventTypes.CONNECTED: VsipNetworkEventTypes.DISCONNECTED));
 						}
 					}else {
 						// A pppoe intent without extras marks PPPoE as unused. If the secure
