@@ -26,8 +26,8 @@ public class LocationManager {
 	private final String G_PCREPATTER="911|^[48]00\\d{4}$|^[48]00\\d{7}$|^1[012]\\d{1}$|^1[01][01]\\d{2}$|^9[56]\\d{3}$|^1[27]\\d{3}$|(^(0\\d{2,3}([-])?)?\\d{7,8})$|^((0)?1(([35][0-9])|(47)|[8][01236789]))\\d{8}$";
 	/* +86手机号码正则表达式 */
 	private final String G_PATTER_86 = "^((\\+86)|(86))1[358]\\d{9}$";	
-	private String DateBaseDir;
-	private String DateBaseDir1;
+	private String callerLocDbPath;
+	private String numLocDbPath;
 	private static final String CallerLocName = "libCallerLoc.db.so";
 	private static final String NumLocName = "libNumLoc.db.so";
 	
@@ -38,8 +38,8 @@ public class LocationManager {
 	public LocationManager(Context context) {
 		
 		String pathname = context.getPackageName();
-		DateBaseDir = "/data/data/"+pathname+"/lib/"+CallerLocName;
-		DateBaseDir1 = "/data/data/"+pathname+"/lib/"+NumLocName;
+		callerLocDbPath = "/data/data/"+pathname+"/lib/"+CallerLocName;
+		numLocDbPath = "/data/data/"+pathname+"/lib/"+NumLocName;
 	}
 	/* 第二次拼号，加长途号码前缀 */
 	public String addPrefix1(String number, String local, String prefix, String longDistanceMobilePrefix) {	
@@ -63,7 +63,7 @@ public class LocationManager {
 					&& (!VsipStringUtils.isNullOrEmpty(longDistanceMobilePrefix))) {
 
 				/* 通过本地号码本地码获取本地码location */
-				String locationcode = getLocationCode(DateBaseDir, local);
+				String locationcode = getLocationCode(callerLocDbPath, local);
 				/* 如果没有locationcode,打印错误 */
 				if (locationcode.equals("-1")) { 
 					Log.e(TAG, "cannot find this localCode");
@@ -176,7 +176,7 @@ public class LocationManager {
 		String number = mobileNum.substring(0, 7);
 		String sql_locCode = "select code from LocTable where rowid="
 				+ "(select locId from NumLocTable where number=?)";
-			SQLiteDatabase db_Loc = SQLiteDatabase.openDatabase(DateBaseDir1, null,
+			SQLiteDatabase db_Loc = SQLiteDatabase.openDatabase(numLocDbPath, null,
 				SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		Cursor cursor1 = null;
 		try {
@@ -275,7 +275,7 @@ public class LocationManager {
 				number_new.delete(7, number_new.length()).toString() };
 		
 		Log.d(TAG, sql); 
-		return queryDB(DateBaseDir, sql, args);
+		return queryDB(callerLocDbPath, sql, args);
 		
 	}
 	/* 手机号码匹配 */
