@@ -293,7 +293,7 @@ public class LocationManager {
 				M = true;
 			}
 		}
-		else if((humber.startsWith("1")) && (humber.length() == 11)) {
+		else if((humber.startsWith("1")) && (humber.length() == MOBILE_LENGTH)) {
 			Pattern p = Pattern.compile(G_PCREPATTER);
 			Matcher m = p.matcher(humber);
 			if (m.matches()) {
