@@ -259,8 +259,7 @@ public class LocationManager {
 	}
 	/* 除'-' */
 	private String SkipHyphen(String humber) {
-		String newhumber = humber.replaceAll("-", "");
-		return newhumber;
+		return humber.replaceAll("-", "");
 	}
 
 	/* 是否本地手机号码 */
