@@ -82,15 +82,15 @@ public class VideoCode extends Code{
         String[] strs = str.split("/");
         if (strs.length!=4)
             return null;
-        int paramInt1,paramInt2;
+        int bitRate,priority;
         try {
-            paramInt1 = Integer.parseInt(strs[1]);
-            paramInt2 = Integer.parseInt(strs[3]);
+            bitRate = Integer.parseInt(strs[1]);
+            priority = Integer.parseInt(strs[3]);
 
         }catch (NumberFormatException e){
             return null;
         }
-        VideoCode vcode = new VideoCode(strs[0],paramInt1,strs[2],paramInt2);
+        VideoCode vcode = new VideoCode(strs[0],bitRate,strs[2],priority);
         if (!vcode.check())
             return null;
         return vcode;
