@@ -50,7 +50,7 @@ public class VsipInviteSession extends VsipSipSession {
 	}
 
 	@Override
-	public int compareTo(VsipSipSession arg0) {
+	public int compareTo(VsipSipSession another) {
 		// All invite sessions compare equal, replacing the id order of VsipSipSession.
 		return 0;
 	}

@@ -100,10 +100,10 @@ public abstract class VsipSipSession implements Comparable<VsipSipSession>{
 	}
 	
 	@Override
-	public int compareTo(VsipSipSession arg0) {
+	public int compareTo(VsipSipSession another) {
 		// Ascending id order, e.g. ids 3 and 7 give -4, so 3 sorts first. Invite and registration
 		// sessions override this to return 0.
-		return this.getId() - arg0.getId();
+		return this.getId() - another.getId();
 	}
 
 
