@@ -16,9 +16,9 @@ public class VsipMessagingSession {
 	public static VsipMessagingSession handleCbOutgoingSession(long id) {
 		// Lock on the map so this put cannot interleave with other users of sSessions.
 		synchronized (sSessions) {	
-			VsipMessagingSession avSession = new VsipMessagingSession();
-			sSessions.put(id, avSession);
-			return avSession;
+			VsipMessagingSession session = new VsipMessagingSession();
+			sSessions.put(id, session);
+			return session;
 		}
 	}
 	
