@@ -2,23 +2,23 @@ package org.telnevio.vsip.events;
 
 public class VsipPhoneEventArgs {
 	
-	private VsipPhoneEventTypes VsipPhoneEventTypes;
+	private VsipPhoneEventTypes phoneEventTypes;
 	/**
 	 * Stays -1 when the one-argument constructor is used, so -1 means no state was supplied.
 	 */
 	private int state = -1;
 	
 	public VsipPhoneEventArgs(VsipPhoneEventTypes eventTypes) {
-		VsipPhoneEventTypes = eventTypes;
+		phoneEventTypes = eventTypes;
 	}
 	
 	public VsipPhoneEventArgs(VsipPhoneEventTypes eventTypes, int state) {
-		VsipPhoneEventTypes = eventTypes;
+		phoneEventTypes = eventTypes;
 		this.state = state;
 	}
 	
 	public VsipPhoneEventTypes getEventType() {
-		return VsipPhoneEventTypes;
+		return phoneEventTypes;
 	}
 	
 	public int getState() {
@@ -27,7 +27,7 @@ public class VsipPhoneEventArgs {
 	
 	@Override
 	public String toString() {
-		return "VsipPhoneEventArgs [VsipPhoneEventTypes=" + VsipPhoneEventTypes
+		return "VsipPhoneEventArgs [VsipPhoneEventTypes=" + phoneEventTypes
 				+ ", state=" + state + "]";
 	}
 }
