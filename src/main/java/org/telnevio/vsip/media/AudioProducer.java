@@ -33,13 +33,13 @@ public class AudioProducer {
 		return mOnMute;
 	}
 	
-	public void setSpeakerphoneOn(boolean brouetToSpeaker) {
-		Log.d(TAG, "setSpeakerphoneOn(" + brouetToSpeaker + ")");
+	public void setSpeakerphoneOn(boolean routeToSpeaker) {
+		Log.d(TAG, "setSpeakerphoneOn(" + routeToSpeaker + ")");
 		AudioManager audioManager = VsipApplication.getAudioManager();
 		// Read before any change; the call stream volume held when the speaker is turned on is
 		// written back when it is turned off.
 		int currVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
-		if (brouetToSpeaker) {
+		if (routeToSpeaker) {
 			if (mSavedCallVolume == null) {
 				mSavedCallVolume = currVolume;
 			}
