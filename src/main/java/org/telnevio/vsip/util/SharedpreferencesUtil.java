@@ -216,9 +216,7 @@ public class SharedpreferencesUtil {
 	// 序列化SIP设置
 	public JSONObject serializeSipSettings() {
 
-		JSONObject jsonSipSettings = new JSONObject();
-
-		return jsonSipSettings;
+		return new JSONObject();
 	}
 
 	// 外部存储。
