@@ -24,7 +24,7 @@ public class DeviceLonACActivity extends DeviceActivity {
      * Filled in findDeviceView. modeCmdPosition and windCmdPosition index these arrays, and the
      * mode array's order must match the screen views placed in mModeView.
      */
-    LonACModeCmdValue[] iracModeCmdValues;
+    LonACModeCmdValue[] modeCmdValues;
     IRACWindCmdValue[] iracWindCmdValues;
 
     View[] mModeView;
@@ -93,8 +93,8 @@ public class DeviceLonACActivity extends DeviceActivity {
                         modeAction.setAddr(outDevice.getAddr());
                         modeAction.setOid(WifiCmdEnum.LonACMode.getOid());
                         // The modulo keeps the index inside the array.
-                        int position = modeCmdPosition % iracModeCmdValues.length;
-                        modeAction.setValue(iracModeCmdValues[position].getKey());
+                        int position = modeCmdPosition % modeCmdValues.length;
+                        modeAction.setValue(modeCmdValues[position].getKey());
                         acActions.add(modeAction);
                         ACAction windAction = new ACAction();
                         windAction.setId(outDevice.getId());
@@ -129,13 +129,13 @@ public class DeviceLonACActivity extends DeviceActivity {
         super.findDeviceView(contentView);
         mLineView = contentView.findViewById(R.id.line);
         // 初始化命令值
-        iracModeCmdValues = LonACModeCmdValue.values();
+        modeCmdValues = LonACModeCmdValue.values();
         iracWindCmdValues = IRACWindCmdValue.values();
 
         // There is one view slot per mode value, indexed in enum order. The five lookups below
         // fill slots 0 to 4, so the enum needs at least five values, and every slot must hold a
         // view for updateUI.
-        mModeView = new View[iracModeCmdValues.length];
+        mModeView = new View[modeCmdValues.length];
         mModeView[0] = contentView.findViewById(R.id.rc_screen_cold);
         mModeView[1] = contentView.findViewById(R.id.rc_screen_heating);
         mModeView[2] = contentView.findViewById(R.id.rc_screen_dehumidification);
@@ -200,8 +200,8 @@ public class DeviceLonACActivity extends DeviceActivity {
             public void onClick(View paramView) {
                 if (isOpen) {
                     // Steps to the next mode and wraps, so with five modes index 4 goes back to 0.
-                    int i = (modeCmdPosition + 1) % iracModeCmdValues.length;
-                    writeAction(WifiCmdEnum.LonACMode, iracModeCmdValues[i].getKey(), NHCPValueType.string);
+                    int i = (modeCmdPosition + 1) % modeCmdValues.length;
+                    writeAction(WifiCmdEnum.LonACMode, modeCmdValues[i].getKey(), NHCPValueType.string);
                 }
             }
         });
@@ -246,8 +246,8 @@ public class DeviceLonACActivity extends DeviceActivity {
             }
         } else if (opCode == WifiCmdEnum.LonACMode) {
             String tmpValue = (String) value;
-            for (int i = 0, length = iracModeCmdValues.length; i < length; i++) {
-                if (iracModeCmdValues[i].getKey().equals(tmpValue)) {
+            for (int i = 0, length = modeCmdValues.length; i < length; i++) {
+                if (modeCmdValues[i].getKey().equals(tmpValue)) {
                     modeCmdPosition = i;
                     break;
                 }
