@@ -23,7 +23,7 @@ public class DeviceLonAirClearActivity extends DeviceActivity {
     /**
      * Filled in findDeviceView. The mode array's order must match the views placed in mModeView.
      */
-    LonAirClearModeCmdValue[] iracModeCmdValues;
+    LonAirClearModeCmdValue[] modeCmdValues;
     IRACWindCmdValue[] iracWindCmdValues;
 
     View[] mModeView;
@@ -74,8 +74,8 @@ public class DeviceLonAirClearActivity extends DeviceActivity {
                         modeAction.setAddr(outDevice.getAddr());
                         modeAction.setOid(WifiCmdEnum.LonAirClearMode.getOid());
                         // The modulo keeps the index inside the array.
-                        int position = modeCmdPosition % iracModeCmdValues.length;
-                        modeAction.setValue(iracModeCmdValues[position].getKey());
+                        int position = modeCmdPosition % modeCmdValues.length;
+                        modeAction.setValue(modeCmdValues[position].getKey());
                         acActions.add(modeAction);
                         ACAction windAction = new ACAction();
                         windAction.setId(outDevice.getId());
@@ -99,7 +99,7 @@ public class DeviceLonAirClearActivity extends DeviceActivity {
     protected void findDeviceView(View contentView) {
         super.findDeviceView(contentView);
         // 初始化命令值
-        iracModeCmdValues = LonAirClearModeCmdValue.values();
+        modeCmdValues = LonAirClearModeCmdValue.values();
         // Only three wind values are listed here, so auto can never be chosen. A received wind key
         // outside these three leaves windCmdPosition unchanged.
         iracWindCmdValues = new IRACWindCmdValue[]{IRACWindCmdValue.small, IRACWindCmdValue.mid, IRACWindCmdValue.large};
@@ -107,7 +107,7 @@ public class DeviceLonAirClearActivity extends DeviceActivity {
 
         // Four slots are filled below, so the mode enum needs at least four values, and every slot
         // must hold a view for updateUI.
-        mModeView = new View[iracModeCmdValues.length];
+        mModeView = new View[modeCmdValues.length];
         mModeView[0] = contentView.findViewById(R.id.rc_screen_manual);
         mModeView[1] = contentView.findViewById(R.id.rc_screen_auto);
         mModeView[2] = contentView.findViewById(R.id.rc_screen_airsupply);
@@ -146,8 +146,8 @@ public class DeviceLonAirClearActivity extends DeviceActivity {
             public void onClick(View paramView) {
                 if (isOpen) {
                     // Steps to the next mode and wraps back to index 0 after the last one.
-                    int i = (modeCmdPosition + 1) % iracModeCmdValues.length;
-                    writeAction(WifiCmdEnum.LonAirClearMode, iracModeCmdValues[i].getKey(), NHCPValueType.string);
+                    int i = (modeCmdPosition + 1) % modeCmdValues.length;
+                    writeAction(WifiCmdEnum.LonAirClearMode, modeCmdValues[i].getKey(), NHCPValueType.string);
                 }
             }
         });
@@ -192,8 +192,8 @@ public class DeviceLonAirClearActivity extends DeviceActivity {
             }
         } else if (opCode == WifiCmdEnum.LonAirClearMode) {
             String tmpValue = (String) value;
-            for (int i = 0, length = iracModeCmdValues.length; i < length; i++) {
-                if (iracModeCmdValues[i].getKey().equals(tmpValue)) {
+            for (int i = 0, length = modeCmdValues.length; i < length; i++) {
+                if (modeCmdValues[i].getKey().equals(tmpValue)) {
                     modeCmdPosition = i;
                     break;
                 }
