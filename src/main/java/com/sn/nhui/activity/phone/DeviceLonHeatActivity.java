@@ -30,10 +30,10 @@ public class DeviceLonHeatActivity extends DeviceActivity {
     View mScreenView;
     View mScreenShadowView;
     Typeface mTypeface;
-    LonAirClearModeCmdValue[] iracModeCmdValues;
+    LonAirClearModeCmdValue[] modeCmdValues;
 
     /**
-     * Index into iracModeCmdValues and mModeView, which share the same order.
+     * Index into modeCmdValues and mModeView, which share the same order.
      */
     int modeCmdPosition = 0;
     boolean isOpen = false;
@@ -77,8 +77,8 @@ public class DeviceLonHeatActivity extends DeviceActivity {
                         buttonAction.setOid(WifiCmdEnum.LonAirClearMode.getOid());
                         // The modulo keeps the index inside the array even if the position drifts
                         // out of range.
-                        int ind = modeCmdPosition % iracModeCmdValues.length;
-                        buttonAction.setValue(iracModeCmdValues[ind].getKey());
+                        int ind = modeCmdPosition % modeCmdValues.length;
+                        buttonAction.setValue(modeCmdValues[ind].getKey());
                         acActions.add(buttonAction);
 
                         ACAction tempAction = new ACAction();
@@ -107,10 +107,10 @@ public class DeviceLonHeatActivity extends DeviceActivity {
 
 
         // This order must match mModeView: index 0 is manual, index 1 is auto.
-        iracModeCmdValues = new LonAirClearModeCmdValue[]{
+        modeCmdValues = new LonAirClearModeCmdValue[]{
                 LonAirClearModeCmdValue.manual, LonAirClearModeCmdValue.auto};
 
-        mModeView = new View[iracModeCmdValues.length];
+        mModeView = new View[modeCmdValues.length];
         mModeView[0] = rootView.findViewById(R.id.rc_screen_manual);
         mModeView[1] = rootView.findViewById(R.id.rc_screen_auto);
         mTempTextView = (TextView) rootView.findViewById(R.id.rc_screen_temp);
@@ -162,8 +162,8 @@ public class DeviceLonHeatActivity extends DeviceActivity {
             public void onClick(View v) {
                 if (isOpen) {
                     // Cycles manual, then auto, then back to manual.
-                    int nextPosition = (modeCmdPosition + 1) % iracModeCmdValues.length;
-                    writeAction(WifiCmdEnum.LonAirClearMode, iracModeCmdValues[nextPosition].getKey(), NHCPValueType.string);
+                    int nextPosition = (modeCmdPosition + 1) % modeCmdValues.length;
+                    writeAction(WifiCmdEnum.LonAirClearMode, modeCmdValues[nextPosition].getKey(), NHCPValueType.string);
                 }
             }
         });
@@ -185,8 +185,8 @@ public class DeviceLonHeatActivity extends DeviceActivity {
         if (oid == WifiCmdEnum.LonAirClearMode) {
             // Values are read as strings. A key matching no mode leaves modeCmdPosition unchanged.
             String value1 = (String) value;
-            for (int i = 0; i < iracModeCmdValues.length; i++) {
-                if (iracModeCmdValues[i].getKey().equals(value1)) {
+            for (int i = 0; i < modeCmdValues.length; i++) {
+                if (modeCmdValues[i].getKey().equals(value1)) {
                     modeCmdPosition = i;
                     break;
                 }
