@@ -245,17 +245,17 @@ public class DeviceLonACActivity extends DeviceActivity {
                 }
             }
         } else if (opCode == WifiCmdEnum.LonACMode) {
-            String tmpValue = (String) value;
+            String modeValue = (String) value;
             for (int i = 0, length = modeCmdValues.length; i < length; i++) {
-                if (modeCmdValues[i].getKey().equals(tmpValue)) {
+                if (modeCmdValues[i].getKey().equals(modeValue)) {
                     modeCmdPosition = i;
                     break;
                 }
             }
         } else if (opCode == WifiCmdEnum.LonSetTemp || opCode == WifiCmdEnum.Temp) {
-            String tmpValue = (String) value;
+            String tempValue = (String) value;
             try {
-                temp = Integer.valueOf(tmpValue);
+                temp = Integer.valueOf(tempValue);
             } catch (Exception e) {
                 e.printStackTrace();
             }
