@@ -191,9 +191,9 @@ public class DeviceLonAirClearActivity extends DeviceActivity {
                 }
             }
         } else if (opCode == WifiCmdEnum.LonAirClearMode) {
-            String tmpValue = (String) value;
+            String modeValue = (String) value;
             for (int i = 0, length = modeCmdValues.length; i < length; i++) {
-                if (modeCmdValues[i].getKey().equals(tmpValue)) {
+                if (modeCmdValues[i].getKey().equals(modeValue)) {
                     modeCmdPosition = i;
                     break;
                 }
