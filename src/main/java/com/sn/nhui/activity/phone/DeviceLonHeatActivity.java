@@ -184,25 +184,25 @@ public class DeviceLonHeatActivity extends DeviceActivity {
     private void updateValue(WifiCmdEnum oid, Object value) {
         if (oid == WifiCmdEnum.LonAirClearMode) {
             // Values are read as strings. A key matching no mode leaves modeCmdPosition unchanged.
-            String value1 = (String) value;
+            String modeValue = (String) value;
             for (int i = 0; i < modeCmdValues.length; i++) {
-                if (modeCmdValues[i].getKey().equals(value1)) {
+                if (modeCmdValues[i].getKey().equals(modeValue)) {
                     modeCmdPosition = i;
                     break;
                 }
             }
         } else if (oid == WifiCmdEnum.LonSetTemp || oid == WifiCmdEnum.Temp) {
-            String value1 = (String) value;
+            String tempValue = (String) value;
             // If the text is not a number, temp keeps its previous value.
             try {
-                temp = Integer.valueOf(value1);
+                temp = Integer.valueOf(tempValue);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (oid == WifiCmdEnum.Switch) {
-            String value1 = (String) value;
+            String switchValue = (String) value;
             // Anything other than the open key, including null, counts as off.
-            if (SwitchCmdValue.open.getKey().equals(value1)) {
+            if (SwitchCmdValue.open.getKey().equals(switchValue)) {
                 isOpen = true;
             } else {
                 isOpen = false;
