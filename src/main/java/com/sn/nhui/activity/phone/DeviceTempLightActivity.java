@@ -11,6 +11,7 @@ import com.sn.nh.manager.DevSubTypeEnum;
 import com.sn.nh.model.WifiCmdEnum;
 import com.sn.nhui.R;
 import com.sn.nhui.def.SwitchCmdValue;
+import com.sn.nhui.def.UILibConstants;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -54,9 +55,9 @@ public class DeviceTempLightActivity extends DeviceActivity {
         mBrightSeekBar = (SeekBar) view.findViewById(R.id.seekbar_brightness);
         // Brightness goes to the device as 0..255 and temperature as 0..6500, both unscaled from
         // slider progress.
-        mBrightSeekBar.setMax(255);
+        mBrightSeekBar.setMax(UILibConstants.LIGHT_BRIGHTNESS_MAX_VALUE);
         mTempSeekBar = (SeekBar) view.findViewById(R.id.seekbar_temp);
-        mTempSeekBar.setMax(6500);
+        mTempSeekBar.setMax(UILibConstants.LIGHT_TEMP_MAX_VALUE);
 
         mImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -149,8 +150,8 @@ public class DeviceTempLightActivity extends DeviceActivity {
         }
 
         if (mTimerTask != null && mTimer != null) {
-            long delay = 2000;
-            long intevalPeriod = 2000;
+            long delay = UILibConstants.DEVICE_SEEKBAR_SEND_INTERVAL;
+            long intevalPeriod = UILibConstants.DEVICE_SEEKBAR_SEND_INTERVAL;
             mTimer.schedule(mTimerTask, delay, intevalPeriod);
         }
     }
@@ -189,8 +190,8 @@ public class DeviceTempLightActivity extends DeviceActivity {
         }
 
         if (mBTimerTask != null && mBTimer != null) {
-            long delay = 2000;
-            long intevalPeriod = 2000;
+            long delay = UILibConstants.DEVICE_SEEKBAR_SEND_INTERVAL;
+            long intevalPeriod = UILibConstants.DEVICE_SEEKBAR_SEND_INTERVAL;
             mBTimer.schedule(mBTimerTask, delay, intevalPeriod);
         }
     }
