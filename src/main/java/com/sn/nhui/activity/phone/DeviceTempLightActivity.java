@@ -258,10 +258,10 @@ public class DeviceTempLightActivity extends DeviceActivity {
         } else if (cmd == WifiCmdEnum.Light) {
             if (isBFirst) {
                 try {
-                    int temp = Integer.valueOf(ret);
+                    int brightness = Integer.valueOf(ret);
                     isBFirst = false;
                     if (!isBTimer()) {
-                        mBrightSeekBar.setProgress(temp);
+                        mBrightSeekBar.setProgress(brightness);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
