@@ -12,6 +12,7 @@ import com.sn.nh.gen.NHCPValueType;
 import com.sn.nh.model.WifiCmdEnum;
 import com.sn.nhui.R;
 import com.sn.nhui.def.SwitchCmdValue;
+import com.sn.nhui.def.UILibConstants;
 import com.sn.nhui.widget.ColorPickerView;
 
 import java.util.Timer;
@@ -33,10 +34,10 @@ public class DeviceRgbLightActivity extends DeviceActivity {
         super.findDeviceView(deviceLayout);
         mBrightSeekBar = (SeekBar) deviceLayout.findViewById(R.id.seekbar_brightness);
         // Brightness runs from 0 to 255 and is sent unchanged by setBValue.
-        mBrightSeekBar.setMax(255);
+        mBrightSeekBar.setMax(UILibConstants.LIGHT_BRIGHTNESS_MAX_VALUE);
         mTempSeekBar = (SeekBar) deviceLayout.findViewById(R.id.seekbar_temp);
         // Color temperature runs from 0 to 6500 and is sent unchanged by setTempValue.
-        mTempSeekBar.setMax(6500);
+        mTempSeekBar.setMax(UILibConstants.LIGHT_TEMP_MAX_VALUE);
         mColorView = deviceLayout.findViewById(R.id.color_view);
         mCheckImageView = (ImageView) deviceLayout.findViewById(R.id.image_open);
         mCheckImageView.setOnClickListener(new View.OnClickListener() {
@@ -234,7 +235,7 @@ public class DeviceRgbLightActivity extends DeviceActivity {
         }
         if (mBTimerTask != null && mBTimer != null) {
             //延时2000ms后执行，之后每2000ms执行一次
-            int sendInterval = 2 * 1000;
+            long sendInterval = UILibConstants.DEVICE_SEEKBAR_SEND_INTERVAL;
             mBTimer.schedule(mBTimerTask, sendInterval, sendInterval);
         }
     }
@@ -270,7 +271,7 @@ public class DeviceRgbLightActivity extends DeviceActivity {
         }
         if (mTempTimerTask != null && mTempTimer != null) {
             //延时2000ms后执行，之后每2000ms执行一次
-            int sendInterval = 2 * 1000;
+            long sendInterval = UILibConstants.DEVICE_SEEKBAR_SEND_INTERVAL;
             mTempTimer.schedule(mTempTimerTask, sendInterval, sendInterval);
         }
     }
