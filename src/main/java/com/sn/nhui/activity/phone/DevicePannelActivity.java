@@ -217,8 +217,8 @@ public class DevicePannelActivity extends DeviceActivity {
     private void refreshList() {
         if (mService != null) {
             // Without mService nothing is loaded and both lists stay empty.
-            ArrayList<OutDevice> sceneMembers2 = mService.getPanelDevByParentId(outDevice.getId());
-            refreshData(sceneMembers2);
+            ArrayList<OutDevice> subDevices = mService.getPanelDevByParentId(outDevice.getId());
+            refreshData(subDevices);
         }
     }
 
