@@ -145,7 +145,7 @@ public class DevicePannelActivity extends DeviceActivity {
         mTimeLayout = view.findViewById(R.id.layout_time);
         mTimeSeekBar = (SeekBar) view.findViewById(R.id.seekbar_time);
         mTimeBtn = view.findViewById(R.id.time_btn);
-        mBSeekBar.setMax(5);
+        mBSeekBar.setMax(UILibConstants.STAR_PANNEL_BRIGHTNESS_MAX_VALUE);
         mTimeSeekBar.setMax(25);
         mBSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -440,7 +440,7 @@ public class DevicePannelActivity extends DeviceActivity {
      * "always on".
      */
     private int getRealTime(int progress) {
-        return progress + 5;
+        return progress + UILibConstants.STAR_PANNEL_TIME_MIN_VALUE;
     }
 
     /**
@@ -448,7 +448,7 @@ public class DevicePannelActivity extends DeviceActivity {
      * times over 30 s exceed the max, and SeekBar clamps both into its range.
      */
     private int getProgress(int time) {
-        return time - 5;
+        return time - UILibConstants.STAR_PANNEL_TIME_MIN_VALUE;
     }
 
     @Override
@@ -481,7 +481,7 @@ public class DevicePannelActivity extends DeviceActivity {
         } else if (cmdType == WifiCmdEnum.BacklightTime) {
             // A missing or unparsable timeout falls back to 5 s, the shortest the seekbar can show
             // (progress 0).
-            int time = 5;
+            int time = UILibConstants.STAR_PANNEL_TIME_MIN_VALUE;
             try {
                 time = Integer.valueOf(data);
             } catch (Exception e) {
@@ -513,7 +513,7 @@ public class DevicePannelActivity extends DeviceActivity {
         if (time == 0) {
             mTimeBtn.setSelected(true);
             mTimeTag.setText(getString(R.string.bg_time) + " " + getString(R.string.bg_time_all));
-            mTimeSeekBar.setMax(getProgress(30));
+            mTimeSeekBar.setMax(getProgress(UILibConstants.STAR_PANNEL_TIME_MAX_VALUE));
         } else {
             mTimeTag.setText(getString(R.string.bg_time) + " " + time + "s");
             mTimeBtn.setSelected(false);
