@@ -629,8 +629,8 @@ public class DeviceStarACPannelActivity extends DeviceActivity {
     }
 
     @Override
-    protected void changeState(WifiCmdEnum cmdEnum, String nid) {
-        super.changeState(cmdEnum, nid);
+    protected void changeState(WifiCmdEnum cmdEnum, String value) {
+        super.changeState(cmdEnum, value);
     }
 
     @Override
