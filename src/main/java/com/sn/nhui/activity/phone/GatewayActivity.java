@@ -102,7 +102,7 @@ public class GatewayActivity extends BaseRxTitleBarActivity implements IntentMan
                     Intent intent = new Intent(GatewayActivity.this, GatewayNameActivity.class);
                     intent.putExtra(IntentKey.id.getKey(), GatewayActivity.this.mNhGateway.getNid());
                     if (GatewayActivity.this.mNhGateway.getName() != null) {
-                        intent.putExtra(IntentKey.name.getKey(), (String) GatewayActivity.this.mNhGateway.getName().getValue());
+                        intent.putExtra(IntentKey.name.getKey(), GatewayActivity.this.mNhGateway.getName().getValue());
                     }
                     // This request code 255 is unrelated to the handler's message 255;
                     // onActivityResult matches on it.
@@ -119,7 +119,7 @@ public class GatewayActivity extends BaseRxTitleBarActivity implements IntentMan
         // The local-network row is updated only when the gateway, isLocal() and its value are all
         // non-null. Otherwise the layout's default text stays.
         if (!(this.mNhGateway == null || this.mNhGateway.isLocal() == null || this.mNhGateway.isLocal().getValue() == null)) {
-            if ((Boolean) this.mNhGateway.isLocal().getValue()) {
+            if (this.mNhGateway.isLocal().getValue()) {
                 this.mLocalNetImageView.setVisibility(View.GONE);
                 this.mLocalNetTextView.setText(R.string.network_local_connect_succcess);
             } else {
