@@ -187,9 +187,8 @@ public class GatewayActivity extends BaseRxTitleBarActivity implements IntentMan
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK; the new name comes back in the name extra from
-        // GatewayNameActivity.
-        if (requestCode == 255 && resultCode == -1) {
+        // The new name comes back in the name extra from GatewayNameActivity.
+        if (requestCode == 255 && resultCode == RESULT_OK) {
             this.updateName(intent.getStringExtra(IntentKey.name.getKey()));
         }
     }
