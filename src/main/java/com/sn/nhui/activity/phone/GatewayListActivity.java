@@ -165,7 +165,7 @@ public class GatewayListActivity extends BaseRxTitleBarActivity {
     private void refreshCheck() {
         if (mService != null) {
             // Null until a gateway has been chosen; in that case no row is marked.
-            NHGateway nhGateway = (NHGateway) mService.getNowGateWay().getValue();
+            NHGateway nhGateway = mService.getNowGateWay().getValue();
             if (nhGateway != null) {
                 mAdapter.setSelectedId(nhGateway.getNid());
             }
