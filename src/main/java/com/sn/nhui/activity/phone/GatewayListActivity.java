@@ -106,7 +106,7 @@ public class GatewayListActivity extends BaseRxTitleBarActivity {
     @Override
     public void initUIData() {
         // Subscriptions are made before the search is started.
-        addDisable();
+        addDisposables();
         requestNsdp();
     }
 
@@ -116,7 +116,7 @@ public class GatewayListActivity extends BaseRxTitleBarActivity {
         }
     }
 
-    private void addDisable() {
+    private void addDisposables() {
         if (mService != null && mService.getGateWayList() != null) {
             // bindToLifecycle ends this subscription with the activity.
             addDisposable(mService.getGateWayList().getObservable()
