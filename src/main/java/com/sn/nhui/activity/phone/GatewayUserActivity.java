@@ -211,7 +211,7 @@ public class GatewayUserActivity extends BaseRxTitleBarActivity implements Inten
      * never shows the previous gateway's admin entries while its member list is still loading. A
      * null tag means admin state is not yet known.
      */
-    public void updateData(NHGateway message) {
+    public void updateData(NHGateway gateway) {
         if(mAdminBlock != null){
             mAdminBlock.setVisibility(View.GONE);
             mClearDivide.setVisibility(View.GONE);
@@ -219,7 +219,7 @@ public class GatewayUserActivity extends BaseRxTitleBarActivity implements Inten
             mAdminBlock.setTag(null);
         }
 
-        mGateway = message;
+        mGateway = gateway;
         updateData();
     }
 
