@@ -242,26 +242,26 @@ public class FloorAddActivity extends BaseRxTitleBarActivity {
         this.mDeleteBtnLayout = this.findViewById(R.id.delete_btn_layout);
         this.mEditText = (EditText) this.findViewById(R.id.edit);
         this.mFloorView = this.findViewById(R.id.floor_view);
-        // Shared by the add and confirm buttons. In add mode nid stays null, and in edit mode it
-        // is the selected floor's id. The edit text is only checked for being non-empty here; the
-        // saved label is built from the language dialog's three strings.
+        // Shared by the add and confirm buttons. In add mode floorId stays null, and in edit mode
+        // it is the selected floor's id. The edit text is only checked for being non-empty here;
+        // the saved label is built from the language dialog's three strings.
         final View.OnClickListener rightListener = new View.OnClickListener() {
             public void onClick(View v) {
-                String nid = null;
+                String floorId = null;
                 if (FloorAddActivity.this.isEdit) {
                     NHFirstModel first = FloorAddActivity.this.getFirst();
                     if (first == null) {
                         FloorAddActivity.this.showToastMsg(R.string.toast_select_floor);
                         return;
                     }
-                    nid = first.getId();
+                    floorId = first.getId();
                 }
                 String name = FloorAddActivity.this.mEditText.getText().toString();
                 if (StringUtils.isEmpty(name)) {
                     FloorAddActivity.this.showToastMsg(R.string.please_input_name);
                 } else if (FloorAddActivity.this.mService != null) {
                     NHLabelText labelText = new NHLabelText(FloorAddActivity.this.mDialog.getZhStr(), FloorAddActivity.this.mDialog.getZhTWStr(), FloorAddActivity.this.mDialog.getEnStr());
-                    FloorData floorData = new FloorData(nid, labelText);
+                    FloorData floorData = new FloorData(floorId, labelText);
                     FloorAddActivity.this.showLoadingDialog();
                     FloorAddActivity.this.mService.saveFloorInfo(floorData)
                     .observeOn(AndroidSchedulers.mainThread())
