@@ -130,8 +130,7 @@ public class HomeDeviceAddActivity extends BaseRxTitleBarFragmentActivity {
     private PageHomeDeviceAddFragment getPositionFragment(int position) {
         if (position < 0 || position >= pageFragments.length)
             return null;
-        PageHomeDeviceAddFragment fragment = pageFragments[position];
-        return fragment;
+        return pageFragments[position];
     }
 
     private PageHomeDeviceAddFragment[] pageFragments;
