@@ -217,52 +217,53 @@ public class HomeSceneAddActivity extends BaseRxTitleBarActivity {
      */
     private void refreshData(List<OutDevice> list, ArrayList<NHSceneInfo> sceneInfos) {
         mDatas.clear();
-        Set<String> ids = new HashSet<String>();
-        Set<String> sids = new HashSet<String>();
+        Set<String> startIds = new HashSet<String>();
+        Set<String> favoriteIds = new HashSet<String>();
         if (list != null) {
             ArrayList<OutDevice> array = (ArrayList) mService.fetchFavorite(mNid, FavoriteType.dev);
             if (array != null) {
                 for (OutDevice d : array) {
-                    sids.add(d.getId());
+                    favoriteIds.add(d.getId());
                 }
             }
             for (OutDevice d : list) {
                 if (ValueUtils.getDevSubTypeEnum(d) == DevSubTypeEnum.PanelScene) {
                     // Only ids of listed items can enter the start set. A favorite that is absent
                     // from the list is therefore never shown as unselected and never deleted.
-                    if (sids.contains(d.getId())) {
-                        ids.add(d.getId());
+                    if (favoriteIds.contains(d.getId())) {
+                        startIds.add(d.getId());
                     }
                     mDatas.add(d);
                 }
             }
         }
-        // Sids/Ssids are the scene counterparts of ids/sids: Ssids holds the current scene
-        // favorites, and Sids those also present in sceneInfos.
-        Set<String> Sids = new HashSet<String>();
-        Set<String> Ssids = new HashSet<String>();
+        // startSceneIds/favoriteSceneIds are the scene counterparts of startIds/favoriteIds:
+        // favoriteSceneIds holds the current scene favorites, and startSceneIds those also present
+        // in sceneInfos.
+        Set<String> startSceneIds = new HashSet<String>();
+        Set<String> favoriteSceneIds = new HashSet<String>();
         if (sceneInfos != null) {
             ArrayList<NHSceneInfo> array = (ArrayList) mService.fetchFavorite(mNid, FavoriteType.scene);
             if (array != null) {
                 for (NHSceneInfo d : array) {
-                    Ssids.add(d.getId());
+                    favoriteSceneIds.add(d.getId());
                 }
             }
             for (NHSceneInfo d : sceneInfos) {
-                if (Ssids.contains(d.getId())) {
-                    Sids.add(d.getId());
+                if (favoriteSceneIds.contains(d.getId())) {
+                    startSceneIds.add(d.getId());
                 }
                 mDatas.add(d);
             }
         }
-        Logger.d(getLOGTAG(), "fetch:" + ids);
-        Logger.d(getLOGTAG(), "fetch:" + Sids);
+        Logger.d(getLOGTAG(), "fetch:" + startIds);
+        Logger.d(getLOGTAG(), "fetch:" + startSceneIds);
         // The start and current selections are both initialised from the favorites found above.
         // getSelected and getUnSelected compare the two.
-        mAdapter.putStart(ids);
-        mAdapter.putSceneStart(Sids);
-        mAdapter.setSet(ids);
-        mAdapter.setSceneSet(Sids);
+        mAdapter.putStart(startIds);
+        mAdapter.putSceneStart(startSceneIds);
+        mAdapter.setSet(startIds);
+        mAdapter.setSceneSet(startSceneIds);
         mAdapter.refreshData(mDatas);
         // The empty view replaces the whole list layout when there are neither devices nor scenes.
         if (mAdapter.getCount() > 0) {
