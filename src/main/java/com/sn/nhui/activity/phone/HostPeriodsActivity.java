@@ -17,6 +17,7 @@ import com.sn.nh.Logger;
 import com.sn.nh.gen.NHTimeSectionOneDay;
 import com.sn.nhui.R;
 import com.sn.nhui.adapter.phone.HostPeriodsAdapter;
+import com.sn.nhui.def.UILibConstants;
 import com.sn.nhui.widget.TimeRollerDialog;
 import com.sn.nhui.widget.timeselection.NumericWheelAdapter;
 
@@ -374,6 +375,6 @@ public class HostPeriodsActivity extends BaseRxTitleBarActivity {
      * Matches the exact strings that tranToTime produces for 0 and 24.
      */
     public static boolean isOneDay(final NHTimeSectionOneDay day){
-        return "00:00".equals(day.getStart()) && "24:00".equals(day.getEnd());
+        return UILibConstants.HOST_TIMER_ALL_DAY_START.equals(day.getStart()) && UILibConstants.HOST_TIMER_ALL_DAY_END.equals(day.getEnd());
     }
 }
