@@ -336,7 +336,7 @@ public class LinkageEditActivity extends BaseRxTitleBarActivity implements Inten
                 if (model == null) {
                     showToastMsg(R.string.toast_select_floor);
                 } else {
-                    if (model.getSeconds().getValue() == null || ((NHSecondModel[]) model.getSeconds().getValue()).length == 0) {
+                    if (model.getSeconds().getValue() == null || model.getSeconds().getValue().length == 0) {
                         showToastMsg(R.string.error_none_room);
                     } else {
                         showAreaDialog(model);
@@ -549,7 +549,7 @@ public class LinkageEditActivity extends BaseRxTitleBarActivity implements Inten
                     mFloorTextView.setText(LableUtils.getLableText(getApplicationContext(), model.getNameIntl()));
                     mFloorTextView.setTag(model);
                     if (model.getSeconds().getValue() != null) {
-                        for (NHSecondModel secondModel : (NHSecondModel[]) model.getSeconds().getValue()) {
+                        for (NHSecondModel secondModel : model.getSeconds().getValue()) {
                             if (StringUtils.equals(mDetail.getArea(), secondModel.getId())) {
                                 mRoomTextView.setText(LableUtils.getLableText(getApplicationContext(), secondModel.getNameIntl()));
                                 mRoomTextView.setTag(secondModel);
@@ -836,7 +836,7 @@ public class LinkageEditActivity extends BaseRxTitleBarActivity implements Inten
     private void showAreaDialog(NHFirstModel model) {
         List<String> list = new ArrayList<>();
         if (model != null && model.getSeconds().getValue() != null) {
-            NHSecondModel[] secondModels = (NHSecondModel[]) model.getSeconds().getValue();
+            NHSecondModel[] secondModels = model.getSeconds().getValue();
             mAreaDialog.setData(secondModels);
             for (NHSecondModel secondModel : secondModels) {
                 list.add(LableUtils.getLableText(getApplicationContext(), secondModel.getNameIntl()));
