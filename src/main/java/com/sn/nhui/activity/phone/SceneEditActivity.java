@@ -237,7 +237,7 @@ public class SceneEditActivity extends BaseRxTitleBarActivity implements IntentM
                 NHFirstModel model = (NHFirstModel) mFloorTextView.getTag();
                 if (model == null) {
                     showToastMsg(R.string.toast_select_floor);
-                } else if (model.getSeconds().getValue() == null || ((NHSecondModel[]) model.getSeconds().getValue()).length == 0) {
+                } else if (model.getSeconds().getValue() == null || model.getSeconds().getValue().length == 0) {
                     showToastMsg(R.string.error_none_room);
                 } else {
                     showAreaDialog(model);
@@ -338,7 +338,7 @@ public class SceneEditActivity extends BaseRxTitleBarActivity implements IntentM
                     mFloorTextView.setText(LableUtils.getLableText(getApplicationContext(), model.getNameIntl()));
                     mFloorTextView.setTag(model);
                     if (model.getSeconds().getValue() != null) {
-                        for (NHSecondModel secondModel : (NHSecondModel[]) model.getSeconds().getValue()) {
+                        for (NHSecondModel secondModel : model.getSeconds().getValue()) {
                             if (StringUtils.equals(mDetail.getArea(), secondModel.getId())) {
                                 mRoomTextView.setText(LableUtils.getLableText(getApplicationContext(), secondModel.getNameIntl()));
                                 mRoomTextView.setTag(secondModel);
@@ -500,7 +500,7 @@ public class SceneEditActivity extends BaseRxTitleBarActivity implements IntentM
     private void showAreaDialog(NHFirstModel model) {
         List<String> list = new ArrayList<>();
         if (model != null && model.getSeconds().getValue() != null) {
-            NHSecondModel[] secondModels = (NHSecondModel[]) model.getSeconds().getValue();
+            NHSecondModel[] secondModels = model.getSeconds().getValue();
             // The array is attached before the labels, so click positions index the same rooms
             // that are listed.
             mAreaDialog.setData(secondModels);
