@@ -257,7 +257,7 @@ public class TimerEditActivity extends BaseRxTitleBarActivity implements IntentM
                     return;
                 }
                 if (nhFirstModel.getSeconds().getValue() == null
-                        || ((NHSecondModel[]) nhFirstModel.getSeconds().getValue()).length == 0) {
+                        || nhFirstModel.getSeconds().getValue().length == 0) {
                     showToastMsg(R.string.error_none_room);
                     return;
                 }
@@ -361,7 +361,7 @@ public class TimerEditActivity extends BaseRxTitleBarActivity implements IntentM
                     mFloorTextView.setText(LableUtils.getLableText(getApplicationContext(), nhFirstModel.getNameIntl()));
                     mFloorTextView.setTag(nhFirstModel);
                     if (nhFirstModel.getSeconds().getValue() != null) {
-                        for (NHSecondModel nhSecondModel : (NHSecondModel[]) nhFirstModel.getSeconds().getValue()) {
+                        for (NHSecondModel nhSecondModel : nhFirstModel.getSeconds().getValue()) {
                             if (StringUtils.equals(mDetail.getArea(), nhSecondModel.getId())) {
                                 mRoomTextView.setText(LableUtils.getLableText(getApplicationContext(), nhSecondModel.getNameIntl()));
                                 mRoomTextView.setTag(nhSecondModel);
@@ -553,7 +553,7 @@ public class TimerEditActivity extends BaseRxTitleBarActivity implements IntentM
     private void showAreaDialog(NHFirstModel nhFirstModel) {
         List<String> list = new ArrayList<>();
         if (nhFirstModel != null && nhFirstModel.getSeconds().getValue() != null) {
-            NHSecondModel[] nhSecondModels = (NHSecondModel[]) nhFirstModel.getSeconds().getValue();
+            NHSecondModel[] nhSecondModels = nhFirstModel.getSeconds().getValue();
             mAreaDialog.setData(nhSecondModels);
             for (NHSecondModel nhSecondModel : nhSecondModels) {
                 list.add(LableUtils.getLableText(getApplicationContext(), nhSecondModel.getNameIntl()));
