@@ -313,7 +313,7 @@ public class LinkageEditActivity extends BaseRxTitleBarActivity implements Inten
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(LinkageEditActivity.this, SceneIconActivity.class);
-                intent.putExtra(IntentKey.type.getKey(), 1);
+                intent.putExtra(IntentKey.type.getKey(), SceneIconActivity.TYPE_LINKAGE);
                 startActivityForResult(intent, 255);
             }
         });
