@@ -143,7 +143,7 @@ public class LinkageMessageActivity extends BaseRxTitleBarActivity {
         if (item != null) {
             // ReactorMessageIcon.getValue gives null for an unknown or unset address, in which
             // case no icon is shown.
-            ReactorMessageIcon icon = ReactorMessageIcon.getValue((String) item.getIconAddr().getValue());
+            ReactorMessageIcon icon = ReactorMessageIcon.getValue(item.getIconAddr().getValue());
             if (icon != null) {
                 setIcon(icon.getIconName());
             }
