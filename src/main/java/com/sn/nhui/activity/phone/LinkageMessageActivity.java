@@ -413,7 +413,7 @@ public class LinkageMessageActivity extends BaseRxTitleBarActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String language = mContentEditText.getText().toString();
+                String text = mContentEditText.getText().toString();
                 // Display text is created on first edit when the message had none.
                 NHLabelText contents = item.getDisplayText();
                 if (contents == null) {
@@ -421,11 +421,11 @@ public class LinkageMessageActivity extends BaseRxTitleBarActivity {
                     item.setDisplayText(contents);
                 }
                 if (StringUtils.isZh(getApplicationContext())) {
-                    contents.getZhCN().setValue(language);
+                    contents.getZhCN().setValue(text);
                 } else if (StringUtils.isZhTW(getApplicationContext())) {
-                    contents.getZhTW().setValue(language);
+                    contents.getZhTW().setValue(text);
                 } else {
-                    contents.getEnUS().setValue(language);
+                    contents.getEnUS().setValue(text);
                 }
             }
         });
@@ -443,18 +443,18 @@ public class LinkageMessageActivity extends BaseRxTitleBarActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String language = mTagEditText.getText().toString();
+                String text = mTagEditText.getText().toString();
                 NHLabelText contents = labelText;
                 if (contents == null) {
                     contents = new NHLabelText();
                     labelText = contents;
                 }
                 if (StringUtils.isZh(getApplicationContext())) {
-                    contents.getZhCN().setValue(language);
+                    contents.getZhCN().setValue(text);
                 } else if (StringUtils.isZhTW(getApplicationContext())) {
-                    contents.getZhTW().setValue(language);
+                    contents.getZhTW().setValue(text);
                 } else {
-                    contents.getEnUS().setValue(language);
+                    contents.getEnUS().setValue(text);
                 }
             }
         });
@@ -489,16 +489,16 @@ public class LinkageMessageActivity extends BaseRxTitleBarActivity {
                     if (StringUtils.isEmpty(zhTW))
                         zhTW = null;
                     if (isContent) {
-                        NHLabelText language = item.getDisplayText();
-                        if (language == null) {
+                        NHLabelText displayText = item.getDisplayText();
+                        if (displayText == null) {
                             // A new label is attached through setDisplayText below, so the item
                             // and the edit field end up sharing it.
-                            language = new NHLabelText();
+                            displayText = new NHLabelText();
                         }
-                        language.getEnUS().setValue(english);
-                        language.getZhCN().setValue(zh);
-                        language.getZhTW().setValue(zhTW);
-                        item.setDisplayText(language);
+                        displayText.getEnUS().setValue(english);
+                        displayText.getZhCN().setValue(zh);
+                        displayText.getZhTW().setValue(zhTW);
+                        item.setDisplayText(displayText);
                         // setText fires the content watcher, which writes the shown text back into
                         // the current-language slot just set.
                         mContentEditText.setText(LableUtils.getLableTextNoCw(getApplicationContext(), item.getDisplayText()));
