@@ -314,10 +314,10 @@ public class LinkageMessageActivity extends BaseRxTitleBarActivity {
     }
 
     @Override
-    public void initBundle(Intent mIntent) {
-        mJsonString = mIntent.getStringExtra(IntentKey.message.getKey());
+    public void initBundle(Intent intent) {
+        mJsonString = intent.getStringExtra(IntentKey.message.getKey());
         // Without the state extra the screen opens read-only.
-        isEdit = mIntent.getBooleanExtra(IntentKey.state.getKey(), false);
+        isEdit = intent.getBooleanExtra(IntentKey.state.getKey(), false);
         Logger.d(getLOGTAG(), "initBunlde:" + mJsonString);
     }
 
