@@ -34,9 +34,9 @@ public class LoginActivity extends BaseRxActivity {
      * successfully used account.
      */
     @Override
-    public void initBundle(Intent mIntent) {
-        if (mIntent.hasExtra(IntentKey.username.getKey())) {
-            mAcccount = mIntent.getStringExtra(IntentKey.username.getKey());
+    public void initBundle(Intent intent) {
+        if (intent.hasExtra(IntentKey.username.getKey())) {
+            mAcccount = intent.getStringExtra(IntentKey.username.getKey());
         } else {
             mAcccount = SharePreferenceUtils.getString(SPKey.lastAccount);
         }
