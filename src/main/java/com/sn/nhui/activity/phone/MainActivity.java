@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.sn.framework.base.UIConstants;
 import com.sn.framework.base.rx.BaseRxFragmentActivity;
 import com.sn.framework.interf.OnTabReselectListener;
 import com.sn.framework.manager.ActivityStackManager;
@@ -242,7 +243,7 @@ public class MainActivity extends BaseRxFragmentActivity {
 				Logger.w(getLOGTAG(), " exitApp thread run.");
 				try {
 					mApplication.exitApp();
-					Thread.sleep(1500);
+					Thread.sleep(UIConstants.UI_EXIT_APP_DELAY);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				} catch (Exception ex) {
