@@ -58,16 +58,16 @@ public class SiliconWihteActivity extends BaseRxTitleBarActivity {
 		if (requestCode == 255 && resultCode == Activity.RESULT_OK) {
 			String addr = data.getStringExtra(IntentKey.data.getKey());
 			// An address already in the list is rejected with a toast and nothing is added.
-			for (ZigbeeWhite tmp : mDatas) {
-				if (StringUtils.equals(addr, tmp.getAddr())) {
+			for (ZigbeeWhite white : mDatas) {
+				if (StringUtils.equals(addr, white.getAddr())) {
 					showToastMsg(R.string.has_in_list);
 					return;
 				}
 			}
 			// A new entry uses the address as its label text; the other two label fields are null.
 			NHLabelText labelText = new NHLabelText(addr, null, null);
-			ZigbeeWhite ite = new ZigbeeWhite(addr, labelText);
-			mDatas.add(ite);
+			ZigbeeWhite white = new ZigbeeWhite(addr, labelText);
+			mDatas.add(white);
 			mAdapter.refreshData(mDatas);
 			checkSize();
 		}
