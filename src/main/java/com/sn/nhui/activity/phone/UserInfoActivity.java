@@ -210,8 +210,7 @@ public class UserInfoActivity extends BaseRxTitleBarActivity {
 	public static File getPhotoFile() {
 		Date date = new Date(System.currentTimeMillis());
 		SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
-		File file = new File(PHOTO_DIR, dateFormat.format(date) + ".jpg");
-		return file;
+		return new File(PHOTO_DIR, dateFormat.format(date) + ".jpg");
 	}
 
 	@Override
