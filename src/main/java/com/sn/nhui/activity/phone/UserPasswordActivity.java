@@ -57,12 +57,12 @@ public class UserPasswordActivity extends BaseRxTitleBarActivity {
 					showToastMsg(R.string.password_edit_hint_new_again_diff);
 				} else {
 					
-					String oldp = SharePreferenceUtils.INSTANCE.getSharePreference().getString(Constants.Companion.getPREF_KEY_PWD(), null);
-					if (!AccountManagerKt.toMD5(oldPwd).equals(oldp))
+					String storedPwd = SharePreferenceUtils.INSTANCE.getSharePreference().getString(Constants.Companion.getPREF_KEY_PWD(), null);
+					if (!AccountManagerKt.toMD5(oldPwd).equals(storedPwd))
 					{
 						showToastMsg(R.string.password_edit_hint_old_error);
 					} else if (mService != null){
-						mService.setPwd(oldp, newPwd)
+						mService.setPwd(storedPwd, newPwd)
 							.observeOn(AndroidSchedulers.mainThread())
 							.subscribe(new Observer<Unit>() {
 								@Override
