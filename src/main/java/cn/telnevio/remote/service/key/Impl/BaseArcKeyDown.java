@@ -34,9 +34,9 @@ public class BaseArcKeyDown {
 		// argBytes needs at least 5 bytes.
 		byte[] retnByte = new byte[21];
 
-		byte[] tmpPretnByte = new byte[19];
+		byte[] checkedBytes = new byte[19];
 
-		byte[] getCheckByte = Device.HBioctlGetAdrVar();// 获取地址
+		byte[] address = Device.HBioctlGetAdrVar();// 获取地址
 
 		retnByte[0] = 0x16;
 		retnByte[1] = 0x2;
@@ -44,15 +44,15 @@ public class BaseArcKeyDown {
 		retnByte[3] = argBytes[3];
 		retnByte[4] = argBytes[4];
 
-		for (int i = 0; i < getCheckByte.length; i++) {
-			retnByte[5 + i] = getCheckByte[i];
+		for (int i = 0; i < address.length; i++) {
+			retnByte[5 + i] = address[i];
 		}
 
-		for (int i = 0; i < tmpPretnByte.length; i++) {
-			tmpPretnByte[i] = retnByte[i];
+		for (int i = 0; i < checkedBytes.length; i++) {
+			checkedBytes[i] = retnByte[i];
 		}
 
-		retnByte[19] = CheckSum.getCheckSum(tmpPretnByte);
+		retnByte[19] = CheckSum.getCheckSum(checkedBytes);
 		retnByte[20] = 0x08;
 
 		return retnByte;
