@@ -67,14 +67,13 @@ public class BaseArcKeyDown {
 		Device.m_device = Device.m_device_type.ordinal();//固定值
 
 		int cmd = Device.OPERATION.HB_IOCTL_KeyDn.ordinal();//HB_IOCTL_KeyDn下压
-		type_remote_ctl remote_ctl_c = new type_remote_ctl();
+		type_remote_ctl remote_ctl_c = new type_remote_ctl(); // 必须创建
 		remote_ctl_c.device = (byte) Device.m_device;
 		remote_ctl_c.group = (short) Device.m_arc_group;
 		remote_ctl_c.keyval = (byte) Device.m_keyval;
-		type_remote_ctl arg = remote_ctl_c; // 必须创建
 
 		for (int j = 0; j < argReapetCount; j++) {
-			Device.HBioctl(cmd, arg);// 执行下压操作
+			Device.HBioctl(cmd, remote_ctl_c);// 执行下压操作
 		}
 	}
 
