@@ -62,7 +62,7 @@ public class BaseArcKeyDown {
 	 * The key comes from Device.m_keyval, so callers must set it first. A count of zero or less
 	 * sends no press.
 	 */
-	protected void keyDown(int argReapetCount) {
+	protected void keyDown(int repeatCount) {
 		Device.m_device_type = Device.DEVICE_TYPE.C_ARC_DEVICE;
 		Device.m_device = Device.m_device_type.ordinal();//固定值
 
@@ -72,7 +72,7 @@ public class BaseArcKeyDown {
 		remote_ctl_c.group = (short) Device.m_arc_group;
 		remote_ctl_c.keyval = (byte) Device.m_keyval;
 
-		for (int j = 0; j < argReapetCount; j++) {
+		for (int j = 0; j < repeatCount; j++) {
 			Device.HBioctl(cmd, remote_ctl_c);// 执行下压操作
 		}
 	}
