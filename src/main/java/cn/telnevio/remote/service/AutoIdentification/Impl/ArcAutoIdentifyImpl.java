@@ -63,12 +63,12 @@ public class ArcAutoIdentifyImpl implements ArcAutoIdentify{
 	 * drops the trailing empty string.
 	 */
 	public String[] getGroupList(byte[] replyCommand){
-		 int[] GroupList = new int[10];
+		 int[] groupNums = new int[10];
 		 StringBuilder groupList = new StringBuilder();
-		 Device.HBioctlGetArcGroupNum2(replyCommand, GroupList);
-		 for(int i=0;i<GroupList.length;i++){
-			 if(GroupList[i] != 65535){
-			 groupList.append(GroupList[i]);
+		 Device.HBioctlGetArcGroupNum2(replyCommand, groupNums);
+		 for(int i=0;i<groupNums.length;i++){
+			 if(groupNums[i] != 65535){
+			 groupList.append(groupNums[i]);
 		     groupList.append(",");
 			 }
 		 }
