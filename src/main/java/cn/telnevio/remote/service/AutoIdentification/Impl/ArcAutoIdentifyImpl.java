@@ -19,15 +19,13 @@ public class ArcAutoIdentifyImpl implements ArcAutoIdentify{
 	public byte[] getWakeUpCommand() {
 		// A new array is built on each call, so callers may change it without affecting later
 		// calls.
-		byte[] wake = {0x00};  
-		return wake;
+		return new byte[]{0x00};
 	}
 
 	//普通命令
 	@Override
 	public byte[] getSendCommand() {
-		byte[] command = {0x16,0x0C,0x00,0x22,0x08};
-		return command;
+		return new byte[]{0x16,0x0C,0x00,0x22,0x08};
 	}
 
 	@Override
@@ -74,8 +72,7 @@ public class ArcAutoIdentifyImpl implements ArcAutoIdentify{
 		 }
 		 // If every entry is 65535, this yields an array holding one empty string, not an empty
 		 // array.
-		 String[] s1  = groupList.toString().split(",");
-		 return s1;
+		 return groupList.toString().split(",");
 		 
 	}
 
