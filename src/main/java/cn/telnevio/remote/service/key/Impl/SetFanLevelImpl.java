@@ -27,7 +27,7 @@ public class SetFanLevelImpl extends BaseArcKeyDown implements SetFanLevel {
             i = argFanlev.getKeyValue() - downFanlev.getKeyValue();
 
             if (i < 0) {
-                i = ArcVal.FANLEV.values().length + i;
+                i = ArcVal.FANLEV.LENGTH + i;
             }
         }
 
