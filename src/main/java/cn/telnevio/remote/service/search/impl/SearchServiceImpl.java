@@ -257,8 +257,7 @@ public class SearchServiceImpl implements SearchService
         remote_ctl_c.group = (short) currentGroup;
         remote_ctl_c.keyval = 0x00;
 
-        type_remote_ctl arg=remote_ctl_c;
-        Device.HBioctl(cmd, arg);
+        Device.HBioctl(cmd, remote_ctl_c);
 
         // getBootCommand also sets the instruction field and Device.m_group, so it must run before
         // setBytes loads that same array.
