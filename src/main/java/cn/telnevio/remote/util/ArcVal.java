@@ -120,11 +120,11 @@ public class ArcVal {
 			this.groupId[i] = groupId[i];
 		}
 		//发送查询指令后获取该组的状态
-		int setGroupId = 256 * (groupId[1] & 0xFF) + (groupId[0] & 0xFF);
+		int groupNum = 256 * (groupId[1] & 0xFF) + (groupId[0] & 0xFF);
 		int cmd = Device.OPERATION.HB_IOCTL_SEND_Search.ordinal();
 		type_remote_ctl remote_ctl_c = new type_remote_ctl();
 		remote_ctl_c.device = (byte) Device.DEVICE_TYPE.C_ARC_DEVICE.ordinal();
-		remote_ctl_c.group = (short) setGroupId;
+		remote_ctl_c.group = (short) groupNum;
 		remote_ctl_c.keyval = 0;
 		// The search request goes out before HBioctlGetAdrVar is read, so the values copied below
 		// describe the group just selected.
