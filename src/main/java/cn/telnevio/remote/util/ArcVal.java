@@ -136,7 +136,7 @@ public class ArcVal {
 		bytes[2] = (byte)0x10;
 		bytes[3] = this.groupId[0];
 		bytes[4] = this.groupId[1];
-		byte[] temp = new byte[19];
+		byte[] checkedBytes = new byte[19];
 		// valInstruction fills bytes[5..18], the same 14-byte span that setBytes hands to
 		// HBioctlSetAdrVar2. Indices 19 and 20 are written afterwards, so anything longer than 14
 		// bytes is overwritten, and anything longer than 16 throws.
@@ -144,13 +144,13 @@ public class ArcVal {
 		for (int j = 0; j < valInstruction.length; j++) {
 			bytes[j + 5] = valInstruction[j];
 		}
-		for (int k = 0; k < temp.length; k++) {
-			temp[k] = bytes[k];
+		for (int k = 0; k < checkedBytes.length; k++) {
+			checkedBytes[k] = bytes[k];
 		}
 		
-		// The checksum covers exactly bytes[0..18], copied into temp above. Any change to bytes
+		// The checksum covers exactly bytes[0..18], copied into checkedBytes above. Any change to bytes
 		// 0-18 must happen before this line, or byte 19 no longer matches the frame.
-		bytes[19] = CheckSum.getCheckSum(temp);
+		bytes[19] = CheckSum.getCheckSum(checkedBytes);
 		// Fixed trailer byte, written after the checksum so it is not covered by it.
 		bytes[20] = (byte)0x08;
 		setArcVal();
