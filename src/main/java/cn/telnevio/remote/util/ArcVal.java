@@ -284,7 +284,7 @@ public class ArcVal {
 	public void setBytes(byte[] bytes) {
 		
 		this.bytes = bytes;
-		byte[] newByte = new byte[14];
+		byte[] newByte = new byte[Device.ADR_VAR_LEN];
 		for(int i=0;i<newByte.length;i++){
 			newByte[i] = bytes[i+5];
 		}
