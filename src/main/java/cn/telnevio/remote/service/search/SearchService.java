@@ -14,7 +14,7 @@ public interface SearchService {
 	/**第一次搜索*/
 	void init();
 	/**第n次搜索*/
-	void init(String name,int type);
+	void init(String name,int time);
 	
 	public interface SearchOperate {
         public void operate(byte[] data);
@@ -42,7 +42,7 @@ public interface SearchService {
 	String[] getNameList(Device.DEVICE_TYPE devType);
 	SearchOperate getSearchOperate();
 	
-    void autoSearch(String[] group, int index);
+    void autoSearch(String[] group, int time);
     
 	/**
 	 * old is a boxed Boolean, so null can be passed.
@@ -51,7 +51,7 @@ public interface SearchService {
 
 	int getMaxSearchIndex();
 
-	void autoSearch(String name, int index);
+	void autoSearch(String name, int time);
 
-	void autoSearch(int index);
+	void autoSearch(int time);
 }
