@@ -45,9 +45,9 @@ public interface SearchService {
     void autoSearch(String[] group, int time);
     
 	/**
-	 * old is a boxed Boolean, so null can be passed.
+	 * isNext is a boxed Boolean, so null can be passed.
 	 */
-	void searchGoNext(Boolean old);
+	void searchGoNext(Boolean isNext);
 
 	int getMaxSearchIndex();
 
