@@ -70,7 +70,7 @@ public class RequestQueue {
     public void stop() {
 
         for (int i = 0; i < mThreadPoolSize; i++) {
-            mRequestThreads[i].quite();
+            mRequestThreads[i].quit();
         }
         mRequestThreads = null;
         cancelRequest(new RequestFilter() {
@@ -122,7 +122,7 @@ public class RequestQueue {
 
     private class RequestThread extends Thread {
 
-        private boolean isQuite;
+        private boolean isQuit;
 
         @Override
         public void run() {
@@ -134,7 +134,7 @@ public class RequestQueue {
                 } catch (InterruptedException e) {
                     // An interrupt without the quit flag keeps the worker waiting for the next
                     // request.
-                    if (isQuite) {
+                    if (isQuit) {
                         return;
                     }
                     continue;
@@ -160,8 +160,8 @@ public class RequestQueue {
             }
         }
 
-        public void quite() {
-            isQuite = true;
+        public void quit() {
+            isQuit = true;
             this.interrupt();
         }
     }
