@@ -114,8 +114,7 @@ public class DeviceApiImpl implements DeviceAPI {
                     // ignore
                 }
 
-                final String jsonString = jsonObject.toString();
-                request.setPostBody(jsonString.getBytes());
+                request.setPostBody(jsonObject.toString().getBytes());
                 RequestQueue.getInstance().addRequest(request);
 
                 appContext.unregisterReceiver(this);
