@@ -233,7 +233,7 @@ fun parseHistoryData1ToOption(
     val leftDayStrs = leftItems.map { detailDate(if (isMonth) it.day else it.month, if (isMonth) 1 else 2) }
     // ECharts matches legend entries to series by exact name. These strings must equal the
     // "$name$suffix" names given to the series below, in this order: max, min, then average.
-    option.lend = EchartsLegend(
+    option.legend = EchartsLegend(
         data = arrayOf(
             with(ctx.getString(R.string.max_val)) { "$leftName$this" },
             with(ctx.getString(R.string.max_val)) { "$rightName$this" },
@@ -405,9 +405,9 @@ fun parseHistoryDataToOption(
     if (isOnlyLeft) {
         // The legend entries are the bare series names, matching the single series per side built
         // below.
-        option.lend = EchartsLegend(data = arrayOf(leftName))
+        option.legend = EchartsLegend(data = arrayOf(leftName))
     } else {
-        option.lend = EchartsLegend(data = arrayOf(leftName, rightName))
+        option.legend = EchartsLegend(data = arrayOf(leftName, rightName))
     }
     option.grid = EchartsGrid(bottom = "80")
     option.toolBox = EchartsToolBox(

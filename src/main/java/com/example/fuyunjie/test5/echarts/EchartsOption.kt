@@ -12,7 +12,7 @@ import org.json.JSONObject
 class EchartsOption {
 
     var title: EchartsTitle? = null
-    var lend: EchartsLegend? = null
+    var legend: EchartsLegend? = null
     var grid: EchartsGrid? = null
     var toolBox: EchartsToolBox? = null
     var xAxis: Array<EchartsX> = emptyArray()
@@ -27,8 +27,7 @@ class EchartsOption {
 override fun toString(): String {
     val jsonObject = JSONObject()
     title?.let  { jsonObject.put("title", it.toJsonObj()) }
-    // The property lend is written under the key legend.
-    lend?.let { jsonObject.put("legend", it.toJsonObj()) }
+    legend?.let { jsonObject.put("legend", it.toJsonObj()) }
     grid?.let { jsonObject.put("grid", it.toJsonObj()) }
     // putJsonArray parses each element's toString(), so every element class must render JSON
     // object text there.

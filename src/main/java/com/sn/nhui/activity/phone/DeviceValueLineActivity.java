@@ -773,7 +773,7 @@ public class DeviceValueLineActivity extends DeviceActivity {
 
         @JavascriptInterface
         public String getLegend() throws JSONException {
-            return mOption.getLend().toString();
+            return mOption.getLegend().toString();
         }
 
         @JavascriptInterface

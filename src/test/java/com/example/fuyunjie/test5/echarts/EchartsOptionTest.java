@@ -20,7 +20,7 @@ public class EchartsOptionTest {
         EchartsOption option = new EchartsOption();
         EchartsLegend legend = new EchartsLegend();
         legend.setData(new String[]{"Temperature"});
-        option.setLend(legend);
+        option.setLegend(legend);
         EchartsSeriesLine line = new EchartsSeriesLine();
         line.setName("Temperature");
         line.setData(new JSONArray[]{new JSONArray("[\"2026-12-01\",21.5]")});
