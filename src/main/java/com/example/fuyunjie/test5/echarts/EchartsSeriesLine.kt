@@ -12,7 +12,7 @@ open class EchartsSeriesLine(
         var name:  String? = null,
         var xAxisIndex: Int? = null,
         var yAxisIndex: Int? = null,
-        var cusor: String? = null,
+        var cursor: String? = null,
          var itemStyle: ItemStyle? = null,
          var lineStyle: LineStyle? = null,
         var areaStyle: AreaStyle? = null,
@@ -43,13 +43,13 @@ open class EchartsSeriesLine(
 
 
     init {
-        // type defaults to line and cusor to pointer when not given, so both keys are present
+        // type defaults to line and cursor to pointer when not given, so both keys are present
         // unless reset to null later.
         if (type == null) {
             this.type = "line"
         }
-        if (cusor == null) {
-            this.cusor = "pointer"
+        if (cursor == null) {
+            this.cursor = "pointer"
         }
     }
 
@@ -65,8 +65,7 @@ open class EchartsSeriesLine(
         name?.let { jsonObject.put("name", it) }
         xAxisIndex?.let { jsonObject.put("xAxisIndex", it) }
         yAxisIndex?.let { jsonObject.put("yAxisIndex", it) }
-        // The key is written as the charting library spells it, cursor.
-        cusor?.let { jsonObject.put("cursor", it) }
+        cursor?.let { jsonObject.put("cursor", it) }
         // Nested styles are written as JSON objects through toJsonObj, not as strings.
         itemStyle?.let { jsonObject.put("itemStyle", it.toJsonObj()) }
         lineStyle?.let { jsonObject.put("lineStyle", it.toJsonObj()) }
