@@ -159,10 +159,10 @@ fun calcVal(exp: String, vals: List<Pair<String, NHCPValueType?>> = emptyList())
         val numObservable: Observable<Any?> = Observable.create {
             numEmitter = it
         }
-        val dis11 = opObservable.subscribe {
+        val opDisposable = opObservable.subscribe {
             it?.let { it1 -> resultStack.push(it1) }
         }
-        val dis21 = numObservable.subscribe {
+        val numDisposable = numObservable.subscribe {
             it?.let { it1 -> resultStack.push(it1) }
         }
         // This must come after the subscription, or opEmitter is still null.
@@ -170,8 +170,8 @@ fun calcVal(exp: String, vals: List<Pair<String, NHCPValueType?>> = emptyList())
 
         parseRead(exp, stack, numEmitter, vals)
         // Disposing here is safe to do now because parseRead emits synchronously.
-        dis11?.dispose()
-        dis21?.dispose()
+        opDisposable?.dispose()
+        numDisposable?.dispose()
         res.result = resultStack.calc(vals)
     } catch (e: Exception) {
         res.e = e
