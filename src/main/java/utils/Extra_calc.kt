@@ -62,15 +62,15 @@ fun NHControlPointModel.copy(): NHControlPointModel {
 fun NHGateway.updateNHControlPointModel(model: NHControlPointModel, update: Boolean = true): NHControlPointModel {
     // The first sighting caches a copy. Later calls return that cached instance and change its
     // value only when update is true.
-    var mModel = getControlPointStatus(model.address, model.oid, model.extra)
-    if (mModel == null) {
-        val nModel = model.copy()
-        cache.put(model.toKey(), nModel)
-        mModel = nModel
+    var cachedModel = getControlPointStatus(model.address, model.oid, model.extra)
+    if (cachedModel == null) {
+        val newModel = model.copy()
+        cache.put(model.toKey(), newModel)
+        cachedModel = newModel
     } else if (model.value != null && update) {
-        mModel.value?.value = model.value?.value
+        cachedModel.value?.value = model.value?.value
     }
-    return mModel
+    return cachedModel
 }
 @Throws(JSONException::class)
 fun NHGateway.saveControlPointStatus(status: NHTBusMsgRawItem) {
