@@ -266,9 +266,9 @@ fun calcVal(expression: String?, value: String?): ResultRead? {
         Logger.d("Calc-Reading", "$expression <---- $value")
         // The single value is referred to as r0.
         val original = listOf(Pair(value, NHCPValueType.integer))
-        val m = calcVal(original, expression)
-        Logger.d("Calc-Sending", m.toString())
-        m
+        val result = calcVal(original, expression)
+        Logger.d("Calc-Sending", result.toString())
+        result
     }
 }
 
