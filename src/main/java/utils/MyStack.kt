@@ -8,16 +8,16 @@ import io.reactivex.Emitter
  */
 internal class MyStack(private val opEmitter: Emitter<OP>?) {
     private var top: OP? = null
-    private var strs = ArrayList<OP>()
+    private var ops = ArrayList<OP>()
 
     /**
      * Returns null on an empty stack because removeAt throws; top follows the new last element.
      */
     private fun pop(): OP? {
         return try {
-            val result = strs.lastOrNull()
-            strs.removeAt(strs.size - 1)
-            top = strs.lastOrNull()
+            val result = ops.lastOrNull()
+            ops.removeAt(ops.size - 1)
+            top = ops.lastOrNull()
             result
         } catch (e: Exception) {
             null
@@ -44,7 +44,7 @@ internal class MyStack(private val opEmitter: Emitter<OP>?) {
                 }
             } else {
                 top = op
-                strs.add(op)
+                ops.add(op)
             }
             // Once on the stack, functions and '(' take the lowest priority
             if (op.continueLeft()) op.num = -2
@@ -55,10 +55,10 @@ internal class MyStack(private val opEmitter: Emitter<OP>?) {
      * Emits the remaining operators top first, then empties the stack.
      */
     fun clear() {
-        for (op in strs.reversed()) {
+        for (op in ops.reversed()) {
             opEmitter?.onNext(op)
         }
-        strs.clear()
+        ops.clear()
         top = null
     }
 }
