@@ -26,14 +26,14 @@ internal class MyStack(private val opEmitter: Emitter<OP>?) {
 
     fun push(op: OP?) {
         if (op != null) {
-            var bool = top?.canPush(op)
+            var canPush = top?.canPush(op)
             // Pops and emits while top has equal or higher priority, stopping if the stack
             // empties.
-            while (bool != null && !bool) {
+            while (canPush != null && !canPush) {
                 (pop() ?: break).let {
                     opEmitter?.onNext(it)
                 }
-                bool = top?.canPush(op)
+                canPush = top?.canPush(op)
             }
             // ')' is never pushed: it drops the '(' or function left on top, emitting functions
             // but not '('.
