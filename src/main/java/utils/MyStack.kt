@@ -47,7 +47,7 @@ internal class MyStack(private val opEmitter: Emitter<OP>?) {
                 ops.add(op)
             }
             // Once on the stack, functions and '(' take the lowest priority
-            if (op.continueLeft()) op.num = -2
+            if (op.continueLeft()) op.priority = -2
         }
     }
 

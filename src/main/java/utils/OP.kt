@@ -1,9 +1,9 @@
 package utils
 
 /**
- * num is priority: higher binds tighter, 100 marks '(' and functions; num is mutable.
+ * priority: higher binds tighter, 100 marks '(' and functions; priority is mutable.
  */
-enum class OP(var op: String, var num: Int) {
+enum class OP(var op: String, var priority: Int) {
     Left("(", 100),
 
     Random("random(", 100),
@@ -49,10 +49,10 @@ enum class OP(var op: String, var num: Int) {
      * to right.
      */
     fun canPush(op: OP):Boolean {
-        return num < op.num
+        return priority < op.priority
     }
     fun continueLeft(): Boolean {
-        return num==100
+        return priority==100
     }
     companion object {
         /**
