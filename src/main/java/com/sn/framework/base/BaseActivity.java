@@ -200,8 +200,8 @@ public abstract class BaseActivity extends Activity implements IActivity ,Applic
 		toast=ToastUtil.showToast(toast, this, messageRes, duration, isShowToast);
 	}
 	
-	private long click1Time;
-	private long click2Time;
+	private long lastClickTime;
+	private long clickTime;
 	/**<br>描述：判断是否能够进行点击事件(防止误操作的连续点击)
 	 * @return  true 可以进行点击事件，false不能进行点击事件
 	 */
@@ -209,11 +209,11 @@ public abstract class BaseActivity extends Activity implements IActivity ,Applic
 		// A click within 300 ms of the last accepted click is rejected and does not move the
 		// window; accepted clicks at 1000 and 1300 ms allow a rejected one at 1250 ms. The first
 		// click is always accepted.
-		click2Time = System.currentTimeMillis();
-        if (Math.abs(click2Time - click1Time)<300) {
+		clickTime = System.currentTimeMillis();
+        if (Math.abs(clickTime - lastClickTime)<300) {
         	return false;
         }
-        click1Time = click2Time;
+        lastClickTime = clickTime;
         return true;
 	}
 	

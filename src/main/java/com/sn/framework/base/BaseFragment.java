@@ -34,7 +34,7 @@ public abstract class BaseFragment extends Fragment implements IFragment,
     /**
      * Timestamps of the last accepted click and the current click, used by canClick.
      */
-    private long click1Time, click2Time;
+    private long lastClickTime, clickTime;
     private Toast toast;// 弹出提示
     private boolean isShowToast = false;// 是否弹出提示
     /**
@@ -218,14 +218,14 @@ public abstract class BaseFragment extends Fragment implements IFragment,
      */
     protected boolean canClick() {
         boolean flag = true;
-        click2Time = System.currentTimeMillis();
-        // Clicks within 500 ms of the last accepted click are rejected, and click1Time advances
+        clickTime = System.currentTimeMillis();
+        // Clicks within 500 ms of the last accepted click are rejected, and lastClickTime advances
         // only on acceptance. With clicks at 1000, 1300 and 1600 ms, only the first and the third
         // pass. abs also rejects a clock that moved back by less than 500 ms.
-        if (Math.abs(click2Time - click1Time) < 500) {
+        if (Math.abs(clickTime - lastClickTime) < 500) {
             flag = false;
         } else {
-            click1Time = click2Time;
+            lastClickTime = clickTime;
         }
         return flag;
     }

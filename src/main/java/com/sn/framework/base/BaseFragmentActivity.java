@@ -33,8 +33,8 @@ import com.sn.nh.service.NHService;
 public abstract class BaseFragmentActivity extends FragmentActivity implements IActivity, ApplicationObservable.IServiceBinderListener, OnUpdateTheme {
     protected NHService mService;
     protected IApplication mApplication;
-    private long click1Time;
-    private long click2Time;
+    private long lastClickTime;
+    private long clickTime;
     private Toast toast;
     private boolean isShowToast = false;
     private LoadingDialog mLoadingDialog;
@@ -175,16 +175,16 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
 
     /**
      * Debounce that returns false within 500 ms of the last accepted call. For example, a call
-     * accepted at 1000 makes 1300 false and 1600 true. Rejected calls leave click1Time alone, so
+     * accepted at 1000 makes 1300 false and 1600 true. Rejected calls leave lastClickTime alone, so
      * the window counts from the last accepted click.
      */
     protected boolean canClick() {
-        click2Time = System.currentTimeMillis();
+        clickTime = System.currentTimeMillis();
         boolean result;
-        if (Math.abs(click2Time - click1Time) < 500) {
+        if (Math.abs(clickTime - lastClickTime) < 500) {
             result = false;
         } else {
-            click1Time = click2Time;
+            lastClickTime = clickTime;
             result = true;
         }
         return result;

@@ -58,7 +58,7 @@ public abstract class BaseRxActivity extends RxActivity implements IActivity, Ap
     private PromptDialog mPromptDialog;
     private boolean mIsPromptDialogDestroy;
     // 连续点击
-    private long click1Time, click2Time;
+    private long lastClickTime, clickTime;
 
     /*Application接口*/
     protected IApplication mApplication;
@@ -280,13 +280,13 @@ public abstract class BaseRxActivity extends RxActivity implements IActivity, Ap
      * @return
      */
     public boolean canClick() {
-        click2Time = System.currentTimeMillis();
+        clickTime = System.currentTimeMillis();
         // Rejects a click within 300 ms of the last accepted one. A rejected click does not reset
         // the timer, e.g. clicks at 1000, 1200 and 1350 ms give accept, reject, accept.
-        if (Math.abs(click2Time - click1Time) < 300) {
+        if (Math.abs(clickTime - lastClickTime) < 300) {
             return false;
         }
-        click1Time = click2Time;
+        lastClickTime = clickTime;
         return true;
     }
 

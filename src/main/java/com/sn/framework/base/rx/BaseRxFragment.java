@@ -44,8 +44,8 @@ public abstract class BaseRxFragment extends RxFragment implements IFragment,App
 	protected Context mContext;
 
 	private Toast toast;
-	private long click1Time;
-	private long click2Time;
+	private long lastClickTime;
+	private long clickTime;
 
 	private LoadingDialog mLoadingDialog;
 	private PromptDialog mPromptDialog;
@@ -291,13 +291,13 @@ public abstract class BaseRxFragment extends RxFragment implements IFragment,App
 	 */
 	protected boolean canClick() {
 		// Clicks at 1000, 1300 and 1600 ms give true, false, true. Rejected clicks do not move
-		// click1Time, so the 500 ms window runs from the last accepted click. The first call
-		// always passes because click1Time starts at 0.
-		click2Time = System.currentTimeMillis();
-		if (Math.abs((click2Time - click1Time)) < 500) {
+		// lastClickTime, so the 500 ms window runs from the last accepted click. The first call
+		// always passes because lastClickTime starts at 0.
+		clickTime = System.currentTimeMillis();
+		if (Math.abs((clickTime - lastClickTime)) < 500) {
 			return false;
 		}
-		click1Time = click2Time;
+		lastClickTime = clickTime;
 		return true;
 	}
 

@@ -38,8 +38,8 @@ public abstract class BaseRxFragmentActivity extends RxFragmentActivity implemen
 
     protected IApplication mApplication;
     private Toast toast;
-    private long click1Time;
-    private long click2Time;
+    private long lastClickTime;
+    private long clickTime;
 
     private LoadingDialog mLoadingDialog;
     private PromptDialog mPromptDialog;
@@ -252,13 +252,13 @@ public abstract class BaseRxFragmentActivity extends RxFragmentActivity implemen
      * 防止快速重复点击和点击事件动画效果冲突
      */
     protected boolean canClick() {
-        click2Time = System.currentTimeMillis();
+        clickTime = System.currentTimeMillis();
         // Blocks clicks within 500 ms of the last accepted one. Rejected clicks do not reset the
         // window.
-        if (Math.abs((click2Time - click1Time)) < 500) {
+        if (Math.abs((clickTime - lastClickTime)) < 500) {
             return false;
         }
-        click1Time = click2Time;
+        lastClickTime = clickTime;
         return true;
     }
 
