@@ -331,46 +331,46 @@ public abstract class BaseFragment extends Fragment implements IFragment,
 
     /**
      * 设置提示对话的监听事件
-     * @param paramPromptListener
+     * @param promptListener
      */
-    protected void setPromptListener(PromptDialog.onPromPtClick paramPromptListener) {
+    protected void setPromptListener(PromptDialog.onPromPtClick promptListener) {
         if (mPromptDialog == null) {
             initPromptDialog();
         }
         if (mPromptDialog != null) {
-            mPromptDialog.setPromptClickListener(paramPromptListener);
+            mPromptDialog.setPromptClickListener(promptListener);
         }
     }
 
     /**
      * 提示对话框
-     * @param paramString 页面提示语
-     * @param  paramData 传递数据
+     * @param message 页面提示语
+     * @param  data 传递数据
      */
-    protected void showPromptDialog(String paramString, Object paramData) {
-        showPromptDialog(null, paramString, false, null, null, paramData);
+    protected void showPromptDialog(String message, Object data) {
+        showPromptDialog(null, message, false, null, null, data);
     }
 
     /**
      * 提示对话框
      * @param title  提示标题
-     * @param paramString 页面提示语
-     * @param paramData  传递数据
+     * @param message 页面提示语
+     * @param data  传递数据
      */
-    protected void showPromptDialog(String title, String paramString, Object paramData) {
-        showPromptDialog(title, paramString, false, null, null, paramData);
+    protected void showPromptDialog(String title, String message, Object data) {
+        showPromptDialog(title, message, false, null, null, data);
     }
 
     /**
      * 提示对话框
      * @param title  提示标题
-     * @param paramString 页面提示语
+     * @param message 页面提示语
      * @param  isOnlyLefBtn  是否只存在左边
      * @param  leftText 左边显示内容
      * @param  rightText 右边显示内容
-     * @param  paramData 传递数据
+     * @param  data 传递数据
      */
-    protected void showPromptDialog(String title, String paramString, boolean isOnlyLefBtn, String leftText, String rightText, Object paramData) {
+    protected void showPromptDialog(String title, String message, boolean isOnlyLefBtn, String leftText, String rightText, Object data) {
         // Null texts keep whatever the dialog showed before. Right button visibility and data are
         // always reset.
         if (mPromptDialog == null) {
@@ -380,8 +380,8 @@ public abstract class BaseFragment extends Fragment implements IFragment,
             if (title != null) {
                 mPromptDialog.setTitle(title);
             }
-            if (paramString != null) {
-                mPromptDialog.setMessage(paramString);
+            if (message != null) {
+                mPromptDialog.setMessage(message);
             }
             if (leftText != null) {
                 mPromptDialog.setLeftBtnText(leftText);
@@ -394,7 +394,7 @@ public abstract class BaseFragment extends Fragment implements IFragment,
             } else {
                 mPromptDialog.setRightBtnVisibility(View.VISIBLE);
             }
-            mPromptDialog.setData(paramData);
+            mPromptDialog.setData(data);
             mPromptDialog.show();
         }
     }
@@ -413,57 +413,57 @@ public abstract class BaseFragment extends Fragment implements IFragment,
     }
 
 
-    protected void handleEmptyMessage(Handler paramHandler, int what) {
-        paramHandler.sendEmptyMessage(what);
+    protected void handleEmptyMessage(Handler handler, int what) {
+        handler.sendEmptyMessage(what);
     }
 
-    protected void handleEmptyMessageDelay(Handler paramHandler,int what, long delayTime) {
-        paramHandler.sendEmptyMessageDelayed(what, delayTime);
+    protected void handleEmptyMessageDelay(Handler handler,int what, long delayTime) {
+        handler.sendEmptyMessageDelayed(what, delayTime);
     }
 
-    protected void handleMessage(Handler paramHandler, int what, int arg1,int arg2, Object paramObject, Bundle paramBundle) {
+    protected void handleMessage(Handler handler, int what, int arg1,int arg2, Object obj, Bundle bundle) {
         // Taken from the message pool and sent immediately to this handler.
-        Message localMessage = paramHandler.obtainMessage(what);
-        localMessage.obj = paramObject;
-        localMessage.arg1 = arg1;
-        localMessage.arg2 = arg2;
-        if (paramBundle != null){
-            localMessage.setData(paramBundle);
+        Message msg = handler.obtainMessage(what);
+        msg.obj = obj;
+        msg.arg1 = arg1;
+        msg.arg2 = arg2;
+        if (bundle != null){
+            msg.setData(bundle);
         }
-        localMessage.sendToTarget();
+        msg.sendToTarget();
     }
 
-    protected void handleMessageDelay(Handler paramHandler, int what,int arg1, int arg2, Object paramObject, Bundle paramBundle,long delayTime) {
-        Message localMessage = paramHandler.obtainMessage(what);
-        localMessage.obj = paramObject;
-        localMessage.arg1 = arg1;
-        localMessage.arg2 = arg2;
-        if (paramBundle != null) {
-            localMessage.setData(paramBundle);
+    protected void handleMessageDelay(Handler handler, int what,int arg1, int arg2, Object obj, Bundle bundle,long delayTime) {
+        Message msg = handler.obtainMessage(what);
+        msg.obj = obj;
+        msg.arg1 = arg1;
+        msg.arg2 = arg2;
+        if (bundle != null) {
+            msg.setData(bundle);
         }
-        paramHandler.sendMessageDelayed(localMessage, delayTime);
+        handler.sendMessageDelayed(msg, delayTime);
     }
 
 
-    protected void handleMessage(Handler paramHandler, int what,
-                                 Object paramObject, Bundle paramBundle) {
+    protected void handleMessage(Handler handler, int what,
+                                 Object obj, Bundle bundle) {
         // arg1 and arg2 default to 0.
-        handleMessage(paramHandler, what, 0, 0, paramObject, paramBundle);
+        handleMessage(handler, what, 0, 0, obj, bundle);
     }
 
-    protected void handleMessageDelay(Handler paramHandler, int what,
-                                      Object paramObject, Bundle paramBundle, long delayTime) {
-        handleMessageDelay(paramHandler, what, 0, 0, paramObject, paramBundle,
+    protected void handleMessageDelay(Handler handler, int what,
+                                      Object obj, Bundle bundle, long delayTime) {
+        handleMessageDelay(handler, what, 0, 0, obj, bundle,
                 delayTime);
     }
 
-    protected void handleMessage(Handler paramHandler, int what, Object paramObject) {
-        handleMessage(paramHandler, what, paramObject, null);
+    protected void handleMessage(Handler handler, int what, Object obj) {
+        handleMessage(handler, what, obj, null);
     }
 
-    protected void handleMessageDelay(Handler paramHandler, int what,
-                                      Object paramObject, long delayTime) {
-        handleMessageDelay(paramHandler, what, paramObject, null, delayTime);
+    protected void handleMessageDelay(Handler handler, int what,
+                                      Object obj, long delayTime) {
+        handleMessageDelay(handler, what, obj, null, delayTime);
     }
 
 
