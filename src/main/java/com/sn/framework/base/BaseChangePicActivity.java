@@ -156,8 +156,7 @@ public abstract class BaseChangePicActivity extends BaseTitleBarActivity {
         // file.
         Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat dateFormat = new SimpleDateFormat(getFileFormat());
-        File f = new File(PHOTO_DIR, dateFormat.format(date) + ".jpg");
-        return f;
+        return new File(PHOTO_DIR, dateFormat.format(date) + ".jpg");
     }
 
     /**
