@@ -71,8 +71,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
      * Pass false for screens that may run without the service, so onResume will not restart the
      * app.
      */
-    protected void setIsCheckService(boolean isCheckServiceIN) {
-        this.mIsCheckService = isCheckServiceIN;
+    protected void setIsCheckService(boolean isCheckService) {
+        this.mIsCheckService = isCheckService;
     }
 
     /**
