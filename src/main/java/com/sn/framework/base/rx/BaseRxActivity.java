@@ -550,7 +550,7 @@ public abstract class BaseRxActivity extends RxActivity implements IActivity, Ap
 	}
 
 	@Override
-	public void onSnServiceBinderSuccess(Service localService) {
+	public void onSnServiceBinderSuccess(Service service) {
 		bindAppService();
 	}
 
