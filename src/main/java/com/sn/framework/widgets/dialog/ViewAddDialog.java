@@ -51,24 +51,24 @@ public class ViewAddDialog extends Dialog implements View.OnClickListener {
 	}
 
 	@Override
-	public void setTitle(int paramInt) {
-		mTitle.setText(paramInt);
+	public void setTitle(int titleId) {
+		mTitle.setText(titleId);
 	}
 
 	public void setTitle(String title) {
 		mTitle.setText(title);
 	}
 
-	public void setLeftBtn(int paramInt) {
-		mLeftBtn.setText(paramInt);
+	public void setLeftBtn(int textId) {
+		mLeftBtn.setText(textId);
 	}
 
 	public void setLeftBtn(String title) {
 		mLeftBtn.setText(title);
 	}
 
-	public void setRightBtn(int paramInt) {
-		mRightBtn.setText(paramInt);
+	public void setRightBtn(int textId) {
+		mRightBtn.setText(textId);
 	}
 
 	public void setRightBtn(String title) {
@@ -79,9 +79,9 @@ public class ViewAddDialog extends Dialog implements View.OnClickListener {
 	 * The divider is hidden together with the left button so no stray line is left beside the
 	 * right button.
 	 */
-	public void setLeftBtnVisibility(int paramInt) {
-		mLeftBtn.setVisibility(paramInt);
-		mBtnDivide.setVisibility(paramInt);
+	public void setLeftBtnVisibility(int visibility) {
+		mLeftBtn.setVisibility(visibility);
+		mBtnDivide.setVisibility(visibility);
 	}
 
 	public void setOnClickListener(OnViewAddDialogBtnOnClickListener listener) {
@@ -96,9 +96,9 @@ public class ViewAddDialog extends Dialog implements View.OnClickListener {
 		return mLinearLayout;
 	}
 
-	public void setTitleVisibility(int paramInt) {
-		mTitle.setVisibility(paramInt);
-		mTitleDivide.setVisibility(paramInt);
+	public void setTitleVisibility(int visibility) {
+		mTitle.setVisibility(visibility);
+		mTitleDivide.setVisibility(visibility);
 	}
 
 	public interface OnViewAddDialogBtnOnClickListener {
