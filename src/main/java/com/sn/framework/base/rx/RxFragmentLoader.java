@@ -49,12 +49,12 @@ public class RxFragmentLoader extends BaseRxFragmentActivity {
             // The class is created by name through reflection. mBundle is null when the caller
             // passed no bundle.
             // A fragment already restored by the system into the container is reused.
-            Fragment fragmentTemp = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-            if (fragmentTemp == null) {
-                fragmentTemp = Fragment.instantiate(this, mClassName, mBundle);
-                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragmentTemp).show(fragmentTemp).commit();
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            if (fragment == null) {
+                fragment = Fragment.instantiate(this, mClassName, mBundle);
+                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).show(fragment).commit();
             }
-            mFragment[0] = fragmentTemp;
+            mFragment[0] = fragment;
         }
     }
 
@@ -102,9 +102,9 @@ public class RxFragmentLoader extends BaseRxFragmentActivity {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (getFragments() != null && getFragments().length > 0) {
-            Fragment temp = getFragments()[0];
-            if (temp instanceof IRotateListener) {
-                String payload = ((IRotateListener) temp).getRotateData();
+            Fragment fragment = getFragments()[0];
+            if (fragment instanceof IRotateListener) {
+                String payload = ((IRotateListener) fragment).getRotateData();
                 // A null payload is not stored, so the restore side never finds the key.
                 if (payload != null) {
                     Logger.d(getLOGTAG(), "____________onSaveInstanceState____________:" + payload);
@@ -125,12 +125,12 @@ public class RxFragmentLoader extends BaseRxFragmentActivity {
         // Restores only if a fragment already exists after super.onCreate and the saved state
         // carries the key.
         if (getFragments() != null && getFragments().length > 0) {
-            Fragment temp = getFragments()[0];
-            if (temp instanceof IRotateListener && savedInstanceState != null && savedInstanceState.containsKey(ON_ROTATE_DATA)) {
+            Fragment fragment = getFragments()[0];
+            if (fragment instanceof IRotateListener && savedInstanceState != null && savedInstanceState.containsKey(ON_ROTATE_DATA)) {
                 String payload = savedInstanceState.getString(ON_ROTATE_DATA);
                 Logger.d(getLOGTAG(), "____________onCreate____________:" + payload);
                 if (payload != null) {
-                    ((IRotateListener) temp).setRotateData(payload);
+                    ((IRotateListener) fragment).setRotateData(payload);
                 }
             }
         }
