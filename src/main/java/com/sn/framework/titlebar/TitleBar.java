@@ -247,27 +247,27 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
 
     public TitleBarImageView addRightImageView(final int resId,
                                                OnClickListener listener) {
-        TitleBarImageView temp = TitleBarUtils.getImageView(getContext(), resId,
+        TitleBarImageView imageView = TitleBarUtils.getImageView(getContext(), resId,
                 listener);
-        addRightView(temp.view);
-        return temp;
+        addRightView(imageView.view);
+        return imageView;
     }
 
     public TitleBarTextView addRightTextView(final int textId,
                                              OnClickListener listener) {
         // Right-side text uses the default color from R.color.titlebarRightTextColor.
-        TitleBarTextView temp = TitleBarUtils.getTextView(getContext(), textId,
+        TitleBarTextView textView = TitleBarUtils.getTextView(getContext(), textId,
                 getResources().getColor(R.color.titlebarRightTextColor), listener);
-        addRightView(temp.view);
-        return temp;
+        addRightView(textView.view);
+        return textView;
     }
 
     public TitleBarTextView addRightTextView(final int textId, final int textColor,
                                              OnClickListener listener) {
-        TitleBarTextView temp = TitleBarUtils.getTextView(getContext(), textId,
+        TitleBarTextView textView = TitleBarUtils.getTextView(getContext(), textId,
                 textColor, listener);
-        addRightView(temp.view);
-        return temp;
+        addRightView(textView.view);
+        return textView;
     }
 
     /**
