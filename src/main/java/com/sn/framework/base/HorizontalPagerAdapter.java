@@ -143,9 +143,9 @@ public abstract class HorizontalPagerAdapter<T, V extends BaseViewHolder> extend
 	private boolean getMapValue(Integer val) {
 		boolean hasSet = false;
 		if (val != null) {
-			Boolean bool = this.hasSetMap.get(val);
-			if (bool != null) {
-				hasSet = bool;
+			Boolean stored = this.hasSetMap.get(val);
+			if (stored != null) {
+				hasSet = stored;
 			}
 		}
 		return hasSet;
