@@ -187,8 +187,7 @@ public class ActivityStackManager {
 		try {
 			finishAllActivity();
 			manager = null;
-			int myPid = android.os.Process.myPid();
-			android.os.Process.killProcess(myPid);
+			android.os.Process.killProcess(android.os.Process.myPid());
 			System.exit(0);
 		} catch (Exception e) {
 			e.printStackTrace();
