@@ -30,7 +30,7 @@ public abstract class BaseChangePicActivity extends BaseTitleBarActivity {
      * that UCrop.start uses, since the crop result is matched on it.
      */
     private static final int REQUEST_CODE_ALUBM = 4093;
-    private static final int REQUEST_CODE_PICKED_WITH_DATA = 69;
+    private static final int REQUEST_CODE_PICKED_WITH_DATA = UCrop.REQUEST_CROP;
     private static final int REQUEST_CODE_PHOTO = 4094;
     private static final int REQUEST_CODE_MENU = 4095;
 

@@ -25,7 +25,7 @@ public abstract class BaseRxChangePicActivity extends BaseRxTitleBarActivity {
 	/**
 	 * Same request code UCrop.start uses, so the crop result arrives in this case.
 	 */
-	private static final int REQUEST_CODE_PICKED_WITH_DATA = 69; // 源码已经标明
+	private static final int REQUEST_CODE_PICKED_WITH_DATA = UCrop.REQUEST_CROP; // 源码已经标明
 	private static final int REQUEST_CODE_ALUBM = 0x00000ffd;
 	private static final int REQUEST_CODE_PHOTO = 0x00000ffe;
 	/**
