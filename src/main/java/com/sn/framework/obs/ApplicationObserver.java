@@ -84,13 +84,13 @@ public class ApplicationObserver implements IObserver {
     /**
      * 当服务对象创建成功时调用，并将创建成功的实例返回
      *
-     * @param binder
+     * @param service
      */
-    public void notifyNexucServiceCreateSuccess(Service binder) {
+    public void notifyNexucServiceCreateSuccess(Service service) {
         // The live list is iterated. A listener that adds or removes listeners from inside the
         // callback makes the ArrayList iterator throw ConcurrentModificationException.
         for (ApplicationObservable.IServiceBinderListener listener : serviceCreateListener) {
-            listener.onSnServiceBinderSuccess(binder);
+            listener.onSnServiceBinderSuccess(service);
         }
     }
 
