@@ -34,8 +34,8 @@ public class FrescoUtils {
         try {
             // 清除缓存
             Fresco.getImagePipeline().evictFromCache(Uri.parse(loadUri));
-        } catch (Exception E) {
-            E.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -49,8 +49,8 @@ public class FrescoUtils {
             // Only the memory copy is removed. A disk-cached copy survives and is reloaded from
             // there.
             Fresco.getImagePipeline().evictFromMemoryCache(Uri.parse(loadUri));
-        } catch (Exception E) {
-            E.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
