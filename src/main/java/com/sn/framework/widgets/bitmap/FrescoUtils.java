@@ -105,47 +105,47 @@ public class FrescoUtils {
         return Uri.parse("res:///" + res);
     }
 
-    public static void loadImage(SimpleDraweeView mSimpleDraweeView, Uri uri, int w, int h) {
+    public static void loadImage(SimpleDraweeView draweeView, Uri uri, int w, int h) {
 
         try {
             // Any exception is swallowed, and the view keeps its previous controller.
             ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(new ResizeOptions(w, h)).build();
             // setImageRequest replaces the request that setUri built, so the resize options apply.
             // setOldController lets the view's existing controller be reused.
-            DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri).setImageRequest(imageRequest).setOldController(mSimpleDraweeView.getController()).build();
-            mSimpleDraweeView.setController(controller);
+            DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri).setImageRequest(imageRequest).setOldController(draweeView.getController()).build();
+            draweeView.setController(controller);
         } catch (Exception e) {
         }
     }
 
-    public static void loadImage(SimpleDraweeView mSimpleDraweeView, Uri uri, int w, int h, BaseControllerListener<ImageInfo> listener) {
+    public static void loadImage(SimpleDraweeView draweeView, Uri uri, int w, int h, BaseControllerListener<ImageInfo> listener) {
 
         try {
             ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(new ResizeOptions(w, h)).build();
             // Same as the overload above, and the listener also receives load success or failure
             // callbacks.
-            DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri).setImageRequest(imageRequest).setOldController(mSimpleDraweeView.getController()).setControllerListener(listener).build();
+            DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri).setImageRequest(imageRequest).setOldController(draweeView.getController()).setControllerListener(listener).build();
 
-            mSimpleDraweeView.setController(controller);
+            draweeView.setController(controller);
         } catch (Exception e) {
         }
     }
 
-    public static void loadImage(SimpleDraweeView mSimpleDraweeView, Uri uri, BaseControllerListener<ImageInfo> listener) {
+    public static void loadImage(SimpleDraweeView draweeView, Uri uri, BaseControllerListener<ImageInfo> listener) {
 
         try {
             DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri).
-                    setOldController(mSimpleDraweeView.getController()).setControllerListener(listener).build();
+                    setOldController(draweeView.getController()).setControllerListener(listener).build();
 
-            mSimpleDraweeView.setController(controller);
+            draweeView.setController(controller);
         } catch (Exception e) {
         }
     }
 
-    public static void loadImage(SimpleDraweeView mSimpleDraweeView, Uri uri) {
+    public static void loadImage(SimpleDraweeView draweeView, Uri uri) {
         try {
-            DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri).setOldController(mSimpleDraweeView.getController()).build();
-            mSimpleDraweeView.setController(controller);
+            DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri).setOldController(draweeView.getController()).build();
+            draweeView.setController(controller);
         } catch (Exception e) {
         }
     }
