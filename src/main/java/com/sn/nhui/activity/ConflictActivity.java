@@ -42,7 +42,7 @@ public class ConflictActivity extends BaseRxNoBarActivity implements View.OnClic
 
     @Override
     public void initBundle(Intent bundle) {
-        mType = bundle.getIntExtra(IntentKey.type.getKey(), 0);
+        mType = bundle.getIntExtra(IntentKey.type.getKey(), ACCOUNT_CONFLICT);
         if (bundle.hasExtra(IntentKey.value.getKey())) {
             mValue = bundle.getStringExtra(IntentKey.value.getKey());
         }
