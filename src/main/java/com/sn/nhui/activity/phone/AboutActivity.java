@@ -11,7 +11,6 @@ import com.sn.framework.utils.AppInfoUtils;
 import com.sn.framework.utils.StringUtils;
 import com.sn.nh.gen.AppVersion;
 import com.sn.nh.model.NHAppConfigInfo;
-import com.sn.nh.model.NHGateway;
 import com.sn.nhui.R;
 import com.sn.nhui.base.NHApplication;
 import com.sn.nhui.utils.UIToUtils;
@@ -107,8 +106,8 @@ public class AboutActivity extends BaseRxTitleBarActivity {
 
                 // Every step of this chain can be null. The project type is used only when the
                 // whole chain is present.
-                if (mService != null && mService.getNowGateWay() != null && mService.getNowGateWay().getValue() != null && ((NHGateway) mService.getNowGateWay().getValue()).getCurrentConfig() != null && ((NHGateway) mService.getNowGateWay().getValue()).getCurrentConfig().getValue() != null) {
-                    NHAppConfigInfo configInfo = ((NHGateway) mService.getNowGateWay().getValue()).getCurrentConfig().getValue();
+                if (mService != null && mService.getNowGateWay() != null && mService.getNowGateWay().getValue() != null && mService.getNowGateWay().getValue().getCurrentConfig() != null && mService.getNowGateWay().getValue().getCurrentConfig().getValue() != null) {
+                    NHAppConfigInfo configInfo = mService.getNowGateWay().getValue().getCurrentConfig().getValue();
                     if (configInfo.getAppModel() != null && configInfo.getAppModel().getResourceUrl() != null && configInfo.getAppModel().getResourceUrl().getProjectType() != null) {
                         projectType = configInfo.getAppModel().getResourceUrl().getProjectType().getValue();
                     }
