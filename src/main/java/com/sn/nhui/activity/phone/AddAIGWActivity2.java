@@ -177,7 +177,7 @@ public class AddAIGWActivity2 extends BaseRxTitleBarActivity {
 
     private void onLocationSettingEnabled() {
         // On Android 6.0 the write-settings permission is asked for before discovery
-        if (Build.VERSION.SDK_INT == 23 && "6.0".equals(Build.VERSION.RELEASE)
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M && "6.0".equals(Build.VERSION.RELEASE)
                 && !Settings.System.canWrite(this)) {
             requestWriteSettingsPermission();
         } else {
