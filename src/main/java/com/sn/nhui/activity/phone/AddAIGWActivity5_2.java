@@ -126,12 +126,12 @@ public class AddAIGWActivity5_2 extends BaseRxTitleBarActivity {
      * the same values. If bindDevice answers false, it tries bindNewDevice only when the status
      * carries both a client id and a secret; otherwise it fails.
      */
-    private void bind(final String fuuid, final String ftoken){
+    private void bind(final String uuid, final String token){
         toInitBtn();
-        this.mToken=ftoken;
-        this.mUuid=fuuid;
+        this.mToken=token;
+        this.mUuid=uuid;
         step=Step.bind;
-        IoTSDKManager.getInstance().createDeviceAPI().bindDevice(fuuid, ftoken, new IoTRequestListener<Boolean>() {
+        IoTSDKManager.getInstance().createDeviceAPI().bindDevice(uuid, token, new IoTRequestListener<Boolean>() {
             @Override
             public void onSuccess(HttpStatus httpStatus, Boolean aBoolean, PageInfo pageInfo) {
                 Logger.d(getLOGTAG(), "add onSuccess:"+aBoolean+","+httpStatus.toString());
@@ -141,7 +141,7 @@ public class AddAIGWActivity5_2 extends BaseRxTitleBarActivity {
                     if(httpStatus.getClientId()!=null&&httpStatus.getClientSecret()!=null){
                         //绑定构建
                         IoTSDKManager.getInstance()
-                                .createDeviceAPI().bindNewDevice(fuuid, ftoken, httpStatus.getClientId(),
+                                .createDeviceAPI().bindNewDevice(uuid, token, httpStatus.getClientId(),
                                 httpStatus.getClientSecret(), new IoTRequestListener<Boolean>() {
                             @Override
                             public void onSuccess(HttpStatus httpStatus, Boolean aBoolean, PageInfo pageInfo) {
