@@ -202,7 +202,7 @@ public class AddAIGWActivity5_2 extends BaseRxTitleBarActivity {
         // when step has not been set yet.
         step=Step.requestBaidu;
         mTextView.setText(R.string.add_aidevice_2_binding);
-        IoTRequestListener IoTRequestListener = new IoTRequestListener<List<DeviceInfo>>() {
+        IoTRequestListener listener = new IoTRequestListener<List<DeviceInfo>>() {
             @Override
             public void onSuccess(HttpStatus httpStatus, List<DeviceInfo> deviceInfos, PageInfo pageInfo) {
                 if (deviceInfos != null) {
@@ -237,7 +237,7 @@ public class AddAIGWActivity5_2 extends BaseRxTitleBarActivity {
                 toFail(getString(R.string.baidu_error_ERROR));
             }
         };
-        IoTSDKManager.getInstance().createDeviceAPI().getUserAllDevices(IoTRequestListener, null);
+        IoTSDKManager.getInstance().createDeviceAPI().getUserAllDevices(listener, null);
     }
 
     private void logout() {
