@@ -165,8 +165,8 @@ public class AddHmGWActivity2 extends BaseRxTitleBarActivity implements Activity
             }
 
             @Override
-            public void onFail(String i) {
-                Logger.w(getLOGTAG(), "Search-BleDevice Fail!!!" + i);
+            public void onFail(String error) {
+                Logger.w(getLOGTAG(), "Search-BleDevice Fail!!!" + error);
                 mHandler.sendEmptyMessage(HANDLE_SEARCH_FAIL);
             }
         });
