@@ -57,9 +57,9 @@ public class AddHmGWActivity3 extends BaseRxTitleBarActivity {
             public void onClick(View v) {
                 // The icon's selected state is the "show password" flag. Flipping both together
                 // keeps the icon and the field's input type in step.
-                boolean id = !v.isSelected();
-                mPwdCheckView.setSelected(id);
-                WidgetsTools.setEditTextPwdType(mPwdEditText, id);
+                boolean select = !v.isSelected();
+                mPwdCheckView.setSelected(select);
+                WidgetsTools.setEditTextPwdType(mPwdEditText, select);
             }
         });
 
