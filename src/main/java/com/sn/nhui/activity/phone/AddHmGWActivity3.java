@@ -1,6 +1,7 @@
 package com.sn.nhui.activity.phone;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -101,13 +102,13 @@ public class AddHmGWActivity3 extends BaseRxTitleBarActivity {
         });
 
         mWifiUtils = WifiUtils.getWifiUtils(getApplicationContext());
-        // State 1 overwrites the SSID field with the current network, replacing anything typed.
-        // All other states are ignored.
+        // A Wi-Fi connection (TYPE_WIFI) overwrites the SSID field with the current network,
+        // replacing anything typed. All other states are ignored.
         mDisposable = WifiUtils.connectRecv.subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 int state = integer.intValue();
-                if (state == 1) {
+                if (state == ConnectivityManager.TYPE_WIFI) {
                     mSsidEditText.setText(mWifiUtils.getWifiSsid());
                 }
             }
