@@ -278,12 +278,12 @@ public class AddHmGWActivity4 extends BaseRxTitleBarActivity {
                         }
                     }).subscribe(new Consumer<NsdpText>() {
                         @Override
-                        public void accept(NsdpText NsdpResult) throws Exception {
-                            Logger.d(getLOGTAG(), "Get NsdpResult: " + NsdpResult.toString());
+                        public void accept(NsdpText nsdpResult) throws Exception {
+                            Logger.d(getLOGTAG(), "Get NsdpResult: " + nsdpResult.toString());
                             // mMac holds the address with colons removed, taken from the bridge
                             // callback or from the extra. The reported MAC must be in the same
                             // form to match; only letter case is ignored.
-                            if (NsdpResult.getModel() != null && NsdpResult.getModel().getMac() != null && NsdpResult.getModel().getMac().equalsIgnoreCase(mMac)) {
+                            if (nsdpResult.getModel() != null && nsdpResult.getModel().getMac() != null && nsdpResult.getModel().getMac().equalsIgnoreCase(mMac)) {
                                 // isSuccess lets only the first matching reply go on to bind. It
                                 // also stops the polling, this listener and the pending timeout.
                                 if (!isSuccess) {
