@@ -72,13 +72,13 @@ public class AlarmEditActivity extends BaseRxTitleBarActivity implements IntentM
         // is taken from UIDataManager under that key, and the entry is removed once it has been
         // applied.
         if (requestCode == 255 && resultCode == RESULT_OK) {
-            String mKey = data.getStringExtra(IntentKey.data.getKey());
-            NHWatchTarget event = (NHWatchTarget) UIDataManager.getInstance().getObj(mKey);
+            String key = data.getStringExtra(IntentKey.data.getKey());
+            NHWatchTarget event = (NHWatchTarget) UIDataManager.getInstance().getObj(key);
             // -1 means the editor created a new item, so updateItem appends it instead of
             // replacing one.
             int position = data.getIntExtra(IntentKey.position.getKey(), -1);
             updateItem(position, event);
-            UIDataManager.getInstance().removeValue(mKey);
+            UIDataManager.getInstance().removeValue(key);
         }
     }
 
