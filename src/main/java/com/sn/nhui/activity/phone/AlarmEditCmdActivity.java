@@ -140,7 +140,7 @@ public class AlarmEditCmdActivity extends BaseRxTitleBarActivity
 			public void onClick(View v) {
 				// If mService is null, pressing save does nothing.
 				if (mService != null) {
-					NHLinkageDriverOperationInfo driver = getDriVer();
+					NHLinkageDriverOperationInfo driver = getDriver();
 					// Saving needs either a freshly picked operation or an existing target to take
 					// the label and oid from.
 					if (driver == null && mWatchTarget == null) {
@@ -275,7 +275,7 @@ public class AlarmEditCmdActivity extends BaseRxTitleBarActivity
 	 * The picked operation is kept as the tag of mCmdTextView. It stays null until the user
 	 * chooses one from the dialog.
 	 */
-	private NHLinkageDriverOperationInfo getDriVer() {
+	private NHLinkageDriverOperationInfo getDriver() {
 		return (NHLinkageDriverOperationInfo) mCmdTextView.getTag();
 	}
 
