@@ -74,8 +74,8 @@ public class AlarmEditCmdActivity extends BaseRxTitleBarActivity
 				NHNoticeDisplayItem value = (NHNoticeDisplayItem) UIDataManager.getInstance().getObj(key);
 				// A position of -1 means a new item, which updateItem appends; any other value
 				// replaces that index.
-				int postion = data.getIntExtra(IntentKey.position.getKey(), -1);
-				updateItem(postion, value);
+				int position = data.getIntExtra(IntentKey.position.getKey(), -1);
+				updateItem(position, value);
 
 				// The item has already been stored in mData, so the shared entry is released here.
 				UIDataManager.getInstance().removeValue(key);
