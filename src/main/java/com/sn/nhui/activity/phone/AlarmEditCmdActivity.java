@@ -267,7 +267,7 @@ public class AlarmEditCmdActivity extends BaseRxTitleBarActivity
 		if (target.getLabel() != null) {
 			mCmdTextView
 					.setText(LableUtils.getLableText(getApplicationContext(),
-							(NHLabelText) target.getLabel().getValue()));
+							target.getLabel().getValue()));
 		}
 	}
 
