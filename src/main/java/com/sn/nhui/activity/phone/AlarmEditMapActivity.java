@@ -296,7 +296,7 @@ public class AlarmEditMapActivity extends BaseRxTitleBarActivity implements Inte
         }
         if (item != null) {
             if (item.getIconAddr() != null) {
-                String icon = (String) item.getIconAddr().getValue();
+                String icon = item.getIconAddr().getValue();
                 ReactorMessageIcon messageIcon = ReactorMessageIcon.getValue(icon);
                 if (messageIcon != null) {
                     setIcon(messageIcon.getIconName());
