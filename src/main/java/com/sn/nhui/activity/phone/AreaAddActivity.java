@@ -100,7 +100,7 @@ public class AreaAddActivity extends BaseRxTitleBarActivity {
                 mFloors.add(firstModel);
                 if (firstModel.getSeconds() != null) {
                     // Floors with null seconds, or a null value, get no entry in mAreas.
-                    NHSecondModel[] secondModel = (NHSecondModel[]) firstModel.getSeconds().getValue();
+                    NHSecondModel[] secondModel = firstModel.getSeconds().getValue();
                     if (secondModel != null) {
                         mAreas.put(firstModel.getId(), Arrays.asList(secondModel));
                     }
@@ -159,9 +159,9 @@ public class AreaAddActivity extends BaseRxTitleBarActivity {
             refreshType(mAreaTypes[0]);
         } else if (isEdit) {
             // Unlike setValue, this path does not check getSeconds() for null before reading it.
-            NHSecondModel[] secondModels = (NHSecondModel[]) model.getSeconds().getValue();
+            NHSecondModel[] secondModels = model.getSeconds().getValue();
             if (secondModels != null && secondModels.length > 0) {
-                NHSecondModel secondModel = ((NHSecondModel[]) model.getSeconds().getValue())[0];
+                NHSecondModel secondModel = model.getSeconds().getValue()[0];
                 mAreaTextView.setTag(secondModel);
                 mAreaTextView.setText(LableUtils.getLableText(getApplicationContext(), secondModel.getNameIntl()));
                 refreshType(AreaType.getValue(secondModel.getAreaType()));
@@ -499,7 +499,7 @@ public class AreaAddActivity extends BaseRxTitleBarActivity {
         } else {
             List<String> list = new ArrayList<>();
             if (model != null && model.getSeconds().getValue() != null) {
-                NHSecondModel[] secondModels = (NHSecondModel[]) model.getSeconds().getValue();
+                NHSecondModel[] secondModels = model.getSeconds().getValue();
                 mAreaDialog.setData(secondModels);
                 for (NHSecondModel secondModel : secondModels) {
                     list.add(LableUtils.getLableText(getApplicationContext(), secondModel.getNameIntl()));
