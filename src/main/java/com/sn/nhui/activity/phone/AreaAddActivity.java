@@ -255,15 +255,15 @@ public class AreaAddActivity extends BaseRxTitleBarActivity {
             @Override
             public void onClick(View v) {
                 NHFirstModel firstModel = getFirst();
-                // ffid is final because the observer below uses it to notify the floor on
+                // floorId is final because the observer below uses it to notify the floor on
                 // completion.
-                final String ffid;
-                String fid = null;
+                final String floorId;
+                String areaId = null;
                 if (firstModel == null) {
                     showToastMsg(R.string.toast_select_floor);
                     return;
                 } else {
-                    ffid = firstModel.getId();
+                    floorId = firstModel.getId();
                 }
                 if (isEdit) {
                     NHSecondModel second = getSecond();
@@ -271,7 +271,7 @@ public class AreaAddActivity extends BaseRxTitleBarActivity {
                         showToastMsg(R.string.toast_select_room);
                         return;
                     }
-                    fid = second.getId();
+                    areaId = second.getId();
                 }
                 String areaName = mEditText.getText().toString();
                 if (StringUtils.isEmpty(areaName)) {
@@ -283,9 +283,9 @@ public class AreaAddActivity extends BaseRxTitleBarActivity {
                     // The display name comes from the edit field, while the translations come from
                     // the language dialog's three fields.
                     NHLabelText labelText = new NHLabelText(mDialog.getZhStr(), mDialog.getZhTWStr(), mDialog.getEnStr());
-                    AreaData areaData = new AreaData(fid, areaName, areaType.getType(), labelText);
+                    AreaData areaData = new AreaData(areaId, areaName, areaType.getType(), labelText);
                     showLoadingDialog();
-                    mService.saveAreaInfo(ffid, areaData).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<NHSecondModel>() {
+                    mService.saveAreaInfo(floorId, areaData).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<NHSecondModel>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -307,7 +307,7 @@ public class AreaAddActivity extends BaseRxTitleBarActivity {
                             dismissLoadingDialog();
                             // Listeners are told about the network and floor before the screen
                             // closes. On error the screen stays open and shows the message.
-                            UIObserver.getInstance().notifyArea(mNid, ffid);
+                            UIObserver.getInstance().notifyArea(mNid, floorId);
                             finish();
                         }
                     });
