@@ -447,11 +447,11 @@ public class AreaAddActivity extends BaseRxTitleBarActivity {
      * Labels follow mAreaTypes order. The first type is applied right away as the default.
      */
     private void createTypeDialog() {
-        List<String> areaTypyStrs = new ArrayList<>();
+        List<String> areaTypeNames = new ArrayList<>();
         for (AreaType type : mAreaTypes) {
-            areaTypyStrs.add(getString(type.getString()));
+            areaTypeNames.add(getString(type.getString()));
         }
-        mTypeDialog = DialogUtils.createListItemDialog(this, areaTypyStrs, new OnItemListener() {
+        mTypeDialog = DialogUtils.createListItemDialog(this, areaTypeNames, new OnItemListener() {
             @Override
             public void OnItemClick(View view, int position, Object obj) {
                 if (position < mAreaTypes.length) {
