@@ -50,9 +50,9 @@ public class AreaDeviceAddActivity extends BaseRxTitleBarFragmentActivity {
         getTitleBar().addRightTextView(R.string.all_select, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageAreaDeviceAddFragment pageHomeDeviceAddFragment = getCurrentFragment();
-                if (pageHomeDeviceAddFragment != null) {
-                    pageHomeDeviceAddFragment.allSelect();
+                PageAreaDeviceAddFragment pageFragment = getCurrentFragment();
+                if (pageFragment != null) {
+                    pageFragment.allSelect();
                 }
             }
         });
