@@ -59,18 +59,18 @@ public class AreaDeviceAddActivity extends BaseRxTitleBarFragmentActivity {
         getTitleBar().addRightTextView(R.string.save, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<String> list = new ArrayList<String>();
+                ArrayList<String> selected = new ArrayList<String>();
                 // Pages not yet created return null and add nothing. An empty selection is still
                 // sent to the service.
                 for (int i = 0; i < mAdapter.getCount(); i++) {
                     PageAreaDeviceAddFragment pageFragment = getPositionFragment(i);
                     if (pageFragment != null) {
-                        list.addAll(pageFragment.getSelected());
+                        selected.addAll(pageFragment.getSelected());
                     }
                 }
                 if (mService != null) {
                     showLoadingDialog();
-                    mService.saveDevsArea(mNid, list, mAreaId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Unit>() {
+                    mService.saveDevsArea(mNid, selected, mAreaId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Unit>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
 
