@@ -244,10 +244,10 @@ public class DeviceActivity extends BaseRxTitleBarActivity implements IntentMana
                             // WifiCmdEnum are ignored.
                             if (wifiCmdEnum != null && ncpm.getValue().getValue() != null) {
                                 if (StringUtils.equals(addr, outDevice.getAddr())) {
-                                    changeState(wifiCmdEnum, (String) ncpm.getValue().getValue());
+                                    changeState(wifiCmdEnum, ncpm.getValue().getValue());
                                     updateUI();
                                 } else {
-                                    changeState(addr, wifiCmdEnum, (String) ncpm.getValue().getValue());
+                                    changeState(addr, wifiCmdEnum, ncpm.getValue().getValue());
                                 }
                             }
                         }
@@ -399,8 +399,8 @@ public class DeviceActivity extends BaseRxTitleBarActivity implements IntentMana
                                 for (NHControlPointModel value : values) {
                                     WifiCmdEnum wifiCmdEnum = Extra_UIKt.OidStr2OidEnum(value.getOid());
                                     if (wifiCmdEnum != null && value.getValue().getValue() != null) {
-                                        Logger.d(getLOGTAG(), "requestInfo :" + addr + "," + wifiCmdEnum + "," + (String) value.getValue().getValue());
-                                        changeState(addr, wifiCmdEnum, (String) value.getValue().getValue());
+                                        Logger.d(getLOGTAG(), "requestInfo :" + addr + "," + wifiCmdEnum + "," + value.getValue().getValue());
+                                        changeState(addr, wifiCmdEnum, value.getValue().getValue());
                                     }
                                 }
                             }
@@ -437,8 +437,8 @@ public class DeviceActivity extends BaseRxTitleBarActivity implements IntentMana
                                 for (NHControlPointModel value : values) {
                                     WifiCmdEnum wifiCmdEnum = Extra_UIKt.OidStr2OidEnum(value.getOid());
                                     if (wifiCmdEnum != null && value.getValue().getValue() != null) {
-                                        Logger.d(getLOGTAG(), "requestInfo :" + wifiCmdEnum + "," + (String) value.getValue().getValue());
-                                        changeState(wifiCmdEnum, (String) value.getValue().getValue());
+                                        Logger.d(getLOGTAG(), "requestInfo :" + wifiCmdEnum + "," + value.getValue().getValue());
+                                        changeState(wifiCmdEnum, value.getValue().getValue());
                                         need = true;
                                     }
                                 }
