@@ -65,12 +65,12 @@ public class DeviceActivity extends BaseRxTitleBarActivity implements IntentMana
      * Holds the command names that have a loading write in flight. A second loading write of the
      * same command is dropped until the first one completes or fails.
      */
-    Set<String> isControling = new HashSet<>();
+    Set<String> controllingCmds = new HashSet<>();
     /**
-     * Same guard as isControling, but keyed by address. Two loading writes to one address are
+     * Same guard as controllingCmds, but keyed by address. Two loading writes to one address are
      * serialized even when their commands differ.
      */
-    private Set<String> isControlings = new HashSet<>();
+    private Set<String> controllingAddrs = new HashSet<>();
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -268,10 +268,10 @@ public class DeviceActivity extends BaseRxTitleBarActivity implements IntentMana
     protected void writeValue(boolean isLoading, WifiCmdEnum wifiCmdEnum, Object object, NHCPValueType nhcpValueType) {
         if (mService != null) {
             if (isLoading) {
-                if (isControling.contains(wifiCmdEnum.toString())) {
+                if (controllingCmds.contains(wifiCmdEnum.toString())) {
                     return;
                 }
-                isControling.add(wifiCmdEnum.toString());
+                controllingCmds.add(wifiCmdEnum.toString());
             }
             mService.controlDeviceState(mNid, outDevice.getAddr(), wifiCmdEnum, object, nhcpValueType)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -288,13 +288,13 @@ public class DeviceActivity extends BaseRxTitleBarActivity implements IntentMana
 
                         @Override
                         public void onError(Throwable e) {
-                            isControling.remove(wifiCmdEnum.toString());
+                            controllingCmds.remove(wifiCmdEnum.toString());
                             showToastMsg(e.getMessage());
                         }
 
                         @Override
                         public void onComplete() {
-                            isControling.remove(wifiCmdEnum.toString());
+                            controllingCmds.remove(wifiCmdEnum.toString());
                             changeState(wifiCmdEnum, object);
                             updateUI();
                         }
@@ -309,10 +309,10 @@ public class DeviceActivity extends BaseRxTitleBarActivity implements IntentMana
     protected void writeValue(boolean isLoading, String addr, WifiCmdEnum wifiCmdEnum, Object object, NHCPValueType nhcpValueType) {
         if (mService != null) {
             if (isLoading) {
-                if (isControlings.contains(addr)) {
+                if (controllingAddrs.contains(addr)) {
                     return;
                 }
-                isControlings.add(addr);
+                controllingAddrs.add(addr);
             }
             mService.controlDeviceState(mNid, addr, wifiCmdEnum, object, nhcpValueType)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -329,13 +329,13 @@ public class DeviceActivity extends BaseRxTitleBarActivity implements IntentMana
 
                         @Override
                         public void onError(Throwable e) {
-                            isControlings.remove(addr);
+                            controllingAddrs.remove(addr);
                             showToastMsg(e.getMessage());
                         }
 
                         @Override
                         public void onComplete() {
-                            isControlings.remove(addr);
+                            controllingAddrs.remove(addr);
                             changeState(addr, wifiCmdEnum, object);
                         }
                     });
