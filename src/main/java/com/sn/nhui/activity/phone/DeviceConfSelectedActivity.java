@@ -107,8 +107,8 @@ public class DeviceConfSelectedActivity extends BaseRxTitleBarActivity implement
                     // check.
                     if(devConfDetail.getType() == NHCPValueType.floatType || devConfDetail.getType() == NHCPValueType.integer){
                         try {
-                            float value1, max, min;
-                            value1 = Float.valueOf(value);
+                            float number, max, min;
+                            number = Float.valueOf(value);
                             // With no range, any parseable number is accepted.
                             if (devConfDetail.getRange() == null) {
 
@@ -119,7 +119,7 @@ public class DeviceConfSelectedActivity extends BaseRxTitleBarActivity implement
                                     min = Float.valueOf(range.getMin());
                                     // Bounds are inclusive. With min "0" and max "100", an input
                                     // of "150" shows the range toast, while "100" passes.
-                                    if (value1 > max || value1 < min) {
+                                    if (number > max || number < min) {
                                         showToastMsg(getString(R.string.input_range, "" + min, "" + max));
                                         return;
                                     }
