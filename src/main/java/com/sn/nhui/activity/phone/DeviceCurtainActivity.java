@@ -42,11 +42,11 @@ public class DeviceCurtainActivity extends DeviceActivity {
     }
 
     @Override
-    protected void findDeviceView(final View mDeviceView) {
-        super.findDeviceView(mDeviceView);
-        mSeekBar = (SeekBar) mDeviceView.findViewById(R.id.seekbar);
-        mImageView = (ImageView) mDeviceView.findViewById(R.id.imageView);
-        mSeekBarLayout = mDeviceView.findViewById(R.id.seekbar_layout);
+    protected void findDeviceView(final View deviceView) {
+        super.findDeviceView(deviceView);
+        mSeekBar = (SeekBar) deviceView.findViewById(R.id.seekbar);
+        mImageView = (ImageView) deviceView.findViewById(R.id.imageView);
+        mSeekBarLayout = deviceView.findViewById(R.id.seekbar_layout);
 
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -69,19 +69,19 @@ public class DeviceCurtainActivity extends DeviceActivity {
                 setValue();
             }
         });
-        mDeviceView.findViewById(R.id.image_left).setOnClickListener(new View.OnClickListener() {
+        deviceView.findViewById(R.id.image_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 writeValue(WifiCmdEnum.SwitchStop, SwitchCmdValue.close.getKey(), NHCPValueType.string);
             }
         });
-        mDeviceView.findViewById(R.id.image_center).setOnClickListener(new View.OnClickListener() {
+        deviceView.findViewById(R.id.image_center).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 writeValue(WifiCmdEnum.SwitchStop, "2", NHCPValueType.string);
             }
         });
-        mDeviceView.findViewById(R.id.image_right).setOnClickListener(new View.OnClickListener() {
+        deviceView.findViewById(R.id.image_right).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 writeValue(WifiCmdEnum.SwitchStop, SwitchCmdValue.open.getKey(), NHCPValueType.string);
