@@ -82,7 +82,7 @@ public class DeviceEditActivity extends BaseRxTitleBarActivity implements Intent
     EditText mEditText;
     View mTempLayout, mTempDivide, mTempItem1;
 
-    TitleBarUtils.TitleBarTextView mRefreshTitleBarTextView, mConfirTitleBarTextView;
+    TitleBarUtils.TitleBarTextView mRefreshTitleBarTextView, mConfirmTitleBarTextView;
 
     boolean isDeviceType, isTypeRevisable, isTemp, isFloor, isFunType, isIcon;
     LanguageDialog mLanguageDialog;
@@ -205,7 +205,7 @@ public class DeviceEditActivity extends BaseRxTitleBarActivity implements Intent
             }
         });
 
-        mConfirTitleBarTextView = getTitleBar().addRightTextView(R.string.confirm, new View.OnClickListener() {
+        mConfirmTitleBarTextView = getTitleBar().addRightTextView(R.string.confirm, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!canClick()) {
@@ -307,7 +307,7 @@ public class DeviceEditActivity extends BaseRxTitleBarActivity implements Intent
             }
         });
         // Confirm starts hidden until updateRightBar sees that every lookup has answered.
-        mConfirTitleBarTextView.setHide();
+        mConfirmTitleBarTextView.setHide();
     }
 
     @Override
@@ -465,10 +465,10 @@ public class DeviceEditActivity extends BaseRxTitleBarActivity implements Intent
         // that fails in onError leaves its flag false, so Refresh stays visible and can retry it.
         if (isDeviceType && isFunType && isTemp) {
             mRefreshTitleBarTextView.setHide();
-            mConfirTitleBarTextView.setShow();
+            mConfirmTitleBarTextView.setShow();
         } else {
             mRefreshTitleBarTextView.setShow();
-            mConfirTitleBarTextView.setHide();
+            mConfirmTitleBarTextView.setHide();
         }
     }
 
