@@ -99,7 +99,7 @@ public class DeviceEditActivity extends BaseRxTitleBarActivity implements Intent
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(DeviceEditActivity.this, SceneIconActivity.class);
-                intent.putExtra(IntentKey.type.getKey(), 0);
+                intent.putExtra(IntentKey.type.getKey(), SceneIconActivity.TYPE_SCENE);
                 // The result comes back to onActivityResult under the 0xFE request code.
                 startActivityForResult(intent, 0xFE);
             }
