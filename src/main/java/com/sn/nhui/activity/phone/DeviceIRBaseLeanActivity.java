@@ -311,20 +311,20 @@ public abstract class DeviceIRBaseLeanActivity extends BaseRxTitleBarActivity {
      */
     protected void setValue(int index, String irTvKey) {
         if (irRemotes != null) {
-            IRRemoteKey key1 = null;
+            IRRemoteKey matchKey = null;
             if (index < irRemotes.length) {
                 IRRemote irRemote = irRemotes[index];
                 if (irRemote.getKeys() != null) {
                     for (IRRemoteKey key : irRemote.getKeys()) {
                         if (key != null && StringUtils.equalsIgnoreCase(key.getId(), irTvKey)) {
-                            key1 = key;
+                            matchKey = key;
                             break;
                         }
                     }
                 }
             }
-            if (key1 != null) {
-                writeValue(key1.getPulse(), WifiCmdEnum.IRControlSelfGroup);
+            if (matchKey != null) {
+                writeValue(matchKey.getPulse(), WifiCmdEnum.IRControlSelfGroup);
             }
         }
     }
