@@ -205,13 +205,13 @@ public class DeviceIRDvDActivity extends DeviceActivity {
     }
 
     @Override
-    protected void changeState(WifiCmdEnum wcmd, Object controlID) {
-        super.changeState(wcmd, controlID);
+    protected void changeState(WifiCmdEnum wcmd, Object value) {
+        super.changeState(wcmd, value);
     }
 
     @Override
-    protected void changeState(WifiCmdEnum wcmd, String id) {
-        super.changeState(wcmd, id);
+    protected void changeState(WifiCmdEnum wcmd, String value) {
+        super.changeState(wcmd, value);
     }
 
     @Override
