@@ -135,10 +135,10 @@ public class DeviceIRDvDActivity extends DeviceActivity {
                                 LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(itemWidth, itemWidth);
                                 // The first chip has no left margin and later ones get itemPadding
                                 // (10 dp), so gaps fall only between chips.
-                                int log = 0;
+                                int leftMargin = 0;
                                 if (mContain.getChildCount() > 0)
-                                    log = itemPadding;
-                                l.setMargins(log, 0, 0, 0);
+                                    leftMargin = itemPadding;
+                                l.setMargins(leftMargin, 0, 0, 0);
                                 mContain.addView(ReactorUtils.getRCBtnView(DeviceIRDvDActivity.this, mode), l);
                                 checkModeSize();
                             } else {
