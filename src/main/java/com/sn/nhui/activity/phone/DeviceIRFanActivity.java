@@ -92,13 +92,13 @@ public class DeviceIRFanActivity extends DeviceActivity {
                     // set.
                     if (rctvModeList.size() > 0) {
                         Intent data = new Intent();
-                        ArrayList<String> obdMode = new ArrayList<>();
+                        ArrayList<String> list = new ArrayList<>();
                         for (RCFanMode rcTvMode : rctvModeList) {
                             // Modes go back as their enum toString in click order, and repeats are
                             // kept.
-                            obdMode.add(rcTvMode.toString());
+                            list.add(rcTvMode.toString());
                         }
-                        data.putStringArrayListExtra(IntentKey.list.getKey(), obdMode);
+                        data.putStringArrayListExtra(IntentKey.list.getKey(), list);
                         setResult(Activity.RESULT_OK, data);
                         finish();
                     }

@@ -87,13 +87,13 @@ public class DeviceIRPlayerActivity extends DeviceActivity {
                     // With nothing recorded, only a toast appears and no result is returned.
                     if (rctvModeList.size() > 0) {
                         Intent data = new Intent();
-                        ArrayList<String> obdMode = new ArrayList<>();
+                        ArrayList<String> list = new ArrayList<>();
                         for (RCPlayerMode rctvMode : rctvModeList) {
                             // Each mode is returned as its enum toString, in click order with
                             // duplicates kept.
-                            obdMode.add(rctvMode.toString());
+                            list.add(rctvMode.toString());
                         }
-                        data.putStringArrayListExtra(IntentKey.list.getKey(), obdMode);
+                        data.putStringArrayListExtra(IntentKey.list.getKey(), list);
                         setResult(Activity.RESULT_OK, data);
                         finish();
                     } else {

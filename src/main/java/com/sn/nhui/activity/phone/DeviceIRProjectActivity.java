@@ -89,13 +89,13 @@ public class DeviceIRProjectActivity extends DeviceActivity {
                     // With nothing recorded, only a toast appears and no result is returned.
                     if (rctvModeList.size() > 0) {
                         Intent data = new Intent();
-                        ArrayList<String> obdMode = new ArrayList<>();
+                        ArrayList<String> list = new ArrayList<>();
                         for (RCProjectMode rctvMode : rctvModeList) {
                             // Modes are returned as their enum toString, in click order with
                             // repeats kept.
-                            obdMode.add(rctvMode.toString());
+                            list.add(rctvMode.toString());
                         }
-                        data.putStringArrayListExtra(IntentKey.list.getKey(), obdMode);
+                        data.putStringArrayListExtra(IntentKey.list.getKey(), list);
                         setResult(Activity.RESULT_OK, data);
                         finish();
                     } else {
