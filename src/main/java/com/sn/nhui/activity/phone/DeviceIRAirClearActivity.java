@@ -99,10 +99,10 @@ public class DeviceIRAirClearActivity extends DeviceActivity {
         mRcBtns = new View[len];
         for (int i = 0; i < len; i++) {
             RCAirClearMode mode = enums[i];
-            View view1 = view.findViewById(mode.getId());
-            view1.setTag(mode);
-            mRcBtns[i] = view1;
-            view1.setOnClickListener(new View.OnClickListener() {
+            View btn = view.findViewById(mode.getId());
+            btn.setTag(mode);
+            mRcBtns[i] = btn;
+            btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (canClick()) {
