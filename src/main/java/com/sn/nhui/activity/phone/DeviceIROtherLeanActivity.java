@@ -50,7 +50,7 @@ public class DeviceIROtherLeanActivity extends DeviceIRBaseLeanActivity {
     }
 
     @Override
-    protected void clickPower(int cacheSize) {
+    protected void clickPower(int index) {
         // Types not listed leave mode null, and then nothing is passed to setValue.
         String mode = null;
         switch (mType) {
@@ -77,7 +77,7 @@ public class DeviceIROtherLeanActivity extends DeviceIRBaseLeanActivity {
                 break;
         }
         if (mode != null) {
-            setValue(cacheSize, mode);
+            setValue(index, mode);
         }
     }
 
