@@ -83,8 +83,7 @@ public class DeviceIRSTBProviderActivity extends BaseRxTitleBarActivity {
 
 	@Override
 	public void initBundle(Intent bundle) {
-		String t = bundle.getStringExtra(IntentKey.type.getKey());
-		irType = IRType.valueOf(t);
+		irType = IRType.valueOf(bundle.getStringExtra(IntentKey.type.getKey()));
 		mNid = bundle.getStringExtra(IntentKey.id.getKey());
 		mAddr = bundle.getStringExtra(IntentKey.url.getKey());
 		mId = bundle.getStringExtra(IntentKey.value.getKey());
