@@ -131,13 +131,13 @@ public class DeviceIRTVLeanActivity extends DeviceIRBaseLeanActivity {
     }
 
     @Override
-    protected void updateChildName(int id) {
-        // All five labels show the same id in brackets, for example id 2 gives the channel-up
-        // label followed by " (2)".
-        mChannelTextView.setText(getString(R.string.rc_channel_up) + " (" + id + ")");
-        mVolumeTextView.setText(getString(R.string.rc_volume_up) + " (" + id + ")");
-        mNumTextView.setText(getString(R.string.rc_num1) + " (" + id + ")");
-        mMuteTextView.setText(getString(R.string.rc_mute) + " (" + id + ")");
-        mMenuTextView.setText(getString(R.string.rc_menu) + " (" + id + ")");
+    protected void updateChildName(int cur) {
+        // All five labels show the same page number in brackets, for example page 2 gives the
+        // channel-up label followed by " (2)".
+        mChannelTextView.setText(getString(R.string.rc_channel_up) + " (" + cur + ")");
+        mVolumeTextView.setText(getString(R.string.rc_volume_up) + " (" + cur + ")");
+        mNumTextView.setText(getString(R.string.rc_num1) + " (" + cur + ")");
+        mMuteTextView.setText(getString(R.string.rc_mute) + " (" + cur + ")");
+        mMenuTextView.setText(getString(R.string.rc_menu) + " (" + cur + ")");
     }
 }
