@@ -80,21 +80,21 @@ public class DeviceIRTVCustomKeyActivity extends BaseRxTitleBarActivity implemen
 				if (list != null && devSubTypeEnum != null) {
 					if (DevSubTypeEnum.IRTv == devSubTypeEnum || DevSubTypeEnum.IRTvHm == devSubTypeEnum) {
 						modeList.clear();
-						for (String data1 : list) {
+						for (String modeName : list) {
 							// Each picked string must be an exact constant name, because
 							// Enum.valueOf throws IllegalArgumentException for anything else. The
 							// picker result replaces the whole list, not appends to it.
-							modeList.add(RCTVMode.valueOf(data1));
+							modeList.add(RCTVMode.valueOf(modeName));
 						}
 					} else if (DevSubTypeEnum.IRSTB == devSubTypeEnum || DevSubTypeEnum.IRSTBHm == devSubTypeEnum) {
 						modeStbList.clear();
-						for (String data1 : list) {
-							modeStbList.add(RCSTBMode.valueOf(data1));
+						for (String modeName : list) {
+							modeStbList.add(RCSTBMode.valueOf(modeName));
 						}
 					} else if (DevSubTypeEnum.IRIptvHm == devSubTypeEnum) {
 						modeDvdList.clear();
-						for (String data1 : list) {
-							modeDvdList.add(RCDvDMode.valueOf(data1));
+						for (String modeName : list) {
+							modeDvdList.add(RCDvDMode.valueOf(modeName));
 						}
 					}
 					isChange = true;
