@@ -139,7 +139,7 @@ public class DeviceIRTVCustomListActivity extends BaseRxTitleBarActivity impleme
                                 }
 
                                 @Override
-                                public void onNext(Unit aBoolean) {
+                                public void onNext(Unit unit) {
 
                                 }
 
