@@ -68,7 +68,7 @@ public class DeviceIRTVCustomListActivity extends BaseRxTitleBarActivity impleme
                 }
             } else {
                 // A shortcut with no id is new and gets the next local id.
-                shortCut.setId(getId());
+                shortCut.setId(nextId());
                 mDatas.add(shortCut);
                 mAdapter.refreshData(mDatas);
                 checkSize();
@@ -99,7 +99,7 @@ public class DeviceIRTVCustomListActivity extends BaseRxTitleBarActivity impleme
      * Increments before returning, so after ids up to 7 the next id is "8". With no loaded ids the
      * first is "1".
      */
-    private String getId() {
+    private String nextId() {
         lastId += 1;
         return "" + lastId;
     }
