@@ -85,13 +85,13 @@ public class DeviceIRSTBActivity extends DeviceActivity {
 					// Confirm returns each mode's toString() as a string list under the list key.
 					// An empty sequence only shows a toast and keeps the screen open.
 					if(rctvModeList.size()>0){
-						Intent result_intent = new Intent();
+						Intent resultIntent = new Intent();
 						ArrayList<String> saveList = new ArrayList<String>();
 						for(com.sn.nhui.def.RCSTBMode mode : rctvModeList){
 							saveList.add(mode.toString());
 						}
-						result_intent.putStringArrayListExtra(IntentKey.list.getKey(), saveList);
-						setResult(RESULT_OK, result_intent);
+						resultIntent.putStringArrayListExtra(IntentKey.list.getKey(), saveList);
+						setResult(RESULT_OK, resultIntent);
 						finish();
 					}else{
 						showToastMsg(R.string.reactor_none_rc);
