@@ -223,13 +223,13 @@ public class DeviceIRSTBActivity extends DeviceActivity {
 	}
 
 	@Override
-	protected void changeState(WifiCmdEnum name, Object value) {
-		super.changeState(name, value);
+	protected void changeState(WifiCmdEnum cmd, Object value) {
+		super.changeState(cmd, value);
 	}
 
 	@Override
-	protected void changeState(WifiCmdEnum name, String value) {
-		super.changeState(name, value);
+	protected void changeState(WifiCmdEnum cmd, String value) {
+		super.changeState(cmd, value);
 	}
 
 	@Override
