@@ -119,7 +119,6 @@ open class OutDevice(
               sb.append("shortCutList:"+shortCutList).append(";")
               sb.append("hmIrRemoteController:"+hmIrRemoteController).append(";")
               sb.append(" ]")
-                  val s: String = sb.toString()
-                  return s
+                  return sb.toString()
          }
  }
