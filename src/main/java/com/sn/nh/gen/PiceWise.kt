@@ -17,7 +17,6 @@ open class PiceWise(
               sb.append("splitTotal:"+splitTotal).append(";")
               sb.append("splitDetail:"+splitDetail).append(";")
               sb.append(" ]")
-                  val s: String = sb.toString()
-                  return s
+                  return sb.toString()
          }
  }
