@@ -16,7 +16,6 @@ var pinVal: String? = null
 		sb.append("addr:" + addr).append(";") 
 		sb.append("pinVal:" + pinVal).append(";") 
 		sb.append(" ]")
-		var s = sb.toString()
-		return s
+		return sb.toString()
 	}   
 }
