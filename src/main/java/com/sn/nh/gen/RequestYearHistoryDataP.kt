@@ -16,7 +16,6 @@ var year: Long? = null
 		// year is a nullable Long, so an unset year prints as "year:null", not zero.
 		sb.append("year:" + year).append(";") 
 		sb.append(" ]")
-		var s = sb.toString()
-		return s
+		return sb.toString()
 	}   
 }
