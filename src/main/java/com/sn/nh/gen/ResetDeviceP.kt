@@ -14,7 +14,6 @@ var reset: String? = null
 		sb.append("sn:" + sn).append(";") 
 		sb.append("reset:" + reset).append(";") 
 		sb.append(" ]")
-		var s = sb.toString()
-		return s
+		return sb.toString()
 	}   
 }
