@@ -16,7 +16,6 @@ var password: String
 		sb.append("vcode:" + vcode).append(";") 
 		sb.append("password:" + password).append(";") 
 		sb.append(" ]")
-		var s = sb.toString()
-		return s
+		return sb.toString()
 	}   
 }
