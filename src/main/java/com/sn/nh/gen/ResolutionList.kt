@@ -17,7 +17,6 @@ var libResolutionList: Array<PxModel>? = null
 		sb.append("curResolutionList:" + curResolutionList).append(";") 
 		sb.append("libResolutionList:" + libResolutionList).append(";") 
 		sb.append(" ]")
-		var s = sb.toString()
-		return s
+		return sb.toString()
 	}   
 }
