@@ -10,7 +10,6 @@ var roster: Array<RosterReplyItem>? = null
 		// The array prints as a type tag and identity hash, not its items.
 		sb.append("roster:" + roster).append(";") 
 		sb.append(" ]")
-		var s = sb.toString()
-		return s
+		return sb.toString()
 	}   
 }
