@@ -48,7 +48,6 @@ this.key = key
 		sb.append("key:" + key).append(";") 
 		sb.append("conf:" + conf).append(";") 
 		sb.append(" ]")
-		var s = sb.toString()
-		return s
+		return sb.toString()
 	}   
 }
