@@ -16,7 +16,6 @@ var type: String? = null
 		sb.append("providerName:" + providerName).append(";") 
 		sb.append("type:" + type).append(";") 
 		sb.append(" ]")
-		var s = sb.toString()
-		return s
+		return sb.toString()
 	}   
 }
