@@ -17,7 +17,6 @@ var doApply: String? = null
 		sb.append("areaData:" + areaData).append(";") 
 		sb.append("doApply:" + doApply).append(";") 
 		sb.append(" ]")
-		var s = sb.toString()
-		return s
+		return sb.toString()
 	}   
 }
