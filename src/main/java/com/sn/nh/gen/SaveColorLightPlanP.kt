@@ -12,7 +12,6 @@ var planData: Array<UpColorPlan>? = null
 		// An array prints as a type tag and identity hash, not the plans.
 		sb.append("planData:" + planData).append(";") 
 		sb.append(" ]")
-		var s = sb.toString()
-		return s
+		return sb.toString()
 	}   
 }
