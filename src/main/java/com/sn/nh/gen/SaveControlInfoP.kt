@@ -14,7 +14,6 @@ var controlData: NHBaseViewModel? = null
 		// controlData is typed as the base model, so any subclass's own toString is used here.
 		sb.append("controlData:" + controlData).append(";") 
 		sb.append(" ]")
-		var s = sb.toString()
-		return s
+		return sb.toString()
 	}   
 }
