@@ -14,7 +14,6 @@ var doApply: String? = null
 		sb.append("devData:" + devData).append(";") 
 		sb.append("doApply:" + doApply).append(";") 
 		sb.append(" ]")
-		var s = sb.toString()
-		return s
+		return sb.toString()
 	}   
 }
