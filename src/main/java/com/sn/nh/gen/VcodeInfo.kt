@@ -13,8 +13,7 @@ open class VcodeInfo (
         sb.append("phone:" + phone).append(";")
         sb.append("exist:" + exist).append(";")
         sb.append(" ]")
-        val s = sb.toString()
-        return s
+        return sb.toString()
     }
 
 }
