@@ -18,8 +18,7 @@ open class VersionInfo(
         sb.append("newVersion:" + newVersion).append(";")
         sb.append("descriptionV:" + descriptionV).append(";")
         sb.append(" ]")
-        val s = sb.toString()
-        return s
+        return sb.toString()
     }
 
 }
