@@ -5,7 +5,7 @@ import org.json.JSONArray
 
 internal object GetDevFunctionTypeListDecoder: ((String) -> Array<FuncType?>?) {
     override fun invoke(subStr: String): Array<FuncType?>? {
-        var cur: Array<FuncType?>?
+        var result: Array<FuncType?>?
         try {
             // Unparseable input is caught below, and the method then returns null instead of an
             // array.
@@ -20,11 +20,11 @@ internal object GetDevFunctionTypeListDecoder: ((String) -> Array<FuncType?>?) {
                     list.add(mdl)
                 }
             }
-            cur = list.toTypedArray()
+            result = list.toTypedArray()
         } catch (e: Exception) {
             e.printStackTrace()
-            cur = null
+            result = null
         }
-        return cur
+        return result
     }
 }
