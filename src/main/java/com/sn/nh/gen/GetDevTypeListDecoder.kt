@@ -5,7 +5,7 @@ import org.json.JSONArray
 
 internal object GetDevTypeListDecoder: ((String) -> Array<DevType?>?) {
     override fun invoke(subStr: String): Array<DevType?>? {
-        var cur: Array<DevType?>?
+        var result: Array<DevType?>?
         try {
             // A malformed string reaches the catch and returns null, while an empty array returns
             // an empty array.
@@ -19,11 +19,11 @@ internal object GetDevTypeListDecoder: ((String) -> Array<DevType?>?) {
                     list.add(mdl)
                 }
             }
-            cur = list.toTypedArray()
+            result = list.toTypedArray()
         } catch (e: Exception) {
             e.printStackTrace()
-            cur = null
+            result = null
         }
-        return cur
+        return result
     }
 }
