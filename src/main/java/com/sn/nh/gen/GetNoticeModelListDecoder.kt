@@ -5,7 +5,7 @@ import org.json.JSONArray
 
 internal object GetNoticeModelListDecoder: ((String) -> Array<NHNoticeInfo?>?) {
     override fun invoke(subStr: String): Array<NHNoticeInfo?>? {
-        var cur: Array<NHNoticeInfo?>?
+        var result: Array<NHNoticeInfo?>?
         try {
             // Input that is not a JSON array ends in the catch and returns null.
             val jArr = JSONArray(subStr)
@@ -18,11 +18,11 @@ internal object GetNoticeModelListDecoder: ((String) -> Array<NHNoticeInfo?>?) {
                     list.add(mdl)
                 }
             }
-            cur = list.toTypedArray()
+            result = list.toTypedArray()
         } catch (e: Exception) {
             e.printStackTrace()
-            cur = null
+            result = null
         }
-        return cur
+        return result
     }
 }
