@@ -12,8 +12,8 @@ internal object ParseLanHosts1 : (String) -> Array<NHControlPointModel>? {
             for (i in 0 until ja.length()) {
                 // Each element is stringified and decoded on its own; entries that decode to null
                 // are skipped.
-                ja.get(i).toString().let { b ->
-                    val model = JsonUtil.decodeNHControlPointModel(b)
+                ja.get(i).toString().let { jsonStr ->
+                    val model = JsonUtil.decodeNHControlPointModel(jsonStr)
 
                     if (null != model) {
                         list += model
