@@ -11,8 +11,8 @@ internal object ParseLanHosts3 : (String) -> Array<NHControlPointModel>? {
             val list = arrayListOf<NHControlPointModel>()
             for (i in 0 until ja.length()) {
                 // Elements are decoded one at a time, so one undecodable entry drops only itself.
-                ja.get(i).toString().let { b ->
-                    val model = JsonUtil.decodeNHControlPointModel(b)
+                ja.get(i).toString().let { jsonStr ->
+                    val model = JsonUtil.decodeNHControlPointModel(jsonStr)
 
                     if (null != model) {
                         list += model
