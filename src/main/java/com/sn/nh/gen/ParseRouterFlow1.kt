@@ -12,8 +12,8 @@ internal object ParseRouterFlow1 : (String) -> Array<NHControlPointModel>? {
             for (i in 0 until ja.length()) {
                 // Each flow entry is stringified and decoded as NHControlPointModel; null decodes
                 // are left out.
-                ja.get(i).toString().let { b ->
-                    val model = JsonUtil.decodeNHControlPointModel(b)
+                ja.get(i).toString().let { jsonStr ->
+                    val model = JsonUtil.decodeNHControlPointModel(jsonStr)
 
                     if (null != model) {
                         list += model
