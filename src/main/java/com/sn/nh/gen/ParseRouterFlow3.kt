@@ -12,8 +12,8 @@ internal object ParseRouterFlow3 : (String) -> Array<NHControlPointModel>? {
             for (i in 0 until ja.length()) {
                 // Entries are decoded separately, and any that decode to null are silently
                 // omitted.
-                ja.get(i).toString().let { b ->
-                    val model = JsonUtil.decodeNHControlPointModel(b)
+                ja.get(i).toString().let { jsonStr ->
+                    val model = JsonUtil.decodeNHControlPointModel(jsonStr)
 
                     if (null != model) {
                         list += model
