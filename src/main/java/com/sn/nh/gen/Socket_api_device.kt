@@ -708,8 +708,7 @@ fun NHGatewayType.getDeviceVersionInfo(): Observable<VersionInfo> {
             val remoteFun: Observable<VersionInfo> = getDeviceVersionInfoVia(RequestPath.Remote)
             // prefer the local connection and fall back to the remote one on error
             if (it.isLocal.value == true && NHLocalClient.instance.connect.value == true) {
-                val observable: Observable<VersionInfo> = getDeviceVersionInfoVia(RequestPath.Local)
-                observable.lineToErrorWithoutReport(emitter) { remoteFun.lineTo(emitter) }
+                getDeviceVersionInfoVia(RequestPath.Local).lineToErrorWithoutReport(emitter) { remoteFun.lineTo(emitter) }
             } else {
                 remoteFun.lineTo(emitter)
             }
@@ -754,8 +753,7 @@ private fun NHGatewayType._upgradeVersion(parameter: NHUpgradeVersionParam): Obs
         this.gateway?.let {
             val remoteFun: Observable<Unit> = upgradeVersionVia(RequestPath.Remote, parameter)
             if (it.isLocal.value == true && NHLocalClient.instance.connect.value == true) {
-                val observable: Observable<Unit> = upgradeVersionVia(RequestPath.Local, parameter)
-                observable.lineToErrorWithoutReport(emitter) { remoteFun.lineTo(emitter) }
+                upgradeVersionVia(RequestPath.Local, parameter).lineToErrorWithoutReport(emitter) { remoteFun.lineTo(emitter) }
             } else {
                 remoteFun.lineTo(emitter)
             }
@@ -808,8 +806,7 @@ private fun NHGatewayType._lanHostsGetWithParam(parameter: NHLanHostsGetParam): 
         this.gateway?.let {
             val remoteFun: Observable<Array<NHControlPointModel>> = lanHostsGetWithParamVia(RequestPath.Remote, parameter)
             if (it.isLocal.value == true && NHLocalClient.instance.connect.value == true) {
-                val observable: Observable<Array<NHControlPointModel>> = lanHostsGetWithParamVia(RequestPath.Local, parameter)
-                observable.lineToErrorWithoutReport(emitter) { remoteFun.lineTo(emitter) }
+                lanHostsGetWithParamVia(RequestPath.Local, parameter).lineToErrorWithoutReport(emitter) { remoteFun.lineTo(emitter) }
             } else {
                 remoteFun.lineTo(emitter)
             }
@@ -859,8 +856,7 @@ private fun NHGatewayType._lanHostSetWithParam(parameter: NHLanHostsSetParam): O
         this.gateway?.let {
             val remoteFun: Observable<Unit> = lanHostSetWithParamVia(RequestPath.Remote, parameter)
             if (it.isLocal.value == true && NHLocalClient.instance.connect.value == true) {
-                val observable: Observable<Unit> = lanHostSetWithParamVia(RequestPath.Local, parameter)
-                observable.lineToErrorWithoutReport(emitter) { remoteFun.lineTo(emitter) }
+                lanHostSetWithParamVia(RequestPath.Local, parameter).lineToErrorWithoutReport(emitter) { remoteFun.lineTo(emitter) }
             } else {
                 remoteFun.lineTo(emitter)
             }
@@ -911,8 +907,7 @@ private fun NHGatewayType._routerFlowGetWithParam(parameter: NHRouterFlowGetPara
         this.gateway?.let {
             val remoteFun: Observable<Array<NHControlPointModel>> = routerFlowGetWithParamVia(RequestPath.Remote, parameter)
             if (it.isLocal.value == true && NHLocalClient.instance.connect.value == true) {
-                val observable: Observable<Array<NHControlPointModel>> = routerFlowGetWithParamVia(RequestPath.Local, parameter)
-                observable.lineToErrorWithoutReport(emitter) { remoteFun.lineTo(emitter) }
+                routerFlowGetWithParamVia(RequestPath.Local, parameter).lineToErrorWithoutReport(emitter) { remoteFun.lineTo(emitter) }
             } else {
                 remoteFun.lineTo(emitter)
             }
@@ -963,8 +958,7 @@ private fun NHGatewayType._wanConfigureGetWithParam(parameter: NHRouterWanConfig
         this.gateway?.let {
             val remoteFun: Observable<NHRouterWanConfigureParam> = wanConfigureGetWithParamVia(RequestPath.Remote, parameter)
             if (it.isLocal.value == true && NHLocalClient.instance.connect.value == true) {
-                val observable: Observable<NHRouterWanConfigureParam> = wanConfigureGetWithParamVia(RequestPath.Local, parameter)
-                observable.lineToErrorWithoutReport(emitter) { remoteFun.lineTo(emitter) }
+                wanConfigureGetWithParamVia(RequestPath.Local, parameter).lineToErrorWithoutReport(emitter) { remoteFun.lineTo(emitter) }
             } else {
                 remoteFun.lineTo(emitter)
             }
