@@ -24,7 +24,7 @@ fun JsonUtil.Companion.decodeKNXValType(type: String?): NHCPValueType? {
             // main number alone. "9.026" to "9.028" give string while the other 9.x give integer.
             // "13.100" gives integer while the other 13.x give string. "14.005" is the only 14.x
             // that gives string, and "222.100" and "222.101" give integer.
-            when (type.toString()) {
+            when (type) {
                 "1" -> return NHCPValueType.integer
                 "2" -> return NHCPValueType.string
                 "3" -> return NHCPValueType.rgb
