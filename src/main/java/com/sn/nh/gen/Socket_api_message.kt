@@ -273,7 +273,7 @@ fun JsonUtil.Companion.encodeNHDeviceConfig(model: NHDeviceConfig?): Any {
             root.put("did", model.did)
         }
         if(model.conf != null) {
-            root.put("conf", JsonUtil.encodeBoolEnum(model.conf as BoolEnum))
+            root.put("conf", JsonUtil.encodeBoolEnum(model.conf))
         }
         return root
     }
@@ -345,7 +345,7 @@ fun JsonUtil.Companion.encodeNHTBusMsgRawItem(model: NHTBusMsgRawItem?): Any {
         root.put("addr", model.address)
         root.put("oid", model.oid)
         if(model.extra != null) {
-            root.put("extend", JsonUtil.encodeNHControlSeqExtend(model.extra as NHControlSeqExtend))
+            root.put("extend", JsonUtil.encodeNHControlSeqExtend(model.extra))
         }
         if(model.value != null) {
             if((model.value as Dynamic<String>).value != null) {
@@ -353,7 +353,7 @@ fun JsonUtil.Companion.encodeNHTBusMsgRawItem(model: NHTBusMsgRawItem?): Any {
             }
         }
         if(model.valueType != null) {
-            root.put("type", JsonUtil.encodeNHCPValueType(model.valueType as NHCPValueType))
+            root.put("type", JsonUtil.encodeNHCPValueType(model.valueType))
         }
         return root
     }
@@ -416,7 +416,7 @@ fun JsonUtil.Companion.encodeNHReactorMsgMessageData(model: NHReactorMsgMessageD
         val root = JSONObject()
         root.put("reactorId", model.reactorId)
         if(model.voip != null) {
-            root.put("voip", JsonUtil.encodeNHVoipType(model.voip as NHVoipType))
+            root.put("voip", JsonUtil.encodeNHVoipType(model.voip))
         }
         if(model.sound != null) {
             root.put("sound", model.sound)
@@ -551,7 +551,7 @@ fun JsonUtil.Companion.encodeNHTMemberMsgData(model: NHTMemberMsgData?): Any {
     } else {
         val root = JSONObject()
         if(model.type != null) {
-            root.put("type", JsonUtil.encodeNHMemberType(model.type as NHMemberType))
+            root.put("type", JsonUtil.encodeNHMemberType(model.type))
         }
         if(model.nid != null) {
             root.put("nid", model.nid)
