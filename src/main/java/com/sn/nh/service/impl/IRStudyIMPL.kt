@@ -148,7 +148,7 @@ internal fun NHService.mHasIRStudyResultUpload(nid: String?, address: String?): 
 
 
 internal fun NHService.mUploadIRStudyResult(nid: String?, address: String?): Observable<Unit> {
-    val uploadIRStudyResultImpl = Observable.create<Unit> {
+    return Observable.create<Unit> {
         if (nid == null) {
             it.onError(NHError(getString(R.string.error_param_null)))
         } else if (address != null && !changePanelIds.contains("$nid-$address")) {
@@ -180,8 +180,7 @@ internal fun NHService.mUploadIRStudyResult(nid: String?, address: String?): Obs
                 val codes = arrays.map {
                     IrCodeData(it.addr, it.irGroupCode, it.irMatchResult, it.irCodeList)
                 }.toTypedArray()
-                val reportIRCodeResultObservable = WebApi.reportIRCodeResult(nid, codes)
-                reportIRCodeResultObservable.lineToComplete(it) {
+                WebApi.reportIRCodeResult(nid, codes).lineToComplete(it) {
                     // A successful report clears the reported pending entries and the matching
                     // pending-report row.
                     changePanelIds.removeAll(changes)
@@ -198,12 +197,11 @@ internal fun NHService.mUploadIRStudyResult(nid: String?, address: String?): Obs
             }
         }
     }
-    return uploadIRStudyResultImpl
 }
 
 private fun NHService.mSubscribeIRStudyResult(nid: String?, clickSeq: Array<NHControlPointModel>?): Observable<Pair<String, String>> {
 
-    val subscribeIRStudyResultObservable = Observable.create<Pair<String, String>> {
+    return Observable.create<Pair<String, String>> {
         if (nid == null || clickSeq == null) {
             it.onError(NHError(getString(R.string.error_param_null)))
         } else {
@@ -232,8 +230,6 @@ private fun NHService.mSubscribeIRStudyResult(nid: String?, clickSeq: Array<NHCo
             }
         }
     }
-
-    return subscribeIRStudyResultObservable
 }
 
 internal fun NHService.mStartIRStudy(
@@ -241,8 +237,7 @@ internal fun NHService.mStartIRStudy(
     clickSeq: Array<NHControlPointModel>?,
     value: String?
 ): Observable<Pair<String, String>> {
-    val startIRStudyObservable = Observable.create<Pair<String, String>>(IRStudyStartSubscribe(this, nid, clickSeq, value))
-    return startIRStudyObservable
+    return Observable.create<Pair<String, String>>(IRStudyStartSubscribe(this, nid, clickSeq, value))
 }
 
 internal fun NHService.mSendIRCmd(
@@ -250,7 +245,7 @@ internal fun NHService.mSendIRCmd(
     value: String?,
     isTest: Boolean = false
 ): Observable<Unit> {
-    val sendIRCmdObservable = Observable.create<Unit> {
+    return Observable.create<Unit> {
 
         val nid = mAccountManager?.getNowGateway()?.nid
         if (nid == null || clickSeq == null) {
@@ -340,15 +335,12 @@ internal fun NHService.mSendIRCmd(
             }
         }
     }
-
-    return sendIRCmdObservable
 }
 
 private fun switchArcVal(groupCode: String, oldState: String, opid: String, value: String?): String? {
-    val arcStatus = oldState
     // arcVal is one shared instance: the stored state is loaded into it, the key press runs, and
     // the result is read back from it. Concurrent callers would overwrite each other's state.
-    arcVal?.bytes = ByteUtil.hexStringToBytes(arcStatus)
+    arcVal?.bytes = ByteUtil.hexStringToBytes(oldState)
 
     when (opid) {
         DBConstants.OPID_ARC_POWER -> keyDown.powerKey()
@@ -389,8 +381,7 @@ internal fun NHService.mStartIRCodeSearch(
     nid: String?,
     irAddr: String?
 ): Observable<Pair<Int, Int>> {
-    val startIRCodeSearchObservable = Observable.create<Pair<Int, Int>>(IRCodeSearchSubscribe(this, second, nid, irAddr))
-    return startIRCodeSearchObservable
+    return Observable.create<Pair<Int, Int>>(IRCodeSearchSubscribe(this, second, nid, irAddr))
 }
 
 
@@ -414,7 +405,7 @@ internal fun NHService.mGetIRGroup(): Pair<ArrayList<Brand>, Brand> {
 
 
 internal fun NHService.mSetIRCode(nid: String?, address: String?, code: String?): Observable<Unit> {
-    val observable = Observable.create<Unit> {
+    return Observable.create<Unit> {
 
         if (nid == null || address == null || code == null) {
             it.onError(NHError(getString(R.string.error_param_null)))
@@ -451,7 +442,6 @@ internal fun NHService.mSetIRCode(nid: String?, address: String?, code: String?)
             })
         }
     }
-    return observable
 }
 
 // Merges the extendApp data objects of the first control point into one JSON object
