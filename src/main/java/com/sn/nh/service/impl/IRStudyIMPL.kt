@@ -400,7 +400,7 @@ internal fun NHService.mGetIRGroup(): Pair<ArrayList<Brand>, Brand> {
         groups.append(String.format("%d,", i))
     }
     brand.groupList = groups.toString()
-    return ((brands as ArrayList<Brand>) to brand)
+    return (brands to brand)
 }
 
 
