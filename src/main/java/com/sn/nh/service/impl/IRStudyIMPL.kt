@@ -93,10 +93,10 @@ internal fun removeStatus(nid: String?, configType: String, key: String) {
 
 fun clearStatus(nid: String?) {
     if (nid != null) {
-        val it = statusMap.keys()
+        val keys = statusMap.keys()
         val clearKey = ArrayList<String>()
-        while (it.hasNext()) {
-            val key = it.next()
+        while (keys.hasNext()) {
+            val key = keys.next()
             // Keys are matched by their nid prefix, and the DB rows are removed by nid.
             if (key.startsWith(nid + "_")) {
                 clearKey.add(key)
@@ -159,7 +159,7 @@ internal fun NHService.mUploadIRStudyResult(nid: String?, address: String?): Obs
                 (address == null && it.split("-", limit = 2)[0] == nid) || "$nid-$address" == it
             }
 
-            val arrays = ArrayList<OutDevice>()
+            val devices = ArrayList<OutDevice>()
             changes.forEach { change ->
                 val strs = change.split("-", limit = 2)
                 val nid = if (strs.isNotEmpty()) strs[0] else null
@@ -170,14 +170,14 @@ internal fun NHService.mUploadIRStudyResult(nid: String?, address: String?): Obs
                 }?.currentConfig?.value?.appModel?.device?.firstOrNull {
                         it.addr != null && it.addr == address
                     }?.let { device ->
-                        arrays.add(device)
+                        devices.add(device)
                     }
             }
 
             // If none of the selected entries matches a device in the current config, nothing is
             // reported and the stream ends with an error.
-            if (arrays.isNotEmpty()) {
-                val codes = arrays.map {
+            if (devices.isNotEmpty()) {
+                val codes = devices.map {
                     IrCodeData(it.addr, it.irGroupCode, it.irMatchResult, it.irCodeList)
                 }.toTypedArray()
                 WebApi.reportIRCodeResult(nid, codes).lineToComplete(it) {
@@ -206,10 +206,10 @@ private fun NHService.mSubscribeIRStudyResult(nid: String?, clickSeq: Array<NHCo
             it.onError(NHError(getString(R.string.error_param_null)))
         } else {
 
-            val model2 = clickSeq.toJSON()
+            val json = clickSeq.toJSON()
             val first = clickSeq.firstOrNull()
             val irAddress = first?.address
-            val address = if (model2.has(ADDRESS_ID)) model2.getString(ADDRESS_ID) else null
+            val address = if (json.has(ADDRESS_ID)) json.getString(ADDRESS_ID) else null
 
             if (address == null || irAddress == null) {
                 it.onError(NHError("Not Find irCodeList"))
@@ -251,14 +251,14 @@ internal fun NHService.mSendIRCmd(
         if (nid == null || clickSeq == null) {
             it.onError(NHError(getString(R.string.error_param_null)))
         } else {
-            val temp1 = temp(nid)
-            val model2 = clickSeq.toJSON()
-            val address = if (model2.has(ADDRESS_ID)) model2.getString(ADDRESS_ID) else null
-            val opid = if (model2.has(OPID_ID)) model2.getString(OPID_ID) else null
+            val gw = temp(nid)
+            val json = clickSeq.toJSON()
+            val address = if (json.has(ADDRESS_ID)) json.getString(ADDRESS_ID) else null
+            val opid = if (json.has(OPID_ID)) json.getString(OPID_ID) else null
             // An explicit value takes priority over the one stored in the extendApp data.
-            val value = value ?: (if (model2.has(VALUE_ID)) model2.getString(VALUE_ID) else null)
+            val value = value ?: (if (json.has(VALUE_ID)) json.getString(VALUE_ID) else null)
 
-            if (address == null || opid == null || temp1 == null) {
+            if (address == null || opid == null || gw == null) {
                 it.onError(NHError("Not Find irCodeList"))
             } else {
                 val devicePanel = getNowGateway()?.currentConfig?.value?.appModel?.device?.firstOrNull {
@@ -308,7 +308,7 @@ internal fun NHService.mSendIRCmd(
                                 // signals that the frame was built, not that it was delivered.
                                 it.onNext(Unit)
                                 changeValueParam.eventSequence = nClickSeq.toTypedArray()
-                                temp1.changeValue(changeValueParam, hashMapOf())?.let { observable ->
+                                gw.changeValue(changeValueParam, hashMapOf())?.let { observable ->
                                     observable.lineTo(it)
                                 }
                             } else {
@@ -326,7 +326,7 @@ internal fun NHService.mSendIRCmd(
                     changeValueParam.eventSequence?.forEach {
                         it.value?.value = code.codeIndex
                     }
-                    temp1.changeValue(changeValueParam, hashMapOf())?.let { observable ->
+                    gw.changeValue(changeValueParam, hashMapOf())?.let { observable ->
                         observable.lineTo(it)
                     }
                 } else {
@@ -489,12 +489,12 @@ private fun getBootCommand(groupCode: String): ByteArray {
     }
     // The checksum covers bytes 0..18, so the header, group code and defaults must all be written
     // before this point.
-    val temp = ByteArray(19)
+    val checksumInput = ByteArray(19)
 
     for (i in 0..18) {
-        temp[i] = instruction[i]
+        checksumInput[i] = instruction[i]
     }
-    instruction[19] = CheckSum.getCheckSum(temp)
+    instruction[19] = CheckSum.getCheckSum(checksumInput)
     instruction[20] = 0x08
     return instruction
 }
