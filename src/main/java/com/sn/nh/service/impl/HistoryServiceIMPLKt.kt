@@ -62,10 +62,10 @@ internal fun NHService.mGetMonthHistoryDataFromZigbee(nid: String?, dev: OutDevi
     return mGetMonthHistoryData(nid,readSeq, month)
 }
 
-internal fun NHService.mGetYearHistoryDataFromZigbee(nid: String?, dev: OutDevice, month: Long?, oid: String?): Observable<Array<HistoryItemData1>?> {
+internal fun NHService.mGetYearHistoryDataFromZigbee(nid: String?, dev: OutDevice, year: Long?, oid: String?): Observable<Array<HistoryItemData1>?> {
     val models = arrayOf(NHControlPointModel(NHCPActionType.read, dev.addr, oid))
     val readSeq = NHReadExpressionModel(models, "r0")
-    return mGetYearHistoryData(nid,readSeq, month)
+    return mGetYearHistoryData(nid,readSeq, year)
 }
 
 /**
