@@ -75,10 +75,10 @@ internal fun NHService.mGetLaundryListData(nid: String?, readSeq: NHReadExpressi
     return Observable.create<Array<HistoryItemData>?> {emitter ->
         val addr = readSeq?.read?.firstOrNull()?.address
         val oid = readSeq?.read?.firstOrNull()?.oid
-        val s = readSeq?.expression
+        val readExpression = readSeq?.expression
 
         // Any missing argument ends the stream with one error, and no request is sent.
-        if(nid == null || addr == null || oid == null || s.isNullOrEmpty() || start == null || end == null){
+        if(nid == null || addr == null || oid == null || readExpression.isNullOrEmpty() || start == null || end == null){
             emitter.onError(NHError(getString(R.string.error_param_null)))
             return@create
         }
@@ -108,7 +108,7 @@ internal fun NHService.mGetDayHistoryData(nid: String?, readSeq: NHReadExpressio
             return@create
         }
 
-        var mStart: Long? = day
+        var pageStart: Long? = day
         var isContinue = true
         var isRequest = true
         var referenceVal = Float.MAX_VALUE
@@ -117,13 +117,13 @@ internal fun NHService.mGetDayHistoryData(nid: String?, readSeq: NHReadExpressio
         // page completes, and the loop polls every 10 ms until then.
         while (isContinue) {
             if (isRequest) {
-                val l = arrayListOf<HistoryItemData>()
+                val pageItems = arrayListOf<HistoryItemData>()
                 isRequest = false
-                synchronized(mStart!!){
+                synchronized(pageStart!!){
                     // The value reference restarts at 0 for every page, but the time reference
                     // carries over from the previous page.
                     referenceVal = 0f
-                    val ob = WebApi.requestDayHistoryData(nid, addr, oid, mStart)
+                    val ob = WebApi.requestDayHistoryData(nid, addr, oid, pageStart)
                         .observeOn(Schedulers.io())
                     ob.subscribe({ detail ->
                         detail?.value?.forEach {
@@ -139,7 +139,7 @@ internal fun NHService.mGetDayHistoryData(nid: String?, readSeq: NHReadExpressio
                                             // Kept values are rounded to one decimal, so 20.26
                                             // becomes 20.3.
                                             it.value = (Math.round(nowVal * 10) / 10f).toString()
-                                            l.add(it)
+                                            pageItems.add(it)
                                             referenceVal = nowVal
                                             referenceTime = it.time ?: 0L
 
@@ -150,8 +150,8 @@ internal fun NHService.mGetDayHistoryData(nid: String?, readSeq: NHReadExpressio
                         }
 
                         // Emits once per page, even when every point on it was filtered out.
-                        emitter.onNext(l)
-                        sum += l.size
+                        emitter.onNext(pageItems)
+                        sum += pageItems.size
                         // Any next value other than 1 marks this as the last page.
                         if (detail?.next != 1) {
                             isContinue = false
@@ -159,7 +159,7 @@ internal fun NHService.mGetDayHistoryData(nid: String?, readSeq: NHReadExpressio
                         // The next page starts 1 ms after the last raw record, including filtered
                         // ones, so no record is fetched twice.
                         detail?.value?.lastOrNull()?.time?.let {
-                            mStart = it + 1
+                            pageStart = it + 1
                         }
                     }, {
                         // Stops the loop so no further page is requested after an error.
