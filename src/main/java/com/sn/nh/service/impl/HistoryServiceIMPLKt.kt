@@ -83,12 +83,12 @@ internal fun NHService.mGetLaundryListData(nid: String?, readSeq: NHReadExpressi
             return@create
         }
 
-        val ob = WebApi.requestLaundryListData(nid, addr, oid, start, end)
+        WebApi.requestLaundryListData(nid, addr, oid, start, end)
             .observeOn(Schedulers.io())
             .map { detail ->
                 detail?.value
             }
-        ob.lineTo(emitter)
+            .lineTo(emitter)
     }
 }
 
@@ -123,9 +123,9 @@ internal fun NHService.mGetDayHistoryData(nid: String?, readSeq: NHReadExpressio
                     // The value reference restarts at 0 for every page, but the time reference
                     // carries over from the previous page.
                     referenceVal = 0f
-                    val ob = WebApi.requestDayHistoryData(nid, addr, oid, pageStart)
+                    WebApi.requestDayHistoryData(nid, addr, oid, pageStart)
                         .observeOn(Schedulers.io())
-                    ob.subscribe({ detail ->
+                        .subscribe({ detail ->
                         detail?.value?.forEach {
                             it?.let {
                                 val exp = it.value?.let { value -> calcVal(readExpression, value) }
@@ -192,7 +192,7 @@ internal fun NHService.mGetMonthHistoryData(nid: String?, readSeq: NHReadExpress
             return@create
         }
 
-        val ob = WebApi.requestMonthHistoryData(nid, addr, oid, month)
+        WebApi.requestMonthHistoryData(nid, addr, oid, month)
             .observeOn(Schedulers.io())
             .map { detail ->
                 detail?.value?.map {
@@ -204,7 +204,7 @@ internal fun NHService.mGetMonthHistoryData(nid: String?, readSeq: NHReadExpress
                     it
                 }?.toTypedArray()
             }
-        ob.lineTo(emitter)
+            .lineTo(emitter)
     }
 }
 
@@ -223,7 +223,7 @@ internal fun NHService.mGetYearHistoryData(nid: String?, readSeq: NHReadExpressi
             return@create
         }
 
-        val ob = WebApi.requestYearHistoryData(nid, addr, oid, year)
+        WebApi.requestYearHistoryData(nid, addr, oid, year)
             .observeOn(Schedulers.io())
             .map { detail ->
                 detail?.value?.map {
@@ -233,6 +233,6 @@ internal fun NHService.mGetYearHistoryData(nid: String?, readSeq: NHReadExpressi
                     it
                 }?.toTypedArray()
             }
-        ob.lineTo(emitter)
+            .lineTo(emitter)
     }
 }
