@@ -187,19 +187,19 @@ internal fun NHService.mSubscribeAPList(nid: String?): Observable<ArrayList<ApMo
 private fun NHService.mGetApInfo(nid: String, apList: ArrayList<ApModel>) {
     apList.forEach {
         if (it.apAddress != null) {
-            val p = NHControlPointModel(NHCPActionType.read, it.apAddress!!, AcDefine.conf.oid)
-            val pp = NHReadExpressionModel(arrayOf(p), "r0")
+            val point = NHControlPointModel(NHCPActionType.read, it.apAddress!!, AcDefine.conf.oid)
+            val readModel = NHReadExpressionModel(arrayOf(point), "r0")
             val apDis = apInfoDis.getOrPut(nid) { HashMap() }
             apDis[it.apAddress!!]?.dispose()
             var disposable: Disposable?= null
-            disposable = temp(nid).observeValue(pp, HashMap()).subscribe {
+            disposable = temp(nid).observeValue(readModel, HashMap()).subscribe {
                 val str = it.toStr()
                 val list = JsonUtil.decodeApModelArray(str)
                 if (list != null && list.size > 0) {
                     val apModel = list.first()
                     // This tags the decoded model with the address it was read from, so
                     // subscribers can tell the APs apart.
-                    apModel.apAddress = p.address
+                    apModel.apAddress = point.address
                     // The emitter is looked up when the reply arrives, not when the read is sent.
                     // If no mSubscribeApInfo subscriber exists for this gateway, the AP model is
                     // dropped.
@@ -213,7 +213,7 @@ private fun NHService.mGetApInfo(nid: String, apList: ArrayList<ApModel>) {
             apDis[it.apAddress!!] = disposable!!
             // The read is sent only after the observer above is registered, so the reply has
             // somewhere to go.
-            temp(nid).readValue(arrayOf(p), HashMap())
+            temp(nid).readValue(arrayOf(point), HashMap())
         }
     }
 }
