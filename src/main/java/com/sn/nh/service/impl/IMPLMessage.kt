@@ -89,7 +89,7 @@ interface IMPLMessage {
     /**
      * A method to set all message read
      */
-    fun setAllRead(form: String?) = mSetAllRead(form)
+    fun setAllRead(from: String?) = mSetAllRead(from)
 
 
     /**

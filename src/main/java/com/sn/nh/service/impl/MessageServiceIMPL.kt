@@ -33,8 +33,8 @@ fun checkMsgCount(from: String?) {
  * Helper messages are marked read by the helper id. Gateway messages go by the gateway's nid,
  * which also zeroes its new-message count.
  */
-fun mSetAllRead(form: String?) {
-    form?.let {
+fun mSetAllRead(from: String?) {
+    from?.let {
         if (DBConstants.SMART_HELPER_NID.equals(it)) {
             it.mAllRead()
         } else {
