@@ -64,11 +64,11 @@ fun mGetUIMessages(): ArrayList<NHUIMessage> {
 
                 val msg = msgs.firstOrNull()
 
-                val totalMsgs = getUnReadCount(it);
+                val unreadCount = getUnReadCount(it);
 
                 // One entry per gateway with a nid. It holds the newest message (null if none) and
                 // the unread count.
-                lst.add(NHUIMessage(gateway, msg?.let { NHEventMessage(it) }, totalMsgs))
+                lst.add(NHUIMessage(gateway, msg?.let { NHEventMessage(it) }, unreadCount))
 
             }
         }
@@ -78,10 +78,10 @@ fun mGetUIMessages(): ArrayList<NHUIMessage> {
 
         val msg = msgs.firstOrNull()
 
-        val totalMsgs = getUnReadCount(DBConstants.SMART_HELPER_NID);
+        val unreadCount = getUnReadCount(DBConstants.SMART_HELPER_NID);
 
         // The helper entry is always added last, even with no messages.
-        lst.add(NHUIMessage(null, NHEventMessage(msg), totalMsgs, true))
+        lst.add(NHUIMessage(null, NHEventMessage(msg), unreadCount, true))
 
     }
 
