@@ -74,28 +74,28 @@ class NHServantService : Service() {
             // With a null intent or action the comparison is false, so nothing runs.
             if(intent?.action.equals(Intent.ACTION_TIME_TICK)) {
                 Logger.d(LOG_TAG, "==========I'm Servant========")
-                var ref = false
-                var ref1 = false
+                var nhServiceRunning = false
+                var servantRunning = false
                 val mAm = BaseApplication.getContext().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                 val mList = mAm.getRunningServices(Integer.MAX_VALUE)
 
                 for (info in mList) {
                     if (NHService::class.java.name == info.service.className) {
-                        ref = true
+                        nhServiceRunning = true
                     }
                 }
                 for (info in mList) {
                     if (NHServantService::class.java.name == info.service.className) {
-                        ref1 = true
+                        servantRunning = true
                     }
                 }
                 // Restarts either service on the next tick if it is not in the running list.
-                if(!ref) {
+                if(!nhServiceRunning) {
                     Logger.d(LOG_TAG,"No NHService ,Start it")
                     val i = Intent(context,NHService::class.java)
                     context?.startService(i)
                 }
-                if(!ref1) {
+                if(!servantRunning) {
                     Logger.d(LOG_TAG,"No NHServantService ,Start it")
                     val i = Intent(context,NHServantService::class.java)
                     context?.startService(i)
