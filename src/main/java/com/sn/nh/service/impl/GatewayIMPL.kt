@@ -41,9 +41,8 @@ fun NHService.mSetDeviceName(nid: String?, name: String?): Observable<Unit> {
         if (nid == null || name == null)
             it.onError(NHError(getString(com.sn.nh.R.string.error_param_null)))
         else {
-            val wName = WebApi.changeDeviceName(nid, name)
             // The local name is changed and saved only after the remote rename completes.
-            wName.lineToComplete(it) {
+            WebApi.changeDeviceName(nid, name).lineToComplete(it) {
                 val gw = getMAccountManager()?.getGateway(nid)
                 gw?.name?.value = name
                 gw?.saveToDB()
