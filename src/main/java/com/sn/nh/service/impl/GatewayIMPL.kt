@@ -147,10 +147,10 @@ fun checkWifi(util: WifiUtils, wifiGwSsid: String, wifiGwPwd: String): Boolean {
 }
 
 // A discovered gateway matches when the last six characters of its nid equal those of the SSID, ignoring case.
-private fun isWifiGWEqual(it: NsdpText?, wifiGwSsid: String): Boolean {
+private fun isWifiGWEqual(text: NsdpText?, wifiGwSsid: String): Boolean {
     // Example: nid "AB12CD34EF" and SSID "GW_34ef" compare "CD34EF" with "_34ef"; both strings
     // must be longer than 6 characters or the result is false.
-    it?.model?.nid?.let {
+    text?.model?.nid?.let {
         if (it.length > 6 && wifiGwSsid.length > 6) {
             val sub1 = wifiGwSsid.substring(wifiGwSsid.length - 6, wifiGwSsid.length)
             val sub2 = it.substring(it.length - 6, it.length);
