@@ -64,9 +64,9 @@ interface IMPLColorLight {
         // Devices come from the account manager's copy of the current gateway, matched by the
         // active config id. A missing gateway or config gives an empty list.
         val config = mAccountManager?.getGateway(gid)?.configs?.value?.firstOrNull { it.id == configID }
-        val c = config?.appModel?.device
-        return if (c != null) {
-            ArrayList(c.filter {
+        val devices = config?.appModel?.device
+        return if (devices != null) {
+            ArrayList(devices.filter {
                 DBConstants.DEV_TYPE_COLOR_ID == it.devTypeId
             })
         } else {
@@ -118,17 +118,17 @@ interface IMPLColorLight {
     // True when a color plan report for this light is still queued for upload
     fun isColorLightWaitUpload(addr: String?): Boolean {
         val gid = mAccountManager?.nowGateway?.value?.nid
-        val config = mAccountManager?.nowGateway?.value?.currentConfig?.value?.id
+        val configId = mAccountManager?.nowGateway?.value?.currentConfig?.value?.id
         val dev = mAccountManager?.nowGateway?.value?.currentConfig?.value?.appModel?.device?.firstOrNull {
             it.addr.equals(addr)
         }
         // The address must belong to a device in the current config before the queue is queried.
         // Queued rows match on gateway, ColorPlan type, config id and the address stored in Extra.
-        return gid != null && config != null && addr != null && dev != null &&
+        return gid != null && configId != null && addr != null && dev != null &&
                 FetchAble.NHReportInfo.fetchModels(
                     DBReportWaitDao.Properties.Nid.eq(gid),
                     DBReportWaitDao.Properties.Type.eq(DBConstants.ReportType.ColorPlan.toString()),
-                    DBReportWaitDao.Properties.ConfigType.eq(config),
+                    DBReportWaitDao.Properties.ConfigType.eq(configId),
                     DBReportWaitDao.Properties.Extra.eq(addr)
                 ).size > 0
     }
