@@ -53,7 +53,7 @@ internal fun OutDevice.copyWithoutPlan() = OutDevice(
 fun NHService.mAddColorLightPlan(addr: String?, type: ColorLightType?, name: String?, content: String?) {
     val mAccountManager = mAccountManager
     val nid = mAccountManager?.nowGateway?.value?.nid
-    val config = mAccountManager?.nowGateway?.value?.currentConfig?.value?.id
+    val configId = mAccountManager?.nowGateway?.value?.currentConfig?.value?.id
     val dev = mAccountManager?.nowGateway?.value?.currentConfig?.value?.appModel?.device?.firstOrNull {
         it.addr.equals(addr, false)
     }
@@ -78,13 +78,13 @@ fun NHService.mAddColorLightPlan(addr: String?, type: ColorLightType?, name: Str
         dev.plan = devPlan.toTypedArray()
 
         // The report carries the device's whole plan list, so a later report holds the full
-        // current state. nid and config may still be null here.
+        // current state. nid and configId may still be null here.
         val wait = DBReportWait(
             nid = nid,
             cmd = DBConstants.ReportType.ColorPlan.toString(),
             jsonParam = JsonUtil.encodeArray(dev.plan!!) { subModel -> JsonUtil.encodeColorLightPlan(subModel) }.toString(),
             addr = addr,
-            configType = config,
+            configType = configId,
         )
         wait.saveToDB()
     }
@@ -97,11 +97,11 @@ fun NHService.mAddColorLightPlan(addr: String?, type: ColorLightType?, name: Str
 fun NHService.mSaveColorLightPlan(addr: String?) = Observable.create<Unit> {
     val mAccountManager = mAccountManager
     val nid = mAccountManager?.nowGateway?.value?.nid
-    val config = mAccountManager?.nowGateway?.value?.currentConfig?.value?.id
+    val configId = mAccountManager?.nowGateway?.value?.currentConfig?.value?.id
     val dev = mAccountManager?.nowGateway?.value?.currentConfig?.value?.appModel?.device?.firstOrNull {
         it.addr.equals(addr, false)
     }
-    if (nid != null && config != null && dev != null) {
+    if (nid != null && configId != null && dev != null) {
         WebApi.saveColorLightPlan(
             nid,
             arrayOf(UpColorPlan(
@@ -115,7 +115,7 @@ fun NHService.mSaveColorLightPlan(addr: String?) = Observable.create<Unit> {
                 cmd = DBConstants.ReportType.ColorPlan.toString(),
                 jsonParam = null,
                 addr = addr,
-                configType = config,
+                configType = configId,
             ).removeFromDB()
         }
     } else {
@@ -126,7 +126,7 @@ fun NHService.mSaveColorLightPlan(addr: String?) = Observable.create<Unit> {
 fun NHService.mDelColorLightPlan(addr: String?, planId: String?) {
     val mAccountManager = mAccountManager
     val nid = mAccountManager?.nowGateway?.value?.nid
-    val config = mAccountManager?.nowGateway?.value?.currentConfig?.value?.id
+    val configId = mAccountManager?.nowGateway?.value?.currentConfig?.value?.id
     val dev = mAccountManager?.nowGateway?.value?.currentConfig?.value?.appModel?.device?.firstOrNull {
         it.addr.equals(addr, false)
     }
@@ -142,7 +142,7 @@ fun NHService.mDelColorLightPlan(addr: String?, planId: String?) {
             cmd = DBConstants.ReportType.ColorPlan.toString(),
             jsonParam = JsonUtil.encodeArray(dev.plan!!) { subModel -> JsonUtil.encodeColorLightPlan(subModel) }.toString(),
             addr = addr,
-            configType = config,
+            configType = configId,
         )
         wait.saveToDB()
     }
