@@ -79,8 +79,7 @@ fun NHService.mResetViewPin(nid: String?, seq: Array<NHControlPointModel>?, pinV
             emitter.onError(NHError(getString(R.string.error_param_null)))
             return@create
         }
-        val ob = WebApi.requestResetViewPin(nid, seq.firstOrNull()?.address, pinVal)
-        ob lineTo emitter
+        WebApi.requestResetViewPin(nid, seq.firstOrNull()?.address, pinVal) lineTo emitter
     }
 }
 
@@ -259,8 +258,7 @@ fun NHService.mVersionCheck(): Observable<AppVersion> {
         val mVer = getVersionName()
         Logger.d(LOG_TAG, "Version Check : $mVer")
         updateDBVersion(mVer)
-        val ob = WebApi.getAppVersionInfo("${Constants.APP_NAME}-${Constants.appType}", mVer)
-        ob.lineToNext(it) { appVer ->
+        WebApi.getAppVersionInfo("${Constants.APP_NAME}-${Constants.appType}", mVer).lineToNext(it) { appVer ->
             val nVer: String? = appVer.version
             val url: String? = appVer.url
             if (nVer != null && url != null && appVer != null) {
@@ -277,8 +275,7 @@ fun updateDBVersion(mVer: String) {
         p1.appVersion = mVer
         writeDaoSession?.dbProfileDao?.update(p1)
     } else {
-        val p2 = DBProfile().apply { appVersion = mVer }
-        writeDaoSession?.dbProfileDao?.insert(p2)
+        writeDaoSession?.dbProfileDao?.insert(DBProfile().apply { appVersion = mVer })
     }
 }
 
