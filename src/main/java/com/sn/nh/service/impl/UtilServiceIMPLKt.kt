@@ -107,8 +107,8 @@ fun NHService.mIsImageExist(nid: String? = null, addr: String?): Boolean {
                 val f: File = File(folder, fileName)
                 // 检测如果不能加载显示，删除此图片
                 if (!checkImgUseful(f.path)) {
-                    val r = f.delete()
-                    Logger.w(LOG_TAG, "Image is Bad!!! path: ${f.path}, Will Delete It,del result -> $r")
+                    val deleted = f.delete()
+                    Logger.w(LOG_TAG, "Image is Bad!!! path: ${f.path}, Will Delete It,del result -> $deleted")
                 }
                 f.exists()
             }
@@ -118,8 +118,8 @@ fun NHService.mIsImageExist(nid: String? = null, addr: String?): Boolean {
             File(folder, fileName).apply {
                 // 检测如果不能加载显示，删除此图片
                 if (!checkImgUseful(f.path)) {
-                    val r = delete()
-                    Logger.w(LOG_TAG, "Image is Bad!!! path: ${f.path}, Will Delete It,del result -> $r")
+                    val deleted = delete()
+                    Logger.w(LOG_TAG, "Image is Bad!!! path: ${f.path}, Will Delete It,del result -> $deleted")
                 }
             }.exists()
         }
@@ -270,10 +270,10 @@ fun NHService.mVersionCheck(): Observable<AppVersion> {
 }
 
 fun updateDBVersion(mVer: String) {
-    val p1 = fetchModel(FetchAble.UserProfile) as DBProfile?
-    if (p1 != null) {
-        p1.appVersion = mVer
-        writeDaoSession?.dbProfileDao?.update(p1)
+    val profile = fetchModel(FetchAble.UserProfile) as DBProfile?
+    if (profile != null) {
+        profile.appVersion = mVer
+        writeDaoSession?.dbProfileDao?.update(profile)
     } else {
         writeDaoSession?.dbProfileDao?.insert(DBProfile().apply { appVersion = mVer })
     }
@@ -317,10 +317,10 @@ internal fun NHService.mRequestApkDownload(appVersion: AppVersion?): Observable<
                         downloadMap[version]?.value = 1f
                         downloadMap.remove(version)
                         Logger.d(LOG_TAG, "APK Download Success")
-                        val temp = File(folder, version.toMD5())
-                        if (temp.exists()) {
+                        val downloadedFile = File(folder, version.toMD5())
+                        if (downloadedFile.exists()) {
                             val newFile = File(folder, "$version.apk")
-                            temp.renameTo(newFile)
+                            downloadedFile.renameTo(newFile)
                         }
                         emitter.onComplete()
                     })
@@ -358,10 +358,10 @@ private fun NHService.checkWifiDownload(appVersion: AppVersion) {
                 downloadMap.remove(version)
             }, {
                 Logger.d(LOG_TAG, "APK Download Success")
-                val temp = File(folderPath, version.toMD5())
-                if (temp.exists()) {
+                val downloadedFile = File(folderPath, version.toMD5())
+                if (downloadedFile.exists()) {
                     val newFile = File(folderPath, "$version.apk")
-                    temp.renameTo(newFile)
+                    downloadedFile.renameTo(newFile)
                 }
                 downloadMap.remove(version)
             })
