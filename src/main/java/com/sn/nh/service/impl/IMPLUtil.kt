@@ -1,6 +1,5 @@
 package com.sn.nh.service.impl
 
-import android.content.Context
 import com.sn.nh.R
 import com.sn.nh.gen.AppVersion
 import com.sn.nh.gen.BDPanelDevice
@@ -59,7 +58,7 @@ internal interface IMPLUtil {
      */
     fun getNewVersionApk(appVersion: AppVersion?): File? {
         return if (appVersion != null) {
-            val apkPath = getUpdateAPKFolderPath(mService as Context)
+            val apkPath = getUpdateAPKFolderPath(mService)
             File(apkPath, "${appVersion.version}.apk")
         } else {
             null
@@ -149,10 +148,10 @@ internal interface IMPLUtil {
             if (neutralMap.containsKey(neutralKey)) {
                 neutralMap[neutralKey]
             } else {
-                val folderPath = getImageFolderPath(mService as Context, nid, type)
+                val folderPath = getImageFolderPath(mService, nid, type)
                 val neutralFolder = File(folderPath, imgFolder)
                 val neutralRemark = File(neutralFolder, DBConstants.RES_REMARK_NAME)
-                val dpi = getDeviceDpi(mService as Context)
+                val dpi = getDeviceDpi(mService)
                 // hdpi maps to 1x, xhdpi to 2x and xxhdpi to 3x. Any other density, lower ones
                 // included, falls back to 3x.
                 val dpiFolC = when (dpi) {
