@@ -239,17 +239,15 @@ internal interface IMPLUtil {
                 // receive two values for the same sn.
                 if (bdDeviceMap.isNotEmpty() && bdDeviceMap.containsKey(sn))
                     it.onNext(bdDeviceMap[sn])
-                val result = WebApi.requestBDDeviceBySN(sn)
 
-                result.lineToNext(it) { device ->
+                WebApi.requestBDDeviceBySN(sn).lineToNext(it) { device ->
                     device?.sn?.let { sn ->
                         // Results are cached by sn. Devices whose sn is null are never cached.
                         bdDeviceMap[sn] = device }
                 }
             } else {
                 // A null sn fails at once and no request is made.
-                val errMsg = mService.getString(R.string.error_ir_change_not_found)
-                it.onError(NHError(errMsg))
+                it.onError(NHError(mService.getString(R.string.error_ir_change_not_found)))
             }
         }
 
@@ -263,8 +261,7 @@ internal interface IMPLUtil {
                 for ((_, bdDevice) in bdDeviceMap.entries) {
                     bdDevices.add(bdDevice)
                 }
-                val bdDevices2 = bdDevices.toTypedArray()
-                it.onNext(bdDevices2)
+                it.onNext(bdDevices.toTypedArray())
             }
             WebApi.requestBDDeviceList().lineToNext(it) {
                 it.forEach { device ->
