@@ -154,13 +154,13 @@ internal interface IMPLUtil {
                 val dpi = getDeviceDpi(mService)
                 // hdpi maps to 1x, xhdpi to 2x and xxhdpi to 3x. Any other density, lower ones
                 // included, falls back to 3x.
-                val dpiFolC = when (dpi) {
+                val dpiFolderName = when (dpi) {
                     DeviceDpi.hdpi -> "1x"
                     DeviceDpi.xhdpi -> "2x"
                     DeviceDpi.xxhdpi -> "3x"
                     else -> "3x"
                 }
-                val neutralImgFolder = File(neutralFolder, dpiFolC)
+                val neutralImgFolder = File(neutralFolder, dpiFolderName)
                 val neutral = NeutralRes()
 
                 val logo = File(neutralImgFolder, DBConstants.RES_LOGO_NAME)
