@@ -191,7 +191,7 @@ fun NHService.mStartUpdateGwConf(sn: String?): Observable<GwConfigSwitchState> {
 
                         // Fires at 0 s and then every 5 s, 12 times in all (last at 55 s), so
                         // searches keep going until just before the 60-second timeout below.
-                        val d = Observable.interval(0, 5000, TimeUnit.MILLISECONDS).take(12).subscribe {
+                        val searchTicker = Observable.interval(0, 5000, TimeUnit.MILLISECONDS).take(12).subscribe {
                             mService.requestNsdpSearch()
                         }
 
@@ -208,7 +208,7 @@ fun NHService.mStartUpdateGwConf(sn: String?): Observable<GwConfigSwitchState> {
 
                                 if (!downloadSuccess.isDisposed) downloadSuccess.dispose()
                                 if (!discoverSuccess.isDisposed) discoverSuccess.dispose()
-                                if (!d.isDisposed) d.dispose()
+                                if (!searchTicker.isDisposed) searchTicker.dispose()
                             }
                         }
                     })
