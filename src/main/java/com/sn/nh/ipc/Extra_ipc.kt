@@ -160,7 +160,7 @@ fun NHNMAInfo.toNmaInfo(did: String): NMAInfo {
 fun NHSpeakButtonModel.toIpcPlayModel(): NHIPCPlayerModel? {
     // Matches targetIPCId case-sensitively and returns the first match; null if any step of the
     // chain is null.
-    return mAccountManager?.nowGateway?.value?.currentConfig?.value?.appModel?.controls?.firstOrNull { it is NHIPCPlayerModel && targetIPCId.equals((it as NHIPCPlayerModel).targetIPCId, false) } as? NHIPCPlayerModel
+    return mAccountManager?.nowGateway?.value?.currentConfig?.value?.appModel?.controls?.firstOrNull { it is NHIPCPlayerModel && targetIPCId.equals(it.targetIPCId, false) } as? NHIPCPlayerModel
 }
 
 fun NHService.mRequestOpenDoor(): Boolean {
