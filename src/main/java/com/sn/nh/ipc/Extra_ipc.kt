@@ -131,11 +131,11 @@ fun NHService.mSetIPCMuteOn(enable: Boolean) {
 
 fun NHService.mRequestMegaphone(model: NHSpeakButtonModel, enable: Boolean) {
     // A null model still sends the request, with null ids.
-    val _model: NHIPCPlayerModel? = model.toIpcPlayModel()
+    val playerModel: NHIPCPlayerModel? = model.toIpcPlayModel()
     if (enable) {
-        vsipManager?.requestGetMIC(_model?.id, _model?.targetIPCId)
+        vsipManager?.requestGetMIC(playerModel?.id, playerModel?.targetIPCId)
     } else {
-        vsipManager?.requestCancelMIC(_model?.id, _model?.targetIPCId)
+        vsipManager?.requestCancelMIC(playerModel?.id, playerModel?.targetIPCId)
     }
 }
 
