@@ -26,10 +26,10 @@ class VsipManagerHandler(private val manager: VsipManager, private val ctx: Cont
             manager.WHAT_REQUEST_ADD_ACCOUNT -> if (SharePreferenceUtils.getSharePreference().getBoolean(Constants.PREF_KEY_LOGIN, false)) {
                 synchronized(manager.accountControl) {
                     if (msg?.obj != null) {
-                        val mServer = msg.obj as String
-                        Logger.d(LOGTAG, "IPC add account isReg : " + manager.accountControl.isReg(manager.userNid, mServer) + "   " + mServer)
-                        if (manager.accountControl.isReg(manager.userNid, mServer)) {
-                            val accid = manager.accountControl.getAccId(mServer)
+                        val server = msg.obj as String
+                        Logger.d(LOGTAG, "IPC add account isReg : " + manager.accountControl.isReg(manager.userNid, server) + "   " + server)
+                        if (manager.accountControl.isReg(manager.userNid, server)) {
+                            val accid = manager.accountControl.getAccId(server)
                             // An id of -1 means no client account is known for this server, so a
                             // fresh one is added.
                             if (accid != -1) {
@@ -40,13 +40,13 @@ class VsipManagerHandler(private val manager: VsipManager, private val ctx: Cont
                                 }
                             } else {
                                 Logger.d(LOGTAG, "Add Account")
-                                manager.addAccount(mServer)
+                                manager.addAccount(server)
                             }
                         } else {
                             // Marked as registered before addAccount runs, so a repeat request for
                             // the same server takes the branch above.
-                            manager.accountControl.putIsReg(manager.userNid, mServer, true)
-                            manager.addAccount(mServer)
+                            manager.accountControl.putIsReg(manager.userNid, server, true)
+                            manager.addAccount(server)
                         }
                     }
 
@@ -95,11 +95,11 @@ class VsipManagerHandler(private val manager: VsipManager, private val ctx: Cont
                         // subDid 3 give "12_3".
                         val key = StringBuilder().append(manager.makeCallInfo?.id).append("_").append(manager.makeCallInfo?.subDid).toString()
                         @Suppress("UNCHECKED_CAST")
-                        var imtter: Emitter<Pair<Int?, Int?>>? = infoMap[key] as Emitter<Pair<Int?, Int?>>?
-                        if (null != imtter) {
+                        var emitter: Emitter<Pair<Int?, Int?>>? = infoMap[key] as Emitter<Pair<Int?, Int?>>?
+                        if (null != emitter) {
                             // The first slot carries the signal average and the second is left
                             // null; the bitrate branch fills the opposite slot.
-                            imtter.onNext(Pair(signalAverage, null))
+                            emitter.onNext(Pair(signalAverage, null))
                         }
                     }
                 }
@@ -167,9 +167,9 @@ class VsipManagerHandler(private val manager: VsipManager, private val ctx: Cont
                         Logger.d(LOGTAG, "IPC callbackShowVideoArgs()... bitRoteI = $bitRoteI")
                         val key = StringBuilder().append(manager.makeCallInfo?.id).append("_").append(manager.makeCallInfo?.subDid).toString()
                         @Suppress("UNCHECKED_CAST")
-                        val imtter = infoMap[key] as Emitter<Pair<Int?, Int?>>?
-                        if (null != imtter) {
-                            imtter.onNext(Pair(null, bitRoteI))
+                        val emitter = infoMap[key] as Emitter<Pair<Int?, Int?>>?
+                        if (null != emitter) {
+                            emitter.onNext(Pair(null, bitRoteI))
                         }
                     }
                 }
