@@ -162,14 +162,13 @@ class VsipManagerHandler(private val manager: VsipManager, private val ctx: Cont
                 val bitRoteIs = msg?.obj
                 // Ignored unless obj is an Int.
                 if (bitRoteIs is Int) {
-                    val bitRoteI = bitRoteIs
                     if (null != manager.makeCallInfo) {
-                        Logger.d(LOGTAG, "IPC callbackShowVideoArgs()... bitRoteI = $bitRoteI")
+                        Logger.d(LOGTAG, "IPC callbackShowVideoArgs()... bitRoteI = $bitRoteIs")
                         val key = StringBuilder().append(manager.makeCallInfo?.id).append("_").append(manager.makeCallInfo?.subDid).toString()
                         @Suppress("UNCHECKED_CAST")
                         val emitter = infoMap[key] as Emitter<Pair<Int?, Int?>>?
                         if (null != emitter) {
-                            emitter.onNext(Pair(null, bitRoteI))
+                            emitter.onNext(Pair(null, bitRoteIs))
                         }
                     }
                 }
