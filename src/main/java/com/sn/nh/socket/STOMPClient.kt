@@ -232,14 +232,14 @@ open class STOMPClient : WebSocketListener() {
 			mHeaders.putAll(it)
 		}
 		mHeaders.put(kHeaderDestination, destination)
-		var `is` = ""
+		var subscriptionId = ""
 		if (mHeaders.containsKey(kHeaderID)) {
-			`is` = mHeaders[kHeaderID]!!
+			subscriptionId = mHeaders[kHeaderID]!!
 		} else {
-			`is` = String.format("sub-%d", id++)
+			subscriptionId = String.format("sub-%d", id++)
 		}
-		mHeaders.put(kHeaderID, `is`)
-		synchronized(subscriptions) { subscriptions.put(`is`, messageCallback) }
+		mHeaders.put(kHeaderID, subscriptionId)
+		synchronized(subscriptions) { subscriptions.put(subscriptionId, messageCallback) }
 		
 		sendFrameWithCommand(kCommandSubscribe, mHeaders, null)
 	}
