@@ -83,9 +83,8 @@ open class STOMPClient : WebSocketListener() {
 	 * */
 	fun connectWithLogin(account: String, pwd: String,
 	                     accessToken: String, connectCallBack: ConnectCallBack) {
-		var map = hashMapOf(kHeaderLogin to account, kHeaderPasscode to pwd,
-		                    kHeaderClientID to accessToken)
-		connectWithHeaders(map, connectCallBack)
+		connectWithHeaders(hashMapOf(kHeaderLogin to account, kHeaderPasscode to pwd,
+		                    kHeaderClientID to accessToken), connectCallBack)
 	}
 	
 	private fun connectWithHeaders(headers: HashMap<String, String>,
@@ -180,8 +179,7 @@ open class STOMPClient : WebSocketListener() {
 			
 			override fun onMessage(webSocket: WebSocket?, bytes: ByteString?) {
 				bytes?.let {
-					var bs = it.toByteArray()
-					onMessage(webSocket, String(bs, Charset.defaultCharset()))
+					onMessage(webSocket, String(it.toByteArray(), Charset.defaultCharset()))
 				}
 			}
 		})
