@@ -41,21 +41,21 @@ open class STOMPFrame(
         fun STOMPFrameFromData(data: String): STOMPFrame {
             // trim() drops surrounding newlines but not the NUL terminator, which is filtered out
             // of body lines below.
-            val datas = data.trim().split("\n")
-            val command = datas[0]
+            val lines = data.trim().split("\n")
+            val command = lines[0]
             val header = HashMap<String, String>()
             val body = StringBuffer()
             var hasHeader = false
-            for (i in 1..datas.size - 1) {
+            for (i in 1..lines.size - 1) {
                 try {
                     // Every line after the first empty line belongs to the body
                     if (hasHeader) {
                         // Body lines are joined with no separator, so line breaks inside the body
                         // are lost.
-                        datas[i].toCharArray().filter { it != mNullChar }.forEach { body.append(it) }
+                        lines[i].toCharArray().filter { it != mNullChar }.forEach { body.append(it) }
                         continue
                     }
-                    if (datas[i].length == 0) {
+                    if (lines[i].length == 0) {
                         hasHeader = true
                         continue
                     }
@@ -63,8 +63,8 @@ open class STOMPFrame(
 
                     // limit = 2 keeps any further ':' in the value. A line without ':' throws
                     // below and is skipped by the catch. A repeated key keeps its last value.
-                    val _data = datas[i].split(":", limit = 2)
-                    header[_data[0]] = _data[1]
+                    val keyValue = lines[i].split(":", limit = 2)
+                    header[keyValue[0]] = keyValue[1]
 
                 } catch (e: Exception) {
                     e.printStackTrace()
