@@ -369,10 +369,10 @@ class NHNsdpService : Service() {
             text.toRecord()?.also {
                 synchronized(deviceList) {
                     val existsDeviceList = mutableListOf<NsdpRecord>()
-                    deviceList.value?.also { deviceList1 ->
-                        for (ip in deviceList1) {
-                            if (ip.did.equals(text.usn, true)) {
-                                existsDeviceList.add(ip)
+                    deviceList.value?.also { records ->
+                        for (record in records) {
+                            if (record.did.equals(text.usn, true)) {
+                                existsDeviceList.add(record)
                             }
                         }
                         if (existsDeviceList.count() != 0) {
