@@ -276,8 +276,8 @@ internal fun NHService.mGetMember(nid: String?): Observable<MemberReply> = Obser
 		return@create
 	}
 	if(mAccountManager != null) {
-		val mUser = FetchAble.DBMember.fetchModels(DBMemberDao.Properties.Nid.eq(nid)) as ArrayList<DBMember>?
-		mUser?.map {
+		val cachedMembers = FetchAble.DBMember.fetchModels(DBMemberDao.Properties.Nid.eq(nid)) as ArrayList<DBMember>?
+		cachedMembers?.map {
 			val role = JsonUtil.decodeRoleType(it.role.toString())
 			MemberReplyItem(it.uid, it.name, it.avatarHash, role)
 		}?.toTypedArray()?.apply {
@@ -303,20 +303,20 @@ internal fun NHService.mGetMember(nid: String?): Observable<MemberReply> = Obser
 
 				// With an empty cache, a member is saved directly when it has no uid or no hash.
 				// Otherwise its avatar is fetched before saving.
-				if(mUser == null || mUser.isNullOrEmpty()) {
+				if(cachedMembers == null || cachedMembers.isNullOrEmpty()) {
 					if(it.uid == null || it.avatarHash.isNullOrEmpty()) {
 						it.saveToDB()
 					}else {
 						getMemberAvatar(it)
 					}
 				}else {
-					mUser.find { mu ->
-						val mHash = mu.avatarHash ?: ""
+					cachedMembers.find { mu ->
+						val cachedHash = mu.avatarHash ?: ""
 						if (it.nid != null && it.uid != null && it.nid == mu.nid && it.uid == mu.uid) {
 							isExist = true
 							// A changed hash, compared ignoring case, triggers a download. A
 							// matching hash reuses the cached bytes instead.
-							if (!rHash.equals(mHash, true)) {
+							if (!rHash.equals(cachedHash, true)) {
 								getMemberAvatar(it)
 							} else {
 								if (mu.uid != null && mu.avatar != null) {//Full data
