@@ -511,7 +511,7 @@ fun NHService.mFetchFavorite(nid: String?, type: FavoriteType?): Any? {
     // returned even if the database rows change.
     if (!favoriteMap.containsKey(type)) {
         val models = fetchModels<DBFavorite>(FetchAble.DBFavorite, DBFavoriteDao.Properties.Nid.eq(nid), DBFavoriteDao.Properties.Type.eq(type.toString()))
-        val arr2 = models.map {
+        val favorites = models.map {
             if (type == FavoriteType.dev) {
                 deviceDatas.find { dev -> dev.id == it.id }.let { if (null == it) Unit else it }
             } else {
@@ -528,7 +528,7 @@ fun NHService.mFetchFavorite(nid: String?, type: FavoriteType?): Any? {
                 } else Unit
             }
         }.filter { it != Unit }
-        favoriteMap[type] = ArrayList<Any>(arr2)
+        favoriteMap[type] = ArrayList<Any>(favorites)
     }
     return favoriteMap[type]
 }
