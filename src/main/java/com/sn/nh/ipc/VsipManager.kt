@@ -1026,9 +1026,9 @@ class VsipManager private constructor(private val ctx: Context) {
 
         if (url.trim { it <= ' ' }.isNotEmpty()) {
             // accountControl must be set before this call, or the !! throws.
-            val a = accountControl!!.getAccount(url)
+            val account = accountControl!!.getAccount(url)
 
-            if (a == null) {
+            if (account == null) {
                 fireAddAccount = true
             }
         }
