@@ -91,16 +91,13 @@ public enum SceneIcon {
      * may itself be null. An index shared by two constants always resolves to the earlier one.
      */
     public static SceneIcon getValue(String index, SceneIcon def) {
-        SceneIcon sceneIcon;
         for (SceneIcon icon : values()) {
             if (StringUtils.equals(icon.index, index)) {
-                sceneIcon = icon;
-                return sceneIcon;
+                return icon;
             }
         }
 
-        sceneIcon = def;
-        return sceneIcon;
+        return def;
     }
 
 }
