@@ -65,16 +65,13 @@ public enum RCTVMode {
      * check the result.
      */
     public static RCTVMode getValue(String key) {
-        RCTVMode tvMode;
         for (RCTVMode mode : values()) {
             if (StringUtils.equals(mode.getKey(), key)) {
-                tvMode = mode;
-                return tvMode;
+                return mode;
             }
         }
 
-        tvMode = null;
-        return tvMode;
+        return null;
     }
 
     public String getKey() {
