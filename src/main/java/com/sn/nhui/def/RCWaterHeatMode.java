@@ -31,16 +31,13 @@ public enum RCWaterHeatMode {
      * The first match in declaration order wins. Returns null when no constant has the key.
      */
     public static RCWaterHeatMode getValue(String key) {
-        RCWaterHeatMode mode;
-        for (RCWaterHeatMode m : values()) {
-            if (StringUtils.equals(m.getKey(), key)) {
-                mode = m;
+        for (RCWaterHeatMode mode : values()) {
+            if (StringUtils.equals(mode.getKey(), key)) {
                 return mode;
             }
         }
 
-        mode = null;
-        return mode;
+        return null;
     }
 
     public String getKey() {
