@@ -139,7 +139,7 @@ public class NHApplication extends BaseApplication implements IApplication, IBdu
                         Intent intent = new Intent(getApplicationContext(), ConflictActivity.class);
                         intent.putExtra(IntentKey.message.getKey(), data.getSecond());
                         intent.putExtra(IntentKey.value.getKey(), data.getFirst());
-                        intent.putExtra(IntentKey.type.getKey(), 2);
+                        intent.putExtra(IntentKey.type.getKey(), ConflictActivity.NOW_GW_KICK);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     }
@@ -154,7 +154,7 @@ public class NHApplication extends BaseApplication implements IApplication, IBdu
                         intent.putExtra(IntentKey.value.getKey(), data.getFirst());
                         // Type 3 marks the removed case, so ConflictActivity can tell it apart
                         // from a kick.
-                        intent.putExtra(IntentKey.type.getKey(), 3);
+                        intent.putExtra(IntentKey.type.getKey(), ConflictActivity.NOW_GW_REMOVED);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     }
