@@ -53,16 +53,16 @@ public abstract class BaiduOpActivity extends BaseRxTitleBarActivity {
                         }
                     });
         } else {
-            baidu();
+            startBaiduLogin();
         }
     }
 
     private void logout() {
         IoTSDKManager.getInstance().logout();
-        baidu();
+        startBaiduLogin();
     }
 
-    private void baidu() {
+    private void startBaiduLogin() {
         Intent intent = new Intent(this, BaiduLoginActivity.class);
         // This request code must match the check in onActivityResult.
         startActivityForResult(intent, 0xfff);

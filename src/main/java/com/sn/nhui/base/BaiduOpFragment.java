@@ -53,16 +53,16 @@ public abstract class BaiduOpFragment extends BaseRxTitleBarFragment {
                         }
                     });
         } else {
-            baidu();
+            startBaiduLogin();
         }
     }
 
     private void logout() {
         IoTSDKManager.getInstance().logout();
-        baidu();
+        startBaiduLogin();
     }
 
-    private void baidu() {
+    private void startBaiduLogin() {
         Intent intent = new Intent(mContext, BaiduLoginActivity.class);
         // Starting from the fragment sends the result to this fragment's onActivityResult. The
         // code must match the check there.
