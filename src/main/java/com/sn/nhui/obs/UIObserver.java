@@ -180,31 +180,31 @@ public class UIObserver implements IObserver {
             iDeleteGateways.remove(obj);
         }
         if (obj instanceof UIObservable.IAdminChange) {
-            iAdminChanges.remove((UIObservable.IAdminChange) obj);
+            iAdminChanges.remove(obj);
         }
         if (obj instanceof UIObservable.IGWSettingsChange) {
-            igwSettingsChanges.remove((UIObservable.IGWSettingsChange) obj);
+            igwSettingsChanges.remove(obj);
         }
         if (obj instanceof UIObservable.IReactorListener) {
-            iReactorListeners.remove((UIObservable.IReactorListener) obj);
+            iReactorListeners.remove(obj);
         }
         if (obj instanceof UIObservable.ITimerListener) {
-            iTimerListeners.remove((UIObservable.ITimerListener) obj);
+            iTimerListeners.remove(obj);
         }
         if (obj instanceof UIObservable.ISceneListener) {
-            iSceneListeners.remove((UIObservable.ISceneListener) obj);
+            iSceneListeners.remove(obj);
         }
         if (obj instanceof UIObservable.IStudyStateRefreshListener) {
-            studyStateRefreshListeners.remove((UIObservable.IStudyStateRefreshListener) obj);
+            studyStateRefreshListeners.remove(obj);
         }
         if (obj instanceof UIObservable.IMusicPlayerStateChangeListener) {
-            musicPlayerStateChangeListeners.remove((UIObservable.IMusicPlayerStateChangeListener) obj);
+            musicPlayerStateChangeListeners.remove(obj);
         }
         if (obj instanceof UIObservable.ICloseSettings) {
-            iCloseSettingses.remove((UIObservable.ICloseSettings) obj);
+            iCloseSettingses.remove(obj);
         }
         if (obj instanceof UIObservable.IClearData) {
-            iClearDatas.remove((UIObservable.IClearData) obj);
+            iClearDatas.remove(obj);
         }
     }
 
