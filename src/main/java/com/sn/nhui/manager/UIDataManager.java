@@ -211,77 +211,77 @@ public class UIDataManager {
 	 * @return
 	 */
 	public Map<String, String> getMap(String key) {
-		Map<String, String> tmp = null;
+		Map<String, String> result = null;
 		if (key != null) {
 			Object obj = this.map.get(key);
 			// This cast does not check the map's element types.
 			if (obj != null && obj instanceof Map) {
-				tmp = (Map<String, String>) obj;
+				result = (Map<String, String>) obj;
 			}
 		}
-		return tmp;
+		return result;
 	}
 
 	public String getString(String key) {
-		String tmp = null;
+		String result = null;
 		if (key != null) {
 			Object obj = this.map.get(key);
 			if (obj != null && obj instanceof String) {
 				Logger.d(LOGTAG, "getString key->" + key + ",value->" + obj);
-				tmp = (String) obj;
+				result = (String) obj;
 			}
 		}
-		return tmp;
+		return result;
 	}
 
 	public boolean getBoolean(String key, boolean def) {
-		boolean tmp = def;
+		boolean result = def;
 		if (key != null) {
 			Object obj = this.map.get(key);
 			if (obj != null && obj instanceof Boolean) {
 				Logger.d(LOGTAG, "getBoolean key->" + key + ",value->" + obj);
-				tmp = (Boolean) obj;
+				result = (Boolean) obj;
 			}
 		}
-		return tmp;
+		return result;
 	}
 
 	public long getLong(String key, long def) {
-		long tmp = def;
+		long result = def;
 		if (key != null) {
 			Object obj = this.map.get(key);
 			// Only an exact boxed Long matches, so a value stored with putValue(int) returns def
 			// here.
 			if (obj != null && obj instanceof Long) {
 				Logger.d(LOGTAG, "getLong key->" + key + ",value->" + obj);
-				tmp = (Long) obj;
+				result = (Long) obj;
 			}
 		}
-		return tmp;
+		return result;
 	}
 
 	public int getInt(String key, int def) {
-		int tmp = def;
+		int result = def;
 		if (key != null) {
 			Object obj = this.map.get(key);
 			if (obj != null && obj instanceof Integer) {
 				Logger.d(LOGTAG, "getInt key->" + key + ",value->" + obj);
-				tmp = (Integer) obj;
+				result = (Integer) obj;
 			}
 		}
-		return tmp;
+		return result;
 	}
 
 	public float getFloat(String key, float def) {
-		float tmp = def;
+		float result = def;
 		if (key != null) {
 			Object obj = this.map.get(key);
 			if (obj != null && obj instanceof Float) {
 				Logger.d(LOGTAG, "getFloat key->" + key + ",value->" + obj);
-				tmp = (Float) obj;
+				result = (Float) obj;
 			}
 		}
-		return tmp;
+		return result;
 	}
 
 	public Object getObj(String key) {
@@ -296,10 +296,10 @@ public class UIDataManager {
 		Logger.d(LOGTAG, "putValue key->" + key);
 		// Example: key "user" at time 1000 stores the value under "user1000" and puts that name in
 		// the intent extra "user". The receiver reads the extra, then calls getObj.
-		String tmp = key + System.currentTimeMillis();
-		putValue(tmp, value);
-		intent.putExtra(key, tmp);
-		return tmp;
+		String valueKey = key + System.currentTimeMillis();
+		putValue(valueKey, value);
+		intent.putExtra(key, valueKey);
+		return valueKey;
 	}
 
 	public void removeValue(String key) {
