@@ -55,12 +55,12 @@ public class DownloadManager {
 	public void updateProgress(float f) {
 		// f is a 0–1 fraction truncated to a whole percent, so 0.257 gives 25. A repeat of the
 		// same percent returns early, so notify fires only when the percent changes.
-		int p = (int) (f * 100);
-		if (this.progress == p) {
+		int percent = (int) (f * 100);
+		if (this.progress == percent) {
 			return;
 		}
 
-		this.progress = p;
+		this.progress = percent;
 
 		if (notificationManager == null) {
 			notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -68,8 +68,8 @@ public class DownloadManager {
 		
 		// Before createNotification nothing is shown, but the percent is still recorded.
 		if(contentView != null && notificationManager != null && notification != null){
-			contentView.setTextViewText(R.id.notificationPercent, p + "%");
-			contentView.setProgressBar(R.id.notificationProgress, 100, p, false);
+			contentView.setTextViewText(R.id.notificationPercent, percent + "%");
+			contentView.setProgressBar(R.id.notificationProgress, 100, percent, false);
 			notificationManager.notify(NOTIFICATION_ID, notification);
 		}
 	}
