@@ -162,9 +162,9 @@ public class BrandManager {
     		try {
     			// Only the first 8 characters are matched, upper-cased, so "aa:bb:cc:dd:ee:ff"
     			// looks up "AA:BB:CC". File keys must use the same separator style to match.
-    			String str = mac.substring(0, 8).toUpperCase();
+    			String prefix = mac.substring(0, 8).toUpperCase();
     			synchronized (mBrandMacs) {
-    				ret = mBrandMacs.get(str);
+    				ret = mBrandMacs.get(prefix);
     			}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -189,24 +189,24 @@ public class BrandManager {
      */
     private void LoadBrandMacs(Context context){
     	InputStream is = null;
-    	BufferedReader fr = null;
+    	BufferedReader reader = null;
     	try {
     		is = context.getResources().openRawResource(R.raw.mac00);
-			fr = new BufferedReader(new InputStreamReader(is, "GBK"));
-    		String str = null;
-    		String[] strs = null;
+			reader = new BufferedReader(new InputStreamReader(is, "GBK"));
+    		String line = null;
+    		String[] fields = null;
     		Map<String, String> map = new HashMap<String, String>();
-			while((str = fr.readLine()) != null)
+			while((line = reader.readLine()) != null)
 			{
 				// Lines without '#' are skipped. split drops trailing empty strings, so "KEY#"
 				// yields one field and is skipped too. Fields after the second are ignored.
-				if(str != null && str.contains("#"))
+				if(line != null && line.contains("#"))
 				{
-					strs = str.split("#");
+					fields = line.split("#");
 					
-					if(strs != null && strs.length > 1){
+					if(fields != null && fields.length > 1){
 						// A later line with the same prefix replaces an earlier one.
-						map.put(strs[0].toUpperCase(), strs[1]);
+						map.put(fields[0].toUpperCase(), fields[1]);
 					}
 				}
 			}
@@ -224,9 +224,9 @@ public class BrandManager {
 			try {
 				// Closing the reader also closes the stream beneath it, so the second close has
 				// nothing left to do.
-				if(fr != null)
+				if(reader != null)
 				{
-					fr.close();
+					reader.close();
 				}
 				
 				if(is != null)
