@@ -16,11 +16,10 @@ public class LableUtils {
      * Simplified Chinese tries zhCN, zhTW, enUS; Traditional tries zhTW, zhCN, enUS; any other
      * locale tries enUS, zhCN, zhTW. Returns null if all are null or empty.
      */
-    public static String getLableText(Context context, NHLabelText t) {
-        if (t == null) {
+    public static String getLableText(Context context, NHLabelText labelText) {
+        if (labelText == null) {
             return null;
         }
-        NHLabelText labelText = t;
         // isZh is tested before isZhTW, so a context matching both takes the simplified branch.
         if (StringUtils.isZh(context)) {
             if (labelText.getZhCN() != null && !StringUtils.isEmpty(labelText.getZhCN().getValue())) {
