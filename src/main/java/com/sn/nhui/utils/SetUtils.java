@@ -77,7 +77,7 @@ public class SetUtils {
     }
 
     public static void setShadow(Context context, View view) {
-        setShadow(context, view, 4096);
+        setShadow(context, view, ShadowProperty.BOTTOM);
     }
 
     public interface INidListener {
