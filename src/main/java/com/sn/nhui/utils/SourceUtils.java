@@ -56,15 +56,15 @@ public class SourceUtils {
 
     /**
      * 获取设备名称对应的图标
-     * @param devTypeId
+     * @param subTypeEnum
      * @return
      */
-    public static int getDeviceHomeIcon(DevSubTypeEnum devTypeId) {
+    public static int getDeviceHomeIcon(DevSubTypeEnum subTypeEnum) {
         // Null, and any type without a case (such as IROldControl and IROldPanel), falls through
         // to the "oth" selector. The case groups match getAreaDeviceIcon, which returns the plain
         // room drawables instead of selectors.
-        if(devTypeId != null) {
-            switch (devTypeId) {
+        if(subTypeEnum != null) {
+            switch (subTypeEnum) {
                 case LightNormal://普通调档灯
                     return R.drawable.lib_ctrl_home_device_lamp_selector;
                 case LightTemp://色温灯
@@ -164,14 +164,14 @@ public class SourceUtils {
 
     /**
      * 获取设备名称对应的图标
-     * @param devTypeId
+     * @param subTypeEnum
      * @return
      */
-    public static int getAreaDeviceIcon(DevSubTypeEnum devTypeId) {
+    public static int getAreaDeviceIcon(DevSubTypeEnum subTypeEnum) {
         // Same type groups as getDeviceHomeIcon, but this returns the room drawables. Null and
         // unlisted types get lib_ctrl_room_oth.
-        if(devTypeId != null) {
-            switch (devTypeId) {
+        if(subTypeEnum != null) {
+            switch (subTypeEnum) {
                 case LightNormal://普通调档灯
                     return R.drawable.lib_ctrl_room_lamp;
                 case LightTemp://色温灯
