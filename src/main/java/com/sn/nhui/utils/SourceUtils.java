@@ -41,10 +41,10 @@ public class SourceUtils {
                 // ".../lib_port_ico_man.png" gives "lib_port_ico_man". With no "/" the name starts
                 // at index 0. With no ".", with a "." before the last "/" (as in "a.b/c"), or with
                 // an empty string, substring throws and result stays 0.
-                String title = value.substring(value.lastIndexOf("/") + 1, value.lastIndexOf("."));
+                String fileName = value.substring(value.lastIndexOf("/") + 1, value.lastIndexOf("."));
                 // The drawable is found by name at run time, so a file name with no matching
                 // drawable compiles and only shows up here as a failed lookup.
-                result = IdentifierUtils.getDrawableIdentifier(context, title);
+                result = IdentifierUtils.getDrawableIdentifier(context, fileName);
             } catch (Exception e) {
                 // Any failure is only printed, so callers just see 0.
                 e.printStackTrace();
