@@ -105,8 +105,8 @@ public class ColorDialog extends Dialog implements View.OnClickListener, ColorPi
     }
 
     /**
-     * Action 3 is ACTION_CANCEL. The action 4 reported by updateThumbByHSV is ignored, so the
-     * exact HSV given to setValue is not replaced by the wheel's pixel.
+     * The action 4 reported by updateThumbByHSV is ignored, so the exact HSV given to setValue is
+     * not replaced by the wheel's pixel.
      */
     @Override
     public void colorChanged(ColorPickerView view, int action, int color) {
@@ -114,7 +114,7 @@ public class ColorDialog extends Dialog implements View.OnClickListener, ColorPi
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 // The wheel pixel carries its own brightness, so keep the seek bar's value across
                 // the conversion.
                 float v = mHSV[2];
