@@ -89,13 +89,13 @@ public class ColorPickerView extends View {
 
     /***
      * 1.设置是否显示滑块
-     * @param isShowPresDialog
+     * @param showThumb
      */
-    public void setIsShowThumb(boolean isShowPresDialog ){
+    public void setIsShowThumb(boolean showThumb ){
         // Acts only when the flag actually changes.
-        if(this.isShowThumb ^isShowPresDialog){
-            this.isShowThumb = isShowPresDialog;
-            if(isShowPresDialog){
+        if(this.isShowThumb ^showThumb){
+            this.isShowThumb = showThumb;
+            if(showThumb){
                 updateThumbPosition(mThumbX,mThumbY);
             }
             invalidate();
