@@ -142,21 +142,21 @@ public class ColorPickerView extends View {
     void updateBitmap(float radius){
         // On screen the sweep runs clockwise with hue falling, which is why updateThumbByHSV
         // subtracts the sine term.
-        int mColor[] = new int[] { Color.RED, Color.MAGENTA, Color.BLUE,
+        int hueColors[] = new int[] { Color.RED, Color.MAGENTA, Color.BLUE,
                 Color.CYAN, Color.GREEN, Color.YELLOW, Color.RED };
 
         // 0xFFFFFF is transparent white, so the center is white and the hue shows fully from 96%
         // of the radius outward; updateThumbByHSV maps saturation onto the same 0.02 to 0.96
         // range.
-        int  mLightColor[]=new int[]{ Color.WHITE, Color.WHITE, 0xFFFFFF, 0xFFFFFF };
+        int  lightColors[]=new int[]{ Color.WHITE, Color.WHITE, 0xFFFFFF, 0xFFFFFF };
         //圆点到边界颜色渐变[WHITE\WHITE\w-w-w\w-w-w]
-        float mGradientPosition[]=new float[]{0f,0.02f,0.96f,1f};
+        float gradientPositions[]=new float[]{0f,0.02f,0.96f,1f};
 
         //扫描渐变
-        Shader  mShader =new SweepGradient(0, 0, mColor, null);
+        Shader  hueShader =new SweepGradient(0, 0, hueColors, null);
         //半径渐变
-        Shader  mSaturationShader =new RadialGradient(0, 0, radius, mLightColor,
-                mGradientPosition, Shader.TileMode.REPEAT);
+        Shader  saturationShader =new RadialGradient(0, 0, radius, lightColors,
+                gradientPositions, Shader.TileMode.REPEAT);
         if(mBitmapPaint ==null){
             mBitmapPaint =new Paint(Paint.ANTI_ALIAS_FLAG);
             mBitmapPaint.setStyle(Paint.Style.FILL);
@@ -175,10 +175,10 @@ public class ColorPickerView extends View {
         cacheCanvas.translate(cx, cy);
 
         RectF desRectF=new RectF(-radius,-radius, radius, radius);
-        mBitmapPaint.setShader( mShader);
+        mBitmapPaint.setShader( hueShader);
         cacheCanvas.drawOval(desRectF, mBitmapPaint);
 
-        mBitmapPaint.setShader(mSaturationShader);
+        mBitmapPaint.setShader(saturationShader);
         cacheCanvas.drawOval(desRectF, mBitmapPaint);
 
         // Created only once, so its width and color come from the first layout.
