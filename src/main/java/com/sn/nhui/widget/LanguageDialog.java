@@ -48,11 +48,11 @@ public class LanguageDialog {
             mZhTEditText.setText(null);
             mEnEditText.setText(null);
         }else{
-            mZhStr=(String)labelText.getZhCN().getValue();
+            mZhStr=labelText.getZhCN().getValue();
             mCnEditText.setText(mZhStr);
-            mZhTWStr=(String)labelText.getZhTW().getValue();
+            mZhTWStr=labelText.getZhTW().getValue();
             mZhTEditText.setText(mZhTWStr);
-            mEnStr=(String)labelText.getEnUS().getValue();
+            mEnStr=labelText.getEnUS().getValue();
             mEnEditText.setText(mEnStr);
         }
 
