@@ -156,8 +156,8 @@ public class TimeRollerDialog extends Dialog implements View.OnClickListener {
     /**
      * Labels the first wheel.
      */
-    public void setHourLable(String mesureType){
-        mTime1Wheel.setLabel(mesureType);
+    public void setHourLable(String label){
+        mTime1Wheel.setLabel(label);
     }
     /**
      * Labels the second wheel.
