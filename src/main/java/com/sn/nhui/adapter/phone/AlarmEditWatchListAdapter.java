@@ -36,9 +36,9 @@ public class AlarmEditWatchListAdapter extends MyBaseAdapter<NHWatchTarget, Alar
     protected void setData(ViewHolder holder, final int position, final NHWatchTarget record) {
 
         if(record.getLabel()!=null){
-            // The cast assumes the label holds an NHLabelText. Any other value type throws
+            // The label is assumed to hold an NHLabelText. Any other value type throws
             // ClassCastException here.
-            holder.text.setText(LableUtils.getLableText(mContext,(NHLabelText) record.getLabel().getValue()));
+            holder.text.setText(LableUtils.getLableText(mContext,record.getLabel().getValue()));
         }else{
             // Clears the text so a recycled row does not keep the previous target's label.
             holder.text.setText(null);
