@@ -51,7 +51,7 @@ public class AlarmMapListAdapter extends MyBaseAdapter<NHNoticeDisplayItem, Alar
         // when no icon resolves.
         holder.delete.setVisibility(isEdit ? View.VISIBLE : View.GONE);
         if (record.getIconAddr() != null) {
-            int res = SourceUtils.getSourceRes(mContext, (String) record.getIconAddr().getValue());
+            int res = SourceUtils.getSourceRes(mContext, record.getIconAddr().getValue());
             // A result of 0 means no resource matched the icon name.
             if (res != 0) {
                 holder.image.setImageResource(res);
