@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.sn.framework.base.BaseViewHolder;
 import com.sn.framework.base.MyBaseAdapter;
-import com.sn.nh.gen.NHLabelText;
 import com.sn.nh.gen.NHNoticeDisplayItem;
 import com.sn.nh.gen.NHWatchTarget;
 import com.sn.nhui.R;
@@ -39,7 +38,7 @@ public class AlarmWatchListAdapter extends MyBaseAdapter<NHWatchTarget, AlarmWat
     @SuppressWarnings("all")
     protected void setData(AlarmWatchListAdapter.ViewHolder holder, final int position, final NHWatchTarget record) {
         if (record.getLabel() != null) {
-            holder.name.setText(LableUtils.getLableText(mContext, (NHLabelText) record.getLabel().getValue()));
+            holder.name.setText(LableUtils.getLableText(mContext, record.getLabel().getValue()));
         } else {
             holder.name.setText(null);
         }
