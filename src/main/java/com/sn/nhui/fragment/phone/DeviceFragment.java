@@ -110,7 +110,7 @@ public class DeviceFragment extends BaseRxTitleBarFragment implements UIObservab
         // Take the current gateway's id now, before the subscriptions, so clicks work without
         // waiting for the first emission.
         if (mService.getNowGateWay() != null) { //本地网关
-            NHGateway nhGateway = (NHGateway) mService.getNowGateWay().getValue();
+            NHGateway nhGateway = mService.getNowGateWay().getValue();
             if (nhGateway != null)
                 mNid = nhGateway.getNid();
             else
