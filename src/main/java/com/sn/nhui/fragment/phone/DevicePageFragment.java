@@ -243,7 +243,7 @@ public class DevicePageFragment extends BaseRxFragment implements UIObservable.I
                                     // open when the value equals the open key; any other value
                                     // counts as closed.
                                     if (oidEnum == WifiCmdEnum.Switch) {
-                                        Logger.d(getLOGTAG(), "readValue:" + deviceInfo.getName() + "," + (String) model.getValue().getValue());
+                                        Logger.d(getLOGTAG(), "readValue:" + deviceInfo.getName() + "," + model.getValue().getValue());
                                         mAdapter.putState(deviceInfo.getAddr(), SwitchCmdValue.open.getKey().equals(model.getValue().getValue()));
                                     }
                                 }
@@ -339,12 +339,12 @@ public class DevicePageFragment extends BaseRxFragment implements UIObservable.I
                         String sn = stringNHControlPointModelPair.getFirst();
                         final String addr = stringNHControlPointModelPair.getSecond().getAddress();
                         // Pushes for other gateways are ignored. Null values are skipped before
-                        // the cast and compare.
+                        // the log and compare.
                         if (StringUtils.equals(sn, mNid)) {
                             NHControlPointModel model = stringNHControlPointModelPair.getSecond();
                             WifiCmdEnum oidEnum = Extra_UIKt.OidStr2OidEnum(model.getOid());
                             if (oidEnum == WifiCmdEnum.Switch && model.getValue().getValue() != null) {
-                                Logger.d(getLOGTAG(), "addDisposable:" + addr + "," + (String) model.getValue().getValue());
+                                Logger.d(getLOGTAG(), "addDisposable:" + addr + "," + model.getValue().getValue());
                                 mAdapter.putState(addr, SwitchCmdValue.open.getKey().equals(model.getValue().getValue()));
                             }
                         }
