@@ -273,7 +273,7 @@ public class PageAreaDeviceFragment extends BaseRxFragment implements UIObservab
                                     // Only the Switch point updates the adapter. The device counts
                                     // as open when the value equals the open key.
                                     if (wifiCmdEnum == WifiCmdEnum.Switch) {
-                                        Logger.d(getLOGTAG(), "readValue:" + device.getName() + "," + (String) vo.getValue().getValue());
+                                        Logger.d(getLOGTAG(), "readValue:" + device.getName() + "," + vo.getValue().getValue());
                                         mAdapter.putState(device.getAddr(), SwitchCmdValue.open.getKey().equals(vo.getValue().getValue()));
                                     }
                                 }
@@ -518,7 +518,7 @@ public class PageAreaDeviceFragment extends BaseRxFragment implements UIObservab
                         WifiCmdEnum wifiCmdEnum = Extra_UIKt.OidStr2OidEnum(vo.getOid());
                         if (wifiCmdEnum == WifiCmdEnum.Switch) {
                             if (vo.getValue().getValue() != null) {
-                                Logger.d(getLOGTAG(), "addDisposable:" + addr + "," + (String) vo.getValue().getValue());
+                                Logger.d(getLOGTAG(), "addDisposable:" + addr + "," + vo.getValue().getValue());
                                 mAdapter.putState(addr, SwitchCmdValue.open.getKey().equals(vo.getValue().getValue()));
                             }
                         }
