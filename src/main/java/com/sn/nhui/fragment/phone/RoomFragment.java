@@ -272,7 +272,7 @@ public class RoomFragment extends BaseRxTitleBarFragment implements UIObservable
         // Takes the current gateway id first, then reloads on each later gateway change; the final
         // requestInfo covers the initial state.
         if (mService.getNowGateWay() != null) {
-            NHGateway gateway = (NHGateway) mService.getNowGateWay().getValue();
+            NHGateway gateway = mService.getNowGateWay().getValue();
             if (gateway != null) {
                 mNid = gateway.getNid();
             } else {
