@@ -450,13 +450,13 @@ public class ActionListFragment extends BaseActionFragment {
             if (mControlPointModel.getValue() != null) {
                 // A control point value of "?" is the marker that getControlPointModel writes when
                 // value "yes" is selected. Here it turns that toggle back on.
-                value = (String) mControlPointModel.getValue().getValue();
+                value = mControlPointModel.getValue().getValue();
             }
             if (mControlPointModel.getWait() != null && mControlPointModel.getWait() == LinkageWait.wait) {
                 isWait = true;
             }
             if (mControlPointModel.getValue() != null && mControlPointModel.getValue().getValue() != null) {
-                if (((String) mControlPointModel.getValue().getValue()).equals("?")) {
+                if (mControlPointModel.getValue().getValue().equals("?")) {
                     isUIWait = true;
                 }
             }
