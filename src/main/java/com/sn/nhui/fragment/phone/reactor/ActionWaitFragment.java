@@ -33,7 +33,7 @@ public class ActionWaitFragment extends BaseActionFragment {
                 value = mInitAction.getValue();
                 mInitAction = null;
             } else if (mControlPointModel != null && mControlPointModel.getValue() != null) {
-                value = (String) mControlPointModel.getValue().getValue();
+                value = mControlPointModel.getValue().getValue();
             }
 
             if (value != null) {
