@@ -64,10 +64,10 @@ public class ActionListAdapter extends MyMoreBaseAdapter<NHLinkageDriverOperatio
      */
     Map<String,String> mValue=new HashMap<>();
     Map<String,String> mEqualValue=new HashMap<>();
-    int color_2;
+    int themeColor;
     public ActionListAdapter(Context context, List<NHLinkageDriverOperationInfo> datas) {
         super(context, datas);
-        color_2=context.getResources().getColor(R.color.ui_blue);
+        themeColor=context.getResources().getColor(R.color.ui_blue);
     }
 
     public String getValueMap(String opid) {
@@ -303,16 +303,16 @@ public class ActionListAdapter extends MyMoreBaseAdapter<NHLinkageDriverOperatio
         BaseViewHolder holder=null;
         switch (type){
             case ITEM_TYPE_RADIO:
-                holder=new ListViewHolder(mContext,color_2,view);
+                holder=new ListViewHolder(mContext,themeColor,view);
                 break;
             case ITEM_TYPE_RGB:
-                holder=new RgbViewHolder(mContext,color_2,view);
+                holder=new RgbViewHolder(mContext,themeColor,view);
                 break;
             case ITEM_TYPE_EDIT:
-                holder=new EditViewHolder(mContext,color_2,view);
+                holder=new EditViewHolder(mContext,themeColor,view);
                 break;
             case ITEM_TYPE_FIX:
-                holder=new RadioViewHolder(mContext,color_2,view);
+                holder=new RadioViewHolder(mContext,themeColor,view);
                 break;
             default:
                 holder=new NoneViewHolder(view);

@@ -22,7 +22,7 @@ public class ActionRadioAdapter extends MyBaseAdapter<NHLinkageActionOptions,Act
     private NHLinkageDriverOperationInfo info;
     private int pos;
     private ActionListAdapter adapter;
-    int color_2;
+    int themeColor;
 
     /**
      * pos is the parent row's position. It is reported as position in callbacks, while this
@@ -39,12 +39,12 @@ public class ActionRadioAdapter extends MyBaseAdapter<NHLinkageActionOptions,Act
 
     public ActionRadioAdapter(Context context, List<NHLinkageActionOptions> datas) {
         super(context, datas);
-        color_2=context.getResources().getColor(R.color.ui_blue);
+        themeColor=context.getResources().getColor(R.color.ui_blue);
     }
 
     @Override
     protected ActionListAdapter.RadioViewHolder newViewHolder(View view) {
-        return new ActionListAdapter.RadioViewHolder(mContext,color_2,view);
+        return new ActionListAdapter.RadioViewHolder(mContext,themeColor,view);
     }
 
     @Override

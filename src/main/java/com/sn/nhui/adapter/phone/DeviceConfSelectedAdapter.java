@@ -34,17 +34,17 @@ public class DeviceConfSelectedAdapter extends MyBaseAdapter<NHLinkageActionOpti
     }
 
     String key;
-    int color_2;
+    int themeColor;
 
     public DeviceConfSelectedAdapter(final Context context, List<NHLinkageActionOptions> datas) {
         super(context, datas);
         // The colour is read once and handed to each holder for its radio background.
-        this.color_2 = context.getResources().getColor(R.color.ui_blue);
+        this.themeColor = context.getResources().getColor(R.color.ui_blue);
     }
 
     @Override
     protected ViewHolder newViewHolder(View v) {
-        return new ViewHolder(mContext, color_2, v);
+        return new ViewHolder(mContext, themeColor, v);
     }
 
     @Override
