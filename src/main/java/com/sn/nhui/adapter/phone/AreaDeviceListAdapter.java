@@ -138,9 +138,9 @@ public class AreaDeviceListAdapter extends MyMoreBaseAdapter<OutDevice> {
 
         DevSubTypeEnum subTypeEnum = ValueUtils.getDevSubTypeEnum(record);
 
-        int type = SourceUtils.getAreaDeviceIcon(subTypeEnum);
-        if (type != 0) {
-            holder.image.setImageResource(type);
+        int icon = SourceUtils.getAreaDeviceIcon(subTypeEnum);
+        if (icon != 0) {
+            holder.image.setImageResource(icon);
         } else {
             holder.image.setImageBitmap(null);
         }
@@ -166,9 +166,9 @@ public class AreaDeviceListAdapter extends MyMoreBaseAdapter<OutDevice> {
 
         DevSubTypeEnum subTypeEnum = ValueUtils.getDevSubTypeEnum(record);
 
-        int type = SourceUtils.getAreaDeviceIcon(subTypeEnum);
-        if (type != 0) {
-            holder.image.setImageResource(type);
+        int icon = SourceUtils.getAreaDeviceIcon(subTypeEnum);
+        if (icon != 0) {
+            holder.image.setImageResource(icon);
         } else {
             holder.image.setImageBitmap(null);
         }
@@ -204,10 +204,10 @@ public class AreaDeviceListAdapter extends MyMoreBaseAdapter<OutDevice> {
 
         DevSubTypeEnum subTypeEnum = ValueUtils.getDevSubTypeEnum(record);
 
-        int type = SourceUtils.getAreaDeviceIcon(subTypeEnum);
+        int icon = SourceUtils.getAreaDeviceIcon(subTypeEnum);
         // An icon id of 0 means the subtype has no icon, so the image is cleared instead.
-        if (type != 0) {
-            holder.image.setImageResource(type);
+        if (icon != 0) {
+            holder.image.setImageResource(icon);
         } else {
             holder.image.setImageBitmap(null);
         }
