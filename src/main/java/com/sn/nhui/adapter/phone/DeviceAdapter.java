@@ -57,8 +57,8 @@ public class DeviceAdapter extends MyBaseAdapter<OutDevice, DeviceAdapter.ViewHo
         return pageType == PageType.home;
     }
 
-    public void putState(String key, boolean f) {
-        mState.put(key, f);
+    public void putState(String key, boolean isOpen) {
+        mState.put(key, isOpen);
         notifyDataSetChanged();
     }
 
@@ -121,11 +121,11 @@ public class DeviceAdapter extends MyBaseAdapter<OutDevice, DeviceAdapter.ViewHo
 
         boolean isCheck = isOpen(record.getAddr());
         DevSubTypeEnum deviceType = ValueUtils.getDevSubTypeEnum(record.getDevTypeId(), record.getFunctionType());
-        int type = isHome() ? SourceUtils.getDeviceHomeIcon(deviceType) : SourceUtils.getDeviceHomeIcon(deviceType);
+        int icon = isHome() ? SourceUtils.getDeviceHomeIcon(deviceType) : SourceUtils.getDeviceHomeIcon(deviceType);
         // 0 means there is no icon for this subtype. The image is cleared so the previous row's
         // icon does not linger.
-        if (type != 0) {
-            holder.image.setImageResource(type);
+        if (icon != 0) {
+            holder.image.setImageResource(icon);
         } else {
             holder.image.setImageBitmap(null);
         }
