@@ -62,17 +62,17 @@ public class DeviceValueTreeAdapter extends MyBaseAdapter<HistoryItemData,Device
         }
        // A null neighbour counts as the edge of the list. No record before means the first entry;
        // none after means no bottom dot.
-       HistoryItemData lastRecord = getItem(position+1);
+       HistoryItemData nextRecord = getItem(position+1);
        // the date header is shown on the first entry of each day; dots link entries of the same day
        if(beforeRecord==null)
        {
            holder.dateLyt.setVisibility(View.VISIBLE);
            holder.dotBig.setVisibility(View.VISIBLE);
            holder.dotTop.setVisibility(View.INVISIBLE);
-           if(lastRecord==null)
+           if(nextRecord==null)
            {
                holder.dotBottom.setVisibility(View.INVISIBLE);
-           }else if(TimeUtils.isSameDay(record.getTime(),lastRecord.getTime()))
+           }else if(TimeUtils.isSameDay(record.getTime(),nextRecord.getTime()))
            {
                holder.dotBottom.setVisibility(View.VISIBLE);
            }else
@@ -83,11 +83,11 @@ public class DeviceValueTreeAdapter extends MyBaseAdapter<HistoryItemData,Device
        {
            holder.dateLyt.setVisibility(View.GONE);
            holder.dotTop.setVisibility(View.VISIBLE);
-           if(lastRecord==null)
+           if(nextRecord==null)
            {
                holder.dotBig.setVisibility(View.VISIBLE);
                holder.dotBottom.setVisibility(View.INVISIBLE);
-           }else if(TimeUtils.isSameDay(record.getTime(),lastRecord.getTime()))
+           }else if(TimeUtils.isSameDay(record.getTime(),nextRecord.getTime()))
            {
                holder.dotBottom.setVisibility(View.VISIBLE);
                holder.dotBig.setVisibility(View.GONE);
@@ -101,10 +101,10 @@ public class DeviceValueTreeAdapter extends MyBaseAdapter<HistoryItemData,Device
            holder.dateLyt.setVisibility(View.VISIBLE);
            holder.dotBig.setVisibility(View.VISIBLE);
            holder.dotTop.setVisibility(View.INVISIBLE);
-           if(lastRecord==null)
+           if(nextRecord==null)
            {
                holder.dotBottom.setVisibility(View.INVISIBLE);
-           }else if(TimeUtils.isSameDay(record.getTime(),lastRecord.getTime()))
+           }else if(TimeUtils.isSameDay(record.getTime(),nextRecord.getTime()))
            {
                holder.dotBottom.setVisibility(View.VISIBLE);
            }else
