@@ -104,10 +104,10 @@ public class DeviceIRTVCustomListAdapter extends MyBaseAdapter<ShortCut,DeviceIR
         public ViewHolder(View view)
         {
             super(view);
-            up = (View) view.findViewById(R.id.item_up);
-            layout = (View) view.findViewById(R.id.item_layout);
+            up = view.findViewById(R.id.item_up);
+            layout = view.findViewById(R.id.item_layout);
             text = (TextView) view.findViewById(R.id.item_text);
-            delete = (View) view.findViewById(R.id.item_delete);
+            delete = view.findViewById(R.id.item_delete);
         }
     }
 
