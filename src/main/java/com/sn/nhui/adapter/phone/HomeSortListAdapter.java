@@ -36,7 +36,7 @@ public class HomeSortListAdapter extends MyBaseAdapter<OutDevice, HomeSortListAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            layout = (View) itemView.findViewById(R.id.item_layout);
+            layout = itemView.findViewById(R.id.item_layout);
             name = (TextView) itemView.findViewById(R.id.item_name);
             image = (ImageView) itemView.findViewById(R.id.item_image);
         }
