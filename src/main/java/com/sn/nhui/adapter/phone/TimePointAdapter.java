@@ -70,9 +70,9 @@ public class TimePointAdapter extends MyBaseAdapter<String, TimePointAdapter.Vie
 
         public ViewHolder(View view) {
             super(view);
-            layout = (View) view.findViewById(R.id.item_layout);
+            layout = view.findViewById(R.id.item_layout);
             name = (TextView) view.findViewById(R.id.item_name);
-            delete = (View) view.findViewById(R.id.item_delete);
+            delete = view.findViewById(R.id.item_delete);
         }
     }
 }
