@@ -66,12 +66,12 @@ public class HomeSceneReclerAdapter extends BaseReclerViewAdapter<Object, HomeSc
             super(itemView);
             addImg = (ImageView) itemView.findViewById(R.id.item_add_img);
             addText = (TextView) itemView.findViewById(R.id.item_add_text);
-            add = (View) itemView.findViewById(R.id.item_add);
+            add = itemView.findViewById(R.id.item_add);
 
             image = (ImageView) itemView.findViewById(R.id.item_image);
             name = (TextView) itemView.findViewById(R.id.item_name);
-            layout = (View) itemView.findViewById(R.id.item_layout);
-            bg = (View) itemView.findViewById(R.id.item_bg);
+            layout = itemView.findViewById(R.id.item_layout);
+            bg = itemView.findViewById(R.id.item_bg);
         }
     }
 
