@@ -38,9 +38,9 @@ public class HostPeriodsAdapter extends MyBaseAdapter<NHTimeSectionOneDay, HostP
 
         public ViewHolder(View itemView) {
             super(itemView);
-            layout = (View) itemView.findViewById(R.id.item_layout);
+            layout = itemView.findViewById(R.id.item_layout);
             name = (TextView) itemView.findViewById(R.id.item_name);
-            delete = (View) itemView.findViewById(R.id.item_delete);
+            delete = itemView.findViewById(R.id.item_delete);
         }
     }
 
