@@ -128,8 +128,8 @@ public class HomeSceneAddAdapter extends MyBaseAdapter<Object, HomeSceneAddAdapt
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tag = (View) itemView.findViewById(R.id.item_tag);
-            layout = (View) itemView.findViewById(R.id.item_layout);
+            tag = itemView.findViewById(R.id.item_tag);
+            layout = itemView.findViewById(R.id.item_layout);
             name = (TextView) itemView.findViewById(R.id.item_name);
             image = (ImageView) itemView.findViewById(R.id.item_image);
             check = (ImageView) itemView.findViewById(R.id.item_check);
