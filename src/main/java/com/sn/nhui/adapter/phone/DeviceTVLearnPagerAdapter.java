@@ -99,7 +99,7 @@ public class DeviceTVLearnPagerAdapter extends HorizontalPagerAdapter<IRRemote,D
             name = (TextView) view.findViewById(R.id.item_name);
             text = (TextView) view.findViewById(R.id.item_text);
             image = (ImageView) view.findViewById(R.id.item_image);
-            layout = (View) view.findViewById(R.id.item_btn);
+            layout = view.findViewById(R.id.item_btn);
         }
     }
 }
