@@ -79,8 +79,8 @@ public class SubTypeAdapter extends MyBaseAdapter<SubDeviceType, SubTypeAdapter.
 
         public ViewHolder(View view) {
             super(view);
-            layout = (View) view.findViewById(R.id.item_layout);
-            outLayout = (View) view.findViewById(R.id.item_outLayout);
+            layout = view.findViewById(R.id.item_layout);
+            outLayout = view.findViewById(R.id.item_outLayout);
 
             name = (TextView) view.findViewById(R.id.item_name);
             imageView = (ImageView) view.findViewById(R.id.item_image);
