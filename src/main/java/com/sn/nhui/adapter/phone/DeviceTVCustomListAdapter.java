@@ -118,11 +118,11 @@ public class DeviceTVCustomListAdapter extends MyBaseAdapter<NHSceneInfo,DeviceT
         public ViewHolder(View view)
         {
             super(view);
-            up = (View) view.findViewById(R.id.item_up);
-            layout = (View) view.findViewById(R.id.item_layout);
+            up = view.findViewById(R.id.item_up);
+            layout = view.findViewById(R.id.item_layout);
             text = (TextView) view.findViewById(R.id.item_text);
-            add = (View) view.findViewById(R.id.item_add);
-            delete = (View) view.findViewById(R.id.item_delete);
+            add = view.findViewById(R.id.item_add);
+            delete = view.findViewById(R.id.item_delete);
         }
     }
 
