@@ -37,7 +37,7 @@ public class HomeSortSceneListAdapter extends MyBaseAdapter<Object, HomeSortScen
 
         public ViewHolder(View itemView) {
             super(itemView);
-            layout = (View) itemView.findViewById(R.id.item_layout);
+            layout = itemView.findViewById(R.id.item_layout);
             name = (TextView) itemView.findViewById(R.id.item_name);
             image = (ImageView) itemView.findViewById(R.id.item_image);
         }
