@@ -67,7 +67,7 @@ public class GatewayListAdapter extends MyBaseAdapter<NHGateway, GatewayListAdap
         // The name is wrapped in an object. When it is null the label is cleared, so a reused row
         // does not keep another gateway's name.
         if (record.getName() != null) {
-            holder.name.setText((CharSequence) record.getName().getValue());
+            holder.name.setText(record.getName().getValue());
         } else {
             holder.name.setText(null);
         }
