@@ -163,11 +163,11 @@ public class HomeSceneAddAdapter extends MyBaseAdapter<Object, HomeSceneAddAdapt
 
         if (record instanceof OutDevice) {
             holder.tag.setVisibility(View.GONE);
-            OutDevice md = (OutDevice) record;
-            holder.name.setText(LableUtils.getLableText(mContext, md.getNameIntl()));
-            boolean check = set.contains(md.getId());
+            OutDevice device = (OutDevice) record;
+            holder.name.setText(LableUtils.getLableText(mContext, device.getNameIntl()));
+            boolean check = set.contains(device.getId());
             holder.check.setSelected(check);
-            SceneIcon si = SceneIcon.getValue(md.getAppData() == null ? null : md.getAppData().getIcon(), SceneIcon.lib_ctrl_scene_oth);
+            SceneIcon si = SceneIcon.getValue(device.getAppData() == null ? null : device.getAppData().getIcon(), SceneIcon.lib_ctrl_scene_oth);
             holder.image.setImageResource(si.getIconEdit());
         } else if (record instanceof NHSceneInfo) {
             // Hidden first because the holder may be recycled from a row that showed the tag. The
@@ -181,11 +181,11 @@ public class HomeSceneAddAdapter extends MyBaseAdapter<Object, HomeSceneAddAdapt
                     holder.tag.setVisibility(View.VISIBLE);
                 }
             }
-            NHSceneInfo md = (NHSceneInfo) record;
-            holder.name.setText(LableUtils.getLableText(mContext, md.getNameIntl()));
-            boolean check = sceneSet.contains(md.getId());
+            NHSceneInfo sceneInfo = (NHSceneInfo) record;
+            holder.name.setText(LableUtils.getLableText(mContext, sceneInfo.getNameIntl()));
+            boolean check = sceneSet.contains(sceneInfo.getId());
             holder.check.setSelected(check);
-            SceneIcon si = SceneIcon.getValue(md.getAppData() == null ? null : md.getAppData().getIcon(), SceneIcon.lib_ctrl_scene_oth);
+            SceneIcon si = SceneIcon.getValue(sceneInfo.getAppData() == null ? null : sceneInfo.getAppData().getIcon(), SceneIcon.lib_ctrl_scene_oth);
             holder.image.setImageResource(si.getIconEdit());
         }
     }

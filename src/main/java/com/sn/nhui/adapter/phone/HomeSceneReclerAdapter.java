@@ -101,13 +101,13 @@ public class HomeSceneReclerAdapter extends BaseReclerViewAdapter<Object, HomeSc
                     }
                 }
             });
-            OutDevice md = (OutDevice) record;
+            OutDevice device = (OutDevice) record;
 
-            holder.name.setText(LableUtils.getLableText(mContext, md.getNameIntl()));
-            boolean open = isOpen(md.getAddr());
+            holder.name.setText(LableUtils.getLableText(mContext, device.getNameIntl()));
+            boolean open = isOpen(device.getAddr());
             holder.bg.setSelected(open);
             holder.layout.setSelected(open);
-            SceneIcon si = SceneIcon.getValue(md.getAppData() == null ? null : md.getAppData().getIcon(), SceneIcon.lib_ctrl_scene_oth);
+            SceneIcon si = SceneIcon.getValue(device.getAppData() == null ? null : device.getAppData().getIcon(), SceneIcon.lib_ctrl_scene_oth);
             // An open scene shows the edit variant of its icon and a closed one shows the plain
             // icon.
             if (open) {
@@ -127,14 +127,14 @@ public class HomeSceneReclerAdapter extends BaseReclerViewAdapter<Object, HomeSc
                     }
                 }
             });
-            NHSceneInfo md = (NHSceneInfo) record;
-            holder.name.setText(LableUtils.getLableText(mContext, md.getNameIntl()));
+            NHSceneInfo sceneInfo = (NHSceneInfo) record;
+            holder.name.setText(LableUtils.getLableText(mContext, sceneInfo.getNameIntl()));
             // The lookup uses the converted id, so callers must apply the same conversion when
             // calling putState.
-            boolean open = isOpen(ValueUtils.getHomeSceneId(md.getId()));
+            boolean open = isOpen(ValueUtils.getHomeSceneId(sceneInfo.getId()));
             holder.bg.setSelected(open);
             holder.layout.setSelected(open);
-            SceneIcon si = SceneIcon.getValue(md.getAppData() == null ? null : md.getAppData().getIcon(), SceneIcon.lib_ctrl_scene_oth);
+            SceneIcon si = SceneIcon.getValue(sceneInfo.getAppData() == null ? null : sceneInfo.getAppData().getIcon(), SceneIcon.lib_ctrl_scene_oth);
             if (open) {
                 holder.image.setImageResource(si.getIconEdit());
             } else {
