@@ -39,11 +39,11 @@ public class HomePageDeviceAddAdapter extends MyBaseAdapter<OutDevice, HomePageD
     }
 
     /**
-     * Copies mSet, so later changes to mSet do not reach startSet. No refresh is triggered.
+     * Copies ids, so later changes to ids do not reach startSet. No refresh is triggered.
      */
-    public void putStart(Set<String> mSet) {
+    public void putStart(Set<String> ids) {
         startSet.clear();
-        startSet.addAll(mSet);
+        startSet.addAll(ids);
     }
 
     public Set<String> getStartSet() {
