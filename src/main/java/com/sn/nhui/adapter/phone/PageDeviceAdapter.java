@@ -112,15 +112,15 @@ public class PageDeviceAdapter extends MyBaseAdapter<OutDevice, PageDeviceAdapte
 
         boolean isCheck = isOpen(record.getAddr());
 
-        int type = SourceUtils.getDeviceHomeIcon(
+        int icon = SourceUtils.getDeviceHomeIcon(
                 ValueUtils.getDevSubTypeEnum(record.getDevTypeId(), record.getFunctionType())
 
         );
 
         // 0 means no icon matched the sub type. The bitmap is then cleared so the icon of an
         // earlier device does not linger.
-        if (type != 0)
-            holder.image.setImageResource(type);
+        if (icon != 0)
+            holder.image.setImageResource(icon);
         else
             holder.image.setImageBitmap(null);
 
