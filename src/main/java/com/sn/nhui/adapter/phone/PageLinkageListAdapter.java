@@ -42,8 +42,8 @@ public class PageLinkageListAdapter extends MyBaseAdapter<NHLinkageInfo, PageLin
     /**
      * Each call refreshes the whole list.
      */
-    public void putValue(String id, boolean isBollean) {
-        map.put(id, isBollean);
+    public void putValue(String id, boolean isOpen) {
+        map.put(id, isOpen);
         notifyDataSetChanged();
     }
 
