@@ -27,6 +27,7 @@ import com.sn.nhui.activity.phone.DeviceLonAirClearActivity;
 import com.sn.nhui.activity.phone.DeviceLonHeatActivity;
 import com.sn.nhui.activity.phone.DeviceStarACPannelActivity;
 import com.sn.nhui.base.MySimpleAdapter;
+import com.sn.nhui.def.UILibConstants;
 import com.sn.nhui.utils.LableUtils;
 import com.sn.nhui.utils.ValueUtils;
 
@@ -83,7 +84,7 @@ public class ActionACFragment extends BaseActionFragment {
                 NHLinkageEvent linkageEvent = new NHLinkageEvent(NHCPActionType.write, NHCPValueType.string, CmdTypeEnum.device, action.getId(), action.getOid(), action.getValue(), getWaitValue());
                 list.add(linkageEvent);
                 if (i != size - 1)
-                    list.add(Extra_UIKt.pause2LinkageAction(200));
+                    list.add(Extra_UIKt.pause2LinkageAction(UILibConstants.IR_ACTION_WAIT_INTERVAL));
             }
         } else {
             showToastMsg(R.string.reactor_none_ac);
@@ -105,7 +106,7 @@ public class ActionACFragment extends BaseActionFragment {
                 NHSceneAction sceneAction = new NHSceneAction(NHCPActionType.write, NHCPValueType.string, action.getId(), action.getOid(), action.getValue(), getWaitValue(), CmdTypeEnum.device);
                 list.add(sceneAction);
                 if (i != size - 1) {
-                    NHSceneAction pauseAction = Extra_UIKt.pause2SceneAction(200);
+                    NHSceneAction pauseAction = Extra_UIKt.pause2SceneAction(UILibConstants.IR_ACTION_WAIT_INTERVAL);
                     list.add(pauseAction);
                 }
             }
@@ -132,7 +133,7 @@ public class ActionACFragment extends BaseActionFragment {
                         , null, null, null, null);
                 list.add(model);
                 if (i != size - 1) {
-                    NHControlPointModel pauseModel = Extra_UIKt.pause2ControlPointModel(200);
+                    NHControlPointModel pauseModel = Extra_UIKt.pause2ControlPointModel(UILibConstants.IR_ACTION_WAIT_INTERVAL);
                     list.add(pauseModel);
                 }
             }
