@@ -45,6 +45,7 @@ import com.sn.nhui.def.RCProjectMode;
 import com.sn.nhui.def.RCSTBMode;
 import com.sn.nhui.def.RCTVMode;
 import com.sn.nhui.def.RCWaterHeatMode;
+import com.sn.nhui.def.UILibConstants;
 import com.sn.nhui.utils.LableUtils;
 import com.sn.nhui.utils.ValueUtils;
 
@@ -301,7 +302,7 @@ public class ActionRCFragment extends BaseActionFragment {
                 if (i != size - 1) {
                     // The pause goes between key writes, never after the last one. For example, 3
                     // keys give 5 entries: k1, pause(200), k2, pause(200), k3.
-                    list.add(Extra_UIKt.pause2LinkageAction(Integer.valueOf(200)));
+                    list.add(Extra_UIKt.pause2LinkageAction(Integer.valueOf(UILibConstants.IR_ACTION_WAIT_INTERVAL)));
                 }
             }
         } else {
@@ -335,7 +336,7 @@ public class ActionRCFragment extends BaseActionFragment {
                 list.add(action);
                 if (i != size - 1) {
                     // 添加pause
-                    list.add(Extra_UIKt.pause2SceneAction(Integer.valueOf(200)));
+                    list.add(Extra_UIKt.pause2SceneAction(Integer.valueOf(UILibConstants.IR_ACTION_WAIT_INTERVAL)));
                 }
             }
         } else {
@@ -370,7 +371,7 @@ public class ActionRCFragment extends BaseActionFragment {
                 list.add(model);
                 if (i != size - 1) {
                     // 添加pause
-                    list.add(Extra_UIKt.pause2ControlPointModel(Integer.valueOf(200)));
+                    list.add(Extra_UIKt.pause2ControlPointModel(Integer.valueOf(UILibConstants.IR_ACTION_WAIT_INTERVAL)));
                 }
             }
         } else {
