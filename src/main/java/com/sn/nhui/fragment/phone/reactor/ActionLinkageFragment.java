@@ -55,20 +55,20 @@ public class ActionLinkageFragment extends BaseActionFragment implements OnTabRe
     public void initData() {
         if(mWheelView!=null){
             String devId = null;
-            boolean v = mOpenRb.isSelected();
+            boolean isOpen = mOpenRb.isSelected();
             if (mInitEvent != null) {
                 devId = mInitEvent.getDevId();
                 // Any value other than the exact string "0" counts as open, including null.
-                v = !"0".equals(mInitEvent.getValue());
+                isOpen = !"0".equals(mInitEvent.getValue());
             } else if (mInitAction != null) {
                 devId = mInitAction.getDevId();
-                v = !"0".equals(mInitAction.getValue());
+                isOpen = !"0".equals(mInitAction.getValue());
             } else if (mControlPointModel != null) {
                 devId = mControlPointModel.getDevId();
-                v = !"0".equals(mControlPointModel.getValue());
+                isOpen = !"0".equals(mControlPointModel.getValue());
             }
-            mOpenRb.setSelected(v);
-            mCloseRb.setSelected(!v);
+            mOpenRb.setSelected(isOpen);
+            mCloseRb.setSelected(!isOpen);
             if (devId != null) {
                 // The tag holds the adapter installed by onTabReselect. The position chosen here
                 // matches the entry whose id equals the preset device id.
