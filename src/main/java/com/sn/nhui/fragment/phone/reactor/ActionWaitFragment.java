@@ -85,9 +85,9 @@ public class ActionWaitFragment extends BaseActionFragment {
     private int getTime() {
         String str = mEditText.getText().toString();
         try {
-            int temp = Integer.valueOf(str);
-            if (temp > 0) {
-                return temp;
+            int time = Integer.valueOf(str);
+            if (time > 0) {
+                return time;
             }
         } catch (Exception e) {
         }
