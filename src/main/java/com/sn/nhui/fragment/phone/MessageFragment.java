@@ -212,7 +212,7 @@ public class MessageFragment extends BaseRxTitleBarFragment implements IntentMan
 
     private void createMenuDialog() {
         mMenuDialog = new MenuDialog(mContext, R.style.DefaultDialogStyle);
-        mMenuDialog.refreshData((List<String>) Arrays.asList(mContext.getResources().getStringArray(R.array.message_list_menu)));
+        mMenuDialog.refreshData(Arrays.asList(mContext.getResources().getStringArray(R.array.message_list_menu)));
         mMenuDialog.setOnItemListener(new OnItemListener() {
             @Override
             public void OnItemClick(View view, int position, Object obj) {
