@@ -694,10 +694,10 @@ public class HomeFragment extends BaiduOpFragment implements UIObservable.IFavor
                         public void onNext(NHControlPointModel[] value) {
                             if (value != null) {
                                 for (NHControlPointModel model : value) {
-                                    WifiCmdEnum ena = Extra_UIKt.OidStr2OidEnum(model.getOid());
+                                    WifiCmdEnum oidEnum = Extra_UIKt.OidStr2OidEnum(model.getOid());
                                     // Only the Switch point is shown. The device counts as on when
                                     // the value equals SwitchCmdValue.open's key.
-                                    if (ena == WifiCmdEnum.Switch) {
+                                    if (oidEnum == WifiCmdEnum.Switch) {
                                         com.sn.framework.utils.Logger.d(getLOGTAG(), "readValue:" + outDevice.getName() +
                                                 "," + model.getValue().getValue());
                                         mAdapter.putState(outDevice.getAddr(),
