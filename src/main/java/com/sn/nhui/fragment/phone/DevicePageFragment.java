@@ -336,11 +336,11 @@ public class DevicePageFragment extends BaseRxFragment implements UIObservable.I
                 .subscribe(new Consumer<Pair<String, NHControlPointModel>>() {
                     @Override
                     public void accept(Pair<String, NHControlPointModel> stringNHControlPointModelPair) throws Exception {
-                        String sn = stringNHControlPointModelPair.getFirst();
+                        String nid = stringNHControlPointModelPair.getFirst();
                         final String addr = stringNHControlPointModelPair.getSecond().getAddress();
                         // Pushes for other gateways are ignored. Null values are skipped before
                         // the log and compare.
-                        if (StringUtils.equals(sn, mNid)) {
+                        if (StringUtils.equals(nid, mNid)) {
                             NHControlPointModel model = stringNHControlPointModelPair.getSecond();
                             WifiCmdEnum oidEnum = Extra_UIKt.OidStr2OidEnum(model.getOid());
                             if (oidEnum == WifiCmdEnum.Switch && model.getValue().getValue() != null) {
