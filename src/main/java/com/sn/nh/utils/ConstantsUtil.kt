@@ -6,10 +6,10 @@ import com.sn.nh.model.NHBaseViewModel
 import com.sn.nh.service.mAccountManager
 
 /**
- * One shared instance, so each temp() call replaces gateway for every holder.
+ * One shared instance, so each gatewayViewModel() call replaces gateway for every holder.
  */
 private var temp: NHBaseViewModel = Temp()
-fun temp(nid: String): NHBaseViewModel {
+fun gatewayViewModel(nid: String): NHBaseViewModel {
     // Null when no account is loaded or no gateway has this nid.
     temp.gateway = mAccountManager?.getGateways()?.firstOrNull { nid == it.nid }
     return temp

@@ -17,7 +17,7 @@ import com.sn.nh.service.NHService
 import com.sn.nh.utils.JsonUtil
 import com.sn.nh.utils.NHError
 import com.sn.nh.utils.lineTo
-import com.sn.nh.utils.temp
+import com.sn.nh.utils.gatewayViewModel
 import io.reactivex.Emitter
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -58,7 +58,7 @@ internal fun NHService.mSetApInfo(nid: String?, apModel: ApModel?, open: Boolean
         if (nid != null && apModel != null && apModel.apAddress != null && open != null) {
             // The same "1"/"0" value goes both on the point and in the change parameter.
             val models = arrayOf(NHControlPointModel(NHCPActionType.write, apModel.apAddress!!, AcDefine.wirelessOpen.oid, extend, value = if (open) "1" else "0"))
-            temp(nid).changeValue(NHChangeValueParam(models, if (open) "1" else "0"), HashMap()).lineTo(emitter)
+            gatewayViewModel(nid).changeValue(NHChangeValueParam(models, if (open) "1" else "0"), HashMap()).lineTo(emitter)
         } else {
             emitter.onError(NHError(getString(R.string.error_param_null)))
         }
@@ -108,7 +108,7 @@ internal fun NHService.mSetAcInfo(nid: String?, acModel: AcModel?): Observable<U
             }
             // Only non-null fields are written, in the numbered order above. If every field is
             // null, an empty array is sent.
-            temp(nid).changeValue(NHChangeValueParam(params.toTypedArray()), HashMap()).lineTo(emitter)
+            gatewayViewModel(nid).changeValue(NHChangeValueParam(params.toTypedArray()), HashMap()).lineTo(emitter)
         } else {
             emitter.onError(NHError(getString(R.string.error_param_null)))
         }
@@ -124,7 +124,7 @@ internal fun NHService.mSubscribeAcInfo(nid: String?): Observable<AcModel> {
             if (acDis.containsKey(nid)) {
                 acDis[nid]?.dispose()
             }
-            acDis[nid] = temp(nid).observeValue(acReadModel, HashMap()).subscribe {
+            acDis[nid] = gatewayViewModel(nid).observeValue(acReadModel, HashMap()).subscribe {
                 // Parse failures are only printed, and the subscription keeps running for later
                 // values.
                 try {
@@ -163,7 +163,7 @@ internal fun NHService.mSubscribeAPList(nid: String?): Observable<ArrayList<ApMo
             if (apListDis.containsKey(nid)) {
                 apListDis[nid]?.dispose()
             }
-            val gateway = temp(nid)
+            val gateway = gatewayViewModel(nid)
             apListDis[nid] = gateway.observeValue(apListModel, HashMap()).subscribe {
                 it.toStr()?.let {
                     val apModels = JsonUtil.decodeApModelArray(it)
@@ -192,7 +192,7 @@ private fun NHService.mGetApInfo(nid: String, apList: ArrayList<ApModel>) {
             val apDis = apInfoDis.getOrPut(nid) { HashMap() }
             apDis[it.apAddress!!]?.dispose()
             var disposable: Disposable?= null
-            disposable = temp(nid).observeValue(readModel, HashMap()).subscribe {
+            disposable = gatewayViewModel(nid).observeValue(readModel, HashMap()).subscribe {
                 val str = it.toStr()
                 val list = JsonUtil.decodeApModelArray(str)
                 if (list != null && list.size > 0) {
@@ -213,7 +213,7 @@ private fun NHService.mGetApInfo(nid: String, apList: ArrayList<ApModel>) {
             apDis[it.apAddress!!] = disposable!!
             // The read is sent only after the observer above is registered, so the reply has
             // somewhere to go.
-            temp(nid).readValue(arrayOf(point), HashMap())
+            gatewayViewModel(nid).readValue(arrayOf(point), HashMap())
         }
     }
 }
@@ -222,7 +222,7 @@ private fun NHService.mGetApInfo(nid: String, apList: ArrayList<ApModel>) {
 internal fun NHService.mGetAcModel(nid: String?) : Observable<Array<NHControlPointModel>> {
     return Observable.create { emitter ->
         if (nid != null) {
-            temp(nid).readValueWithReturn(acReadModel.read ?: arrayOf(), HashMap()).lineTo(emitter)
+            gatewayViewModel(nid).readValueWithReturn(acReadModel.read ?: arrayOf(), HashMap()).lineTo(emitter)
         } else {
             emitter.onError(NHError(mService.getString(R.string.error_param_null)))
         }
@@ -233,7 +233,7 @@ internal fun NHService.mGetAcModel(nid: String?) : Observable<Array<NHControlPoi
 internal fun NHService.mGetApList(nid: String?): Observable<Array<NHControlPointModel>> {
     return Observable.create { emitter ->
         if (nid != null) {
-            temp(nid).readValueWithReturn(apListModel.read ?: arrayOf(), HashMap()).lineTo(emitter)
+            gatewayViewModel(nid).readValueWithReturn(apListModel.read ?: arrayOf(), HashMap()).lineTo(emitter)
         } else {
             emitter.onError(NHError(mService.getString(R.string.error_param_null)))
         }

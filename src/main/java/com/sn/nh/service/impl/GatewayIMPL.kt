@@ -13,7 +13,7 @@ import com.sn.nh.utils.NHError
 import com.sn.nh.utils.lineTo
 import com.sn.nh.utils.lineToComplete
 import com.sn.nh.utils.service.WifiUtils
-import com.sn.nh.utils.temp
+import com.sn.nh.utils.gatewayViewModel
 import com.sn.nh.web.WebApi
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -26,7 +26,7 @@ fun NHService.mGetGatewayVersion(nid: String?): Observable<VersionInfo> {
         if (nid == null) {
             it.onError(NHError(getString(com.sn.nh.R.string.error_param_null)))
         } else {
-            val gw = temp(nid).gateway
+            val gw = gatewayViewModel(nid).gateway
             if (gw != null) {
                 gw.getDeviceVersionInfo() lineTo it
             } else {

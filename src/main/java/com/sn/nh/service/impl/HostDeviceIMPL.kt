@@ -23,7 +23,7 @@ import com.sn.nh.utils.lineTo
 import com.sn.nh.utils.lineToComplete
 import com.sn.nh.utils.lineToNext
 import com.sn.nh.utils.subscribeNone
-import com.sn.nh.utils.temp
+import com.sn.nh.utils.gatewayViewModel
 import utils.copy as extra_copy
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -58,7 +58,7 @@ fun NHService.mSubscribeHostDeviceDelListener(
         // Only one delete listener lives at a time: a new subscription disposes the one held in
         // the shared delDispose first.
         delDispose?.dispose()
-        val gw = temp(nid)
+        val gw = gatewayViewModel(nid)
         // Errors from the gateway stream are dropped and completion is not forwarded, so the
         // returned observable only ever emits values.
         delDispose = gw.observeValue(NHReadExpressionModel(
@@ -89,7 +89,7 @@ fun NHService.mDelHostDevice(nid: String?, mac: String?): Observable<Unit> {
             it.onError(NHError(getString(R.string.error_param_null)))
             return@create
         }
-        val gw = temp(nid)
+        val gw = gatewayViewModel(nid)
         val model = gw.changeValue(
             NHChangeValueParam(
                 eventSequence = arrayOf(
@@ -196,7 +196,7 @@ fun NHService.mSetHostDevice(nid: String?, host: NHRouterLanHost?): Observable<U
             }.toString()
         }
 
-        val gw = temp(nid)
+        val gw = gatewayViewModel(nid)
         val model = gw.changeValue(
             NHChangeValueParam(
                 eventSequence = arrayOf(editItem)

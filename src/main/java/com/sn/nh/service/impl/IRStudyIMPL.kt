@@ -33,7 +33,7 @@ import com.sn.nh.utils.JsonUtil
 import com.sn.nh.utils.NHError
 import com.sn.nh.utils.lineTo
 import com.sn.nh.utils.lineToComplete
-import com.sn.nh.utils.temp
+import com.sn.nh.utils.gatewayViewModel
 import com.sn.nh.web.WebApi
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -222,7 +222,7 @@ private fun NHService.mSubscribeIRStudyResult(nid: String?, clickSeq: Array<NHCo
                 // previous one.
                 disposable?.dispose()
 
-                val model = temp(nid)
+                val model = gatewayViewModel(nid)
                 disposable = model.observeValue(readExp, hashMapOf())
                     .map(StudyResultMapper(model, irAddress, address))
                     .filter(StudyResultFilter)
@@ -251,7 +251,7 @@ internal fun NHService.mSendIRCmd(
         if (nid == null || clickSeq == null) {
             it.onError(NHError(getString(R.string.error_param_null)))
         } else {
-            val gw = temp(nid)
+            val gw = gatewayViewModel(nid)
             val json = clickSeq.toJSON()
             val address = if (json.has(ADDRESS_ID)) json.getString(ADDRESS_ID) else null
             val opid = if (json.has(OPID_ID)) json.getString(OPID_ID) else null

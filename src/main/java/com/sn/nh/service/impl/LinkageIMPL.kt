@@ -47,7 +47,7 @@ import com.sn.nh.utils.getLableText
 import com.sn.nh.utils.lineTo
 import com.sn.nh.utils.lineToComplete
 import com.sn.nh.utils.lineToNext
-import com.sn.nh.utils.temp
+import com.sn.nh.utils.gatewayViewModel
 import com.sn.nh.web.WebApi
 import io.reactivex.Emitter
 import io.reactivex.Observable
@@ -212,7 +212,7 @@ fun NHService.mGetLinkageList(sn: String?): Observable<Array<NHLinkageInfo>> {
 
                     // The status observer is registered before the read is issued below, so the
                     // value returned for that read has a subscriber.
-                    val disposable = temp(sn)
+                    val disposable = gatewayViewModel(sn)
                             .observeValue(expr, HashMap())
                             .subscribe { value ->
                                 when {
@@ -233,7 +233,7 @@ fun NHService.mGetLinkageList(sn: String?): Observable<Array<NHLinkageInfo>> {
                     }
                     linkageEmitterMap[it.id!!] = disposable
 
-                    temp(sn)
+                    gatewayViewModel(sn)
                             .readValue(model, HashMap())
                 }
 
@@ -356,7 +356,7 @@ fun NHService.mSetLinkageEnable(sn: String?, id: String?, enable: Boolean?): Obs
                         "0"
                     })
 
-            temp(sn)
+            gatewayViewModel(sn)
                     .changeValue(param, HashMap())
                     .lineTo(emitter)
         }
@@ -675,7 +675,7 @@ fun NHService.mRunScene(sn: String?, sceneId: String?): Observable<Unit> {
             )
 
             // Running a scene writes "1" to its control point. No "0" is written afterwards.
-            temp(sn)
+            gatewayViewModel(sn)
                     .changeValue(param, HashMap())
                     .lineTo(it)
         }

@@ -6,7 +6,7 @@ import com.sn.nh.gen.NHCPActionType
 import com.sn.nh.gen.NHControlPointModel
 import com.sn.nh.model.NHChangeValueParam
 import com.sn.nh.utils.DBConstants
-import com.sn.nh.utils.temp
+import com.sn.nh.utils.gatewayViewModel
 import io.reactivex.ObservableEmitter
 import kotlin.Pair
 import kotlin.jvm.internal.Ref
@@ -33,7 +33,7 @@ internal class SearchIRCodeOperate(val owner: SearchIRCodeSubscribe,
                 irAddress.element, DBConstants.OPID_ARC_IR_CODE, value = irCode))
         // The write is not awaited; if temp returns null, no write happens and no error is
         // counted.
-        owner.nid?.let { temp(it) }?.changeValue(changeParam, HashMap())?.subscribe(SearchIRCodeDone,
+        owner.nid?.let { gatewayViewModel(it) }?.changeValue(changeParam, HashMap())?.subscribe(SearchIRCodeDone,
                 SearchIRCodeError(this), SearchIRCodeNoop)
         // Progress is emitted before the write finishes, so a failure may still arrive afterwards.
         emitter.onNext(Pair(index, totalCount))

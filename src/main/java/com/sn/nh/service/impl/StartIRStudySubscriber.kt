@@ -12,7 +12,7 @@ import com.sn.nh.model.NHChangeValueParam
 import com.sn.nh.service.NHService
 import com.sn.nh.utils.DBConstants
 import com.sn.nh.utils.NHError
-import com.sn.nh.utils.temp
+import com.sn.nh.utils.gatewayViewModel
 
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -69,7 +69,7 @@ internal class StartIRStudySubscriber (
                 val writeActionType = NHCPActionType.write
 
 
-                val mViewModel = temp(mNid)
+                val mViewModel = gatewayViewModel(mNid)
 
                 // The write sends the matched code's codeIndex to the study opid on the source
                 // address.

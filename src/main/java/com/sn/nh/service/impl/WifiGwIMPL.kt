@@ -97,7 +97,7 @@ import com.sn.nh.utils.lineToComplete
 import com.sn.nh.utils.lineToNext
 import com.sn.nh.utils.subscribeNone
 import com.sn.nh.utils.modifyByDeviceInfo
-import com.sn.nh.utils.temp
+import com.sn.nh.utils.gatewayViewModel
 import com.sn.nh.web.WebApi
 import io.reactivex.Observable
 import io.reactivex.functions.Action
@@ -323,7 +323,7 @@ fun NHService.mWifiReadValue(sn: String?, addr: String?, oids: Array<WifiCmdEnum
             // sends them in one request.
             return@map NHControlPointModel(action = NHCPActionType.read, address = addr, oid = it.oid)
         }.toTypedArray()
-        val call = temp(nid = sn).readValueWithReturn(read = cps, status = HashMap())
+        val call = gatewayViewModel(nid = sn).readValueWithReturn(read = cps, status = HashMap())
         call.lineTo(emitter = emitter)
     }
 }
@@ -393,7 +393,7 @@ fun NHService.mWifiWriteValue(sn: String?, addr: String?, oid: WifiCmdEnum?, val
         val cps = arrayOf(NHControlPointModel(action = NHCPActionType.write, address = addr, oid = oid.oid
                 , extra = extend, value = if (value is BoolEnum) { when(value){BoolEnum.Yes->"1"
             BoolEnum.No->"0"} }else{if (value is String){value}else{""}}, valueType = valueType))
-        val call = temp(nid = sn).changeValue(NHChangeValueParam(eventSequence = cps), status = HashMap(), pwd = pwd)
+        val call = gatewayViewModel(nid = sn).changeValue(NHChangeValueParam(eventSequence = cps), status = HashMap(), pwd = pwd)
         call.lineTo(emitter = emitter)
     }
 }
@@ -842,7 +842,7 @@ fun NHService.mStopDownCfg() {
     // up to 10 s more to exit after this call.
     isDownCfg = false
     mAccountManager?.getNowGateway()?.nid?.let {
-        val call = temp(it).changeValue(NHChangeValueParam(arrayOf(NHControlPointModel(action = NHCPActionType.write, address = "0001FFFF", oid = "0001FFFA", valueType = NHCPValueType.string
+        val call = gatewayViewModel(it).changeValue(NHChangeValueParam(arrayOf(NHControlPointModel(action = NHCPActionType.write, address = "0001FFFF", oid = "0001FFFA", valueType = NHCPValueType.string
                 , value = "1", cmdType = CmdTypeEnum.device)), null), HashMap())
         // The stop command is sent without waiting, and its result or error is not reported to the
         // caller.
