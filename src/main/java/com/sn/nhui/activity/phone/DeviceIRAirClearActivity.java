@@ -27,7 +27,7 @@ public class DeviceIRAirClearActivity extends DeviceActivity {
     View mClearBtn;
     View[] mRcBtns;
     LinearLayout mContain;
-    List<RCAirClearMode> rctvModeList;
+    List<RCAirClearMode> pickedModes;
     HorizontalScrollView mHorizontalScrollView;
     int itemWidth;
     int itemPadding;
@@ -57,7 +57,7 @@ public class DeviceIRAirClearActivity extends DeviceActivity {
         if (isAction) {
             itemWidth = DensityUtils.dimen2px(getApplicationContext(), R.dimen.rc_btn_width);
             itemPadding = DensityUtils.dp2px(getApplicationContext(), 10.0F);
-            rctvModeList = new ArrayList<>();
+            pickedModes = new ArrayList<>();
             mHorizontalScrollView = (HorizontalScrollView) view.findViewById(R.id.horizontalScrollView);
             mContain = (LinearLayout) view.findViewById(R.id.horizontalScroll_contain);
             view.findViewById(R.id.horizontalScrollView_layout).setVisibility(View.VISIBLE);
@@ -66,7 +66,7 @@ public class DeviceIRAirClearActivity extends DeviceActivity {
                 @Override
                 public void onClick(View v) {
                     // List and strip are cleared together so their entries stay one-to-one.
-                    rctvModeList.clear();
+                    pickedModes.clear();
                     mContain.removeAllViews();
                     checkModeSize();
                 }
@@ -76,10 +76,10 @@ public class DeviceIRAirClearActivity extends DeviceActivity {
                 public void onClick(View v) {
                     // An empty list is never returned; the user gets a toast and stays on the
                     // screen.
-                    if (rctvModeList.size() > 0) {
+                    if (pickedModes.size() > 0) {
                         Intent intent = new Intent();
                         ArrayList<String> list = new ArrayList<>();
-                        for (RCAirClearMode mode : rctvModeList) {
+                        for (RCAirClearMode mode : pickedModes) {
                             // Result entries are mode.toString() values in tap order, duplicates
                             // kept.
                             list.add(mode.toString());
@@ -108,7 +108,7 @@ public class DeviceIRAirClearActivity extends DeviceActivity {
                     if (canClick()) {
                         RCAirClearMode mode = (RCAirClearMode) v.getTag();
                         if (isAction) {
-                            rctvModeList.add(mode);
+                            pickedModes.add(mode);
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemWidth);
                             // Only items after the first get a left gap: three taps give margins
                             // 0, itemPadding, itemPadding.
@@ -130,7 +130,7 @@ public class DeviceIRAirClearActivity extends DeviceActivity {
      * The clear button shows only while at least one mode is queued.
      */
     private void checkModeSize() {
-        if (rctvModeList.size() > 0) {
+        if (pickedModes.size() > 0) {
             mClearBtn.setVisibility(View.VISIBLE);
         } else {
             mClearBtn.setVisibility(View.GONE);

@@ -31,7 +31,7 @@ public class DeviceIRBoxActivity extends DeviceActivity {
     LinearLayout mContain;
     int itemWidth, itemPadding;
     boolean isAction;
-    List<RCBoxMode> rctvModeList;
+    List<RCBoxMode> pickedModes;
 
     @Override
     public void initBundle(Intent extras) {
@@ -60,7 +60,7 @@ public class DeviceIRBoxActivity extends DeviceActivity {
             // 10dp gap.
             itemWidth = DensityUtils.dimen2px(getApplicationContext(), R.dimen.rc_btn_width);
             itemPadding = DensityUtils.dp2px(getApplicationContext(), 10);
-            rctvModeList = new ArrayList<>();
+            pickedModes = new ArrayList<>();
             view.findViewById(R.id.rc_custom).setEnabled(false);
             mHorizontalScrollView = view.findViewById(R.id.horizontalScrollView);
             mContain = view.findViewById(R.id.horizontalScroll_contain);
@@ -69,7 +69,7 @@ public class DeviceIRBoxActivity extends DeviceActivity {
             mClearBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    rctvModeList.clear();
+                    pickedModes.clear();
                     mContain.removeAllViews();
                     checkModeSize();
                 }
@@ -79,10 +79,10 @@ public class DeviceIRBoxActivity extends DeviceActivity {
                 public void onClick(View view) {
                     // An empty sequence shows a toast and leaves the screen open. Otherwise each
                     // mode's toString() goes back under the list key with RESULT_OK.
-                    if (rctvModeList.size() > 0) {
+                    if (pickedModes.size() > 0) {
                         Intent intent = new Intent();
                         ArrayList<String> list = new ArrayList<>();
-                        for (RCBoxMode mode : rctvModeList) {
+                        for (RCBoxMode mode : pickedModes) {
                             list.add(mode.toString());
                         }
                         intent.putStringArrayListExtra(IntentKey.list.getKey(), list);
@@ -131,7 +131,7 @@ public class DeviceIRBoxActivity extends DeviceActivity {
                             closeSlidingDrawer();
                         } else {
                             if (isAction) {
-                                rctvModeList.add(mMode);
+                                pickedModes.add(mMode);
                                 LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(itemWidth, itemWidth);
                                 // Only buttons after the first get a left gap. For three buttons
                                 // the margins are 0, itemPadding and itemPadding.
@@ -186,7 +186,7 @@ public class DeviceIRBoxActivity extends DeviceActivity {
      * The clear button is shown only while at least one mode is recorded.
      */
     private void checkModeSize() {
-        if (rctvModeList.size() > 0) {
+        if (pickedModes.size() > 0) {
             mClearBtn.setVisibility(View.VISIBLE);
         } else {
             mClearBtn.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ public class DeviceIRDvDActivity extends DeviceActivity {
     LinearLayout mContain;
     int itemWidth, itemPadding;
     View mClearBtn;
-    List<RCDvDMode> rctvModeList;
+    List<RCDvDMode> pickedModes;
     View[] mRcBtns;
     View mSlidingDrawer;
 
@@ -53,12 +53,12 @@ public class DeviceIRDvDActivity extends DeviceActivity {
     @Override
     protected void findDeviceView(View owner) {
         super.findDeviceView(owner);
-        // These views and rctvModeList are set up only in pick mode; rctvModeList stays null
+        // These views and pickedModes are set up only in pick mode; pickedModes stays null
         // otherwise, so it is touched only under isAction.
         if (isAction) {
             itemWidth = DensityUtils.dimen2px(getApplicationContext(), R.dimen.rc_btn_width);
             itemPadding = DensityUtils.dp2px(getApplicationContext(), 10.0F);
-            rctvModeList = new ArrayList<RCDvDMode>();
+            pickedModes = new ArrayList<RCDvDMode>();
             mHorizontalScrollView = (HorizontalScrollView) owner.findViewById(R.id.horizontalScrollView);
             mContain = (LinearLayout) owner.findViewById(R.id.horizontalScroll_contain);
             owner.findViewById(R.id.horizontalScrollView_layout).setVisibility(View.VISIBLE);
@@ -67,7 +67,7 @@ public class DeviceIRDvDActivity extends DeviceActivity {
             mClearBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    rctvModeList.clear();
+                    pickedModes.clear();
                     mContain.removeAllViews();
                     checkModeSize();
                 }
@@ -77,10 +77,10 @@ public class DeviceIRDvDActivity extends DeviceActivity {
                 public void onClick(View v) {
                     // An empty sequence is refused with a toast. Otherwise the mode names are
                     // returned in tap order.
-                    if (rctvModeList.size() > 0) {
+                    if (pickedModes.size() > 0) {
                         Intent intent = new Intent();
                         ArrayList<String> list = new ArrayList<>();
-                        for (RCDvDMode dvDMode : rctvModeList) {
+                        for (RCDvDMode dvDMode : pickedModes) {
                             list.add(dvDMode.toString());
                         }
                         intent.putStringArrayListExtra(IntentKey.list.getKey(), list);
@@ -131,7 +131,7 @@ public class DeviceIRDvDActivity extends DeviceActivity {
                             closeSlidingDrawer();
                         } else {
                             if (isAction) {
-                                rctvModeList.add(mode);
+                                pickedModes.add(mode);
                                 LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(itemWidth, itemWidth);
                                 // The first chip has no left margin and later ones get itemPadding
                                 // (10 dp), so gaps fall only between chips.
@@ -193,7 +193,7 @@ public class DeviceIRDvDActivity extends DeviceActivity {
 
     private void checkModeSize() {
         // The clear button is visible only while at least one key is recorded.
-        if (rctvModeList.size() > 0)
+        if (pickedModes.size() > 0)
             mClearBtn.setVisibility(View.VISIBLE);
         else
             mClearBtn.setVisibility(View.GONE);

@@ -34,7 +34,7 @@ public class DeviceIRFanActivity extends DeviceActivity {
     HorizontalScrollView mHorizontalScrollView;
     LinearLayout       mContain;
     View[]             mRcBtns;
-    List<RCFanMode> rctvModeList;
+    List<RCFanMode> pickedModes;
 
 
     @Override
@@ -66,7 +66,7 @@ public class DeviceIRFanActivity extends DeviceActivity {
         if (isAction) {
             itemWidth = DensityUtils.dimen2px(getApplicationContext(), R.dimen.rc_btn_width);
             itemPadding = DensityUtils.dp2px(getApplicationContext(), 10);
-            rctvModeList = new ArrayList<>();
+            pickedModes = new ArrayList<>();
 
             mHorizontalScrollView = (HorizontalScrollView) view.findViewById(R.id.horizontalScrollView);
             mContain = (LinearLayout) view.findViewById(R.id.horizontalScroll_contain);
@@ -79,7 +79,7 @@ public class DeviceIRFanActivity extends DeviceActivity {
                 public void onClick(View v) {
                     // Clearing empties the list and the chip row together, so they stay
                     // index-aligned.
-                    rctvModeList.clear();
+                    pickedModes.clear();
                     mContain.removeAllViews();
 
                     checkModeSize();
@@ -90,10 +90,10 @@ public class DeviceIRFanActivity extends DeviceActivity {
                 public void onClick(View v) {
                     // An empty sequence only shows a toast and keeps the screen open; no result is
                     // set.
-                    if (rctvModeList.size() > 0) {
+                    if (pickedModes.size() > 0) {
                         Intent data = new Intent();
                         ArrayList<String> list = new ArrayList<>();
-                        for (RCFanMode rcTvMode : rctvModeList) {
+                        for (RCFanMode rcTvMode : pickedModes) {
                             // Modes go back as their enum toString in click order, and repeats are
                             // kept.
                             list.add(rcTvMode.toString());
@@ -142,7 +142,7 @@ public class DeviceIRFanActivity extends DeviceActivity {
                             closeSlidingDrawer();
                         }
                         else if (isAction) {
-                            rctvModeList.add(mode);
+                            pickedModes.add(mode);
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemWidth);
                             // The first chip has no left margin and later ones get itemPadding
                             // (10dp). So three chips have two gaps.
@@ -209,7 +209,7 @@ public class DeviceIRFanActivity extends DeviceActivity {
      * The clear button is visible only while at least one press is recorded.
      */
     private void checkModeSize() {
-        if (rctvModeList.size() > 0) {
+        if (pickedModes.size() > 0) {
             mClearBtn.setVisibility(View.VISIBLE);
         }
         else {

@@ -36,7 +36,7 @@ public class DeviceIRPlayerActivity extends DeviceActivity {
 
 
     View[]          mRcBtns;
-    List<RCPlayerMode> rctvModeList;
+    List<RCPlayerMode> pickedModes;
     View               mSlidingDrawer;
 
     @Override
@@ -64,7 +64,7 @@ public class DeviceIRPlayerActivity extends DeviceActivity {
         if (isAction) {
             itemWidth = DensityUtils.dimen2px(getApplicationContext(), R.dimen.rc_btn_width);
             itemPadding = DensityUtils.dp2px(getApplicationContext(), 10);
-            rctvModeList = new ArrayList<>();
+            pickedModes = new ArrayList<>();
             // The custom button cannot be part of a recorded sequence.
             view.findViewById(R.id.rc_custom).setEnabled(false);
 
@@ -76,7 +76,7 @@ public class DeviceIRPlayerActivity extends DeviceActivity {
             mClearBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    rctvModeList.clear();
+                    pickedModes.clear();
                     mContain.removeAllViews();
                     checkModeSize();
                 }
@@ -85,10 +85,10 @@ public class DeviceIRPlayerActivity extends DeviceActivity {
                 @Override
                 public void onClick(View v) {
                     // With nothing recorded, only a toast appears and no result is returned.
-                    if (rctvModeList.size() > 0) {
+                    if (pickedModes.size() > 0) {
                         Intent data = new Intent();
                         ArrayList<String> list = new ArrayList<>();
-                        for (RCPlayerMode rctvMode : rctvModeList) {
+                        for (RCPlayerMode rctvMode : pickedModes) {
                             // Each mode is returned as its enum toString, in click order with
                             // duplicates kept.
                             list.add(rctvMode.toString());
@@ -122,7 +122,7 @@ public class DeviceIRPlayerActivity extends DeviceActivity {
                         RCPlayerMode mode = (RCPlayerMode) v.getTag();
                         // Here a press is either recorded or sent, with no drawer check first.
                         if (isAction) {
-                            rctvModeList.add(mode);
+                            pickedModes.add(mode);
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemWidth);
                             // Only chips after the first get the 10dp left gap.
                             params.setMargins(mContain.getChildCount() > 0 ? itemPadding : 0, 0, 0, 0);
@@ -145,7 +145,7 @@ public class DeviceIRPlayerActivity extends DeviceActivity {
      * The clear button shows only when at least one press is recorded.
      */
     private void checkModeSize() {
-        if (rctvModeList.size() > 0) {
+        if (pickedModes.size() > 0) {
             mClearBtn.setVisibility(View.VISIBLE);
         } else {
             mClearBtn.setVisibility(View.GONE);

@@ -37,7 +37,7 @@ public class DeviceIRProjectActivity extends DeviceActivity {
 
 
     View[]           mRcBtns;
-    List<RCProjectMode> rctvModeList;
+    List<RCProjectMode> pickedModes;
 
     @Override
     public void initBundle(Intent bundle) {
@@ -66,7 +66,7 @@ public class DeviceIRProjectActivity extends DeviceActivity {
             // Width for the wide chips used by screenUp, screenDown and freeze.
             item2Width = DensityUtils.dimen2px(getApplicationContext(), R.dimen.rc_btn_2width);
             itemPadding = DensityUtils.dp2px(getApplicationContext(), 10);
-            rctvModeList = new ArrayList<>();
+            pickedModes = new ArrayList<>();
             // The custom button cannot be part of a recorded sequence.
             view.findViewById(R.id.rc_custom).setEnabled(false);
 
@@ -78,7 +78,7 @@ public class DeviceIRProjectActivity extends DeviceActivity {
             mClearBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    rctvModeList.clear();
+                    pickedModes.clear();
                     mContain.removeAllViews();
                     checkModeSize();
                 }
@@ -87,10 +87,10 @@ public class DeviceIRProjectActivity extends DeviceActivity {
                 @Override
                 public void onClick(View v) {
                     // With nothing recorded, only a toast appears and no result is returned.
-                    if (rctvModeList.size() > 0) {
+                    if (pickedModes.size() > 0) {
                         Intent data = new Intent();
                         ArrayList<String> list = new ArrayList<>();
-                        for (RCProjectMode rctvMode : rctvModeList) {
+                        for (RCProjectMode rctvMode : pickedModes) {
                             // Modes are returned as their enum toString, in click order with
                             // repeats kept.
                             list.add(rctvMode.toString());
@@ -121,7 +121,7 @@ public class DeviceIRProjectActivity extends DeviceActivity {
                     if (canClick()) {
                         RCProjectMode mode = (RCProjectMode) v.getTag();
                         if (isAction) {
-                            rctvModeList.add(mode);
+                            pickedModes.add(mode);
                             int width = itemWidth;
                             // These three get a wide chip. Every chip's height stays itemWidth, so
                             // wide chips are item2Width by itemWidth.
@@ -150,7 +150,7 @@ public class DeviceIRProjectActivity extends DeviceActivity {
      * The clear button shows only when at least one press is recorded.
      */
     private void checkModeSize() {
-        if (rctvModeList.size() > 0) {
+        if (pickedModes.size() > 0) {
             mClearBtn.setVisibility(View.VISIBLE);
         } else {
             mClearBtn.setVisibility(View.GONE);

@@ -54,7 +54,7 @@ public class DeviceIRSTBActivity extends DeviceActivity {
 		closeSlidingDrawer();
 	}
 	
-	List<com.sn.nhui.def.RCSTBMode> rctvModeList;
+	List<com.sn.nhui.def.RCSTBMode> pickedModes;
 	HorizontalScrollView mHorizontalScrollView;
 	LinearLayout mContain;
 	View mClearBtn;
@@ -65,7 +65,7 @@ public class DeviceIRSTBActivity extends DeviceActivity {
 		if (isAction) { // 自定义
 			itemWidth = DensityUtils.dimen2px(getApplicationContext(), R.dimen.rc_btn_width);
 			itemPadding = DensityUtils.dp2px(getApplicationContext(), 10);
-			rctvModeList = new ArrayList<>();
+			pickedModes = new ArrayList<>();
 			view.findViewById(R.id.rc_custom).setEnabled(false);
 			mHorizontalScrollView = (HorizontalScrollView) view.findViewById(R.id.horizontalScrollView);
 			mContain = (LinearLayout) view.findViewById(R.id.horizontalScroll_contain);
@@ -74,7 +74,7 @@ public class DeviceIRSTBActivity extends DeviceActivity {
 			mClearBtn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					rctvModeList.clear();
+					pickedModes.clear();
 					mContain.removeAllViews();
 					checkModeSize();
 				}
@@ -84,10 +84,10 @@ public class DeviceIRSTBActivity extends DeviceActivity {
 				public void onClick(View v) {
 					// Confirm returns each mode's toString() as a string list under the list key.
 					// An empty sequence only shows a toast and keeps the screen open.
-					if(rctvModeList.size()>0){
+					if(pickedModes.size()>0){
 						Intent resultIntent = new Intent();
 						ArrayList<String> saveList = new ArrayList<String>();
-						for(com.sn.nhui.def.RCSTBMode mode : rctvModeList){
+						for(com.sn.nhui.def.RCSTBMode mode : pickedModes){
 							saveList.add(mode.toString());
 						}
 						resultIntent.putStringArrayListExtra(IntentKey.list.getKey(), saveList);
@@ -144,7 +144,7 @@ public class DeviceIRSTBActivity extends DeviceActivity {
 							closeSlidingDrawer();
 						} else {
 							if(isAction){
-								rctvModeList.add(m);
+								pickedModes.add(m);
 								LayoutParams layoutParams = new LayoutParams(itemWidth, itemWidth);
 								// Only buttons after the first get a left margin, so spacing falls
 								// between buttons and never before the first one.
@@ -210,7 +210,7 @@ public class DeviceIRSTBActivity extends DeviceActivity {
 	 * The clear button is shown only while the sequence holds at least one key.
 	 */
 	private void checkModeSize(){
-		if(rctvModeList.size() > 0){
+		if(pickedModes.size() > 0){
 			mClearBtn.setVisibility(View.VISIBLE);
 		}else{
 			mClearBtn.setVisibility(View.GONE);

@@ -29,7 +29,7 @@ public class DeviceIRTVActivity extends DeviceActivity {
     View mClearBtn;
     LinearLayout mContain;
     HorizontalScrollView mHorizontalScrollView;
-    List<RCTVMode> rctvModeList;
+    List<RCTVMode> pickedModes;
     int itemPadding;
     int itemWidth;
     View[] mRcBtns;
@@ -58,7 +58,7 @@ public class DeviceIRTVActivity extends DeviceActivity {
         if (isAction) {
             itemWidth = DensityUtils.dimen2px(getApplicationContext(), R.dimen.rc_btn_width);
             itemPadding = DensityUtils.dp2px(getApplicationContext(), 10.0F);
-            rctvModeList = new ArrayList<>();
+            pickedModes = new ArrayList<>();
             View customView = view.findViewById(R.id.rc_custom);
             // Custom shortcuts cannot be picked in this mode, so their button is disabled.
             customView.setEnabled(false);
@@ -69,7 +69,7 @@ public class DeviceIRTVActivity extends DeviceActivity {
             mClearBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    rctvModeList.clear();
+                    pickedModes.clear();
                     mContain.removeAllViews();
                     checkModeSize();
                 }
@@ -79,10 +79,10 @@ public class DeviceIRTVActivity extends DeviceActivity {
                 public void onClick(View v) {
                     // An empty pick gives no result and leaves the screen open; otherwise the keys
                     // go back as their toString values under IntentKey.list.
-                    if (rctvModeList.size() > 0) {
+                    if (pickedModes.size() > 0) {
                         Intent data = new Intent();
                         ArrayList<String> list = new ArrayList<>();
-                        for (RCTVMode mode : rctvModeList) {
+                        for (RCTVMode mode : pickedModes) {
                             list.add(mode.toString());
                         }
                         data.putStringArrayListExtra(IntentKey.list.getKey(), list);
@@ -125,7 +125,7 @@ public class DeviceIRTVActivity extends DeviceActivity {
                             // While picking, a press only records the key and shows it in the
                             // strip; nothing is sent to the device.
                             if (isAction) {
-                                rctvModeList.add(mode);
+                                pickedModes.add(mode);
                                 LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(itemWidth, itemWidth);
                                 // Only items after the first get a left margin, so the gap falls
                                 // between keys with none before the first; three keys get margins
@@ -153,7 +153,7 @@ public class DeviceIRTVActivity extends DeviceActivity {
      * The clear button is shown only while at least one key has been picked.
      */
     private void checkModeSize() {
-        if (rctvModeList.size() > 0) {
+        if (pickedModes.size() > 0) {
             mClearBtn.setVisibility(View.VISIBLE);
         } else {
             mClearBtn.setVisibility(View.GONE);

@@ -31,7 +31,7 @@ public class DeviceIRWaterHeatActivity extends DeviceActivity {
     LinearLayout mContain;
     int itemWidth;
     int itemPadding;
-    List<RCWaterHeatMode> rctvModeList;
+    List<RCWaterHeatMode> pickedModes;
     View mClearBtn;
 
 
@@ -60,7 +60,7 @@ public class DeviceIRWaterHeatActivity extends DeviceActivity {
             itemWidth = DensityUtils.dimen2px(getApplicationContext(), R.dimen.rc_btn_width);
             // Gives a 10 dp gap between picked buttons.
             itemPadding = DensityUtils.dp2px(getApplicationContext(), 10);
-            rctvModeList = new ArrayList<>();
+            pickedModes = new ArrayList<>();
 
             mHorizontalScrollView = (HorizontalScrollView) contentView.findViewById(R.id.horizontalScrollView);
             mContain = (LinearLayout) contentView.findViewById(R.id.horizontalScroll_contain);
@@ -70,7 +70,7 @@ public class DeviceIRWaterHeatActivity extends DeviceActivity {
             mClearBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    rctvModeList.clear();
+                    pickedModes.clear();
                     mContain.removeAllViews();
                     checkModeSize();
                 }
@@ -79,10 +79,10 @@ public class DeviceIRWaterHeatActivity extends DeviceActivity {
                 @Override
                 public void onClick(View v) {
                     // Confirming with nothing picked shows a message and keeps the screen open.
-                    if (rctvModeList.size() > 0) {
+                    if (pickedModes.size() > 0) {
                         Intent resultIntent = new Intent();
                         List<String> keyList = new ArrayList<>();
-                        for (RCWaterHeatMode mode : rctvModeList) {
+                        for (RCWaterHeatMode mode : pickedModes) {
                             // Each mode is returned as its toString() value in a string list
                             // extra.
                             keyList.add(mode.toString());
@@ -113,7 +113,7 @@ public class DeviceIRWaterHeatActivity extends DeviceActivity {
                     if (canClick()) {
                         RCWaterHeatMode mode = (RCWaterHeatMode) v.getTag();
                         if (isAction) {
-                            rctvModeList.add(mode);
+                            pickedModes.add(mode);
                             // Buttons are square and itemWidth wide. Only the first has no left
                             // margin, so three picks get margins 0, itemPadding, itemPadding.
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, itemWidth);
@@ -140,7 +140,7 @@ public class DeviceIRWaterHeatActivity extends DeviceActivity {
      * The clear button is only shown while at least one mode is picked.
      */
     private void checkModeSize() {
-        if (rctvModeList.size() > 0) {
+        if (pickedModes.size() > 0) {
             mClearBtn.setVisibility(View.VISIBLE);
         } else {
             mClearBtn.setVisibility(View.GONE);
