@@ -3,6 +3,6 @@ package com.sn.nh.utils
 import com.sn.nh.model.NHBaseViewModel
 
 /**
- * Private, so nothing outside this file can reference it.
+ * Internal, so nothing outside this module can reference it.
  */
 internal class Temp:NHBaseViewModel()
