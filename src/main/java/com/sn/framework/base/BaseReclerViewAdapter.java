@@ -48,8 +48,7 @@ public abstract class BaseReclerViewAdapter<T, V extends RecyclerView.ViewHolder
     public V onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated against the parent without attaching, so the root's layout params from the XML are applied.
         View itemView = mInflater.inflate(getInflaterLayoutId(), parent, false);
-        V vh = newViewHolder(itemView);
-        return vh;
+        return newViewHolder(itemView);
     }
 
     @Override

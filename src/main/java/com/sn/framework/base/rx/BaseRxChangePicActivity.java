@@ -152,8 +152,7 @@ public abstract class BaseRxChangePicActivity extends BaseRxTitleBarActivity {
 	protected File getPhotoFile() {
 		Date date = new Date(System.currentTimeMillis());
 		SimpleDateFormat dateFormat = new SimpleDateFormat(getFileFormat());
-		File cropFile = new File(PHOTO_DIR, dateFormat.format(date) + ".jpg");
-		return cropFile;
+		return new File(PHOTO_DIR, dateFormat.format(date) + ".jpg");
 	}
 
 	protected String getFileFormat() {

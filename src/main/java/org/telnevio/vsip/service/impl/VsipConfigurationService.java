@@ -114,8 +114,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
         vapi.vsip_set_async_media(isOpen ? 1 : 0);
     }
     public int getUDPPort(){
-        int port = SharedpreferencesUtil.getIntValue("VSIP_UDP_PORT",VsipConfigurationEntry.DEFAULT_VSIP_UDP_PORT);
-        return port;
+        return SharedpreferencesUtil.getIntValue("VSIP_UDP_PORT",VsipConfigurationEntry.DEFAULT_VSIP_UDP_PORT);
     }
     public void setUDPPort(int port){
         // The stored value must be compared before it is overwritten. If the write came first, the
@@ -129,15 +128,13 @@ public final class VsipConfigurationService extends VsipBaseService implements I
         }
     }
     public int getTCPPort(){
-        int port =SharedpreferencesUtil.getIntValue("VSIP_TCP_PORT",VsipConfigurationEntry.DEFAULT_VSIP_TCP_PORT);
-        return port;
+        return SharedpreferencesUtil.getIntValue("VSIP_TCP_PORT",VsipConfigurationEntry.DEFAULT_VSIP_TCP_PORT);
     }
     public void setTCPPort(int port){
         SharedpreferencesUtil.setIntValue("VSIP_TCP_PORT",port);
     }
     public int getRTPPort(){
-        int port =SharedpreferencesUtil.getIntValue("VSIP_RTP_PORT",VsipConfigurationEntry.DEFAULT_VSIP_RTP_PORT);
-        return port;
+        return SharedpreferencesUtil.getIntValue("VSIP_RTP_PORT",VsipConfigurationEntry.DEFAULT_VSIP_RTP_PORT);
     }
 
     /**
@@ -159,8 +156,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
         });
     }
     public boolean isOpenQos(){
-        boolean enable = SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_QOS",false);
-        return enable;
+        return SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_QOS",false);
     }
     /**
      * QoS must be stored before setDSCPValue runs, because that method reads isOpenQos() to choose
@@ -179,8 +175,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int getDSCPValue(){
-        int dscp =SharedpreferencesUtil.getIntValue("VSIP_DSCP_VAL",VsipConfigurationEntry.DEFAULT_VSIP_DSCP_VAL);
-        return dscp;
+        return SharedpreferencesUtil.getIntValue("VSIP_DSCP_VAL",VsipConfigurationEntry.DEFAULT_VSIP_DSCP_VAL);
     }
     public void setDSCPValue(int dscp_val){
         if(dscp_val != getDSCPValue()){
@@ -198,8 +193,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int getRTPDSCP(){
-        int dscp =SharedpreferencesUtil.getIntValue("VSIP_RTP_DSCP_VAL",VsipConfigurationEntry.DEFAULT_VSIP_RTP_DSCP_VAL);
-        return dscp;
+        return SharedpreferencesUtil.getIntValue("VSIP_RTP_DSCP_VAL",VsipConfigurationEntry.DEFAULT_VSIP_RTP_DSCP_VAL);
 
     }
     public void setRTPDSCP(int dscp_val){
@@ -227,8 +221,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public boolean isOpenICE(){
-        boolean enable = SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_ICE",false);
-        return enable;
+        return SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_ICE",false);
     }
 
     public void setOpenICE(boolean isOpen){
@@ -240,8 +233,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public String getStunServer(){
-        String server = SharedpreferencesUtil.getStringValue("VSIP_STUN_SERVER","stun.counterpath.com");
-        return server;
+        return SharedpreferencesUtil.getStringValue("VSIP_STUN_SERVER","stun.counterpath.com");
     }
     /**
      * stun_server must be non-null; equals is called on it. The same applies to setACLAddress,
@@ -256,8 +248,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public boolean isTransform(){
-        boolean enable = SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_TRANSFORM",false);
-        return enable;
+        return SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_TRANSFORM",false);
     }
     public void setTransform(boolean isTransform){
         if(isTransform() != isTransform){
@@ -267,8 +258,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
         }
     }
     public boolean isRegistrationPacketsWith(){
-        boolean enable = SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_REGISTRATION_PACKETS_WITH",false);
-        return enable;
+        return SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_REGISTRATION_PACKETS_WITH",false);
     }
     public void setRegistrationPacketsWith(boolean isWith){
         if(isRegistrationPacketsWith() != isWith){
@@ -279,8 +269,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public boolean isCallPacketsWith(){
-        boolean enable = SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_CALL_PACKETS_WITH",false);
-        return enable;
+        return SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_CALL_PACKETS_WITH",false);
     }
     public void setCallPacketsWith(boolean isWith){
         if(isCallPacketsWith() != isWith){
@@ -291,15 +280,13 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public boolean isIFrameRetransmission(){
-        boolean enable = SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_I_FRAME_RETRANSMISSION",false);
-        return enable;
+        return SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_I_FRAME_RETRANSMISSION",false);
     }
     public void setIFrameRetransmission(boolean isRetransmission){
         SharedpreferencesUtil.setBooleanValue("VSIP_IS_OPEN_I_FRAME_RETRANSMISSION",isRetransmission);
     }
     public boolean isKeepAlive(){
-        boolean enable = SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_KEEP_ALIVE",false);
-        return enable;
+        return SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_KEEP_ALIVE",false);
     }
     public void setKeepAlive(boolean isKeep){
         if(isKeepAlive() != isKeep){
@@ -317,13 +304,11 @@ public final class VsipConfigurationService extends VsipBaseService implements I
         }
     }
     public int getKeepAlivePara(){
-        int para = SharedpreferencesUtil.getIntValue("VSIP_KEEP_ALIVE_PARA",VsipConfigurationEntry.DEFAULT_VSIP_KEEP_ALIVE_PARA);
-        return para;
+        return SharedpreferencesUtil.getIntValue("VSIP_KEEP_ALIVE_PARA",VsipConfigurationEntry.DEFAULT_VSIP_KEEP_ALIVE_PARA);
     }
 
     public boolean isOpenSessionTimer(){
-        boolean enable = SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_SESSION_TIMER",false);
-        return enable;
+        return SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_SESSION_TIMER",false);
     }
     public  void setOpenSessionTimer(boolean isOpen){
         if(isOpenSessionTimer() != isOpen){
@@ -334,8 +319,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int getMaxSessionTimer(){
-        int timer = SharedpreferencesUtil.getIntValue("VSIP_MAX_SESSION_TIMER",VsipConfigurationEntry.DEFAULT_VSIP_MAX_SESSION_TIMER);
-        return timer;
+        return SharedpreferencesUtil.getIntValue("VSIP_MAX_SESSION_TIMER",VsipConfigurationEntry.DEFAULT_VSIP_MAX_SESSION_TIMER);
     }
     public void setMaxSessionTimer(int timer){
         if(getMaxSessionTimer() != timer){
@@ -346,8 +330,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int getSessionTimerRefresher(){
-        int refresher = SharedpreferencesUtil.getIntValue("VSIP_SESSION_TIMER_REFRESHER",VsipConfigurationEntry.DEFAULT_VSIP_SESSION_TIMER_REFRESHER);
-        return refresher;
+        return SharedpreferencesUtil.getIntValue("VSIP_SESSION_TIMER_REFRESHER",VsipConfigurationEntry.DEFAULT_VSIP_SESSION_TIMER_REFRESHER);
     }
     public void setSessionTimerRefresher(int refresher){
         if(getSessionTimerRefresher() != refresher){
@@ -358,8 +341,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int getMinSessionTimer(){
-        int timer = SharedpreferencesUtil.getIntValue("VSIP_MIN_SESSION_TIMER",VsipConfigurationEntry.DEFAULT_VSIP_MIN_SESSION_TIMER);
-        return timer;
+        return SharedpreferencesUtil.getIntValue("VSIP_MIN_SESSION_TIMER",VsipConfigurationEntry.DEFAULT_VSIP_MIN_SESSION_TIMER);
     }
     public void setMinSessionTimer(int timer){
         if(getMinSessionTimer() != timer){
@@ -373,8 +355,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
         SharedpreferencesUtil.setIntValue("VSIP_AEC_MODE",mode);
     }
     public int getAecMode(){
-        int mode = SharedpreferencesUtil.getIntValue("VSIP_AEC_MODE",VsipConfigurationEntry.DEFAULT_VSIP_AEC_MODE);
-        return mode;
+        return SharedpreferencesUtil.getIntValue("VSIP_AEC_MODE",VsipConfigurationEntry.DEFAULT_VSIP_AEC_MODE);
     }
     public void setAecLevel(int level){
         SharedpreferencesUtil.setIntValue("VSIP_AEC_LEVEL",level);
@@ -387,29 +368,25 @@ public final class VsipConfigurationService extends VsipBaseService implements I
         return level;
     }
     public int getTailLength(){
-        int length = SharedpreferencesUtil.getIntValue("VSIP_TAIL_LENGTH",VsipConfigurationEntry.DEFAULT_VSIP_TAIL_LENGTH);
-        return length;
+        return SharedpreferencesUtil.getIntValue("VSIP_TAIL_LENGTH",VsipConfigurationEntry.DEFAULT_VSIP_TAIL_LENGTH);
     }
     public void setTailLength(int length){
         SharedpreferencesUtil.setIntValue("VSIP_TAIL_LENGTH",length);
     }
     public boolean isOpenAGC(){
-        boolean enable = SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_AGC",false);
-        return enable;
+        return SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_AGC",false);
     }
     public void setOpenAGC(boolean isAGC){
         SharedpreferencesUtil.setBooleanValue("VSIP_IS_OPEN_AGC",isAGC);
     }
     public boolean isOpenAgcSend(){
-        boolean enable = SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_AGC_SEND",false);
-        return enable;
+        return SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_AGC_SEND",false);
     }
     public void setOpenAgcSend(boolean isAGC){
         SharedpreferencesUtil.setBooleanValue("VSIP_IS_OPEN_AGC_SEND",isAGC);
     }
     public boolean isOpenAgcRecv(){
-        boolean enable = SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_AGC_RECV",false);
-        return enable;
+        return SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_AGC_RECV",false);
     }
     public void setOpenAgcRecv(boolean isAGC){
         SharedpreferencesUtil.setBooleanValue("VSIP_IS_OPEN_AGC_RECV",isAGC);
@@ -418,27 +395,23 @@ public final class VsipConfigurationService extends VsipBaseService implements I
         SharedpreferencesUtil.setIntValue("VSIP_AGC_TARGET",target);
     }
     public int getAgcTarget(){
-        int target = SharedpreferencesUtil.getIntValue("VSIP_AGC_TARGET",VsipConfigurationEntry.DEFAULT_VSIP_AGC_TARGET);
-        return target;
+        return SharedpreferencesUtil.getIntValue("VSIP_AGC_TARGET",VsipConfigurationEntry.DEFAULT_VSIP_AGC_TARGET);
     }
     public boolean isOpenNS(){
-        boolean enable = SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_NS",false);
-        return enable;
+        return SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_NS",false);
     }
     public void setOpenNS(boolean isNS){
         SharedpreferencesUtil.setBooleanValue("VSIP_IS_OPEN_NS",isNS);
     }
     public boolean isOpenVAD(){
-        boolean enable = SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_VAD",false);
-        return enable;
+        return SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_VAD",false);
     }
     public void setOpenVAD(boolean isVad){
         SharedpreferencesUtil.setBooleanValue("VSIP_IS_OPEN_VAD",isVad);
     }
     
     public boolean isOpenCNG(){
-        boolean enable = SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_CNG",false);
-        return enable;
+        return SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_CNG",false);
     }
     public void setOpenCNG(boolean isOpen){
         SharedpreferencesUtil.setBooleanValue("VSIP_IS_OPEN_CNG",isOpen);
@@ -450,8 +423,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
     
     public boolean isOpenFEC(){
-        boolean enable = SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_FEC",false);
-        return enable;
+        return SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_FEC",false);
     }
     public void setOpenFEC(boolean isOpen){
         SharedpreferencesUtil.setBooleanValue("VSIP_IS_OPEN_FEC",isOpen);
@@ -463,8 +435,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
     
     public boolean isOpenNACK(){
-        boolean enable = SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_NACK",true);
-        return enable;
+        return SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_NACK",true);
     }
 
     public void setOpenNACK(boolean isOpen){
@@ -473,8 +444,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int isOpenNackPli(){
-        int value = SharedpreferencesUtil.getIntValue("VSIP_IS_OPEN_NACK_PLI",VsipConfigurationEntry.DEFAULT_VSIP_IS_OPEN_NACK_PLI);
-        return value;
+        return SharedpreferencesUtil.getIntValue("VSIP_IS_OPEN_NACK_PLI",VsipConfigurationEntry.DEFAULT_VSIP_IS_OPEN_NACK_PLI);
     }
 
     public void setOpenNackPli(int value){
@@ -497,8 +467,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
     
     public int isOpenFir(){
-        int value = SharedpreferencesUtil.getIntValue("VSIP_IS_OPEN_FIR",VsipConfigurationEntry.DEFAULT_VSIP_IS_OPEN_FIR);
-        return value;
+        return SharedpreferencesUtil.getIntValue("VSIP_IS_OPEN_FIR",VsipConfigurationEntry.DEFAULT_VSIP_IS_OPEN_FIR);
     }
 
     public void setOpenFir(int value){
@@ -511,8 +480,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int isOpenSipInfo(){
-        int value = SharedpreferencesUtil.getIntValue("VSIP_IS_OPEN_SIP_INFO",VsipConfigurationEntry.DEFAULT_VSIP_IS_OPEN_SIP_INFO);
-        return value;
+        return SharedpreferencesUtil.getIntValue("VSIP_IS_OPEN_SIP_INFO",VsipConfigurationEntry.DEFAULT_VSIP_IS_OPEN_SIP_INFO);
     }
 
     public void setOpenSipInfo(int value){
@@ -520,8 +488,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public boolean isOpenVP8RPSI(){
-        boolean enable = SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_VP8_RPSL",false);
-        return enable;
+        return SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_VP8_RPSL",false);
     }
 
     public void setOpenVP8RPSI(boolean b){
@@ -530,8 +497,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public boolean isOpenDBC(){
-        boolean enable = SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_VP8_DBC",true);
-        return enable;
+        return SharedpreferencesUtil.getBooleanValue("VSIP_IS_OPEN_VP8_DBC",true);
     }
 
     public void setOpenDBC(boolean b){
@@ -540,8 +506,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int getDBCMaxBr(){
-        int rate = SharedpreferencesUtil.getIntValue("VSIP_DBC_MAX_BR",VsipConfigurationEntry.DEFAULT_VSIP_DBC_MAX_BR);
-        return rate;
+        return SharedpreferencesUtil.getIntValue("VSIP_DBC_MAX_BR",VsipConfigurationEntry.DEFAULT_VSIP_DBC_MAX_BR);
     }
 
     public void setDBCMaxBr(int rate){
@@ -550,8 +515,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int getDBCMinBr(){
-        int rate = SharedpreferencesUtil.getIntValue("VSIP_DBC_MIN_BR",VsipConfigurationEntry.DEFAULT_VSIP_DBC_MIN_BR);
-        return rate;
+        return SharedpreferencesUtil.getIntValue("VSIP_DBC_MIN_BR",VsipConfigurationEntry.DEFAULT_VSIP_DBC_MIN_BR);
     }
 
     public void setDBCMinBr(int rate){
@@ -569,8 +533,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
     
     public boolean isOpenErrorConceal(){
-        boolean enable = SharedpreferencesUtil.getBooleanValue("VSIP_ERROR_CONCEAL", false);
-        return enable;
+        return SharedpreferencesUtil.getBooleanValue("VSIP_ERROR_CONCEAL", false);
     }
     public void setOpenErrorConceal(boolean b){
         SharedpreferencesUtil.setBooleanValue("VSIP_ERROR_CONCEAL", b);
@@ -578,8 +541,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public boolean isOpenResolutionControl(){
-        boolean enable = SharedpreferencesUtil.getBooleanValue("VSIP_RESOLUTION_CONTROL", false);
-        return enable;
+        return SharedpreferencesUtil.getBooleanValue("VSIP_RESOLUTION_CONTROL", false);
     }
     public void setOpenResolutionControl(boolean b){
         SharedpreferencesUtil.setBooleanValue("VSIP_RESOLUTION_CONTROL", b);
@@ -590,8 +552,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     	SharedpreferencesUtil.setIntValue("VSIP_RTP_MTU", mtu);
     }
     public int getRtpMTU(){
-    	int mtu = SharedpreferencesUtil.getIntValue("VSIP_RTP_MTU", VsipConfigurationEntry.DEFAULT_VSIP_RTP_MTU);
-    	return mtu;
+    	return SharedpreferencesUtil.getIntValue("VSIP_RTP_MTU", VsipConfigurationEntry.DEFAULT_VSIP_RTP_MTU);
     }
 
     public void setH264PackageMode(int mode){
@@ -599,21 +560,18 @@ public final class VsipConfigurationService extends VsipBaseService implements I
         VsipEngine.set_h264_packagemod();
     }
     public int getH264PackageMode(){
-        int mode = SharedpreferencesUtil.getIntValue("VSIP_H264_PACKAGE_MODE",VsipConfigurationEntry.DEFAULT_VSIP_H264_PACKAGE_MODE);
-        return mode;
+        return SharedpreferencesUtil.getIntValue("VSIP_H264_PACKAGE_MODE",VsipConfigurationEntry.DEFAULT_VSIP_H264_PACKAGE_MODE);
     }
     
     public boolean isOpenEndecAcceleration(){
-        boolean enable = SharedpreferencesUtil.getBooleanValue("VSIP_H264_HARDWARE_ENDEC_ACCELERATION",false);
-        return enable;
+        return SharedpreferencesUtil.getBooleanValue("VSIP_H264_HARDWARE_ENDEC_ACCELERATION",false);
     }
     public void setOpenEndecAcceleration(boolean open){
         SharedpreferencesUtil.setBooleanValue("VSIP_H264_HARDWARE_ENDEC_ACCELERATION", open);
     }
     
     public boolean isOpenDecodecAcceleration(){
-        boolean enable = SharedpreferencesUtil.getBooleanValue("VSIP_H264_HARDWARE_DECODEC_ACCELERATION",false);
-        return enable;
+        return SharedpreferencesUtil.getBooleanValue("VSIP_H264_HARDWARE_DECODEC_ACCELERATION",false);
     }
     public void setOpenDecodecAcceleration(boolean open){
         SharedpreferencesUtil.setBooleanValue("VSIP_H264_HARDWARE_DECODEC_ACCELERATION", open);
@@ -625,13 +583,11 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
     
     public int getImageQuality(){
-    	int quality = SharedpreferencesUtil.getIntValue("VSIP_VIDEO_IMAGE_QUALITY", VsipConfigurationEntry.DEFAULT_VSIP_VIDEO_IMAGE_QUALITY);
-    	return quality;
+    	return SharedpreferencesUtil.getIntValue("VSIP_VIDEO_IMAGE_QUALITY", VsipConfigurationEntry.DEFAULT_VSIP_VIDEO_IMAGE_QUALITY);
     }
     
     public int getDTMFMode(){
-        int mode = SharedpreferencesUtil.getIntValue("VSIP_DTMF_MODE",VsipConfigurationEntry.DEFAULT_VSIP_DTMF_MODE);
-        return mode;
+        return SharedpreferencesUtil.getIntValue("VSIP_DTMF_MODE",VsipConfigurationEntry.DEFAULT_VSIP_DTMF_MODE);
     }
 
     public void setDTMFMode(int mode){
@@ -662,8 +618,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int getOutgoingLine(){
-        int line = SharedpreferencesUtil.getIntValue("VSIP_OUTGOING_LINE",VsipConfigurationEntry.DEFAULT_VSIP_OUTGOING_LINE);
-        return line;
+        return SharedpreferencesUtil.getIntValue("VSIP_OUTGOING_LINE",VsipConfigurationEntry.DEFAULT_VSIP_OUTGOING_LINE);
     }
     public void setOutgoingLine(int line){
         SharedpreferencesUtil.setIntValue("VSIP_OUTGOING_LINE",line);
@@ -1200,8 +1155,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int getProfile(){
-        int profile = SharedpreferencesUtil.getIntValue("VSIP_H264_PROFILE",VsipConfigurationEntry.DEFAULT_VSIP_H264_PROFILE);
-        return profile;
+        return SharedpreferencesUtil.getIntValue("VSIP_H264_PROFILE",VsipConfigurationEntry.DEFAULT_VSIP_H264_PROFILE);
     }
 
     public void setLevel(String level){
@@ -1210,8 +1164,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public String getLevel(){
-        String level =  SharedpreferencesUtil.getStringValue("VSIP_H264_LEVEL","3.0");
-        return level;
+        return SharedpreferencesUtil.getStringValue("VSIP_H264_LEVEL","3.0");
     }
 
     public void setIDR(int idr){
@@ -1220,8 +1173,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     public int getIDR(){
-        int idr =  SharedpreferencesUtil.getIntValue("VSIP_H246_IDR",VsipConfigurationEntry.DEFAULT_VSIP_H246_IDR);
-        return idr;
+        return SharedpreferencesUtil.getIntValue("VSIP_H246_IDR",VsipConfigurationEntry.DEFAULT_VSIP_H246_IDR);
     }
 
     public void setH264PAYLOAD(final int payload){
@@ -1233,12 +1185,10 @@ public final class VsipConfigurationService extends VsipBaseService implements I
         });
     }
     public int getH263PAYLOAD(){
-        int payload = SharedpreferencesUtil.getIntValue("VSIP_H263_PAYLOAD",VsipConfigurationEntry.DEFAULT_VSIP_H263_PAYLOAD);
-        return payload;
+        return SharedpreferencesUtil.getIntValue("VSIP_H263_PAYLOAD",VsipConfigurationEntry.DEFAULT_VSIP_H263_PAYLOAD);
     }
     public int getH264PAYLOAD(){
-        int payload = SharedpreferencesUtil.getIntValue("VSIP_H264_PAYLOAD",VsipConfigurationEntry.DEFAULT_VSIP_H264_PAYLOAD);
-        return payload;
+        return SharedpreferencesUtil.getIntValue("VSIP_H264_PAYLOAD",VsipConfigurationEntry.DEFAULT_VSIP_H264_PAYLOAD);
     }
     public int getVP8PAYLOAD(){
         int payload  = SharedpreferencesUtil.getIntValue("VSIP_VP8_PAYLOAD",VsipConfigurationEntry.DEFAULT_VSIP_VP8_PAYLOAD);
@@ -1254,8 +1204,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
         }
     }
     public int getMediaFeedback(){
-        int feedback = SharedpreferencesUtil.getIntValue("VSIP_MEDIA_FEEDBACK",VsipConfigurationEntry.DEFAULT_VSIP_MEDIA_FEEDBACK);
-        return feedback;
+        return SharedpreferencesUtil.getIntValue("VSIP_MEDIA_FEEDBACK",VsipConfigurationEntry.DEFAULT_VSIP_MEDIA_FEEDBACK);
     }
     public void setVideoProtection(int protection){
         SharedpreferencesUtil.setIntValue("VSIP_MEDIA_VIDEO_PROTECTION",protection);
@@ -1265,8 +1214,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
         return  protection;
     }
     public int getRFC2833(){
-        int payload = SharedpreferencesUtil.getIntValue("VSIP_RFC2833_PAYLOAD",VsipConfigurationEntry.DEFAULT_VSIP_RFC2833_PAYLOAD);
-        return payload;
+        return SharedpreferencesUtil.getIntValue("VSIP_RFC2833_PAYLOAD",VsipConfigurationEntry.DEFAULT_VSIP_RFC2833_PAYLOAD);
     }
     public void setRFC2833(int payload){
         SharedpreferencesUtil.setIntValue("VSIP_RFC2833_PAYLOAD",payload);
@@ -1533,8 +1481,7 @@ public final class VsipConfigurationService extends VsipBaseService implements I
         VsipEngine.getInstance().setInPnpEnable(b);
     }
     public boolean isPnpEnable(){
-        boolean enable = SharedpreferencesUtil.getBooleanValue("PNP_ENABLE", false);
-        return enable;
+        return SharedpreferencesUtil.getBooleanValue("PNP_ENABLE", false);
     }
 
     public void setOpenVoePlayout(boolean isOpen) {
