@@ -63,21 +63,21 @@ fun JsonUtil.Companion.decodeApModel(jsonStr: String?): ApModel? {
 }
 
 fun JsonUtil.Companion.decodeAcDefine(type: String?): AcDefine? {
-    // The codes are the AcDefine oids. allWirelessOpen has no case here, so its code decodes
+    // These codes must match AcDefine.oid. allWirelessOpen has no case here, so its code decodes
     // to null.
     when (type?.toString()) {
-        AcDefine.conf.oid -> return AcDefine.conf
-        AcDefine.wirelessIndex.oid -> return AcDefine.wirelessIndex
-        AcDefine.wirelessOpen.oid -> return AcDefine.wirelessOpen
-        AcDefine.wirelessMode.oid -> return AcDefine.wirelessMode
-        AcDefine.ssid.oid -> return AcDefine.ssid
-        AcDefine.pwd.oid -> return AcDefine.pwd
-        AcDefine.ssidHide.oid -> return AcDefine.ssidHide
-        AcDefine.country.oid -> return AcDefine.country
-        AcDefine.wirelessChannel.oid -> return AcDefine.wirelessChannel
-        AcDefine.mac.oid -> return AcDefine.mac
-        AcDefine.ip.oid -> return AcDefine.ip
-        AcDefine.apList.oid -> return AcDefine.apList
+        "000A0000" -> return AcDefine.conf
+        "000A0001" -> return AcDefine.wirelessIndex
+        "000A0002" -> return AcDefine.wirelessOpen
+        "000A0003" -> return AcDefine.wirelessMode
+        "000A0004" -> return AcDefine.ssid
+        "000A0005" -> return AcDefine.pwd
+        "000A0006" -> return AcDefine.ssidHide
+        "000A0007" -> return AcDefine.country
+        "000A0008" -> return AcDefine.wirelessChannel
+        "000A0009" -> return AcDefine.mac
+        "000A000A" -> return AcDefine.ip
+        "000A000B" -> return AcDefine.apList
     }
     return null
 }
@@ -87,18 +87,18 @@ fun JsonUtil.Companion.decodeAcDefine(type: String?): AcDefine? {
  */
 fun JsonUtil.Companion.encodeAcDefine(model: AcDefine?): String? {
     when (model) {
-        AcDefine.conf->return AcDefine.conf.oid
-        AcDefine.wirelessIndex->return AcDefine.wirelessIndex.oid
-        AcDefine.wirelessOpen->return AcDefine.wirelessOpen.oid
-        AcDefine.wirelessMode->return AcDefine.wirelessMode.oid
-        AcDefine.ssid->return AcDefine.ssid.oid
-        AcDefine.pwd->return AcDefine.pwd.oid
-        AcDefine.ssidHide->return AcDefine.ssidHide.oid
-        AcDefine.country->return AcDefine.country.oid
-        AcDefine.wirelessChannel->return AcDefine.wirelessChannel.oid
-        AcDefine.mac->return AcDefine.mac.oid
-        AcDefine.ip->return AcDefine.ip.oid
-        AcDefine.apList->return AcDefine.apList.oid
+        AcDefine.conf->return "000A0000"
+        AcDefine.wirelessIndex->return "000A0001"
+        AcDefine.wirelessOpen->return "000A0002"
+        AcDefine.wirelessMode->return "000A0003"
+        AcDefine.ssid->return "000A0004"
+        AcDefine.pwd->return "000A0005"
+        AcDefine.ssidHide->return "000A0006"
+        AcDefine.country->return "000A0007"
+        AcDefine.wirelessChannel->return "000A0008"
+        AcDefine.mac->return "000A0009"
+        AcDefine.ip->return "000A000A"
+        AcDefine.apList->return "000A000B"
         else -> {}
     }
     return null
