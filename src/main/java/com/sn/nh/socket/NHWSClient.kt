@@ -68,7 +68,7 @@ open class NHWSClient constructor(log : String) : STOMPClient() {
     /**
      * Nothing is sent until subscription, and each subscription sends a new message with a new
      * tid. Emits one decoded reply and completes, or fails with TimeoutError after TIMEOUT
-     * seconds.
+     * seconds, or with the exception met while building or sending the message.
      */
     fun <T> request(type: Int, nid : String? = null, table : String, parameter: String?, replyDecoder: (String) -> T)
             = Observable.create<T> { subscriber ->
@@ -135,7 +135,7 @@ open class NHWSClient constructor(log : String) : STOMPClient() {
                     }
 
         } catch (e : Exception) {
-
+            subscriber.tryOnError(e)
         }
     }
 
