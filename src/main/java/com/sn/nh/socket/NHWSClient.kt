@@ -68,7 +68,8 @@ open class NHWSClient constructor(log : String) : STOMPClient() {
     /**
      * Nothing is sent until subscription, and each subscription sends a new message with a new
      * tid. Emits one decoded reply and completes, or fails with TimeoutError after TIMEOUT
-     * seconds, or with the exception met while building or sending the message.
+     * seconds, or with the exception met while building or sending the message or decoding the
+     * reply.
      */
     fun <T> request(type: Int, nid : String? = null, table : String, parameter: String?, replyDecoder: (String) -> T)
             = Observable.create<T> { subscriber ->
@@ -103,7 +104,7 @@ open class NHWSClient constructor(log : String) : STOMPClient() {
             // The reply is matched to this request by its tid
             disposable = this@NHWSClient.objObservable
                     .filter { it.has("tid") && it["tid"].equals(mTid) }
-                    .subscribe {
+                    .subscribe({
 
                         val res = replyDecoder.invoke(it.getString("response"))
 
@@ -112,7 +113,10 @@ open class NHWSClient constructor(log : String) : STOMPClient() {
                         subscriber.onComplete()
 
                         if (disposable != null) { disposable?.dispose(); disposable = null }
-                    }
+                    }, {
+                        isComplete = true
+                        subscriber.tryOnError(it)
+                    })
 
             // Sent only after the reply listener is attached, because a PublishSubject does not
             // replay a fast reply.

@@ -1,6 +1,7 @@
 package com.sn.nh.socket
 
 import org.json.JSONException
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,4 +19,12 @@ class NHWSClientTest {
                 .assertError(JSONException::class.java)
     }
 
+    /** A matching reply without a response field fails the request instead of waiting for the timeout. */
+    @Test
+    fun replyWithoutResponseFailsTheRequest() {
+        val client = NHWSClient("test")
+        val observer = client.request(1, "GW2001", "TVersion", null) { it }.test()
+        client.objObservable.onNext(JSONObject().put("tid", "1"))
+        observer.assertError(JSONException::class.java)
+    }
 }
