@@ -37,16 +37,16 @@ fun NsdpText.Companion.PacketProvider(packet: DatagramPacket): NsdpText? {
     // Only the first packet.length bytes hold this datagram, so the decode stops there rather than
     // reading the whole data buffer.
     val reponse = String(packet.data, 0, packet.length, Charsets.UTF_8)
-    var index = reponse.indexOf(" ")
-    nsdpText.method = reponse.substring(0, index)
-    if ("HTTP/1.1".equals(nsdpText.method, ignoreCase = true)) {
-        // On a status line such as "HTTP/1.1 200 OK", the three characters after the first space
-        // are the code, giving 200.
-        nsdpText.code = Integer.parseInt(reponse.substring(index + 1, index + 4))
-    }//解析响应码
-    // Trailing empty strings from the final CRLF pair are dropped.
-    val strLine = reponse.split("\r\n".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
     try {
+        var index = reponse.indexOf(" ")
+        nsdpText.method = reponse.substring(0, index)
+        if ("HTTP/1.1".equals(nsdpText.method, ignoreCase = true)) {
+            // On a status line such as "HTTP/1.1 200 OK", the three characters after the first
+            // space are the code, giving 200.
+            nsdpText.code = Integer.parseInt(reponse.substring(index + 1, index + 4))
+        }//解析响应码
+        // Trailing empty strings from the final CRLF pair are dropped.
+        val strLine = reponse.split("\r\n".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         for (i in strLine.indices) {//首行不需解析
             if (i == 0) {
                 continue
