@@ -644,9 +644,11 @@ public class VsipNetworkService extends VsipBaseService implements IVsipNetworkS
 		boolean use3G = VsipEngine.getInstance().getConfigurationService().isUse3G();
 		
 		/** Acquire the wifi lock if needed (wifi-only) */
-		if (useWifi && netType == ConnectivityManager.TYPE_WIFI && mWifiLock == null) {
+		if (useWifi && netType == ConnectivityManager.TYPE_WIFI) {
 			if(mWifiManager != null && mWifiManager.isWifiEnabled()){
-				mWifiLock = mWifiManager.createWifiLock(WifiManager_WIFI_MODE, TAG);
+				if(mWifiLock == null){
+					mWifiLock = mWifiManager.createWifiLock(WifiManager_WIFI_MODE, TAG);
+				}
 				WifiInfo wifiInfo = mWifiManager.getConnectionInfo();
 				if ((wifiInfo != null) && (mWifiLock != null)) {
 					NetworkInfo.DetailedState state = WifiInfo.getDetailedStateOf(wifiInfo.getSupplicantState());
@@ -654,7 +656,9 @@ public class VsipNetworkService extends VsipBaseService implements IVsipNetworkS
 							|| state == NetworkInfo.DetailedState.CONNECTING
 							|| state == NetworkInfo.DetailedState.OBTAINING_IPADDR){
 						
-						mWifiLock.acquire();
+						if(!mWifiLock.isHeld()){
+							mWifiLock.acquire();
+						}
 						
 						mConnetedSSID = wifiInfo.getSSID();
 						connected = true;
