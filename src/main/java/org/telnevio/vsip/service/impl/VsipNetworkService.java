@@ -100,13 +100,13 @@ public class VsipNetworkService extends VsipBaseService implements IVsipNetworkS
 		
 		if(mWifiManager == null) {
 			Log.e(TAG, "WiFi manager is Null");
-		}
-		
-		myWifiLock = mWifiManager.createWifiLock("wifiLock");
+		} else {
+			myWifiLock = mWifiManager.createWifiLock("wifiLock");
 
-		// With reference counting off, one release() drops the lock however many acquire() calls
-		// were made. AcquireWifiLock() also skips acquire() while the lock is held.
-		myWifiLock.setReferenceCounted(false);
+			// With reference counting off, one release() drops the lock however many acquire() calls
+			// were made. AcquireWifiLock() also skips acquire() while the lock is held.
+			myWifiLock.setReferenceCounted(false);
+		}
 		
 		if(isOpenWIFI()){
 			mWifiSettings = new WifiSettings(VsipApplication.getContext());

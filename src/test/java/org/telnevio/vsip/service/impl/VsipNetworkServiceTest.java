@@ -1,9 +1,11 @@
 package org.telnevio.vsip.service.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.SupplicantState;
@@ -17,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.telnevio.vsip.VsipApplication;
@@ -47,5 +51,15 @@ public class VsipNetworkServiceTest {
         VsipNetworkService service = VsipNetworkService.getInstance();
         assertEquals(1, service.getNetworkStatus());
         assertEquals(1, service.getNetworkStatus());
+    }
+
+    @Test
+    public void buildsOnAPhoneWithoutWifi() {
+        Context base = ((ContextWrapper) VsipApplication.getContext()).getBaseContext();
+        ((ShadowContextImpl) Shadow.extract(base)).removeSystemService(Context.WIFI_SERVICE);
+
+        VsipNetworkService service = VsipNetworkService.getInstance();
+        assertNotNull(service);
+        assertEquals(false, service.isOpenWIFI());
     }
 }
