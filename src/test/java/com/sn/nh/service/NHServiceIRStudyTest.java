@@ -13,6 +13,8 @@ import com.sn.stubs.AppHost;
 import com.sn.stubs.StandInServers;
 import com.ds.remote.ShadowDevice;
 
+import io.reactivex.disposables.Disposable;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -87,5 +89,20 @@ public class NHServiceIRStudyTest {
             String frame = servers.store.value("GW2001", BLASTER + "/00011012");
             return frame != null && frame.length() == 42 && frame.startsWith("160210");
         }, 15000));
+    }
+
+    @Test
+    public void disposedAcCodeSearchStopsSoANewOneCanStart() throws Exception {
+        NHService s = service();
+        s.setIRGroup(s.getIRGroup().getSecond());
+        List<kotlin.Pair<Integer, Integer>> steps = new CopyOnWriteArrayList<>();
+        Disposable first = s.startIRCodeSearch(1, "GW2001", BLASTER).subscribe(steps::add, e -> { });
+        assertTrue(AppHost.idleUntil(() -> !steps.isEmpty(), 20000));
+        first.dispose();
+        List<Object> again = new CopyOnWriteArrayList<>();
+        s.startIRCodeSearch(1, "GW2001", BLASTER).subscribe(again::add, again::add);
+        assertTrue(AppHost.idleUntil(() -> !again.isEmpty(), 20000));
+        s.stopIRCodeSearch();
+        assertTrue(String.valueOf(again.get(0)), again.get(0) instanceof kotlin.Pair);
     }
 }

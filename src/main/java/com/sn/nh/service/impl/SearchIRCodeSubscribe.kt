@@ -54,6 +54,9 @@ internal class SearchIRCodeSubscribe(val service: NHService,
         var isStop = false
         searchService.setSearchOperate(SearchIRCodeOperate(this, irAddress, errorCount,
                 totalCount, isStop, emitter))
+        // A subscriber that disposes stops this search, which also frees the shared busy state.
+        val search = searchService
+        emitter.setCancellable { search.stopSearch() }
 
         // Seconds are converted to milliseconds, e.g. 2 becomes 2000.
         searchService.autoSearch(Device.tmp_brand, second * 1000)
