@@ -128,8 +128,9 @@ fun NHService.mStartUpdateGwConf(sn: String?): Observable<GwConfigSwitchState> {
 
 
                     // searchGw blocks its thread in a sleep loop until the gateway is found, so it
-                    // runs on its own new thread rather than the download thread.
-                    searchGw(sn!!, this).subscribeOn(Schedulers.newThread()).subscribe({
+                    // runs on its own new thread rather than the download thread. It ends when this
+                    // flow is disposed, or with OutTime when no gateway is found within 60 seconds.
+                    emitter.setDisposable(searchGw(sn!!, this).subscribeOn(Schedulers.newThread()).timeout(60, TimeUnit.SECONDS).subscribe({
                         Logger.d(LOG_TAG, "Search GW Success: $it")
                         emitter.onNext(GwConfigSwitchState.SearchGw)
                         Logger.d(LOG_TAG, "Start Http Server.")
@@ -211,7 +212,10 @@ fun NHService.mStartUpdateGwConf(sn: String?): Observable<GwConfigSwitchState> {
                                 if (!searchTicker.isDisposed) searchTicker.dispose()
                             }
                         }
-                    })
+                    }, {
+                        emitter.onNext(GwConfigSwitchState.OutTime)
+                        emitter.onComplete()
+                    }))
                 })
 
 
@@ -243,9 +247,9 @@ private fun searchGw(gwNid: String, service: NHService): Observable<String> {
             }
         }
 
-        // Repeats the NSDP search every 5 seconds until the discover listener clears isSearch;
-        // interruptions of the sleep are ignored.
-        while (isSearch) {
+        // Repeats the NSDP search every 5 seconds until the discover listener clears isSearch or
+        // the subscriber disposes; interruptions of the sleep are ignored.
+        while (isSearch && !emitter.isDisposed) {
             service.requestNsdpSearch()
             try {
                 Thread.sleep(5000)
