@@ -703,8 +703,8 @@ fun parseHmIRRemoveController(
 ): HMIRRemoteController {
     val frequency = irData?.frequency
     val type = irData?.type
-    // exts is passed through untyped, because the controller takes it as Any.
-    val exts = irData?.exts as Any
+    // exts is passed through untyped, because the controller takes it as Any?.
+    val exts: Any? = irData?.exts
 
     val name = NHLabelText(typeName, null, null)
     // The key list is null when there is no IR data or no supported keys, and an empty list when

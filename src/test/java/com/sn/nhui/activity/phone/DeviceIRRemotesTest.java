@@ -6,6 +6,7 @@ import static com.sn.nhui.AccountSteps.toast;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,9 +19,12 @@ import android.widget.ExpandableListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.sn.nh.gen.HMIRRemoteController;
+import com.sn.nh.gen.HmIRData;
 import com.sn.nh.gen.IRBrand;
 import com.sn.nh.gen.OutDevice;
 import com.sn.nh.model.IRWaterHeatKey;
+import com.sn.nh.utils.Extra_UIKt;
 import com.sn.nhui.R;
 import com.sn.nhui.activity.AppStartActivity;
 import com.sn.nhui.def.*;
@@ -224,6 +228,15 @@ public class DeviceIRRemotesTest {
         page.irAdded(101, "Living room", 0, 0, 0, "");
         assertTrue(AppHost.idleUntil(hm::isFinishing, 20000));
         assertTrue(device("HM TV").getJSONObject("hmRemoteController").toString().contains("A1B2C3D4"));
+    }
+
+    /** An HM library record without exts still gives a controller, with no exts. */
+    @Test
+    public void hmRecordWithoutExtsGivesAController() {
+        HMIRRemoteController c = Extra_UIKt.parseHmIRRemoveController("101", "2", "p1",
+                new HmIRData("101", "1", "2", "38000", null, null), "TV");
+        assertEquals("38000", c.getFrequency());
+        assertNull(c.getExts());
     }
 
     /** The remote's "⋯": its settings. */
