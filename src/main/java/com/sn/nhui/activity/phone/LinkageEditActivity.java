@@ -218,8 +218,11 @@ public class LinkageEditActivity extends BaseRxTitleBarActivity implements Inten
                         if (condition == null) {
                             condition = Condition.and;
                         }
+                        // The floor and room the user picked (their tags), or null.
+                        String fid = mFloorTextView.getTag() == null ? null : ((NHFirstModel) mFloorTextView.getTag()).getId();
+                        String aId = mRoomTextView.getTag() == null ? null : ((NHSecondModel) mRoomTextView.getTag()).getId();
                         NHLinkageDetail detail = new NHLinkageDetail(id, timeCondition, conditions, linkageEvents, notify, name, labelText, condition, time, msglabelText, item, msg,
-                                null, null, null, null, appData);
+                                fid, null, aId, null, appData);
                         showLoadingDialog();
                         mService.submitLinkageInfo(mNid, detail).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Unit>() {
                             @Override

@@ -166,8 +166,11 @@ public class TimerEditActivity extends BaseRxTitleBarActivity implements IntentM
                     e.printStackTrace();
                 }
                 NHTimerTimeCondition[] triggers = {timeCondition};
+                // The floor and room the user picked (their tags), or null.
+                String fid = mFloorTextView.getTag() == null ? null : ((NHFirstModel) mFloorTextView.getTag()).getId();
+                String aId = mRoomTextView.getTag() == null ? null : ((NHSecondModel) mRoomTextView.getTag()).getId();
                 NHTimerDetail nhTimerDetail = new NHTimerDetail(id, labelText,
-                        null, null, null, null, appData, name, triggers, linked);
+                        aId, null, fid, null, appData, name, triggers, linked);
                 showLoadingDialog();
                 mService.saveTimerDetail(mNid, nhTimerDetail)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -232,7 +235,7 @@ public class TimerEditActivity extends BaseRxTitleBarActivity implements IntentM
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(TimerEditActivity.this, SceneIconActivity.class);
-                intent.putExtra(IntentKey.type.getKey(), 1);
+                intent.putExtra(IntentKey.type.getKey(), SceneIconActivity.TYPE_TIMER);
                 startActivityForResult(intent, 255);
             }
         });
