@@ -16,6 +16,7 @@ import java.util.Date
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry
 import org.apache.commons.compress.archivers.tar.TarArchiveInputStream
 import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream
+import org.apache.commons.compress.compressors.gzip.GzipCompressorInputStream
 
 private fun getStorageFileDir(ctx: Context): File {
     // When external storage is mounted, files go under <external>/SmartControl, otherwise under
@@ -70,7 +71,12 @@ fun getUpdateAPKFolderPath(ctx: Context): File {
 }
 
 fun doUnTarGz(srcfile: File, destpath: String) {
-    dearchive(srcfile, destpath)
+    val tais = TarArchiveInputStream(GzipCompressorInputStream(FileInputStream(srcfile)))
+    try {
+        dearchive(File(destpath), tais)
+    } finally {
+        tais.close()
+    }
 }
 
 /**
