@@ -46,8 +46,6 @@ internal class MyStack(private val opEmitter: Emitter<OP>?) {
                 top = op
                 ops.add(op)
             }
-            // Once on the stack, functions and '(' take the lowest priority
-            if (op.continueLeft()) op.priority = -2
         }
     }
 

@@ -1,7 +1,7 @@
 package utils
 
 /**
- * priority: higher binds tighter, 100 marks '(' and functions; priority is mutable.
+ * priority: higher binds tighter, 100 marks '(' and functions.
  */
 enum class OP(var op: String, var priority: Int) {
     Left("(", 100),
@@ -46,10 +46,10 @@ enum class OP(var op: String, var priority: Int) {
 
     /**
      * Strictly lower only, so an equal-priority top is popped first and equal operators apply left
-     * to right.
+     * to right. Once on the stack, functions and '(' take the lowest priority, -2.
      */
     fun canPush(op: OP):Boolean {
-        return priority < op.priority
+        return (if (continueLeft()) -2 else priority) < op.priority
     }
     fun continueLeft(): Boolean {
         return priority==100
