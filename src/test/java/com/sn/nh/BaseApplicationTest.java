@@ -107,7 +107,16 @@ public class BaseApplicationTest {
         WebApi.Companion.getInstance(RuntimeEnvironment.getApplication());
         TestObserver<LoginReply> login = Web_api_authKt.login(WebApi.Companion, "13800000000", "e10adc3949ba59abbe56e057f20f883e").test();
 
-        login.assertError(e -> e instanceof NHError && ((NHError) e).getError().getCode() == 2010);
+        login.assertError(e -> e instanceof NHError && ((NHError) e).getCode() == 2010);
         assertEquals("{\"username\":\"13800000000\",\"password\":\"e10adc3949ba59abbe56e057f20f883e\"} application/json; charset=utf-8", lastBody);
+    }
+
+    /** A refused call's code stays with its own error: a later error of the app's own reads -1. */
+    @Test
+    public void refusedCodeStaysWithItsError() {
+        WebApi.Companion.getInstance(RuntimeEnvironment.getApplication());
+        Web_api_authKt.login(WebApi.Companion, "13800000000", "e10adc3949ba59abbe56e057f20f883e").test().assertError(NHError.class);
+
+        assertEquals(-1, new NHError("Gateway is Null").getError().getCode());
     }
 }

@@ -132,7 +132,7 @@ fun loadGatewaySyn(ctx:Context,manager: NHAccountManager, update: Boolean? = nul
                 WebApi.bindDevice(item.did)
                         .subscribe({}, {
                             if(it is NHError){
-                                if(it.error.code==ERROR_BIND_ADMIN_EXIST){
+                                if(it.code==ERROR_BIND_ADMIN_EXIST){
                                     Logger.d(LOG_TAG,"Wait-Add Device: ${item.nid} already has Admin, Del it!!")
                                     removeFromDB(item)
                                     manager.rmGateway(item)

@@ -9,7 +9,7 @@ fun Throwable?.toLog(): String {
         this == null -> ""
         // Context comes through mAccountManager and is null if any link in that chain is null.
         this is NHError -> {
-            "code = ${error.code}; msg = ${error.getMsg(mAccountManager?.net?.webAPi?.ctx)}"
+            "code = ${code}; msg = ${message ?: error.getMsg(mAccountManager?.net?.webAPi?.ctx)}"
         }
         else -> this.message ?: ""
     }

@@ -14,8 +14,6 @@ public enum class NHErrorCode(code: Int, msgRes : Int) {
 
     DefaultError(-1, R.string.nh_error_unknown);
 
-    private var msg: String? = null
-
     var msgRes = msgRes
         private set
 
@@ -23,8 +21,8 @@ public enum class NHErrorCode(code: Int, msgRes : Int) {
         private set
 
     fun getMsg(ctx: Context?) : String {
-        // Stored msg wins, then the resource string; with a null ctx and no msg it returns "".
-        return msg ?: ctx?.getString(msgRes) ?: ""
+        // The resource string; with a null ctx it returns "".
+        return ctx?.getString(msgRes) ?: ""
     }
 
     companion object {
@@ -35,24 +33,9 @@ public enum class NHErrorCode(code: Int, msgRes : Int) {
                     it.code == code
                 }
             }
-            if (error != null) {
-                msg?.let {
-                    // The msg is stored on the shared constant, so later getMsg calls return it
-                    // instead of the resource.
-                    error.msg = it
-                }
-            } else {
-                code?.let {
-                    // Unknown codes overwrite the shared DefaultError; decoding (42, "x") leaves
-                    // DefaultError.code at 42 for every later use.
-                    DefaultError.code = it
-                }
-                msg?.let {
-                    DefaultError.msg = it
-                }
-                return DefaultError
-            }
-            return error
+            // The constants are shared, so the code and msg stay with the NHError: an unknown code
+            // gives DefaultError, whose code stays -1.
+            return error ?: DefaultError
         }
     }
 }

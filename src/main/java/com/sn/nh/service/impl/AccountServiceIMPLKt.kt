@@ -343,7 +343,7 @@ internal fun NHService.mAutoLogin(): Observable<String> {
             ).subscribe({}, {
                 Logger.d(LOG_TAG, "Auto Logging Fail." + it.toLog())
                 if (it is NHError) {
-                    if (it.error.code == 2010) {
+                    if (it.code == 2010) {
                         emitter.onError(NHError(NHErrorCode.LoginAccountError))
                     } else {
                         emitter.onError(it)
@@ -361,7 +361,7 @@ internal fun NHService.mAutoLogin(): Observable<String> {
             ).subscribe({}, {
                 Logger.d(LOG_TAG, "Auto Logging Fail." + it.toLog())
                 if (it is NHError) {
-                    if (it.error.code == 2010) {
+                    if (it.code == 2010) {
                         emitter.onError(NHError(NHErrorCode.LoginAccountError))
                     } else {
                         emitter.onError(it)

@@ -39,7 +39,7 @@ interface IMPLEngineer {
                         // Errors that are not NHError keep code 0, so they report false.
                         var code = 0
                         if (it is NHError) {
-                            code = it.error.code
+                            code = it.code
                             // -1 is treated as a successful login with the stored credentials
                             if(code == -1){
                                 // Keeping the stored credentials as the current ones lets

@@ -101,7 +101,7 @@ fun NHService.mBindDevice(mac: String?, nid: String?): Observable<String> = Obse
 		Logger.w(LOG_TAG, "BindDevice Fail:" + it.message)
 		var isContinue = false
 		if (it is NHError) {
-			val e = it.error
+			val e = it
 			when(e.code) {
 				// These two codes mean the device is already bound, so they count as success and
 				// emit sn. This path skips the local gateway add and the login data refresh that
@@ -154,7 +154,7 @@ fun NHService.mUnbindDevice(sn: String?): Observable<Unit> = Observable.create {
 		Logger.w(LOG_TAG, "UnBindDevice Fail:" + it.message)
 		// Any NHError except ERROR_BIND_ADMIN_EXIST counts as unbound and the gateway is dropped
 		// locally. That code and errors of other types reach the subscriber and keep the gateway.
-		if (it is NHError && it.error.code != DBConstants.ERROR_BIND_ADMIN_EXIST) {
+		if (it is NHError && it.code != DBConstants.ERROR_BIND_ADMIN_EXIST) {
 			// Completion is signalled before the local removal, so subscribers may still see the
 			// gateway in the cache.
 			emitter.onComplete()
