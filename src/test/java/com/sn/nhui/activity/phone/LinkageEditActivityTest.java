@@ -83,6 +83,10 @@ public class LinkageEditActivityTest {
     public void newLinkageKeepsEachPart() throws Exception {
         LinkageEditActivity edit = editor();
         ((EditText) edit.findViewById(R.id.edit_name)).setText("Night door");
+        edit.findViewById(R.id.item_floor).performClick();
+        choose(0);
+        edit.findViewById(R.id.item_room).performClick();
+        choose(0);
         ReactorActionFragment a = open(edit, R.id.btn_add_if);
         ActionSteps.value(pick(a, "Door sensor"), 0, "1");
         assertTrue(save(a, edit));
@@ -117,29 +121,6 @@ public class LinkageEditActivityTest {
         assertEquals("1", l.getString("notify"));
         String rest = l.toString();
         for (String want : new String[]{"18:00", "23:00", "Opened at night"}) assertTrue(want + " in " + rest, rest.contains(want));
-    }
-
-    /** The floor and room picked go out with the linkage. */
-    @Test
-    public void newLinkageKeepsFloorAndRoom() throws Exception {
-        LinkageEditActivity edit = editor();
-        ((EditText) edit.findViewById(R.id.edit_name)).setText("Hall door");
-        edit.findViewById(R.id.item_floor).performClick();
-        choose(0);
-        edit.findViewById(R.id.item_room).performClick();
-        choose(0);
-        ReactorActionFragment a = open(edit, R.id.btn_add_if);
-        ActionSteps.value(pick(a, "Door sensor"), 0, "1");
-        assertTrue(save(a, edit));
-        a = open(edit, R.id.btn_add);
-        ActionSteps.wheel(pick(a, R.string.scene_title));
-        assertTrue(save(a, edit));
-        tap(edit, R.string.save);
-        assertTrue(AppHost.idleUntil(edit::isFinishing, 15000));
-
-        JSONArray linkages = servers.store.home("GW2001").getJSONArray("linkage");
-        JSONObject l = linkages.getJSONObject(linkages.length() - 1);
-        assertEquals("Hall door", l.getString("name"));
         assertEquals("floor1", l.optString("floor"));
         assertEquals("area1", l.optString("area"));
     }

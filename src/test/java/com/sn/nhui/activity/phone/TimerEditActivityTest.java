@@ -68,6 +68,17 @@ public class TimerEditActivityTest {
         tap(times, R.string.confirm);
         assertTrue(times.isFinishing());
         shadowOf(edit).receiveResult(times.getIntent(), shadowOf(times).getResultCode(), shadowOf(times).getResultIntent());
+        edit.findViewById(R.id.image_icon).performClick();
+        SceneIconActivity icons = AppHost.follow(edit, SceneIconActivity.class, 5000);
+        List<SceneIcon> offered = new ArrayList<>();
+        for (int i = 0; i < icons.mAdapter.getCount(); i++) offered.add(icons.mAdapter.getItem(i));
+        assertTrue(offered.contains(SceneIcon.lib_ctrl_time_default));
+        assertFalse(offered.contains(SceneIcon.lib_ctrl_link_default));
+        icons.finish();
+        edit.findViewById(R.id.item_floor).performClick();
+        choose(0);
+        edit.findViewById(R.id.item_room).performClick();
+        choose(0);
 
         ReactorActionFragment a = open(edit, R.id.btn_add);
         ActionSteps.wheel(pick(a, R.string.scene_title));
@@ -82,33 +93,6 @@ public class TimerEditActivityTest {
         assertEquals("07:30", when.getString("time"));
         assertEquals("1,2,3,4,5,6", when.getString("day"));
         assertTrue(actions(timer.getJSONArray("linked")).contains("scene1:"));
-    }
-
-    /** The floor and room picked go out with the timer; the icon picker offers the timer icons. */
-    @Test
-    public void newTimerKeepsFloorRoomAndOffersTimerIcons() throws Exception {
-        TimerEditActivity edit = SmartSteps.add(main(), 2, TimerEditActivity.class);
-        ((EditText) edit.findViewById(R.id.edit_name)).setText("Night");
-        edit.findViewById(R.id.image_icon).performClick();
-        SceneIconActivity icons = AppHost.follow(edit, SceneIconActivity.class, 5000);
-        List<SceneIcon> offered = new ArrayList<>();
-        for (int i = 0; i < icons.mAdapter.getCount(); i++) offered.add(icons.mAdapter.getItem(i));
-        assertTrue(offered.contains(SceneIcon.lib_ctrl_time_default));
-        assertFalse(offered.contains(SceneIcon.lib_ctrl_link_default));
-        icons.finish();
-        edit.findViewById(R.id.item_floor).performClick();
-        choose(0);
-        edit.findViewById(R.id.item_room).performClick();
-        choose(0);
-        ReactorActionFragment a = open(edit, R.id.btn_add);
-        ActionSteps.wheel(pick(a, R.string.scene_title));
-        assertTrue(save(a, edit));
-        tap(edit, R.string.save);
-        assertTrue(AppHost.idleUntil(edit::isFinishing, 15000));
-
-        JSONArray timers = servers.store.home("GW2001").getJSONArray("timer");
-        JSONObject timer = timers.getJSONObject(timers.length() - 1);
-        assertEquals("Night", timer.getString("name"));
         assertEquals("floor1", timer.optString("floor"));
         assertEquals("area1", timer.optString("area"));
     }
